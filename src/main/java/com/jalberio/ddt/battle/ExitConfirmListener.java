@@ -1,0 +1,26 @@
+package com.jalberio.ddt.battle;
+
+import com.jalberio.ddtgame.SceneNavigator;
+import com.privirex.engine.GameActivity;
+import com.privirex.engine.callback.FlagFilter;
+
+final class ExitConfirmListener implements FlagFilter {
+   private BattleScreen2 screen;
+
+   ExitConfirmListener(BattleScreen2 room) {
+      this.screen = room;
+   }
+
+   @Override
+   public final boolean accepts(boolean confirmed) {
+      if (confirmed) {
+         BattleHandler.sendExitFly();
+         GameActivity.getInstance().addChild(this.screen.dialog);
+         SceneNavigator.openLoading();
+      } else {
+         GameActivity.getInstance().addChild(this.screen.dialog);
+      }
+
+      return true;
+   }
+}

@@ -1,0 +1,56 @@
+package com.jalberio.ddt.battle;
+
+import com.privirex.engine.GameActivity;
+import com.privirex.engine.Touch;
+import com.privirex.engine.callback.HitTester;
+import com.privirex.engine.widget.UiNode;
+
+final class GridClickListener implements HitTester {
+   private BattleScreen2 room;
+
+   GridClickListener(BattleScreen2 room) {
+      this.room = room;
+   }
+
+   @Override
+   public final boolean hits(UiNode node, Touch touch) {
+      if (node == this.room.faceButtons[0]) {
+         if (touch.action == 1) {
+            this.room.openScreen(1);
+         }
+      } else if (node == this.room.faceButtons[1]) {
+         if (touch.action == 1) {
+            this.room.openScreen(3);
+         }
+      } else if (node == this.room.faceButtons[2]) {
+         if (touch.action == 1) {
+            this.room.openScreen(7);
+         }
+      } else if (node == this.room.faceButtons[3]) {
+         if (touch.action == 1) {
+            this.room.openScreen(5);
+         }
+      } else if (node == this.room.faceButtons[4]) {
+         if (touch.action == 1) {
+            this.room.openScreen(6);
+         }
+      } else if (node == this.room.faceButtons[5]) {
+         if (touch.action == 1) {
+            this.room.openScreen(2);
+         }
+      } else if (node == this.room.faceButtons[6]) {
+         if (touch.action == 1) {
+            this.room.openScreen(4);
+         }
+      } else if (node == this.room.faceButtons[7]) {
+         if (touch.action == 1) {
+            this.room.openScreen(8);
+         }
+      } else if (node == this.room.faceButtons[8] && touch.action == 1) {
+         this.room.openScreen(this.room.menu);
+         GameActivity.getInstance().addChild(this.room.dialog, 2);
+      }
+
+      return false;
+   }
+}

@@ -1,0 +1,41 @@
+package com.jalberio.ddt.glory;
+
+import android.graphics.Paint;
+
+import com.jalberio.ddtgame.FXDDTActivity;
+import com.privirex.engine.GameActivity;
+import com.privirex.engine.net.PacketProtocol;
+import com.privirex.engine.widget.ScrollList;
+
+/**
+ * Scroll list of RankItem rows. setLayer must be called before any row is selected, because
+ * onItemSelected reads layer.
+ */
+public final class GloryList extends ScrollList {
+	Paint selectionPaint = new Paint();;
+	private Paint borderPaint = new Paint();;
+	public int selectedIndex4 = -1;
+	GloryLayer layer = null;
+
+	public GloryList(int x, int y, int width, int height) {
+		super(x, y, width, height);
+	}
+
+	@Override
+	public final void onItemSelected(int index) {
+		this.selectedIndex4 = index;
+		if (this.layer.entries != null) {
+			HallEntry entry = (HallEntry) this.layer.entries.get(index);
+			FXDDTActivity.gameManager.tag.mode = 3;
+			FXDDTActivity.gameManager.state = 1;
+			PacketProtocol.sendUpgradeLevel(entry.id);
+			FXDDTActivity.gameManager.stage = 1;
+			GameActivity.getInstance().addChild(FXDDTActivity.gameManager.gloryNode, 2);
+			PacketProtocol.sendHeroSummon(entry.id);
+		}
+	}
+
+	public final void setLayer(GloryLayer layer) {
+		this.layer = layer;
+	}
+}

@@ -1,0 +1,39 @@
+package com.jalberio.ddt.hall;
+
+import com.jalberio.ddtgame.ScreenLayout;
+import com.privirex.engine.widget.Container;
+
+/**
+ * Frame around the hall message list. The constructor also creates host.roomList and fills it.
+ */
+final class ListPanel extends Container
+{
+    final RoomPanel2 host;
+    
+    public ListPanel(final RoomPanel2 host, final int width, final int height) {
+        super(0, 20, width, height);
+        this.host = host;
+        this.visible = true;
+        // scrollX and scrollY are what onDraw passes to drawStrokeRect, here the border colour and
+        // 3.
+        this.scrollX = ScreenLayout.borderColor;
+        this.scrollY = 3;
+        (host.roomList = new EquipButton(this, this.bounds.width() - 10, this.bounds.height() - 10)).setScrollbarVisible(false);
+        for (int i = 0; i < host.hallMessages.length; ++i) {
+            host.roomList.addItem(new TextCell(host.roomList, host.hallMessages[i]));
+        }
+        host.roomList.disableTouch();
+        this.addChild(host.roomList, 1);
+        this.paint.setColor(ScreenLayout.panelColor);
+    }
+    
+    @Override
+    public final void onDraw() {
+        super.onDraw();
+        // Background first, then the border only while visible.
+        this.fillRect(0, 0, this.bounds.width(), this.bounds.height(), this.paint);
+        if (this.visible) {
+            this.drawStrokeRect(1, 1, this.bounds.width() - 3, this.bounds.height() - 3, this.scrollX, this.scrollY);
+        }
+    }
+}

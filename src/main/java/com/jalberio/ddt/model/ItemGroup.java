@@ -1,0 +1,21 @@
+package com.jalberio.ddt.model;
+
+import java.util.ArrayList;
+
+/**
+ * count is not derived from items; callers keep the two consistent.
+ */
+public final class ItemGroup
+{
+	public String name;
+	public int count;
+	public ArrayList items;
+	
+	private Context2 owner;
+	
+	public ItemGroup(Context2 owner)
+	{
+		this.owner = owner;
+		items = new ArrayList();
+	}
+}

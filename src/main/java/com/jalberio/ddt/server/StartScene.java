@@ -1,0 +1,32 @@
+package com.jalberio.ddt.server;
+
+import com.privirex.engine.Scene;
+import com.privirex.engine.GameView;
+import com.privirex.engine.log.DrawHelper;
+import com.privirex.engine.log.ResourceLoader;
+
+public final class StartScene extends Scene {
+    private ServerSelectScene serverScene = null;
+
+    @Override
+    public final void onLayout() {
+        super.onLayout();
+        ResourceLoader.hideCurrentWindow();
+        System.gc();
+    }
+
+    @Override
+    public final void onStop() {
+        DrawHelper.drawBackground(GameView.canvas);
+    }
+
+    @Override
+    protected final void onEnter() {
+        serverScene = new ServerSelectScene();
+        addLayer(serverScene, 1);
+    }
+
+    @Override
+    protected final void update() {
+    }
+}

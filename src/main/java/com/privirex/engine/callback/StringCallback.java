@@ -1,0 +1,8 @@
+package com.privirex.engine.callback;
+
+/**
+ * Callback that receives one string value from the caller.
+ */
+public interface StringCallback {
+	public void onString(String string);
+}

@@ -1,0 +1,18 @@
+package com.privirex.engine.log;
+
+import android.util.Log;
+
+public final class DebugLog {
+
+	private static boolean enabled = false;
+
+	public static void logInfo(String tag, String msg) {
+		if (enabled)
+			Log.i(tag, "***" + msg + "***");
+	}
+
+	public static void logDebug(String tag, String msg) {
+		if (enabled)
+			Log.d(tag, "***" + msg + "***");
+	}
+}

@@ -1,0 +1,3 @@
+package com.privirex.engine.net;
+
+public final class NetLock {}

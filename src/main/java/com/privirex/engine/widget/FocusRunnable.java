@@ -1,0 +1,18 @@
+package com.privirex.engine.widget;
+
+final class FocusRunnable implements Runnable
+{
+  private TextInput owner;
+
+  FocusRunnable(TextInput paramTextInput)
+  {
+    this.owner = paramTextInput;
+  }
+
+  @Override
+  public final void run() {
+    // Does nothing until an editor exists; this never creates one.
+    if (((TextInput)this.owner).editor != null)
+        ((TextInput)this.owner).editor.requestFocus();
+  }
+}

@@ -1,0 +1,31 @@
+package com.privirex.engine.widget;
+
+public final class ListPanel extends ScrollList {
+
+	public ListPanel(TextPanel parent, int positionX, int positionY, int height) {
+		super(0, positionX, positionY, height);
+		this.owner = parent;
+		parent.textPaint.setAntiAlias(true);
+	}
+
+	final TextPanel owner;
+
+	@Override
+	public final void onItemSelected(int selectedIndex) {
+		((TextPanel) this.owner).updateTextVisibility(false);
+		Caption caption = (Caption) getSelectedItem();
+		owner.mainText.setText((String) caption.text);
+
+		if (owner.inputListener != null) {
+			owner.inputListener.onItemSelected(selectedIndex);
+		}
+	}
+
+	@Override
+	public final void drawItems() {
+		super.drawItems();
+		// The rounded frame is drawn after the items, so it sits on top of them.
+		drawRoundRect(0, 0, bounds.width(), bounds.height(), 10, 10, owner.fillPaint);
+	}
+
+}

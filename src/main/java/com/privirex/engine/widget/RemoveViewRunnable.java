@@ -1,0 +1,20 @@
+package com.privirex.engine.widget;
+
+import com.privirex.engine.GameActivity;
+
+final class RemoveViewRunnable implements Runnable
+{
+  private TextInput owner;
+
+  RemoveViewRunnable(TextInput paramTextInput)
+  {
+    this.owner = paramTextInput;
+  }
+
+  @Override
+  public final void run() {
+    // Does nothing if no editor was ever created. The editor field itself stays set after removal.
+    if (((TextInput)this.owner).editor != null)
+      GameActivity.getInstance().getGameLayout().removeView(((TextInput)this.owner).editor);
+  }
+}

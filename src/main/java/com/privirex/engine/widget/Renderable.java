@@ -1,0 +1,15 @@
+package com.privirex.engine.widget;
+
+/**
+ * Item held by a ScrollList2. It reports its height and draws at a given point.
+ */
+public interface Renderable {
+
+	float getHeight();
+
+	void draw(float x, float y);
+
+	void setOwner(ScrollList2 owner);
+
+	Container getLinkedContainer();
+}

@@ -1,0 +1,21 @@
+package com.torviRix;
+
+import com.privirex.engine.widget.Container;
+
+/**
+ * A 200 by 200 box at (30, 30), filled with defaultPaint on every draw.
+ */
+final class BoxLayer extends Container {
+	BoxLayer(ButtonLayer buttonLayer) {
+		super(30,30,200,200);
+		this.owner = buttonLayer;
+	}
+
+	@Override
+	public final void onDraw() {
+		super.onDraw();
+		fillRect(0, 0, this.bounds.width(), this.bounds.height(), defaultPaint);
+	}
+
+	private ButtonLayer owner;
+}

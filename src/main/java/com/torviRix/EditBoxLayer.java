@@ -1,0 +1,39 @@
+package com.torviRix;
+
+import com.privirex.engine.Touch;
+import com.privirex.engine.widget.Container;
+import com.privirex.engine.widget.TextInput;
+
+public final class EditBoxLayer extends Container {
+
+	@Override
+	public final void dismiss() {
+		System.out.println("testEditBoxLayer");
+		this.removeChild(this.editBox);
+	}
+
+	/**
+	 * The result of super.onTouch is dropped; this always returns true.
+	 */
+	@Override
+	public final boolean onTouch(Touch msg) {
+		 super.onTouch(msg);
+
+		return true;
+	}
+
+	@Override
+	public final void onDraw() {
+		super.onDraw();
+		fillRect(0, 0, this.bounds.width(), this.bounds.height(), defaultPaint);
+	};
+
+	/**
+	 * Zero size, so onDraw fills an empty area unless the bounds change.
+	 */
+	protected EditBoxLayer() {
+		super( 0 , 0 , 0,0);
+	}
+
+	private TextInput editBox;
+}
