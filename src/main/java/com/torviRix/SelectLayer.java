@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.privirex.engine.Scene;
 import com.privirex.engine.log.DrawHelper;
 import com.privirex.engine.log.ResourceLoader;
-import com.privirex.engine.widget.TabPanel;
+import com.privirex.engine.widget.TabBar;
 
 public final class SelectLayer extends Scene {
 
@@ -21,7 +21,7 @@ public final class SelectLayer extends Scene {
 		// The second and third tabs share this one CyanLayer instance.
 		clickHandler = new CyanLayer(this);
 		
-		tabPanel = new TabPanel(50, 50, 300, 300); 
+		tabPanel = new TabBar(50, 50, 300, 300); 
 		tabPanel.addTab("你好竞技", contentLayer );
 		tabPanel.addTab("他    好", clickHandler );
 		tabPanel.addTab("人    好", clickHandler );
@@ -39,7 +39,7 @@ public final class SelectLayer extends Scene {
 	protected final void update() { 
 	}
 
-	private TabPanel tabPanel = null; 
+	private TabBar tabPanel = null; 
 	BlueLayer contentLayer = null;
 	private CyanLayer clickHandler = null; 
 	

@@ -2,7 +2,7 @@ package com.jalberio.ddtgame;
 
 import android.os.Environment;
 
-import com.privirex.engine.log.DebugLog;
+import com.privirex.engine.log.Logger;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ public final class SdCardUtils
   public static boolean isSdCardMounted()
   {
     String state = Environment.getExternalStorageState();
-    DebugLog.logInfo("class IOHandle", "ExternalStorageState" + state);
+    Logger.log("class IOHandle", "ExternalStorageState" + state);
     // "mounted" is the value of Environment.MEDIA_MOUNTED.
     return state.equals("mounted");
   }

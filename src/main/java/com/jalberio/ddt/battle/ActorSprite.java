@@ -346,7 +346,7 @@ public final class ActorSprite extends Container {
 	private boolean showInfo = false;
 
 	@Override
-	public final void update() {
+	public final void drawContent() {
 		if (!this.finished) {
 			if (this.hero != null) {
 				if (showInfo) {

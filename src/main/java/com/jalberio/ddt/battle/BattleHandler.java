@@ -678,7 +678,7 @@ public final class BattleHandler {
 
 		case 0x03: {
 			BattleScreen.isPaused = true;
-			SceneNavigator.resetState();
+			SceneNavigator.resetBattle();
 			BattleHandler.pendingHeroes.clear();
 			SceneNavigator.battleScene.openSettings();
 
@@ -1900,8 +1900,8 @@ public final class BattleHandler {
 
 			ResourceLoader.showNoticeDialog(temp_result);
 			ResourceLoader.popup.focusable = false;
-			ResourceLoader.popup.confirmButton.setText("确定");
-			ResourceLoader.popup.confirmButton.clickListener = new ExitClickListener();
+			ResourceLoader.popup.okButton.setText("确定");
+			ResourceLoader.popup.okButton.clickListener = new ExitClickListener();
 		}
 
 	}

@@ -8,7 +8,6 @@ import android.os.Vibrator;
 
 import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddt.model.Actor;
-import com.jalberio.ddt.hall.BattleResultScene;
 import com.jalberio.ddt.hall.GameStatePacket;
 import com.jalberio.ddt.hall.HallMenu;
 import com.jalberio.ddt.hall.RoomHallPage;
@@ -43,10 +42,12 @@ public final class BattleScene extends Scene implements SensorEventListener, Run
    private long[] longVibePattern = new long[] {100L, 1000L, 100L, 1000L};
    private static BattleScreen2 battleRoom = null;
    public static boolean running = true;
-   public BattleResultScene round = null;
+   public com.jalberio.ddt.hall.BattleScene round = null;
    public int resultCode;
    private BattleScreen renderer = null;
    public boolean roundEnded;
+   public boolean vibrated;
+   public boolean inputLocked;
    public int frameCounter;
    public static boolean isFinished;
    private SensorManager sensorManager;
@@ -172,16 +173,16 @@ public final class BattleScene extends Scene implements SensorEventListener, Run
 
       // Reuses the shared popup's button for the dialog shown above and hands it a RetryListener
       // for this scene.
-      ResourceLoader.popup.result.setText("确定");
+      ResourceLoader.popup.okButton.setText("确定");
       ResourceLoader.popup.focusable = false;
-      ResourceLoader.popup.result.listener = new RetryListener(this);
+      ResourceLoader.popup.okButton.clickListener = new RetryListener(this);
    }
 
    @Override
-   public final void onExit() {
+   public final void onLayout() {
       // Drops children, the sensor registration and the static references, and resets shared
       // battle flags so the next BattleScene starts from defaults.
-      super.onExit();
+      super.onLayout();
       if (this.root.children.size() != 0) {
          this.root.removeAllChildren();
       }
@@ -206,7 +207,7 @@ public final class BattleScene extends Scene implements SensorEventListener, Run
    }
 
    @Override
-   public final void onDraw() {
+   public final void drawContent() {
       this.debugPaint.setColor(-16777216);
       this.fillRect(0, 0, screenWidth, screenHeight, this.debugPaint);
       this.debugPaint.setColor(-1);
@@ -238,11 +239,11 @@ public final class BattleScene extends Scene implements SensorEventListener, Run
          this.roundEnded = false;
          this.frameCounter = 0;
          if (ResourceLoader.popup.isActive()) {
-            GameActivity.getInstance().addChild(ResourceLoader.popup);
+            GameActivity.getInstance().removeChild(ResourceLoader.popup);
          }
 
          SceneNavigator.battleScene.retry();
-         this.round = new BattleResultScene(this.resultCode);
+         this.round = new com.jalberio.ddt.hall.BattleScene(this.resultCode);
          SceneNavigator.battleScene.addChild(SceneNavigator.battleScene.round, 1);
       }
 

@@ -1052,7 +1052,7 @@ public final class BattleScreen extends Container {
     }
 
     @Override
-    public final void update()     {
+    public final void drawContent()     {
         if (isDisposed)         {
             return;
         } else        {

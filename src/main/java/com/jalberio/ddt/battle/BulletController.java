@@ -579,7 +579,7 @@ public final class BulletController
   }
 
   @Override
-  public final void update() {
+  public final void drawContent() {
     int i;
     if ((this.running) ) {
       if (this.pathDone != null) {

@@ -11,15 +11,15 @@ final class EnterGameListener implements IntCallback {
    public final void onInt(int result) {
       if (result < 3) {
          BattleScreen.isPaused = true;
-         SceneNavigator.resetState();
+         SceneNavigator.resetBattle();
          BattleHandler.pendingHeroes.clear();
          SceneNavigator.battleScene.unload();
          PacketProtocol.sendPetRest();
       } else {
          ResourceLoader.showNoticeDialog("进入游戏失败");
          ResourceLoader.popup.focusable = false;
-         ResourceLoader.popup.result.setText("确定");
-         ResourceLoader.popup.result.listener = new ExitListener(this);
+         ResourceLoader.popup.okButton.setText("确定");
+         ResourceLoader.popup.okButton.clickListener = new ExitListener(this);
       }
 
       HallMenu.setCallback((IntCallback)null);

@@ -11,9 +11,9 @@ import com.privirex.engine.widget.UiNode;
 final class ExitClickListener implements HitTester {
    @Override
    public final boolean hits(UiNode node, Touch touch) {
-      if (node == ResourceLoader.popup.result && touch.action == 0) {
+      if (node == ResourceLoader.popup.okButton && touch.action == 0) {
          if (ResourceLoader.popup.isActive()) {
-            GameActivity.getInstance().addChild(ResourceLoader.popup);
+            GameActivity.getInstance().removeChild(ResourceLoader.popup);
          }
 
          if (BattleHandler.canSendFlag) {

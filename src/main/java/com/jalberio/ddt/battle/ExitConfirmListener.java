@@ -15,10 +15,10 @@ final class ExitConfirmListener implements FlagFilter {
    public final boolean accepts(boolean confirmed) {
       if (confirmed) {
          BattleHandler.sendExitFly();
-         GameActivity.getInstance().addChild(this.screen.dialog);
+         GameActivity.getInstance().removeChild(this.screen.dialog);
          SceneNavigator.openLoading();
       } else {
-         GameActivity.getInstance().addChild(this.screen.dialog);
+         GameActivity.getInstance().removeChild(this.screen.dialog);
       }
 
       return true;

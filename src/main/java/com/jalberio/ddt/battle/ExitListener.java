@@ -21,9 +21,9 @@ final class ExitListener implements HitTester {
      */
     @Override
     public final boolean hits(UiNode control, Touch evt) {
-        if (control == ResourceLoader.popup.button && evt.action == 0) {
+        if (control == ResourceLoader.popup.okButton && evt.action == 0) {
             if (ResourceLoader.popup.isActive()) {
-                GameActivity.getInstance().addChild(ResourceLoader.popup);
+                GameActivity.getInstance().removeChild(ResourceLoader.popup);
             }
 
             BackNavigator.popPages(2);

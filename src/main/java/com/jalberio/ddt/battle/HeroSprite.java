@@ -171,7 +171,7 @@ public final class HeroSprite extends Container {
         curPos[0] = 0;
         curPos[1] = 0;
         initState();
-        animator = new HitEffect(this.actor, BattleScene.effectOffsetX, BattleScene.effectOffsetY);
+        animator = new HitEffect(this.actor, BattleScene.screenWidth, BattleScene.screenHeight);
         animator.setActor(this);
         addChild(animator, 2);
     }
@@ -232,8 +232,8 @@ public final class HeroSprite extends Container {
                     String valStr = String.valueOf(bonusValue);
                     // Centres the number on the body with 54 pixels per digit. Three digits span
                     // 162 pixels, so drawing starts 81 pixels left of the body.
-                    int startX = actor.body.getX() - (valStr.length() * 54) / 2;
-                    int posY = (actor.body.getY() - actor.heightOffsets[3]) - popupY;
+                    int startX = actor.body.computeX() - (valStr.length() * 54) / 2;
+                    int posY = (actor.body.computeY() - actor.heightOffsets[3]) - popupY;
                     int i = 0;
                     while(i < valStr.length()) {
                         // Subtracting '0' (48) turns each character '0'..'9' into the index of its
@@ -251,7 +251,7 @@ public final class HeroSprite extends Container {
                     popupY += 2;
                 } else {
                     showPopup = false;
-                    actor.body.damageVisible = false;
+                    actor.body.flipped = false;
                 }
             }
 
@@ -304,7 +304,7 @@ public final class HeroSprite extends Container {
                     waitFrames = 0;
                     pauseCount = 0;
                     actor.hp = actor.mp;
-                } else if(actor.body.frameTicked) {
+                } else if(actor.body.needsRedraw) {
                     pauseCount++;
                 }
             }
@@ -389,12 +389,12 @@ public final class HeroSprite extends Container {
                 // cleared.
                 label0: {
                     while(i<actor.skills.length) {
-                        if(actor.skills[i] != null && actor.skills[i].effects != null) {
+                        if(actor.skills[i] != null && actor.skills[i].slots != null) {
                             int m=0;
-                            while (m < actor.skills[i].effects.length) {
-                                switch(actor.skills[i].effects[m].type) {
+                            while (m < actor.skills[i].slots.length) {
+                                switch(actor.skills[i].slots[m].index) {
                                 case 62:
-                                    actor.skills[i].effects[m].type = 0;
+                                    actor.skills[i].slots[m].index = 0;
                                     break label0;
                                 }
                                 m++;
@@ -419,7 +419,7 @@ public final class HeroSprite extends Container {
             } else
             if(actor.spawnX * TileMap.scale5 < TileMap.mapWidth - TileMap.viewWidth / 2)
             {
-                TileMap.getInstance().scrollBy(actor.body.getX() - TileMap.viewWidth / 2, 0);
+                TileMap.getInstance().scrollBy(actor.body.computeX() - TileMap.viewWidth / 2, 0);
             } else
             {
                 TileMap.getInstance().scrollBy((TileMap.mapWidth - TileMap.viewWidth) - TileMap.getInstance().getCamera().x, 0);
@@ -430,21 +430,21 @@ public final class HeroSprite extends Container {
             } else
             if(actor.spawnY * TileMap.scale5 < TileMap.mapHeight - TileMap.viewHeight / 2)
             {
-                TileMap.getInstance().scrollBy(0, actor.body.getY() - TileMap.viewHeight / 2);
+                TileMap.getInstance().scrollBy(0, actor.body.computeY() - TileMap.viewHeight / 2);
             } else
             {
                 TileMap.getInstance().scrollBy(0, (TileMap.mapHeight - TileMap.viewHeight) - TileMap.getInstance().getCamera().y);
             }
             // Keeps at least 340 pixels above the body visible.
-            if(actor.body.getY() < 340)
-                TileMap.getInstance().scrollBy(0, actor.body.getY() - 340);
+            if(actor.body.computeY() < 340)
+                TileMap.getInstance().scrollBy(0, actor.body.computeY() - 340);
         }
     }
     @Override
-    public final void draw14() {
+    public final void drawContent() {
         int iconIndex = 0;
         if(actor.body != null) {
-            actor.heightOffsets = actor.body.getBounds();
+            actor.heightOffsets = actor.body.currentColors();
             actor.draw(GameView.canvas);
             // Ground burn effect. animFrame cycles through 0..6, and 8 tiles are drawn side by
             // side from one of two grid anchors chosen by targetX.
@@ -457,10 +457,10 @@ public final class HeroSprite extends Container {
                 // comparing.
                 if(targetX < startPoseX[2] * TileMap.scale5) {
                     for(int i=0; i<8;i++)
-                        drawBitmap(BattleScreen.groundBurnFrames[animFrame], mapWidth * i + toScreenCoord(startPoseX[0], 1), toScreenCoord(startPoseX[1], 2) - mapHeight, defaultPaint);
+                        drawBitmapAt(BattleScreen.groundBurnFrames[animFrame], mapWidth * i + toScreenCoord(startPoseX[0], 1), toScreenCoord(startPoseX[1], 2) - mapHeight, debugPaint);
                 } else {
                     for(int i=0; i<8;i++)
-                        drawBitmap(BattleScreen.groundBurnFrames[animFrame], mapWidth * i + toScreenCoord(endPoseX[0], 1), toScreenCoord(endPoseX[1], 2) - mapHeight, defaultPaint);
+                        drawBitmapAt(BattleScreen.groundBurnFrames[animFrame], mapWidth * i + toScreenCoord(endPoseX[0], 1), toScreenCoord(endPoseX[1], 2) - mapHeight, debugPaint);
                 }
                 animFrame++;
             } else if((effectFlags & 0x1000) == 4096) {
@@ -515,11 +515,11 @@ public final class HeroSprite extends Container {
                 }
                 if(frameCursor >= BattleScreen2.getInstance().faceFrames[iconIndex])
                     frameCursor = 0;
-                int posX = actor.body.getX() - BattleScreen2.getInstance().faceImages[iconIndex][frameCursor].getWidth() / 2;
-                int posY = (actor.body.getY() - actor.heightOffsets[3]
+                int posX = actor.body.computeX() - BattleScreen2.getInstance().faceImages[iconIndex][frameCursor].getWidth() / 2;
+                int posY = (actor.body.computeY() - actor.heightOffsets[3]
                         - BattleScreen2.getInstance().faceImages[iconIndex][frameCursor].getHeight()) - 10;
 
-                com.privirex.engine.log.DrawHelper.drawBitmapAt(BattleScreen2.getInstance().faceImages[iconIndex][frameCursor], posX, posY, defaultPaint);
+                com.privirex.engine.log.DrawHelper.drawBitmapAt(BattleScreen2.getInstance().faceImages[iconIndex][frameCursor], posX, posY, debugPaint);
                 // The icon shows for attackInterval (30) times the ratio draws, then hasShot is
                 // cleared.
                 if(effectTimer++ == attackInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
@@ -704,7 +704,7 @@ public final class HeroSprite extends Container {
                         flyTimer = 0;
                         actor.locked = false;
                         actor.dead = true;
-                    } else if(actor.body.frameTicked) {
+                    } else if(actor.body.needsRedraw) {
                         flyTimer++;
                     }
                 }
@@ -752,7 +752,7 @@ public final class HeroSprite extends Container {
                             } else {
                                 BattleScreen.beginAttack(actor.column);
                             }
-                        } else if(actor.body.frameTicked) {
+                        } else if(actor.body.needsRedraw) {
                             flyCount++;
                         }
                     } else if(flyCount == spriteX * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
@@ -764,9 +764,9 @@ public final class HeroSprite extends Container {
                         }
 
                         if(actor.anims != null) {
-                            // The target is the last point of the first animation, so pointCount
+                            // The target is the last point of the first animation, so count
                             // must be at least 1 when flying.
-                            targetIndex = actor.anims[0].pointCount;
+                            targetIndex = actor.anims[0].count;
                         }
                         if(!aimComputed) {
                             if(actor.anims[0].points[targetIndex - 1].x > actor.spawnX)
@@ -839,7 +839,7 @@ public final class HeroSprite extends Container {
                             }
                         }
                         stepCount++;
-                    } else if(actor.body.frameTicked) {
+                    } else if(actor.body.needsRedraw) {
                         flyCount++;
                     }
                 }
@@ -970,9 +970,9 @@ public final class HeroSprite extends Container {
      * not. With no local unit found, alpha is left unchanged.
      */
     public final void updateVisibility() {
-        if(actor.viewMode == 0) {
+        if(actor.rage == 0) {
             actor.setAlpha(255);
-        } else if(actor.viewMode == 1) {
+        } else if(actor.rage == 1) {
             if(FXDDTActivity.gameManager.session.playerId != actor.side) {
                 HeroSprite teamSprite;
                 int i = 0;
@@ -998,7 +998,7 @@ public final class HeroSprite extends Container {
             } else {
                 actor.setAlpha(100);
             }
-        } else if(actor.viewMode == 2) {
+        } else if(actor.rage == 2) {
             actor.setAlpha(100);
         }
     }

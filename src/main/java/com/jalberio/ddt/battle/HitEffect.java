@@ -198,7 +198,7 @@ public final class HitEffect extends Container {
 	 * goes from 1 to 0 here and back to 1 below, so the gate opens on every frame.
 	 */
 	@Override
-	public final void drawFrame() {
+	public final void drawContent() {
         if (config.dead) {
             if (tick == 1 && targetSteps != null) {
                 tick = 0;

@@ -21,7 +21,7 @@ final class InfoPanelView extends Container {
    }
 
    @Override
-   public final void onDraw() {
+   public final void drawContent() {
       // Fills the current clip rectangle and outlines it with a 2 pixel stroke, so the drawn size
       // follows the canvas clip.
       Rect clipBounds = GameView.canvas.getClipBounds();

@@ -1,7 +1,6 @@
 package com.jalberio.ddt.battle;
 
 import com.jalberio.ddtgame.SceneNavigator;
-import com.jalberio.ddt.scene.RoundView;
 import com.privirex.engine.GameActivity;
 import com.privirex.engine.Touch;
 import com.privirex.engine.callback.HitTester;
@@ -17,19 +16,19 @@ final class RetryListener implements HitTester {
 
     /**
      * Reacts only to the popup button with action 0. Round state is cleared before retry() runs,
-     * then a new RoundView is built from resultCode. Always returns true.
+     * then a new result scene is built from resultCode. Always returns true.
      */
     @Override
     public final boolean hits(UiNode control, Touch evt) {
-        if (control == ResourceLoader.popup.button && evt.action == 0) {
+        if (control == ResourceLoader.popup.okButton && evt.action == 0) {
             this.owner.roundEnded = false;
             this.owner.frameCounter = 0;
 
             if (ResourceLoader.popup.isActive()) {
-                GameActivity.getInstance().addChild(ResourceLoader.popup);
+                GameActivity.getInstance().removeChild(ResourceLoader.popup);
             }
             SceneNavigator.battleScene.retry();
-            this.owner.round = new RoundView(this.owner.resultCode);
+            this.owner.round = new com.jalberio.ddt.hall.BattleScene(this.owner.resultCode);
             SceneNavigator.battleScene.addChild(SceneNavigator.battleScene.round, 1);
         }
 

@@ -858,7 +858,7 @@ public final class TileMap extends Container{
 	}
 
 	@Override
-	public final void onDraw() {
+	public final void drawContent() {
 		if(this.active){
 		
 			// The sign flips on even timer values for 11 frames, and the camera scrolls by the

@@ -132,7 +132,7 @@ public final class ChatCommon extends Container {
 	public static void addPrivateMessages(List messages,int channel) {
 		//当频道是房间频道时才显示
 		if (channel == 6) {
-			if (ChatWindow.selectedId != -1) {
+			if (ChatWindow.roomId != -1) {
 				if (messages != null) {
 					messageList.clearItems();
 					if (channel == 6) {
@@ -174,8 +174,8 @@ public final class ChatCommon extends Container {
 						ChatCommon.showMessages(filteredMessages);
 				}
 				else{
-					//selectedId 为 -1 时不显示房间频道信息
-					if(ChatWindow.selectedId==-1){
+					//roomId 为 -1 时不显示房间频道信息
+					if(ChatWindow.roomId==-1){
 						for(int i=0;i<messages.size();i++){
 							ChatMessage message=(ChatMessage)messages.get(i);
 							if(message.channel!=6){

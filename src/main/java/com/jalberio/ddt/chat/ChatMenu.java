@@ -61,7 +61,7 @@ public final class ChatMenu extends Container implements HitTester {
 	public final boolean hits(UiNode v, Touch touch) {
 		if (touch.action == 1) {
 			if (v == buttons[0]){//打开私聊界面
-				ChatWindow.openChat(targetId);
+				ChatWindow.openPrivateChat(targetId);
 			} else if (v == buttons[1]) {
 				PacketProtocol.sendBattleRespawn(targetId);
 			} else if (v == buttons[2]) {
@@ -77,7 +77,7 @@ public final class ChatMenu extends Container implements HitTester {
 					PacketProtocol.sendGuildTask(targetId,FXDDTActivity.gameManager.player.guildId);
 				}
 			} else if (v == buttons[5]) {
-				ContactActions.setBlack(targetId, false);
+				ContactActions.openContact(targetId, false);
 			} else if (v == buttons[4]) {
 				//收徒
 				if(FXDDTActivity.gameManager.player.level < 20){
@@ -87,7 +87,7 @@ public final class ChatMenu extends Container implements HitTester {
 				}
 			}
 			// Runs after every other button, and also when the touched node matches no button.
-			GameActivity.getInstance().addChild(ChatWindow.contentLayer.menuPanel);
+			GameActivity.getInstance().removeChild(ChatWindow.chatList.popup);
 			}
 		return false;
 	}	

@@ -39,6 +39,6 @@ public final class ChatMenuPopup extends FadeOverlay {
 
 	@Override
 	public final void drawContent() {
-		drawRect(0, 0, this.bounds.width(), this.bounds.height(), this.paint);
+		fillRect(0, 0, this.bounds.width(), this.bounds.height(), this.paint);
 	}
 }

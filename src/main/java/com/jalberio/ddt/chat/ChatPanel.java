@@ -44,7 +44,7 @@ public final class ChatPanel extends FadeOverlay implements HitTester {
 		// Only action code 1 is acted on, matching onTouch and ChatMenu.hits.
 		if (touch.action == 1) {
 			if (closeButton == v){
-				GameActivity.getInstance().addChild(this);
+				GameActivity.getInstance().removeChild(this);
 			}
 		}
 		return false;
@@ -59,7 +59,7 @@ public final class ChatPanel extends FadeOverlay implements HitTester {
 		if (chatWindow != null && !chatWindow.bounds.contains((int)touch.x,(int)touch.y)) {			
 			//点击聊天窗口以外的区域
 			if(this.isActive()){
-				GameActivity.getInstance().addChild(this);
+				GameActivity.getInstance().removeChild(this);
 			}
 		}
 		}

@@ -93,7 +93,7 @@ public final class ChatWindow extends Container implements HitTester {
 		// corner.
 		textInput = new TextInput(ChatLayout.rightX - this.originX, ChatLayout.rightY - this.originY,
 				ChatLayout.rightWidth, ChatLayout.rightHeight, '\0');
-		textInput.setBackgroundColor(-15395802);
+		textInput.setTextSize(-15395802);
 		textInput.setLines(ScreenLayout.h);
 		textInput.setFontSize(ScreenLayout.b);
 		textInput.setViewState(true, ScreenLayout.w, 4);
@@ -122,10 +122,10 @@ public final class ChatWindow extends Container implements HitTester {
 		// on the combined tab.
 		if (roomId != -1) {
 			selectTab(tabButtons[1]);
-			ChatOverlay.setChannel(1);
-			ChatOverlay.currentChannel = 6;
+			ChatCommon.setChannel(1);
+			ChatCommon.currentChannel = 6;
 			showTab(6);
-			ChatOverlay.addPrivateMessages(ChatOverlay.messages, ChatOverlay.currentChannel);
+			ChatCommon.addPrivateMessages(ChatCommon.messages, ChatCommon.currentChannel);
 		} else {
 			selectTab(tabButtons[0]);
 			showTab(0);
@@ -146,9 +146,9 @@ public final class ChatWindow extends Container implements HitTester {
 			if (privateMessages.size() > 0) {
 				showTab(3);
 			}
-			ChatOverlay.setChannel(3);
-			ChatOverlay.filterByChannel(3);
-			ChatOverlay.filterMode = 3;
+			ChatCommon.setChannel(3);
+			ChatCommon.filterByChannel(3);
+			ChatCommon.filterMode = 3;
 			friendId = targetId;
 			textInput.showKeyboard();
 			outgoing.senderId = friendId;
@@ -185,8 +185,8 @@ public final class ChatWindow extends Container implements HitTester {
 	 * send.
 	 */
 	public static void sendMessageTo(String text, int targetId) {
-		ChatOverlay.setChannel(1);
-		ChatOverlay.currentChannel = 6;
+		ChatCommon.setChannel(1);
+		ChatCommon.currentChannel = 6;
 		outgoing.content = text;
 		outgoing.senderId = FXDDTActivity.gameManager.player.id;
 		outgoing.channel = 6;
@@ -220,9 +220,9 @@ public final class ChatWindow extends Container implements HitTester {
 		if (privateMessages.size() > 0) {
 			showTab(3);
 		}
-		ChatOverlay.setChannel(3);
-		ChatOverlay.filterByChannel(3);
-		ChatOverlay.filterMode = 3;
+		ChatCommon.setChannel(3);
+		ChatCommon.filterByChannel(3);
+		ChatCommon.filterMode = 3;
 		friendId = targetId;
 		outgoing.senderId = friendId;
 		outgoing.channel = 3;
@@ -254,11 +254,11 @@ public final class ChatWindow extends Container implements HitTester {
 	public static void updateRoom(int currentRoomId) {
 		roomId = currentRoomId;
 		if ((roomId != -1) && (100 == SceneNavigator.battleState)) {
-			ChatOverlay.setChannel(1);
+			ChatCommon.setChannel(1);
 			if (instance != null)
 				showTab(6);
-			ChatOverlay.currentChannel = 6;
-			ChatOverlay.addPrivateMessages(ChatOverlay.messages, ChatOverlay.currentChannel);
+			ChatCommon.currentChannel = 6;
+			ChatCommon.addPrivateMessages(ChatCommon.messages, ChatCommon.currentChannel);
 		}
 	}
 
@@ -268,7 +268,7 @@ public final class ChatWindow extends Container implements HitTester {
 	 */
 	private static void showTab(int tab) {
 		chatList.clearItems();
-		ChatOverlay.filterByChannel(tab);
+		ChatCommon.filterByChannel(tab);
 		switch (tab) {
 		case 0:
 			if (roomId != -1) {
@@ -369,7 +369,7 @@ public final class ChatWindow extends Container implements HitTester {
 			worldMessages.add(message);
 			break;
 		}
-		ChatOverlay.addMessage(message);
+		ChatCommon.addMessage(message);
 		// World-channel messages are also pushed to the result panel.
 		if (message.channel == 1) {
 			SceneNavigator.resultPanel.show();
@@ -379,24 +379,24 @@ public final class ChatWindow extends Container implements HitTester {
 		if (currentTab != null)
 			if (tabButtons[0] == currentTab) {
 				addMessageFor(message, 0);
-				ChatOverlay.showMessage(message);
+				ChatCommon.showMessage(message);
 			} else if (tabButtons[1] == currentTab) {
 				addMessageFor(message, 6);
-				ChatOverlay.showMessage(message);
+				ChatCommon.showMessage(message);
 			} else if (tabButtons[2] == currentTab) {
 				addMessageFor(message, 4);
-				ChatOverlay.showMessage(message);
+				ChatCommon.showMessage(message);
 			} else if (tabButtons[3] == currentTab) {
 				addMessageFor(message, 3);
-				ChatOverlay.showMessage(message);
+				ChatCommon.showMessage(message);
 			} else if (tabButtons[4] == currentTab) {
 				addMessageFor(message, 1);
-				ChatOverlay.showMessage(message);
+				ChatCommon.showMessage(message);
 			}
 		// While the chat panel is missing or inactive, room messages are pushed to the overlay.
-		if ((ChatOverlay.getInstance().chatPanel == null)
-				|| (!ChatOverlay.getInstance().chatPanel.isActive()))
-			ChatOverlay.addPrivateMessages(roomMessages, ChatOverlay.currentChannel);
+		if ((ChatCommon.getInstance().chatPanel == null)
+				|| (!ChatCommon.getInstance().chatPanel.isActive()))
+			ChatCommon.addPrivateMessages(roomMessages, ChatCommon.currentChannel);
 	}
 
 	/**
@@ -404,11 +404,11 @@ public final class ChatWindow extends Container implements HitTester {
 	 * list.
 	 */
 	public static void clearRoomMessages() {
-		ChatOverlay.removeChannelMessages();
-		ChatOverlay.currentChannel = 0;
+		ChatCommon.removeChannelMessages();
+		ChatCommon.currentChannel = 0;
 		roomId = -1;
-		ChatOverlay.setChannel(0);
-		ChatOverlay.filterByChannel(0);
+		ChatCommon.setChannel(0);
+		ChatCommon.filterByChannel(0);
 		if ((roomMessages != null) && (roomMessages.size() > 0)) {
 			allMessages.removeAll(roomMessages);
 			roomMessages.clear();
@@ -440,12 +440,12 @@ public final class ChatWindow extends Container implements HitTester {
 		if (touch.action == 1) {
 			String inputText;
 			if (tabButtons[0] == node) {
-				ChatOverlay.currentChannel = 0;
+				ChatCommon.currentChannel = 0;
 				ChatWindow.chatList.selectedIndex = -1;
 				this.quota = queryQuota();
 				selectTab(node);
 				showTab(0);
-				ChatOverlay.setChannel(0);
+				ChatCommon.setChannel(0);
 			} else if (tabButtons[1] == node) {
 				// The room tab cannot be opened outside a room.
 				if (roomId == -1) {
@@ -455,11 +455,11 @@ public final class ChatWindow extends Container implements HitTester {
 									.getStringResource(R.string.NoRoomTip));
 					return true;
 				}
-				ChatOverlay.currentChannel = 6;
+				ChatCommon.currentChannel = 6;
 				ChatWindow.chatList.selectedIndex = -1;
 				selectTab(node);
 				showTab(6);
-				ChatOverlay.setChannel(1);
+				ChatCommon.setChannel(1);
 			} else if (tabButtons[2] == node) {
 				// The guild tab requires a non-zero guildId.
 				if (FXDDTActivity.gameManager.player.guildId == 0) {
@@ -471,23 +471,23 @@ public final class ChatWindow extends Container implements HitTester {
 							inputText);
 					return true;
 				}
-				ChatOverlay.currentChannel = 0;
+				ChatCommon.currentChannel = 0;
 				ChatWindow.chatList.selectedIndex = -1;
 				selectTab(node);
 				showTab(4);
-				ChatOverlay.setChannel(2);
+				ChatCommon.setChannel(2);
 			} else if (tabButtons[3] == node) {
-				ChatOverlay.currentChannel = 0;
+				ChatCommon.currentChannel = 0;
 				ChatWindow.chatList.selectedIndex = -1;
 				selectTab(node);
 				showTab(3);
-				ChatOverlay.setChannel(3);
+				ChatCommon.setChannel(3);
 			} else if (tabButtons[4] == node) {
-				ChatOverlay.currentChannel = 0;
+				ChatCommon.currentChannel = 0;
 				ChatWindow.chatList.selectedIndex = -1;
 				selectTab(node);
 				showTab(1);
-				ChatOverlay.setChannel(4);
+				ChatCommon.setChannel(4);
 			} else if (this.sendButton == node) {
 				inputText = textInput.getText().toString();
 				// Empty input shows a prompt and sends nothing.
@@ -574,28 +574,28 @@ public final class ChatWindow extends Container implements HitTester {
 	public final void onLayout() {
 		super.onLayout();
 		// Resets the overlay filter whenever this window is laid out.
-		ChatOverlay.filterMode = 0;
+		ChatCommon.filterMode = 0;
 	}
 
 	@Override
 	public final void drawContent() {
-		// drawPaint is shared, so its colour and style are reset before each of the four
+		// debugPaint is shared, so its colour and style are reset before each of the four
 		// rectangles.
-		this.drawPaint.setColor(-12896172);
-		this.drawPaint.setStyle(Paint.Style.FILL);
-		drawRect(0, 0, ChatLayout.windowWidth, ChatLayout.windowHeight, this.drawPaint);
-		this.drawPaint.setColor(-9867636);
-		this.drawPaint.setStyle(Paint.Style.STROKE);
-		this.drawPaint.setStrokeWidth(Dimens.dimH3);
-		drawRect(0, 0, ChatLayout.windowWidth, ChatLayout.windowHeight, this.drawPaint);
-		this.drawPaint.setColor(-14343371);
-		this.drawPaint.setStyle(Paint.Style.FILL);
-		drawRect(ChatLayout.tabWidth - this.originX, ChatLayout.tabHeight - this.originY,
-				ChatLayout.tabX, ChatLayout.tabY, this.drawPaint);
-		this.drawPaint.setColor(-15066069);
-		this.drawPaint.setStyle(Paint.Style.STROKE);
-		this.drawPaint.setStrokeWidth(2.0f);
+		this.debugPaint.setColor(-12896172);
+		this.debugPaint.setStyle(Paint.Style.FILL);
+		fillRect(0, 0, ChatLayout.windowWidth, ChatLayout.windowHeight, this.debugPaint);
+		this.debugPaint.setColor(-9867636);
+		this.debugPaint.setStyle(Paint.Style.STROKE);
+		this.debugPaint.setStrokeWidth(Dimens.dimH3);
+		fillRect(0, 0, ChatLayout.windowWidth, ChatLayout.windowHeight, this.debugPaint);
+		this.debugPaint.setColor(-14343371);
+		this.debugPaint.setStyle(Paint.Style.FILL);
+		fillRect(ChatLayout.tabWidth - this.originX, ChatLayout.tabHeight - this.originY,
+				ChatLayout.tabX, ChatLayout.tabY, this.debugPaint);
+		this.debugPaint.setColor(-15066069);
+		this.debugPaint.setStyle(Paint.Style.STROKE);
+		this.debugPaint.setStrokeWidth(2.0f);
 		drawRoundRect(ChatLayout.tabWidth - this.originX, ChatLayout.tabHeight - this.originY,
-				ChatLayout.tabX, ChatLayout.tabY, 5.0f, 5.0f, this.drawPaint);
+				ChatLayout.tabX, ChatLayout.tabY, 5.0f, 5.0f, this.debugPaint);
 	}
 }

@@ -67,22 +67,22 @@ public final class HornMarquee extends Container {
 	public final void drawContent() {
 		if (!this.active)
 			return;
-		this.drawPaint.setAntiAlias(true);
-		this.drawPaint.setColor(-2140443025);
-		this.drawPaint.setStyle(Paint.Style.FILL);
+		this.debugPaint.setAntiAlias(true);
+		this.debugPaint.setColor(-2140443025);
+		this.debugPaint.setStyle(Paint.Style.FILL);
 		GameView.canvas.drawRect(10.0f, 5.0F, this.viewWidth,
-				this.iconHeight - 5, this.drawPaint);
+				this.iconHeight - 5, this.debugPaint);
 		Iterator localIterator = this.messages.iterator();
 		if (localIterator.hasNext()) {
 			HashMap msgEntry = (HashMap) localIterator.next();
 			String msg = (String) msgEntry.get("msg");
-			this.drawPaint.setTextSize(ScreenLayout.e);
-			this.drawPaint.setColor(this.textColors[this.colorIndex]);
+			this.debugPaint.setTextSize(ScreenLayout.e);
+			this.debugPaint.setColor(this.textColors[this.colorIndex]);
 			GameView.canvas.drawText(msg, this.scrollX, this.iconHeight - 25,
-					this.drawPaint);
+					this.debugPaint);
 			// A message is removed once scrollX < -textWidth. For example, a 200 px message in a
 			// 400 px view at speed 5 lasts (400 + 200) / 5 = 120 frames.
-			int textWidth = (int) this.drawPaint.measureText(msg);
+			int textWidth = (int) this.debugPaint.measureText(msg);
 			if (this.scrollX < -textWidth) {
 				this.messages.remove(0);
 				this.scrollX = this.viewWidth;
@@ -92,11 +92,11 @@ public final class HornMarquee extends Container {
 			// Set after drawing, so the colour applies from the next frame.
 			this.colorIndex = Integer.parseInt((String) msgEntry.get("type"));
 			if (this.hornIcon != null) {
-				this.drawPaint.setColor(-2493959);
-				this.drawPaint.setStyle(Paint.Style.FILL);
+				this.debugPaint.setColor(-2493959);
+				this.debugPaint.setStyle(Paint.Style.FILL);
 				GameView.canvas.drawRect(
 						new Rect(0, 4, this.hornIcon.getWidth(),
-								this.iconHeight - 5), this.drawPaint);
+								this.iconHeight - 5), this.debugPaint);
 				GameView.canvas.drawBitmap(this.hornIcon, 0.0f, 0.0f, null);
 			}
 

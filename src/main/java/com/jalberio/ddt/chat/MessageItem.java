@@ -47,9 +47,9 @@ final class MessageItem implements Layoutable {
 	public final void setPosition(float x, float y) {
 		row.bounds.offsetTo((int)x,(int) y);
 	
-	// Without testFrame, the row background is painted here: the selected item gets the lighter
+	// Without readOnly, the row background is painted here: the selected item gets the lighter
 	// colour, and the fill is 5 pixels taller than the item.
-	if(!chatList.testFrame){
+	if(!chatList.readOnly){
 		chatList.debugPaint.setStyle(Paint.Style.FILL);
 		if (parentList.getSelectedItem() == this) {
 			chatList.debugPaint.setColor(0xFF4C4969);
@@ -120,9 +120,9 @@ final class MessageItem implements Layoutable {
         default:
             break;
 		}
-		// testFrame decides which label carries the text. The height trim differs per label, 13
+		// readOnly decides which label carries the text. The height trim differs per label, 13
 		// for titleLabel and 10 for channelLabel.
-		if (chatList.testFrame) {
+		if (chatList.readOnly) {
 			titleLabel.setText(prefix + this.message.content);
 			itemHeight = this.titleLabel.bounds.height()-13;
 			row = new Container(0, 0, parent.bounds.width(), itemHeight);

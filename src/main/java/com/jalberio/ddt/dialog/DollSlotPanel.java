@@ -202,8 +202,8 @@ public final class DollSlotPanel extends Container implements HitTester {
 
     @Override
     public final void drawContent() {
-        DrawHelper.drawOutlinedText(this.paint, this.name, 16, 1, this.nameX, 70, ScreenLayout.textColor, ScreenLayout.textOutlineColor);
-        DrawHelper.drawOutlinedText(this.paint, this.title, 16, 1, this.titleX, 90, ScreenLayout.textColor, ScreenLayout.textOutlineColor);
+        DrawHelper.drawOutlinedText(this.debugPaint, this.name, 16, 1, this.nameX, 70, ScreenLayout.textColor, ScreenLayout.textOutlineColor);
+        DrawHelper.drawOutlinedText(this.debugPaint, this.title, 16, 1, this.titleX, 90, ScreenLayout.textColor, ScreenLayout.textOutlineColor);
         super.drawContent();
     }
 }

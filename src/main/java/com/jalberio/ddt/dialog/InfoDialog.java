@@ -70,17 +70,17 @@ public final class InfoDialog extends FadeOverlay implements HitTester {
 
 	@Override
 	public final void drawContent() {
-		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(ScreenLayout.panelColor);
+		debugPaint.setStyle(Paint.Style.FILL);
+		debugPaint.setColor(ScreenLayout.panelColor);
 		// Unlike the other dialogs, the panel fills the whole bounds without inset, and the border
 		// is 4 wide.
-		fillRect(0, 0, bounds.width(), bounds.height(), paint);
+		fillRect(0, 0, bounds.width(), bounds.height(), debugPaint);
 
 		// draw border
-		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(0xff696e8c);
-		paint.setStrokeWidth(4);
-		fillRect(0, 0, bounds.width(), bounds.height(), paint);
+		debugPaint.setStyle(Paint.Style.STROKE);
+		debugPaint.setColor(0xff696e8c);
+		debugPaint.setStrokeWidth(4);
+		fillRect(0, 0, bounds.width(), bounds.height(), debugPaint);
 		super.drawContent();
 	}
 }

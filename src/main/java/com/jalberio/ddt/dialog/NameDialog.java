@@ -175,15 +175,15 @@ public final class NameDialog extends FadeOverlay implements PacketListener,
 
 	@Override
 	public final void drawContent() {
-		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(ScreenLayout.panelColor);
-		fillRect(3, 3, bounds.width() - 5, bounds.height() - 5, paint);
+		debugPaint.setStyle(Paint.Style.FILL);
+		debugPaint.setColor(ScreenLayout.panelColor);
+		fillRect(3, 3, bounds.width() - 5, bounds.height() - 5, debugPaint);
 
 		// draw border
-		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(0xff696e8c);
-		paint.setStrokeWidth(2);
-		fillRect(3, 3, bounds.width() - 5, bounds.height() - 5, paint);
+		debugPaint.setStyle(Paint.Style.STROKE);
+		debugPaint.setColor(0xff696e8c);
+		debugPaint.setStrokeWidth(2);
+		fillRect(3, 3, bounds.width() - 5, bounds.height() - 5, debugPaint);
 		super.drawContent();
 	}
 }

@@ -56,13 +56,13 @@ public final class PackGrid extends ScrollList {
 
     @Override
     public final void drawContent() {
-        this.paint.setColor(-15000276);
-        this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setStrokeWidth(3.0f);
-        DrawHelper.drawRoundRect(3, 3, this.bounds.width() - 3, this.bounds.height() - 3, 5.0f, 5.0f, this.paint);
-        this.paint.setColor(-14343371);
-        this.paint.setStyle(Paint.Style.FILL);
-        DrawHelper.drawRoundRect(3, 3, this.bounds.width() - 3, this.bounds.height() - 3, 5.0f, 5.0f, this.paint);
+        this.debugPaint.setColor(-15000276);
+        this.debugPaint.setStyle(Paint.Style.STROKE);
+        this.debugPaint.setStrokeWidth(3.0f);
+        DrawHelper.drawRoundRect(3, 3, this.bounds.width() - 3, this.bounds.height() - 3, 5.0f, 5.0f, this.debugPaint);
+        this.debugPaint.setColor(-14343371);
+        this.debugPaint.setStyle(Paint.Style.FILL);
+        DrawHelper.drawRoundRect(3, 3, this.bounds.width() - 3, this.bounds.height() - 3, 5.0f, 5.0f, this.debugPaint);
     }
 
     /**

@@ -127,18 +127,18 @@ final class PaperDollPanel extends Container implements HitTester {
 
     @Override
     public final void drawContent() {
-        this.paint.setStyle(Paint.Style.FILL);
-        this.paint.setColor(ScreenLayout.backgroundColor);
-        fillRect(0, 0, this.bounds.width(), this.bounds.height(), this.paint);
-        this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setColor(-9867636);
-        this.paint.setStrokeWidth(5.0f);
-        fillRect(0, 0, this.bounds.width(), this.bounds.height(), this.paint);
+        this.debugPaint.setStyle(Paint.Style.FILL);
+        this.debugPaint.setColor(ScreenLayout.backgroundColor);
+        fillRect(0, 0, this.bounds.width(), this.bounds.height(), this.debugPaint);
+        this.debugPaint.setStyle(Paint.Style.STROKE);
+        this.debugPaint.setColor(-9867636);
+        this.debugPaint.setStrokeWidth(5.0f);
+        fillRect(0, 0, this.bounds.width(), this.bounds.height(), this.debugPaint);
         drawBitmapAt(this.background, 0, 15, null);
         drawBitmapAt(this.arrows[0], this.bounds.width() - this.arrows[0].getWidth(), 15, null);
         drawBitmapAt(this.arrows[1], 0, (this.bounds.height() - this.arrows[1].getHeight()) - 15, null);
         drawBitmapAt(this.arrows[2], this.bounds.width() - this.arrows[2].getWidth(), (this.bounds.height() - this.arrows[2].getHeight()) - 15, null);
-        drawBitmapAt(this.potFrames[this.frame], (this.bounds.width() - this.potFrames[this.frame].getWidth()) / 2, 15, this.paint);
+        drawBitmapAt(this.potFrames[this.frame], (this.bounds.width() - this.potFrames[this.frame].getWidth()) / 2, 15, this.debugPaint);
         // Pot animation: loops frames until opened, then cycles item images and settles on frame 18
         this.tick++;
         if (this.tick % 4 == 0 && this.advancing) {

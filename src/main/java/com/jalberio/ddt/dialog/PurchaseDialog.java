@@ -165,17 +165,17 @@ public final class PurchaseDialog extends FadeOverlay implements HitTester {
 
 	@Override
 	public final void drawContent() {
-		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(ScreenLayout.panelColor);
+		debugPaint.setStyle(Paint.Style.FILL);
+		debugPaint.setColor(ScreenLayout.panelColor);
 		// Fill and stroke use the same rectangle inset by 3, so the border lines the panel edge.
 		// Children draw last, on top.
-		fillRect(3, 3, bounds.width() - 5, bounds.height() - 5, paint);
+		fillRect(3, 3, bounds.width() - 5, bounds.height() - 5, debugPaint);
 
 		// draw border
-		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(0xff696e8c);
-		paint.setStrokeWidth(2);
-		fillRect(3, 3, bounds.width() - 5, bounds.height() - 5, paint);
+		debugPaint.setStyle(Paint.Style.STROKE);
+		debugPaint.setColor(0xff696e8c);
+		debugPaint.setStrokeWidth(2);
+		fillRect(3, 3, bounds.width() - 5, bounds.height() - 5, debugPaint);
 
 		super.drawContent();
 	}

@@ -119,13 +119,13 @@ public final class QuantityPicker extends Container {
 		super.drawContent();
 		// Drawn after the children, so these images appear over the buttons.
 		GameView.canvas.drawBitmap(digitImages[3], (bounds.width() - digitImages[3].getWidth())/2, 70,
-				paint);
-		GameView.canvas.drawBitmap(digitImages[2], bounds.width() / 2 + 95, 110, paint);
-		GameView.canvas.drawBitmap(digitImages[0], bounds.width() / 2 - 120, 110, paint);
+				debugPaint);
+		GameView.canvas.drawBitmap(digitImages[2], bounds.width() / 2 + 95, 110, debugPaint);
+		GameView.canvas.drawBitmap(digitImages[0], bounds.width() / 2 - 120, 110, debugPaint);
 		GameView.canvas
-			.drawBitmap(digitImages[4], bounds.width() / 2 - 110, 110, paint);
+			.drawBitmap(digitImages[4], bounds.width() / 2 - 110, 110, debugPaint);
 
-		GameView.canvas.drawBitmap(digitImages[0], bounds.width() / 2 - 20, 145, paint);
-		GameView.canvas.drawBitmap(digitImages[1], bounds.width() / 2 - 5, 145, paint);
+		GameView.canvas.drawBitmap(digitImages[0], bounds.width() / 2 - 20, 145, debugPaint);
+		GameView.canvas.drawBitmap(digitImages[1], bounds.width() / 2 - 5, 145, debugPaint);
 	}
 }

@@ -202,15 +202,15 @@ public final class RenewDialog extends FadeOverlay implements PacketListener,
 
 	@Override
 	public final void drawContent() {
-		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(ScreenLayout.panelColor);
-		fillRect(3, 3, bounds.width() - 9, bounds.height() - 9, paint);
+		debugPaint.setStyle(Paint.Style.FILL);
+		debugPaint.setColor(ScreenLayout.panelColor);
+		fillRect(3, 3, bounds.width() - 9, bounds.height() - 9, debugPaint);
 
 		// draw border
-		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(0xff696e8c);
-		paint.setStrokeWidth(3f);
-		fillRect(3, 3, bounds.width() - 9, bounds.height() - 9, paint);
+		debugPaint.setStyle(Paint.Style.STROKE);
+		debugPaint.setColor(0xff696e8c);
+		debugPaint.setStrokeWidth(3f);
+		fillRect(3, 3, bounds.width() - 9, bounds.height() - 9, debugPaint);
 
 		textPaint.setColor(0xffff3535);
 		textPaint.setTextSize(ScreenLayout.textSize);

@@ -88,16 +88,16 @@ public final class RewardDialog extends FadeOverlay implements HitTester {
 	public final void drawContent() {
 		// The same rectangle is filled, then outlined by toggling one paint's style. Children are
 		// drawn last, over the frame.
-		this.overlayPaint.setStyle(Paint.Style.FILL);
-		this.overlayPaint.setColor(ScreenLayout.panelBackgroundColor);
+		this.debugPaint.setStyle(Paint.Style.FILL);
+		this.debugPaint.setColor(ScreenLayout.panelBackgroundColor);
 
 		this.fillRect(3, 3, this.bounds.width() - 5, this.bounds.height() - 5,
-				this.overlayPaint);
-		this.overlayPaint.setStyle(Paint.Style.STROKE);
-		this.overlayPaint.setColor(-9867636);
-		this.overlayPaint.setStrokeWidth(2.0f);
+				this.debugPaint);
+		this.debugPaint.setStyle(Paint.Style.STROKE);
+		this.debugPaint.setColor(-9867636);
+		this.debugPaint.setStrokeWidth(2.0f);
 		this.fillRect(3, 3, this.bounds.width() - 5, this.bounds.height() - 5,
-				this.overlayPaint);
+				this.debugPaint);
 		super.drawContent();
 	}
 }

@@ -129,20 +129,20 @@ public final class StatsPanel extends Container {
     public final void drawContent() {
         // The stroke is drawn first; the fill then covers its inner half, leaving a 2.5-pixel
         // outer border.
-        this.paint.setColor(-15000276);
-        this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setStrokeWidth(5.0f);
-        DrawHelper.drawRoundRect(3, 3, this.bounds.width() - 3, this.bounds.height() - 3, 3.0f, 3.0f, this.paint);
-        this.paint.setColor(-14343371);
-        this.paint.setStyle(Paint.Style.FILL);
-        DrawHelper.drawRoundRect(3, 3, this.bounds.width() - 3, this.bounds.height() - 3, 3.0f, 3.0f, this.paint);
+        this.debugPaint.setColor(-15000276);
+        this.debugPaint.setStyle(Paint.Style.STROKE);
+        this.debugPaint.setStrokeWidth(5.0f);
+        DrawHelper.drawRoundRect(3, 3, this.bounds.width() - 3, this.bounds.height() - 3, 3.0f, 3.0f, this.debugPaint);
+        this.debugPaint.setColor(-14343371);
+        this.debugPaint.setStyle(Paint.Style.FILL);
+        DrawHelper.drawRoundRect(3, 3, this.bounds.width() - 3, this.bounds.height() - 3, 3.0f, 3.0f, this.debugPaint);
         for (int i = 0; i < 12; i++) {
             this.cellX = ScreenLayout.statLabelX + ((i / 4) * ScreenLayout.statLabelColumnStep);
             this.cellY = ScreenLayout.statLabelY + ((i % 4) * ScreenLayout.statLabelRowStep);
             drawText(this.labels[i], this.cellX, this.cellY, this.textPaint);
         }
-        DrawHelper.drawOutlinedText(this.paint, this.levelText, ScreenLayout.levelTextStyle[0], ScreenLayout.levelTextStyle[1], ScreenLayout.levelTextStyle[2], ScreenLayout.levelTextStyle[3], -4561663, -69888);
-        DrawHelper.drawOutlinedText(this.paint, "战斗力：", ScreenLayout.fightPowerLabelStyle[0], ScreenLayout.fightPowerLabelStyle[1], ScreenLayout.fightPowerLabelStyle[2], ScreenLayout.fightPowerLabelStyle[3], -4561663, -69888);
+        DrawHelper.drawOutlinedText(this.debugPaint, this.levelText, ScreenLayout.levelTextStyle[0], ScreenLayout.levelTextStyle[1], ScreenLayout.levelTextStyle[2], ScreenLayout.levelTextStyle[3], -4561663, -69888);
+        DrawHelper.drawOutlinedText(this.debugPaint, "战斗力：", ScreenLayout.fightPowerLabelStyle[0], ScreenLayout.fightPowerLabelStyle[1], ScreenLayout.fightPowerLabelStyle[2], ScreenLayout.fightPowerLabelStyle[3], -4561663, -69888);
         super.drawContent();
     }
 

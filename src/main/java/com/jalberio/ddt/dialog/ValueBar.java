@@ -51,7 +51,7 @@ public final class ValueBar extends Container {
         if (this.text4 != null) {
             // The baseline is the vertical centre plus half the text height, minus 1; a 20 px bar
             // with 10 px text gives 10 + 5 - 1 = 14.
-            DrawHelper.drawOutlinedText(this.paint, this.text4, this.textSize, 1, (this.bounds.width() - this.textWidth) / 2, ((this.bounds.height() / 2) + (this.textHeight / 2)) - 1, -8383744, -1);
+            DrawHelper.drawOutlinedText(this.debugPaint, this.text4, this.textSize, 1, (this.bounds.width() - this.textWidth) / 2, ((this.bounds.height() / 2) + (this.textHeight / 2)) - 1, -8383744, -1);
         }
     }
 
@@ -63,10 +63,10 @@ public final class ValueBar extends Container {
         this.text4 = text;
         // The height is measured from the first character only, so the text needs at least one
         // character.
-        this.paint.getTextBounds(text, 0, 1, this.textBounds);
+        this.debugPaint.getTextBounds(text, 0, 1, this.textBounds);
         this.textHeight = this.textBounds.height();
         this.textWidth = DrawHelper.measureText(this.textSize, text);
-        this.paint.setColor(this.textColor);
+        this.debugPaint.setColor(this.textColor);
     }
 
     /**

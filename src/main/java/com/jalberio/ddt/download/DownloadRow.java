@@ -35,19 +35,19 @@ final class DownloadRow implements Layoutable {
 		container.bounds.offsetTo((int) f, (int) f1);
 		// The selected row gets a lighter fill than the others.
 		if (list.getSelectedItem() == this)
-			owner.drawPaint.setColor(-3355938);
+			owner.debugPaint.setColor(-3355938);
 		else
-			owner.drawPaint.setColor(-6645588);
-		owner.drawPaint.setStyle(Paint.Style.FILL);
+			owner.debugPaint.setColor(-6645588);
+		owner.debugPaint.setStyle(Paint.Style.FILL);
 		// Fill and border share one rectangle: 5 px down from the row top, 15 px narrower than the
 		// list and 15 px shorter than the row.
 		DownloadList.drawRect((int) f, (int) f1 + 5, owner.bounds.width()
-				- 15, height - 15, owner.drawPaint);
-		owner.drawPaint.setStyle(Paint.Style.STROKE);
-		owner.drawPaint.setStrokeWidth(3F);
-		owner.drawPaint.setColor(-9476983);
+				- 15, height - 15, owner.debugPaint);
+		owner.debugPaint.setStyle(Paint.Style.STROKE);
+		owner.debugPaint.setStrokeWidth(3F);
+		owner.debugPaint.setColor(-9476983);
 		DownloadList.drawRect((int) f, (int) f1 + 5, owner.bounds.width()
-				- 15, height - 15, owner.drawPaint);
+				- 15, height - 15, owner.debugPaint);
 		DrawHelper.drawOutlinedText(owner.paint, text, ScreenLayout.itemTextSize, 1,
 				ScreenLayout.rowTextPos[0], (int) f1 + ScreenLayout.rowTextPos[1],
 				0xff000000, 0xffffffff);

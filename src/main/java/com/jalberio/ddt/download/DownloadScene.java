@@ -424,20 +424,20 @@ public final class DownloadScene extends Container implements HitTester,
 	@Override
 	public final void drawContent() {
 		setCanvas(GameView.canvas);
-		FlipRenderer.getInstance().drawBitmaps(downloadIcon);
-		drawPaint.setColor(-14343371);
-		drawPaint.setStyle(Paint.Style.FILL);
+		FlipRenderer.getInstance().drawHeader(downloadIcon);
+		debugPaint.setColor(-14343371);
+		debugPaint.setStyle(Paint.Style.FILL);
 		DrawHelper.drawRoundRect(ScreenLayout.firstFrameX1, ScreenLayout.firstFrameY1,
-				ScreenLayout.firstFrameX2, ScreenLayout.firstFrameY2, 10F, 10F, drawPaint);
+				ScreenLayout.firstFrameX2, ScreenLayout.firstFrameY2, 10F, 10F, debugPaint);
 		DrawHelper.drawRoundRect(ScreenLayout.secondFrameX1, ScreenLayout.secondFrameY1,
-				ScreenLayout.secondFrameX2, ScreenLayout.secondFrameY2, 10F, 10F, drawPaint);
-		drawPaint.setColor(-10852488);
-		drawPaint.setStyle(Paint.Style.STROKE);
-		drawPaint.setStrokeWidth(2F);
+				ScreenLayout.secondFrameX2, ScreenLayout.secondFrameY2, 10F, 10F, debugPaint);
+		debugPaint.setColor(-10852488);
+		debugPaint.setStyle(Paint.Style.STROKE);
+		debugPaint.setStrokeWidth(2F);
 		DrawHelper.drawRoundRect(ScreenLayout.firstFrameX1, ScreenLayout.firstFrameY1,
-				ScreenLayout.firstFrameX2, ScreenLayout.firstFrameY2, 10F, 10F, drawPaint);
+				ScreenLayout.firstFrameX2, ScreenLayout.firstFrameY2, 10F, 10F, debugPaint);
 		DrawHelper.drawRoundRect(ScreenLayout.secondFrameX1, ScreenLayout.secondFrameY1,
-				ScreenLayout.secondFrameX2, ScreenLayout.secondFrameY2, 10F, 10F, drawPaint);
+				ScreenLayout.secondFrameX2, ScreenLayout.secondFrameY2, 10F, 10F, debugPaint);
 		super.drawContent();
 	}
 

@@ -133,10 +133,10 @@ public final class DownloadScreen extends Container {
 
 	@Override
 	public final void drawContent() {
-		DrawHelper.drawOutlinedText(drawPaint, title, ScreenLayout.titleTextSize, 1,
+		DrawHelper.drawOutlinedText(debugPaint, title, ScreenLayout.titleTextSize, 1,
 				ScreenLayout.downloadTitlePos[0], ScreenLayout.downloadTitlePos[1], 0xff000000,
 				0xffffffff);
-		DrawHelper.drawOutlinedText(drawPaint, progressText, ScreenLayout.titleTextSize, 1,
+		DrawHelper.drawOutlinedText(debugPaint, progressText, ScreenLayout.titleTextSize, 1,
 				ScreenLayout.progressTextX, ScreenLayout.progressTextY, 0xff000000, 0xffffffff);
 		if (running) {
 			label.setText(names[index]);

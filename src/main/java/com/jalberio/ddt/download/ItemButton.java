@@ -38,20 +38,20 @@ final class ItemButton implements Layoutable {
 	public final void setPosition(float x, float y) {
 		bounds.bounds.offsetTo((int) x, (int) y);
 		if (data != null && list.getSelectedItem() == this) {
-			owner.canvasPaint.setColor(0xFFCCCADE);
+			owner.debugPaint.setColor(0xFFCCCADE);
 		} else {
-			owner.canvasPaint.setColor(0xFF9A98AC);
+			owner.debugPaint.setColor(0xFF9A98AC);
 		}
-		owner.canvasPaint.setStyle(Paint.Style.FILL);
+		owner.debugPaint.setStyle(Paint.Style.FILL);
 		// 绘制底面
 		ItemListView.fillRect((int) x, (int) y + 5, owner.bounds.width() - 15,
-				height - 15, owner.canvasPaint);
-		owner.canvasPaint.setStyle(Paint.Style.STROKE);
-		owner.canvasPaint.setStrokeWidth(3);
-		owner.canvasPaint.setColor(0xFF6F6489);
+				height - 15, owner.debugPaint);
+		owner.debugPaint.setStyle(Paint.Style.STROKE);
+		owner.debugPaint.setStrokeWidth(3);
+		owner.debugPaint.setColor(0xFF6F6489);
 		// 绘制边框
 		ItemListView.fillRect((int) x, (int) y + 5, owner.bounds.width() - 15,
-				height - 15, owner.canvasPaint);
+				height - 15, owner.debugPaint);
 		text = data.label;
 		DrawHelper.drawOutlinedText(owner.paint, text, ScreenLayout.itemTextSize,
 				1, ScreenLayout.itemTextOffset[0], (int) y + ScreenLayout.itemTextOffset[1],

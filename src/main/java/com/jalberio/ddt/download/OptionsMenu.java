@@ -51,6 +51,6 @@ public final class OptionsMenu extends FadeOverlay {
 	public final void release() {
 		optionsList.clearItems();
 		titleBar = null;
-		super.release();
+		super.onLayout();
 	}
 }

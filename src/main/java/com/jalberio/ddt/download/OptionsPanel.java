@@ -24,7 +24,7 @@ final class OptionsPanel extends Container {
 		menu.paint.setColor(ScreenLayout.panelBorderColor);
 		menu.paint.setStyle(android.graphics.Paint.Style.STROKE);
 		menu.paint.setStrokeWidth(3F);
-		drawPaint.setColor(ScreenLayout.panelFillColor);
+		debugPaint.setColor(ScreenLayout.panelFillColor);
 	}
 
 	private void buildList() {
@@ -47,7 +47,7 @@ final class OptionsPanel extends Container {
 		super.drawContent();
 		// The fill starts 1 px inside the border's top-left corner, so the 3 px stroke stays
 		// visible around it.
-		drawRect(4, 4, bounds.width() - 5, bounds.height() - 5, drawPaint);
+		drawRect(4, 4, bounds.width() - 5, bounds.height() - 5, debugPaint);
 		drawRect(3, 3, bounds.width() - 5, bounds.height() - 5, menu.paint);
 		DrawHelper.drawOutlinedText(textPaint, "请选择：", ScreenLayout.titleTextSize, 1,
 				ScreenLayout.optionsTitlePos[0], ScreenLayout.optionsTitlePos[1], ScreenLayout.outlineColor,

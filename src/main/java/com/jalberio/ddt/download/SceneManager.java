@@ -31,7 +31,7 @@ public final class SceneManager extends Scene {
         switch (i) {
             case 0: //系统设置
                 helpScene = new SettingsScene();
-                addLayer(helpScene, 1);
+                addChild(helpScene, 1);
                 break;
             case 1: //选择服务器
                 BackNavigator.popPages(3);
@@ -40,7 +40,7 @@ public final class SceneManager extends Scene {
                 break;
             case 2: //资源下载
                 optionsScene = new DownloadScene();
-                addLayer(optionsScene, 1);
+                addChild(optionsScene, 1);
                 break;
 
             case 3: {
@@ -70,7 +70,7 @@ public final class SceneManager extends Scene {
         optionsScene = null;
         helpScene = null;
         System.gc(); //请求垃圾回收
-        super.destroy();
+        super.onLayout();
     }
 
     @Override

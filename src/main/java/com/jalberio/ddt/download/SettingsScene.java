@@ -150,7 +150,7 @@ public final class SettingsScene extends Container implements PacketListener, Hi
     public final void release() {
         menu.clearItems();
         menu = null;
-        super.release();
+        super.onLayout();
     }
 
     //开关取消勾选
@@ -169,21 +169,21 @@ public final class SettingsScene extends Container implements PacketListener, Hi
     @Override
     public final void draw() {
         beginDraw(GameView.canvas);
-        FlipRenderer.getInstance().drawBitmaps(background);
-        canvasPaint.setColor(0xFF252335);
-        canvasPaint.setStyle(Paint.Style.FILL);
+        FlipRenderer.getInstance().drawHeader(background);
+        debugPaint.setColor(0xFF252335);
+        debugPaint.setStyle(Paint.Style.FILL);
         DrawHelper.drawRoundRect(ScreenLayout.leftPanelX, ScreenLayout.leftPanelY,
-                ScreenLayout.leftPanelWidth, ScreenLayout.leftPanelHeight, 10, 10, canvasPaint);
+                ScreenLayout.leftPanelWidth, ScreenLayout.leftPanelHeight, 10, 10, debugPaint);
         DrawHelper.drawRoundRect(ScreenLayout.rightPanelX, ScreenLayout.rightPanelY,
-                ScreenLayout.rightPanelWidth, ScreenLayout.rightPanelHeight, 10, 10, canvasPaint);
+                ScreenLayout.rightPanelWidth, ScreenLayout.rightPanelHeight, 10, 10, debugPaint);
 
-        canvasPaint.setColor(0xFF5A6778);
-        canvasPaint.setStyle(Paint.Style.STROKE);
-        canvasPaint.setStrokeWidth(2);
+        debugPaint.setColor(0xFF5A6778);
+        debugPaint.setStyle(Paint.Style.STROKE);
+        debugPaint.setStrokeWidth(2);
         DrawHelper.drawRoundRect(ScreenLayout.leftPanelX, ScreenLayout.leftPanelY,
-                ScreenLayout.leftPanelWidth, ScreenLayout.leftPanelHeight, 10, 10, canvasPaint);
+                ScreenLayout.leftPanelWidth, ScreenLayout.leftPanelHeight, 10, 10, debugPaint);
         DrawHelper.drawRoundRect(ScreenLayout.rightPanelX, ScreenLayout.rightPanelY,
-                ScreenLayout.rightPanelWidth, ScreenLayout.rightPanelHeight, 10, 10, canvasPaint);
+                ScreenLayout.rightPanelWidth, ScreenLayout.rightPanelHeight, 10, 10, debugPaint);
         super.draw();
     }
 }

@@ -1,7 +1,7 @@
 package com.jalberio.ddt.equipment;
 
 final class EquipmentData {
-	private EquipmentManager owner;
+	private EquipmentData2 owner;
 	int primaryCount;
 	int primaryIndex;
 	int primaryTotal;
@@ -15,7 +15,7 @@ final class EquipmentData {
 	String name;
 	String description;
 
-	EquipmentData(EquipmentManager owner) {
+	EquipmentData(EquipmentData2 owner) {
 		this.owner = owner;
 	}
 }

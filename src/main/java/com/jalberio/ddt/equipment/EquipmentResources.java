@@ -13,7 +13,7 @@ import com.jalberio.ddt.model.Edge;
 import com.jalberio.ddt.model.InfoRecord;
 import com.jalberio.ddt.model.ListHolder;
 import com.jalberio.ddt.model.Lookup;
-import com.jalberio.ddt.model.ModelContainer;
+import com.jalberio.ddt.model.EntryOwner;
 import com.jalberio.ddt.model.Stage;
 import com.privirex.engine.log.ByteUtils;
 import com.privirex.engine.net.ByteStream;
@@ -22,14 +22,14 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
 public final class EquipmentResources {
-	private EquipmentManager host;
+	private EquipmentData2 host;
 	private Bitmap[] iconBitmaps = new Bitmap[15];
 	public Bitmap[][] iconFrames = new Bitmap[15][];
 	public static int LEVEL_DIVISOR = 25;
 	private static int frameWidth = 40; //图标宽度
 	private static int FLAG_MASK = 1024;
 
-	public EquipmentResources(EquipmentManager owner) {
+	public EquipmentResources(EquipmentData2 owner) {
 		this.host = owner;
 		host.selectedPos = 0;
 	}	
@@ -42,7 +42,7 @@ public final class EquipmentResources {
 			lookup.max = ByteStream.readInt();
 			lookup.cursor = ByteStream.readInt(); //装备个数
 			byte[] bbs = ByteStream.readBytes(ByteStream.readInt());
-			ModelContainer play = new ModelContainer();
+			EntryOwner play = new EntryOwner();
 			int i = 0;
 			while (i < lookup.cursor) {
 				InfoRecord info = new InfoRecord(play);
@@ -148,7 +148,7 @@ public final class EquipmentResources {
 		int signedId = ByteStream.readInt();
 		ByteStream.readByte();
 		i = ByteStream.readInt();
-		this.host.attrTableA.stagesA.size = i;
+		this.host.attrTableA.equipment.size = i;
 		int k;
 		if (isBattle) {
 			k = 0;
@@ -163,12 +163,12 @@ public final class EquipmentResources {
 				return;
 			}
 		} else {
-			if (signedId == FXDDTActivity.gameManager.currentUnit.id
-					&& FXDDTActivity.gameManager.currentUnit.id != FXDDTActivity.gameManager.pendingId) {
-				stageB = this.host.attrTableA.stagesA;
+			if (signedId == FXDDTActivity.gameManager.attrTableA.id
+					&& FXDDTActivity.gameManager.attrTableA.id != FXDDTActivity.gameManager.pendingId) {
+				stageB = this.host.attrTableA.equipment;
 			} else {
 				if (signedId == FXDDTActivity.gameManager.pendingId) {
-					stageB = this.host.attrTableB.stagesA;
+					stageB = this.host.attrTableB.equipment;
 					FXDDTActivity.gameManager.pendingId = 0;
 				}
 			}
@@ -178,7 +178,7 @@ public final class EquipmentResources {
 		}
 		k = 0;
 		while (k < i) {
- 			part = new Stage(new ModelContainer());
+ 			part = new Stage(new EntryOwner());
 			part.speed = ByteStream.readInt();
 			part.script = ByteStream.readBytes(8);
 			part.scriptPos = ByteStream.readInt();
@@ -201,7 +201,7 @@ public final class EquipmentResources {
 			part.bgColor = k;
 			int n = 0;
 			while (n < part.cursorTick) {
-				part.channels[n] = new Channel(new ModelContainer());
+				part.channels[n] = new Channel(new EntryOwner());
 				part.channels[n].volume = ByteStream.readByte();
 				part.channels[n].delay = ByteStream.readInt();
 				n++;

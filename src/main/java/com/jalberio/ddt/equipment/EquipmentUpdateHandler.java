@@ -8,10 +8,10 @@ import com.privirex.engine.log.ByteUtils;
 import com.privirex.engine.net.ByteStream;
 
 public final class EquipmentUpdateHandler {//读取装备参数
-	private EquipmentManager host;
+	private EquipmentData2 host;
 	public int pendingAction = -1;
 
-	public EquipmentUpdateHandler(EquipmentManager owner) {
+	public EquipmentUpdateHandler(EquipmentData2 owner) {
 		this.host = owner;
 		host.slotCount = 0;
 	}
@@ -19,33 +19,33 @@ public final class EquipmentUpdateHandler {//读取装备参数
 	public final void readUpdate() {
 		UnitInfo part;
 		int forPlayerId = ByteStream.readInt();
-		if (FXDDTActivity.gameManager.currentUnit.id == forPlayerId) {
+		if (FXDDTActivity.gameManager.attrTableA.id == forPlayerId) {
 			part = host.attrTableA;
 		} else {
 			part = host.attrTableB;
 		}
-		part.typeCode = ByteStream.readByte();
-		part.hp = ByteStream.readInt();
+		part.type = ByteStream.readByte();
+		part.level = ByteStream.readInt();
 		part.attack = ByteStream.readInt();
 		part.defense = ByteStream.readInt();
-		part.speed = ByteStream.readInt();
-		part.range = ByteStream.readInt();
-		part.costA = ByteStream.readInt();
-		part.costB = ByteStream.readInt();
-		part.stepA = ByteStream.readInt();
-		part.stepB = ByteStream.readInt();
-		part.stepC = ByteStream.readInt();
-		part.stepD = ByteStream.readInt();
-		part.stepE = ByteStream.readInt();
-		part.stepF = ByteStream.readInt();
-		part.stepG = ByteStream.readInt();
-		part.stepH = ByteStream.readInt();
-		part.attrText = ByteUtils.decodeUnicodeBytes(ByteStream.readBytes(ByteStream.readByte()), 1);
-		part.attrCount = ByteStream.readInt();
-		part.attrText2 = ByteUtils.decodeUnicodeBytes(ByteStream.readBytes(ByteStream.readByte()), 1);
-		part.value1 = ByteStream.readInt();
-		part.value2 = ByteStream.readInt();
-		part.value3 = ByteStream.readInt();
+		part.agility = ByteStream.readInt();
+		part.focus = ByteStream.readInt();
+		part.toughness = ByteStream.readInt();
+		part.critical = ByteStream.readInt();
+		part.winRate = ByteStream.readInt();
+		part.strength = ByteStream.readInt();
+		part.life = ByteStream.readInt();
+		part.stamina = ByteStream.readInt();
+		part.fightPower = ByteStream.readInt();
+		part.progress = ByteStream.readInt();
+		part.progressMax = ByteStream.readInt();
+		part.guildId = ByteStream.readInt();
+		part.name = ByteUtils.decodeUnicodeBytes(ByteStream.readBytes(ByteStream.readByte()), 1);
+		part.vipState = ByteStream.readInt();
+		part.title = ByteUtils.decodeUnicodeBytes(ByteStream.readBytes(ByteStream.readByte()), 1);
+		part.goldCount = ByteStream.readInt();
+		part.diamondCount = ByteStream.readInt();
+		part.medalCount = ByteStream.readInt();
 
 		switch (this.pendingAction) {
 		case 1:

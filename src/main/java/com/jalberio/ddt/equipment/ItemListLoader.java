@@ -4,15 +4,15 @@ import com.jalberio.ddtgame.BackNavigator;
 import com.jalberio.ddt.auction.AuctionPanel;
 import com.jalberio.ddt.dialog.PackPanel;
 import com.jalberio.ddt.model.InfoRecord;
-import com.jalberio.ddt.model.ModelContainer;
+import com.jalberio.ddt.model.EntryOwner;
 import com.jalberio.ddt.model.Stage;
 import com.privirex.engine.net.ByteStream;
 
 public final class ItemListLoader {
-	private EquipmentManager host;
+	private EquipmentData2 host;
 	private boolean initialized = true;
 
-	public ItemListLoader(EquipmentManager host) {
+	public ItemListLoader(EquipmentData2 host) {
 		this.host = host;
 	}
 
@@ -30,13 +30,13 @@ public final class ItemListLoader {
 		int i;
 		Stage part;
 		
-		if (host.attrTableA.stagesB.size > 0) {
-			host.attrTableA.stagesB.entries.clear();
+		if (host.attrTableA.bag.size > 0) {
+			host.attrTableA.bag.entries.clear();
 		}
 
-		host.attrTableA.stagesB.size = ByteStream.readInt();
-		for (i = 0; i < host.attrTableA.stagesB.size; i++) {
-			part = new Stage(new ModelContainer());
+		host.attrTableA.bag.size = ByteStream.readInt();
+		for (i = 0; i < host.attrTableA.bag.size; i++) {
+			part = new Stage(new EntryOwner());
 			part.speed = ByteStream.readInt();
 			part.script = ByteStream.readBytes(8);
 			part.cursorTick = ByteStream.readInt();
@@ -46,7 +46,7 @@ public final class ItemListLoader {
 			part.phase = ByteStream.readInt();
 			part.masterVolume = part.cursorTick;
 			part.bgColor = i;
-			host.attrTableA.stagesB.entries.add(part);
+			host.attrTableA.bag.entries.add(part);
 		}
 		
 		if(PackPanel.busy){

@@ -6,6 +6,7 @@ import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.ScreenLayout;
 import com.privirex.engine.GameView;
 import com.privirex.engine.log.DrawHelper;
+import com.privirex.engine.log.ResourceLoader;
 import com.privirex.engine.widget.Container;
 
 /**
@@ -21,11 +22,11 @@ public final class FriendInfoPanel extends Container {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onLayout() {
         // Rows are cleared before the list reference is dropped.
         this.infoList.clearItems();
         this.infoList = null;
-        super.onDestroy();
+        super.onLayout();
     }
 
     @Override
@@ -33,22 +34,22 @@ public final class FriendInfoPanel extends Container {
         super.drawContent();
 
 
-        this.paint.setColor(-15000276);
-        this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setStrokeWidth(3.0F);
+        this.debugPaint.setColor(-15000276);
+        this.debugPaint.setStyle(Paint.Style.STROKE);
+        this.debugPaint.setStrokeWidth(3.0F);
         // Strokes and then fills the same rounded rect, inset 3 px. The fill covers the inner half
         // of the 3 px stroke, so only its outer 1.5 px stays visible.
-        DrawHelper.drawRoundRect(3, 3, this.bounds.width() - 3, this.bounds.height() - 3, 5.0F, 5.0F, this.paint);
-        this.paint.setColor(-14343371);
-        this.paint.setStyle(Paint.Style.FILL);
-        DrawHelper.drawRoundRect(3, 3, this.bounds.width() - 3, this.bounds.height() - 3, 5.0F, 5.0F, this.paint);
+        DrawHelper.drawRoundRect(3, 3, this.bounds.width() - 3, this.bounds.height() - 3, 5.0F, 5.0F, this.debugPaint);
+        this.debugPaint.setColor(-14343371);
+        this.debugPaint.setStyle(Paint.Style.FILL);
+        DrawHelper.drawRoundRect(3, 3, this.bounds.width() - 3, this.bounds.height() - 3, 5.0F, 5.0F, this.debugPaint);
 
-        this.paint.setColor(ScreenLayout.h);
-        this.paint.setTextSize(ScreenLayout.d);
+        this.debugPaint.setColor(ScreenLayout.h);
+        this.debugPaint.setTextSize(ScreenLayout.d);
 
         for(int index = 0; index < this.labels.length; ++index) {
             // Headers are 115 px apart, so header 2 starts at jv[0] + 230.
-            GameView.canvas.drawText(this.labels[index], ScreenLayout.jv[0] + index * 115, ScreenLayout.jv[1], this.paint);
+            GameView.canvas.drawText(this.labels[index], ScreenLayout.jv[0] + index * 115, ScreenLayout.jv[1], this.debugPaint);
         }
     }
 }

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /**
  * Screen for the friend, black and online lists plus search. List state is static and shared with
  * the static packet handlers below, so only one panel may be live at a time. The constructor and
- * onDestroy reset that state.
+ * onLayout reset that state.
  */
 public final class FriendPanel extends Container implements HitTester, Refreshable {
     private String[] tabTitles;
@@ -236,7 +236,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
             if (BackNavigator.state == 9) {
                 if (PlayerSearchWindow.searchPanel != null) {
                     for(int index = 0; index < entries.size(); ++index) {
-                        PlayerSearchWindow.searchPanel.addFriend((TextEntry)entries.get(index));
+                        PlayerSearchWindow.searchPanel.openStudentDetail((TextEntry)entries.get(index));
                     }
                 }
             }
@@ -287,7 +287,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
                 if (BackNavigator.state == 4 && MainScene.pageIndex == 2) {
                     ResourceLoader.hideCurrentWindow();
                     for(int index = 0; index < entries.size(); ++index) {
-                        MailComposeScreen.quantityScreen.friendListView.addFriend((TextEntry)entries.get(index));
+                        MailComposeScreen.quantityScreen.listView.addItem((TextEntry)entries.get(index));
                     }
                     break;
                 }
@@ -299,10 +299,10 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
                 }
                 return;
             case 4:
-                if (BackNavigator.state == 9 && MentorScreen.currentStudentWindow != null) {
+                if (BackNavigator.state == 9 && MentorScreen.studentWindow != null) {
                     ResourceLoader.hideCurrentWindow();
                     for(int index = 0; index < entries.size(); ++index) {
-                        MentorScreen.currentStudentWindow.addFriend((TextEntry)entries.get(index));
+                        MentorScreen.studentWindow.openStudentDetail((TextEntry)entries.get(index));
                     }
                     break;
                 }
@@ -432,7 +432,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
                         ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.socilal1));
                         return false;
                     }else{
-                        ChatWindow.openChat(infoPanel.infoList.selectedUserId);
+                        ChatWindow.openPrivateChat(infoPanel.infoList.selectedUserId);
                     }
                 }else{
                     ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.message56));
@@ -540,7 +540,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onLayout() {
         // -1 matches no request type, so a late refresh sends nothing.
         currentTab = -1;
         pageIndex = 1;
@@ -548,7 +548,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
         friendList.clear();
         totalCount = 0;
         infoPanel = null;
-        super.onDestroy();
+        super.onLayout();
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.jalberio.ddt.chat.ChatCommon;
 import com.privirex.engine.GameView;
 import com.privirex.engine.Scene;
 import com.privirex.engine.log.ByteUtils;
+import com.privirex.engine.log.DrawHelper;
 import com.privirex.engine.log.ResourceLoader;
 
 public final class FriendScene extends Scene {
@@ -26,13 +27,13 @@ public final class FriendScene extends Scene {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onLayout() {
         // onEnter loads the background again each time, so it is recycled here and the panel is
         // dropped.
         ByteUtils.recycleBitmap(this.background);
         this.panel = null;
         System.gc();
-        super.onDestroy();
+        super.onLayout();
     }
 
     @Override
@@ -49,10 +50,10 @@ public final class FriendScene extends Scene {
     }
 
     @Override
-    public final void onShow() {
-        this.setCanvas(GameView.canvas);
-        // The background is drawn before super.onShow() runs.
-        FlipRenderer.getInstance().drawBitmaps(this.background);
-        super.onShow();
+    public final void drawContent() {
+        DrawHelper.drawBackground(GameView.canvas);
+        // The background is drawn before super.drawContent() runs.
+        FlipRenderer.getInstance().drawHeader(this.background);
+        super.drawContent();
     }
 }

@@ -11,7 +11,7 @@ import com.jalberio.ddtgame.UiBitmaps;
 import com.jalberio.ddt.auction.Layout;
 import com.jalberio.ddt.chat.ChatCommon;
 import com.jalberio.ddt.dialog.ItemDetailPanel;
-import com.jalberio.ddt.dialog.ItemGridPanel;
+import com.jalberio.ddt.dialog.DollSlotPanel;
 import com.privirex.engine.GameActivity;
 import com.privirex.engine.Touch;
 import com.privirex.engine.callback.HitTester;
@@ -57,7 +57,7 @@ public final class GloryLayer extends Container implements HitTester, Refreshabl
 	public Bitmap[] rankBitmaps = new Bitmap[3];
 	private Bitmap digitSheet = null;
 	private Bitmap rankSheet = null;
-	public ItemGridPanel rankList = null;
+	public DollSlotPanel rankList = null;
 	private ImageLabel addFriendButton = null;
 	private GloryList listView = null;
 	public List entries = null;
@@ -128,9 +128,9 @@ public final class GloryLayer extends Container implements HitTester, Refreshabl
 		this.addFriendButton.clickListener = this;
 		this.addFriendButton.setTouchable(false);
 		this.addChild(this.addFriendButton, 2);
-		this.rankList = new ItemGridPanel(ScreenLayout.itemGridX, ScreenLayout.itemGridY,
+		this.rankList = new DollSlotPanel(ScreenLayout.itemGridX, ScreenLayout.itemGridY,
 				ScreenLayout.itemGridWidth, ScreenLayout.itemGridHeight);
-		rankList.setDataSource(FXDDTActivity.gameManager.dataSource);
+		rankList.setUnit(FXDDTActivity.gameManager.player);
 
 		// Hooks the first 16 grid slots to hits(), so rankList.slots must hold at least 16
 		// entries.
@@ -306,7 +306,7 @@ public final class GloryLayer extends Container implements HitTester, Refreshabl
 	}
 
 	@Override
-	public final void draw() {
+	public final void drawContent() {
 		DrawHelper.drawBitmapAt(UiBitmaps.flowerBitmap, Layout.dimC, Layout.dimD, null);
 		DrawHelper.drawBitmapAt(UiBitmaps.flowerMirrored, Layout.dimE, Layout.dimF, null);
 		if (this.titleBitmap != null) {
@@ -314,29 +314,29 @@ public final class GloryLayer extends Container implements HitTester, Refreshabl
 			this.drawBitmapAt(titleBitmap, GloryDimens.listHeight, GloryDimens.listMarginX, null);
 		}
 
-		this.paint.setColor(-14343371);
-		this.paint.setStyle(Paint.Style.FILL);
+		this.debugPaint.setColor(-14343371);
+		this.debugPaint.setStyle(Paint.Style.FILL);
 		this.fillRect(GloryDimens.titleBarX, GloryDimens.titleBarY, GloryDimens.titleBarWidth,
-				GloryDimens.titleBarHeight, this.paint);
-		this.paint.setColor(-15066069);
-		this.paint.setStyle(Paint.Style.STROKE);
-		this.paint.setStrokeWidth(2.0F);
+				GloryDimens.titleBarHeight, this.debugPaint);
+		this.debugPaint.setColor(-15066069);
+		this.debugPaint.setStyle(Paint.Style.STROKE);
+		this.debugPaint.setStrokeWidth(2.0F);
 		this.fillRoundRect(GloryDimens.titleBarX, GloryDimens.titleBarY, GloryDimens.titleBarWidth,
-				GloryDimens.titleBarHeight, 5.0F, 5.0F, this.paint);
-		this.paint.setColor(ScreenLayout.labelTextColor);
-		this.paint.setStyle(Paint.Style.FILL);
-		this.paint.setTextSize(ScreenLayout.headerTextSize);
-		this.paint.setStrokeWidth(1.0F);
+				GloryDimens.titleBarHeight, 5.0F, 5.0F, this.debugPaint);
+		this.debugPaint.setColor(ScreenLayout.labelTextColor);
+		this.debugPaint.setStyle(Paint.Style.FILL);
+		this.debugPaint.setTextSize(ScreenLayout.headerTextSize);
+		this.debugPaint.setStrokeWidth(1.0F);
 		this.drawText(ResourceLoader.getStringResource(R.string.gloryTitle_rank), GloryDimens.rankHeaderX,
-				GloryDimens.headerY, this.paint);
+				GloryDimens.headerY, this.debugPaint);
 		this.drawText(ResourceLoader.getStringResource(R.string.gloryTitle_name), GloryDimens.nameHeaderX,
-				GloryDimens.headerY, this.paint);
+				GloryDimens.headerY, this.debugPaint);
 		// The third column header follows the selected tab's label.
-		this.drawText(this.tabLabels[this.tabIndex], GloryDimens.tabTitleX, GloryDimens.headerY, this.paint);
-		this.drawOutlinedText(this.paint, ResourceLoader.getStringResource(R.string.glory_fighting),
+		this.drawText(this.tabLabels[this.tabIndex], GloryDimens.tabTitleX, GloryDimens.headerY, this.debugPaint);
+		this.drawOutlinedText(this.debugPaint, ResourceLoader.getStringResource(R.string.glory_fighting),
 				ScreenLayout.outlinedTextSize, 1, GloryDimens.rankTextX, GloryDimens.rankTextY,
 				ScreenLayout.outlinedTextColor, ScreenLayout.outlineColor);
-		this.drawOutlinedText(this.paint, ResourceLoader.getStringResource(R.string.gloryLastUpdate),
+		this.drawOutlinedText(this.debugPaint, ResourceLoader.getStringResource(R.string.gloryLastUpdate),
 				ScreenLayout.outlinedTextSize, 1, GloryDimens.addFriendX, GloryDimens.addFriendY,
 				ScreenLayout.outlinedTextColor, ScreenLayout.outlineColor);
 	}

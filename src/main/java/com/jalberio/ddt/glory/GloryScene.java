@@ -14,7 +14,7 @@ public final class GloryScene extends Scene {
 	private static GloryScene instance = null;
 
 	@Override
-	public final void draw() {
+	public final void drawContent() {
 		DrawHelper.drawBackground(GameView.canvas);
 	}
 

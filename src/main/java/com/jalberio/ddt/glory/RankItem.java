@@ -44,19 +44,19 @@ final class RankItem implements Layoutable {
 		int top = (int) y;
 		container.bounds.offsetTo(left, top);
 		if (this.listView.getSelectedItem() == this) {
-			owner.paint.setColor(-3355938);
+			owner.selectionPaint.setColor(-3355938);
 		} else {
-			owner.paint.setColor(-6645588);
+			owner.selectionPaint.setColor(-6645588);
 		}
 
 		// The owner's paint is shared. The same rectangle is filled and then stroked at 2 px to
 		// get a bordered box.
-		owner.paint.setStyle(Paint.Style.FILL);
-		GloryList.fillRect(left, top, owner.bounds.width() - Dimens.dimH15Second, height - padding, owner.paint);
-		owner.paint.setStyle(Paint.Style.STROKE);
-		owner.paint.setStrokeWidth(2.0F);
-		owner.paint.setColor(-9476983);
-		GloryList.fillRect(left, top, owner.bounds.width() - Dimens.dimH15Second, height - padding, owner.paint);
+		owner.selectionPaint.setStyle(Paint.Style.FILL);
+		GloryList.fillRect(left, top, owner.bounds.width() - Dimens.dimH15Second, height - padding, owner.selectionPaint);
+		owner.selectionPaint.setStyle(Paint.Style.STROKE);
+		owner.selectionPaint.setStrokeWidth(2.0F);
+		owner.selectionPaint.setColor(-9476983);
+		GloryList.fillRect(left, top, owner.bounds.width() - Dimens.dimH15Second, height - padding, owner.selectionPaint);
 		// Ranks 1 to 3 draw strip rank - 1 from each of the layer's three-strip arrays and leave
 		// indexLabel empty. Every other rank writes its number into indexLabel.
 		switch (this.entry.rank) {

@@ -25,7 +25,7 @@ public final class ArenaPanel extends Container {
 
     public ArenaPanel(int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean) {
         super(paramInt1, paramInt2, paramInt3, paramInt4);
-        defaultPaint.setColor(ScreenLayout.colorPanel);
+        debugPaint.setColor(ScreenLayout.colorPanel);
         isArena = paramBoolean;
         if (isArena) {
             leftList = new RoomEnterScreen(true, ScreenLayout.listOffset[0], ScreenLayout.listOffset[1], bounds.width() - 15, bounds.height() - ScreenLayout.listOffset[1] - 5);

@@ -33,13 +33,13 @@ final class CardRenderer implements Renderable {
     public final void draw(float x, float y) {
         // The selection frame sits 1 px left in mode 0 and 4 px right otherwise.
         if (this.panel.getSelected() == this) {
-            if (MessagePanel.mode == 0) {
+            if (MessagePanel.instanceCount == 0) {
                 MessagePanel.drawBitmapAt(HallImages.selectButton, (int) x - 1, (int) y, this.style.fillPaint);
             } else {
                 MessagePanel.drawBitmapAt(HallImages.selectButton, (int) x + 4, (int) y, this.style.fillPaint);
             }
         }
-        if (MessagePanel.mode == 0) {
+        if (MessagePanel.instanceCount == 0) {
             // Unit ids 1, 4, 8 and 9 use fuben1, ids 2 and 5 use fuben2, and all others use
             // fuben3. Ids 6, 8, 9 and 10 take lockedColor for the label.
             if (this.unit.id == 4 || this.unit.id == 1 || this.unit.id == 8 || this.unit.id == 9) {

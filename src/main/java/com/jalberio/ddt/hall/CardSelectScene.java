@@ -134,7 +134,7 @@ public final class CardSelectScene extends Container implements HitTester {
         }
 
         DrawHelper.addSprite(this, this);
-        paint.setTextSize(ScreenLayout.textSize);
+        debugPaint.setTextSize(ScreenLayout.textSize);
     }
 
     @Override
@@ -233,23 +233,23 @@ public final class CardSelectScene extends Container implements HitTester {
     public final void drawContent() {
         // Each box is stroked and then filled over the same rectangle with a second ARGB colour.
         if (ready) {
-            paint.setColor(-15000276);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(3.0f);
+            debugPaint.setColor(-15000276);
+            debugPaint.setStyle(Paint.Style.STROKE);
+            debugPaint.setStrokeWidth(3.0f);
             DrawHelper.drawRoundRect(
                     ScreenLayout.panelX,
                     ScreenLayout.panelY,
                     ScreenLayout.panelWidth,
                     ScreenLayout.panelHeight,
-                    5.0f, 5.0f, paint);
-            paint.setColor(-14343371);
-            paint.setStyle(Paint.Style.FILL);
+                    5.0f, 5.0f, debugPaint);
+            debugPaint.setColor(-14343371);
+            debugPaint.setStyle(Paint.Style.FILL);
             DrawHelper.drawRoundRect(
                     ScreenLayout.panelX,
                     ScreenLayout.panelY,
                     ScreenLayout.panelWidth,
                     ScreenLayout.panelHeight,
-                    5.0f, 5.0f, paint);
+                    5.0f, 5.0f, debugPaint);
             // Markers sit 20 px above each anchor. The flipped ones sit one marker height plus 20
             // px below it.
             drawBitmapAt(pointBitmap, ScreenLayout.leftReadyPos[0], ScreenLayout.leftReadyPos[1] - 20, null);
@@ -257,51 +257,51 @@ public final class CardSelectScene extends Container implements HitTester {
             drawBitmapAt(pointBitmapFlipped, ScreenLayout.leftReadyPos[0], ScreenLayout.leftReadyPos[1] + pointBitmapFlipped.getHeight() + 20, null);
             drawBitmapAt(pointBitmapFlipped, ScreenLayout.rightReadyPos[0], ScreenLayout.rightReadyPos[1] + pointBitmapFlipped.getHeight() + 20, null);
         } else {
-            paint.setColor(-15000276);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(3.0f);
+            debugPaint.setColor(-15000276);
+            debugPaint.setStyle(Paint.Style.STROKE);
+            debugPaint.setStrokeWidth(3.0f);
             DrawHelper.fillRoundRect(
                     ScreenLayout.baseBoxRect[0],
                     ScreenLayout.baseBoxRect[1],
                     ScreenLayout.baseBoxRect[2],
                     ScreenLayout.baseBoxRect[3],
-                    5.0f, 5.0f, paint);
+                    5.0f, 5.0f, debugPaint);
             DrawHelper.fillRoundRect(
                     ScreenLayout.midBoxRect[0],
                     ScreenLayout.midBoxRect[1],
                     ScreenLayout.midBoxRect[2],
                     ScreenLayout.midBoxRect[3],
-                    5.0f, 5.0f, paint);
+                    5.0f, 5.0f, debugPaint);
             DrawHelper.fillRoundRect(
                     ScreenLayout.teamBoxRect[0],
                     ScreenLayout.teamBoxRect[1],
                     ScreenLayout.teamBoxRect[2],
                     ScreenLayout.teamBoxRect[3],
-                    5.0f, 5.0f, paint);
-            paint.setColor(-14343371);
-            paint.setStyle(Paint.Style.FILL);
+                    5.0f, 5.0f, debugPaint);
+            debugPaint.setColor(-14343371);
+            debugPaint.setStyle(Paint.Style.FILL);
             DrawHelper.fillRoundRect(
                     ScreenLayout.baseBoxRect[0],
                     ScreenLayout.baseBoxRect[1],
                     ScreenLayout.baseBoxRect[2],
                     ScreenLayout.baseBoxRect[3],
-                    5.0f, 5.0f, paint);
+                    5.0f, 5.0f, debugPaint);
             DrawHelper.fillRoundRect(
                     ScreenLayout.midBoxRect[0],
                     ScreenLayout.midBoxRect[1],
                     ScreenLayout.midBoxRect[2],
                     ScreenLayout.midBoxRect[3],
-                    5.0f, 5.0f, paint);
+                    5.0f, 5.0f, debugPaint);
             DrawHelper.fillRoundRect(
                     ScreenLayout.teamBoxRect[0],
                     ScreenLayout.teamBoxRect[1],
                     ScreenLayout.teamBoxRect[2],
                     ScreenLayout.teamBoxRect[3],
-                    5.0f, 5.0f, paint);
-            paint.setColor(ScreenLayout.textColor);
-            DrawHelper.drawText(baseLabel, ScreenLayout.baseLabelPos[0], ScreenLayout.baseLabelPos[1], paint);
-            DrawHelper.drawText(diamondLabel, ScreenLayout.midLabelPos[0], ScreenLayout.midLabelPos[1], paint);
-            DrawHelper.drawText(teamLabel, ScreenLayout.teamLabelPos[0], ScreenLayout.teamLabelPos[1], paint);
+                    5.0f, 5.0f, debugPaint);
+            debugPaint.setColor(ScreenLayout.textColor);
+            DrawHelper.drawText(baseLabel, ScreenLayout.baseLabelPos[0], ScreenLayout.baseLabelPos[1], debugPaint);
+            DrawHelper.drawText(diamondLabel, ScreenLayout.midLabelPos[0], ScreenLayout.midLabelPos[1], debugPaint);
+            DrawHelper.drawText(teamLabel, ScreenLayout.teamLabelPos[0], ScreenLayout.teamLabelPos[1], debugPaint);
             drawBitmapAt(pointBitmap, ScreenLayout.leftPointPos[0], ScreenLayout.leftPointPos[1] - 20, null);
             drawBitmapAt(pointBitmap, ScreenLayout.rightPointPos[0], ScreenLayout.rightPointPos[1] - 20, null);
             drawBitmapAt(pointBitmapFlipped, ScreenLayout.leftPointPos[0], ScreenLayout.leftPointPos[1] + pointBitmapFlipped.getHeight() + 20, null);

@@ -29,8 +29,8 @@ public final class CardSlotPanel extends Container {
     public CardSlotPanel(BattleScene paramGameScene, int paramInt1, int paramInt2) {
         super(paramInt1, paramInt2, ScreenLayout.cardSlotGapX + ScreenLayout.cardSlotWidth * 2, ScreenLayout.cardSlotHeight * 2 + 30 + ScreenLayout.cardSlotGapY);
         owner = paramGameScene;
-        defaultPaint.setTextSize(ScreenLayout.textSizeSmall);
-        defaultPaint.setColor(-12568228);
+        debugPaint.setTextSize(ScreenLayout.textSizeSmall);
+        debugPaint.setColor(-12568228);
         int i = 0;
 
         // Slots start with slotBitmaps 0 to 3. setSlot swaps a slot to slotBitmaps[4].
@@ -100,7 +100,7 @@ public final class CardSlotPanel extends Container {
                     drawBitmap(secondIcons[i], x + (ScreenLayout.cardSlotWidth - secondIcons[i].getWidth()) / 2, y + ScreenLayout.cardIconOffsetY, null);
                 }
                 if (labels[i] != null) {
-                    drawText(labels[i], x + (ScreenLayout.cardSlotWidth - labelWidths[i]) / 2, y + ScreenLayout.cardLabelOffsetY, defaultPaint);
+                    drawText(labels[i], x + (ScreenLayout.cardSlotWidth - labelWidths[i]) / 2, y + ScreenLayout.cardLabelOffsetY, debugPaint);
                 }
             }
         }

@@ -32,7 +32,7 @@ public final class HallEntryPanel extends Container implements HitTester {
 	 */
 	public HallEntryPanel(RoomListPanel scene, int x, int y, int w, int h) {
 		super(x, y, w, h);
-		this.drawPaint.setColor(ScreenLayout.n);
+		this.debugPaint.setColor(ScreenLayout.n);
 		this.parentScene = scene;
 		initComponents();
 	}
@@ -110,7 +110,7 @@ public final class HallEntryPanel extends Container implements HitTester {
 	@Override
 	public final void drawContent() {
 		super.drawContent();
-		drawRoundRect(0, 0, this.bounds.width(), this.bounds.height(), 5.0f, 5.0f, this.drawPaint);
+		drawRoundRect(0, 0, this.bounds.width(), this.bounds.height(), 5.0f, 5.0f, this.debugPaint);
 		// The border is 2 px narrower than the fill, with the same 5 px corner radius.
 		drawRoundRect(0, 0, this.bounds.width() - 2, this.bounds.height(),
 				5.0f, 5.0f, this.borderPaint);

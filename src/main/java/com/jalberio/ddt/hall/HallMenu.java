@@ -17,7 +17,7 @@ import com.privirex.engine.log.ResourceLoader;
 import com.privirex.engine.net.ByteStream;
 import com.privirex.engine.widget.FadeOverlay;
 import com.privirex.engine.widget.ImageLabel;
-import com.privirex.engine.widget.TabBar;
+import com.privirex.engine.widget.TabPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public final class HallMenu extends FadeOverlay {
 	private int roomTypeCode;
 	public TabPanel roomPanel = null;
 	private float animTime = 0.0F;
-	TabBar menuPanel = null;
+	TabPanel menuPanel = null;
 	LevelSelectScreen[] rowItems = new LevelSelectScreen[4];
 
 	private BoolListener updateListener = new StartConfirmListener(this);
@@ -262,7 +262,7 @@ public final class HallMenu extends FadeOverlay {
 	public static void requestLeaveRoom() {
 		ByteStream request = new ByteStream();
 		request.writeInt(80008);
-		GameActivity.engine.send(request.getData(), request.getLength(), false);
+		GameActivity.engine.sendMsg(request.getData(), request.getLength(), false);
 	}
 
 	public static void parseRoomEnter() {

@@ -59,15 +59,15 @@ public final class HallScreen extends Container {
 		super.drawContent();
 		drawBitmapAt(HallImages.gameHallTitle,
 				ScreenLayout.hallTitlePos[0], ScreenLayout.hallTitlePos[1],
-				this.fillPaint);
+				this.debugPaint);
 		drawBitmapAt(UiBitmaps.flowerBitmap, 
 				ScreenLayout.flowerPos[0], ScreenLayout.flowerPos[1],
-				this.fillPaint);
+				this.debugPaint);
 		// Guards the mirrored copy; the original flower is drawn unconditionally.
 		if (bitmap != null){
 			drawBitmapAt(bitmap, 
 					ScreenLayout.mirroredFlowerPos[0], ScreenLayout.mirroredFlowerPos[1],
-					this.fillPaint);
+					this.debugPaint);
 		}
 	}
 }

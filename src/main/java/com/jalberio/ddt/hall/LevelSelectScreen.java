@@ -79,9 +79,9 @@ public final class LevelSelectScreen extends Container implements HitTester {
 		}
 		addChild(listPanel, 1);
 
-		listPanel.setClickListener(new RefreshDoneListener(this));
-		listPanel.setClickListener(new HallScreenListener(this));
-		listPanel.setClickListener(new EnableTabsListener(this));
+		listPanel.setTopListener(new RefreshDoneListener(this));
+		listPanel.setEdgeListener(new HallRefresher(this));
+		listPanel.setScrollListener(new EnableTabsListener(this));
 
 		for (int i = 0; i < menuButtons.length; i++) {
 			// Button 2 sits apart at +80, +195; the others stack 110 apart, so button 1 is at y +
@@ -154,7 +154,7 @@ public final class LevelSelectScreen extends Container implements HitTester {
 			for (int i = 0; i < levelLabels.length; i++) {
 				LabelPanel itemList = mapList;
 				ListItem button = new ListItem(itemList, levelLabels[i]);
-				itemList.setListener(button);
+				itemList.addItem(button);
 			}
 			mapList.layoutItems();
 

@@ -29,10 +29,10 @@ final class ListItem implements Renderable {
 
     @Override
     public final void draw(float paramFloat1, float paramFloat2) {
-        LabelPanel.drawBitmap(HallImages.kuangFrame, (int) paramFloat1 + 10, (int) paramFloat2 + 5, parent.linePaint);
+        LabelPanel.drawBitmapAt(HallImages.kuangFrame, (int) paramFloat1 + 10, (int) paramFloat2 + 5, parent.linePaint);
         // owner is set only by setOwner, which must run before draw.
-        if (owner.getSelectedItem() == this)
-            LabelPanel.drawBitmap(HallImages.gouCheck, (int) paramFloat1 + 10, (int) paramFloat2, parent.linePaint);
+        if (owner.getSelected() == this)
+            LabelPanel.drawBitmapAt(HallImages.gouCheck, (int) paramFloat1 + 10, (int) paramFloat2, parent.linePaint);
         LabelPanel.drawText(label, (int) paramFloat1 + 50, (int) paramFloat2 + 20, parent.textPaint);
     }
 

@@ -24,14 +24,14 @@ final class ListPanel extends Container
         }
         host.roomList.disableTouch();
         this.addChild(host.roomList, 1);
-        this.paint.setColor(ScreenLayout.panelColor);
+        this.debugPaint.setColor(ScreenLayout.panelColor);
     }
     
     @Override
     public final void onDraw() {
         super.onDraw();
         // Background first, then the border only while visible.
-        this.fillRect(0, 0, this.bounds.width(), this.bounds.height(), this.paint);
+        this.fillRect(0, 0, this.bounds.width(), this.bounds.height(), this.debugPaint);
         if (this.visible) {
             this.drawStrokeRect(1, 1, this.bounds.width() - 3, this.bounds.height() - 3, this.scrollX, this.scrollY);
         }

@@ -260,24 +260,24 @@ public final class PaperDoll extends Container {
 
 			if (this.showLevel) {
 				if (this.doll != null) {
-					drawOutlinedText(paint,
+					drawOutlinedText(debugPaint,
 							this.doll.name, ScreenLayout.textSize, 1, 5,
 							20, ScreenLayout.outlineColor,
 							ScreenLayout.textColor);
 				}
 
 				drawImage(UiBitmaps.maishuiBitmap,
-						this.bounds2.width() - 45, 2, paint);
+						this.bounds2.width() - 45, 2, debugPaint);
 				if (this.doll != null) {
 					// one digit is centred, two digits sit side by side
 					if (this.doll.level / 10 == 0) {
 						drawImage(UiBitmaps.digitBitmaps[this.doll.level
-								% 10], this.bounds2.width() - 33, 4, paint);
+								% 10], this.bounds2.width() - 33, 4, debugPaint);
 					} else {
 						drawImage(UiBitmaps.digitBitmaps[this.doll.level / 10],
-								this.bounds2.width() - 39, 4, paint);
+								this.bounds2.width() - 39, 4, debugPaint);
 						drawImage(UiBitmaps.digitBitmaps[this.doll.level % 10],
-								this.bounds2.width() - 25, 4, paint);
+								this.bounds2.width() - 25, 4, debugPaint);
 					}
 				}
 			}

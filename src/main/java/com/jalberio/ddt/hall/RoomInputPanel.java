@@ -20,7 +20,7 @@ final class RoomInputPanel extends Container {
 		super(0, 20, width, height);
 		owner = panel;
 
-		fillPaint.setColor(ScreenLayout.panelFillColor);
+		debugPaint.setColor(ScreenLayout.panelFillColor);
 		visible = true;
 		// These two fields hold the border color and stroke width. drawContent passes them to
 		// drawStrokeRect.
@@ -123,7 +123,7 @@ final class RoomInputPanel extends Container {
 	public final void drawContent() {
 		super.drawContent();
 
-		fillRect(0, 0, bounds.width(), bounds.height(), fillPaint);
+		fillRect(0, 0, bounds.width(), bounds.height(), debugPaint);
 		// The fill is always drawn; the 1 px-inset border is drawn only while visible.
 		if (visible) {
 			drawStrokeRect(1, 1, bounds.width() - 3, bounds.height() - 3,

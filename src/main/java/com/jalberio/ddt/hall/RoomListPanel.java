@@ -4,12 +4,12 @@ import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.BackNavigator;
 import com.jalberio.ddtgame.ScreenLayout;
 import com.privirex.engine.GameActivity;
-import com.privirex.engine.log.Logger;
+import com.privirex.engine.log.DebugLog;
 import com.privirex.engine.log.ByteUtils;
 import com.privirex.engine.log.ResourceLoader;
 import com.privirex.engine.net.ByteStream;
 import com.privirex.engine.widget.Container;
-import com.privirex.engine.widget.TabBar;
+import com.privirex.engine.widget.TabPanel;
 
 /**
  * Three-tab room list. Building it clears the room-type lists and sends request 80068.
@@ -23,9 +23,9 @@ public final class RoomListPanel extends Container {
 
 	private ArenaPanel groupTab = null;
 
-	public RoomSearchPanel refreshArea = null;
+	public HallEntryPanel refreshArea = null;
 
-	private TabBar tabBar = null;
+	private TabPanel tabBar = null;
 
 	public RoomListPanel() {
 		super(0, 0, 800, 480);
@@ -36,9 +36,9 @@ public final class RoomListPanel extends Container {
 
 		ByteStream roomRequest = new ByteStream();
 		roomRequest.writeInt(80068);
-		GameActivity.engine.send(roomRequest.getData(), roomRequest.getLength(), true);
+		GameActivity.engine.sendMsg(roomRequest.getData(), roomRequest.getLength(), true);
 
-		tabBar = new TabBar(ScreenLayout.tabBarArea[0],
+		tabBar = new TabPanel(ScreenLayout.tabBarArea[0],
 				ScreenLayout.tabBarArea[1], ScreenLayout.contentArea[2],
 				ScreenLayout.contentArea[3]);
 		quickTab = new ArenaPanel(ScreenLayout.contentArea[0],
@@ -50,7 +50,7 @@ public final class RoomListPanel extends Container {
 		roomTypeFilter = new ChooseCopyScene(ScreenLayout.filterArea[0],
 				ScreenLayout.filterArea[1], ScreenLayout.filterArea[2],
 				ScreenLayout.filterArea[3] - tabBar.getHeaderHeight());
-		refreshArea = new RoomSearchPanel(this, ScreenLayout.searchArea[0],
+		refreshArea = new HallEntryPanel(this, ScreenLayout.searchArea[0],
 				ScreenLayout.searchArea[1], ScreenLayout.searchArea[2],
 				ScreenLayout.searchArea[3]);
 
@@ -91,7 +91,7 @@ public final class RoomListPanel extends Container {
 		// Bytes are read only in navigator state 2. Otherwise the reply is left unread.
 		if (BackNavigator.getState() == 2) {
 			roomCache.setSelectedIndex(ByteStream.readInt()); // 房间总数
-			Logger.log("************************************getRoomTotalNum==",
+			DebugLog.logDebug("************************************getRoomTotalNum==",
 					String.valueOf(roomCache.getSelectedIndex()));
 			// This test is repeated three times and must stay identical, so entries are cleared,
 			// filled and summarised in the same list.

@@ -50,7 +50,7 @@ final class RoomMenuAction extends ScrollList
                         // uses the same layout.
                         packet.writeInt(80012);
                         packet.writeInt(userId);
-                        GameActivity.engine.send(packet.getData(), packet.getLength(), false);
+                        GameActivity.engine.sendMsg(packet.getData(), packet.getLength(), false);
                         return;
                     }
                     RoomHallPage.waitDialog.setText(ResourceLoader.getStringResource(R.string.roomNotOperation));
@@ -110,7 +110,7 @@ final class RoomMenuAction extends ScrollList
                 final ByteStream packet = new ByteStream();
                 packet.writeInt(80014);
                 packet.writeInt(userId);
-                GameActivity.engine.send(packet.getData(), packet.getLength(), false);
+                GameActivity.engine.sendMsg(packet.getData(), packet.getLength(), false);
                 return;
             }
             case 5: {
@@ -131,7 +131,7 @@ final class RoomMenuAction extends ScrollList
                 packet.writeInt(80006);
                 packet.writeByte((byte)index);
                 packet.writeByte((byte)roomState);
-                GameActivity.engine.send(packet.getData(), packet.getLength(), false);
+                GameActivity.engine.sendMsg(packet.getData(), packet.getLength(), false);
             }
         }
     }

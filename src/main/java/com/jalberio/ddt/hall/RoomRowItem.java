@@ -40,13 +40,13 @@ final class RoomRowItem implements Layoutable{
     // Draws a filled box, then a 3-pixel outline over the same box. Height is 50 - 15 = 35,
     // leaving a 15-pixel gap between rows.
     this.roomPanel.bounds.offsetTo((int)tx, (int)ty);
-    this.owner.paint.setColor(-3355938);
-    this.owner.paint.setStyle(Paint.Style.FILL);
-    SkillPanel.drawBox((int)tx, (int)ty, this.owner.bounds.left + this.owner.bounds.width(), this.rowHeight - 15, this.owner.paint);
-    this.owner.paint.setStyle(Paint.Style.STROKE);
-    this.owner.paint.setStrokeWidth(3.0F);
-    this.owner.paint.setColor(-9476983);
-    SkillPanel.drawBox((int)tx, (int)ty, this.owner.bounds.left + this.owner.bounds.width(), this.rowHeight - 15, this.owner.paint);
+    this.owner.debugPaint.setColor(-3355938);
+    this.owner.debugPaint.setStyle(Paint.Style.FILL);
+    SkillPanel.drawBox((int)tx, (int)ty, this.owner.bounds.left + this.owner.bounds.width(), this.rowHeight - 15, this.owner.debugPaint);
+    this.owner.debugPaint.setStyle(Paint.Style.STROKE);
+    this.owner.debugPaint.setStrokeWidth(3.0F);
+    this.owner.debugPaint.setColor(-9476983);
+    SkillPanel.drawBox((int)tx, (int)ty, this.owner.bounds.left + this.owner.bounds.width(), this.rowHeight - 15, this.owner.debugPaint);
   }
 
   @Override

@@ -31,8 +31,8 @@ final class RoomSlotView implements Layoutable, HitTester {
     public RoomSlotView(RoomEnterScreen enterPanel, GameData data) {
         owner = enterPanel;
         this.data = data;
-        owner.paint.setColor(ScreenLayout.shadowColor);
-        owner.paint.setTextSize(ScreenLayout.textSize);
+        owner.debugPaint.setColor(ScreenLayout.shadowColor);
+        owner.debugPaint.setTextSize(ScreenLayout.textSize);
     }
 
     /**
@@ -78,34 +78,34 @@ final class RoomSlotView implements Layoutable, HitTester {
                                 HallImages.vipRoomIcon,
                                 (int) x + buttons[idx].bounds.left,
                                 (int) y,
-                                owner.paint);
+                                owner.debugPaint);
                     } else if (this.data.players[idx].type == 4
                             || this.data.players[idx].type == 1) {
                         RoomEnterScreen.drawBitmapAt(
                                 HallImages.flyGreen,
                                 (int) x + buttons[idx].bounds.left,
                                 (int) y,
-                                owner.paint);
+                                owner.debugPaint);
                     } else if (this.data.players[idx].type == 5
                             || this.data.players[idx].type == 2) {
                         RoomEnterScreen.drawBitmapAt(
                                 HallImages.flyBlue,
                                 (int) x + buttons[idx].bounds.left,
                                 (int) y,
-                                owner.paint);
+                                owner.debugPaint);
                     } else if (this.data.players[idx].type == 3
                             || this.data.players[idx].type == 6) {
                         RoomEnterScreen.drawBitmapAt(
                                 HallImages.flyTanBlue,
                                 (int) x + buttons[idx].bounds.left,
                                 (int) y,
-                                owner.paint);
+                                owner.debugPaint);
                     } else {
                         RoomEnterScreen.drawBitmapAt(
                                 HallImages.flyTanBlue,
                                 (int) x + buttons[idx].bounds.left,
                                 (int) y,
-                                owner.paint);
+                                owner.debugPaint);
                     }
 
                     String diffLabel = "";
@@ -114,7 +114,7 @@ final class RoomSlotView implements Layoutable, HitTester {
                         diffLabel = ResourceLoader.getStringResource(R.string.gamehall_jiandan);
                         // With gap 20, the x works out to slot left + nameOffset + 5.
                         RoomEnterScreen.drawOutlinedText(
-                                owner.paint,
+                                owner.debugPaint,
                                 diffLabel,
                                 ScreenLayout.textSize,
                                 1,
@@ -125,7 +125,7 @@ final class RoomSlotView implements Layoutable, HitTester {
                     } else if (this.data.players[idx].difficulty == 1) {
                         diffLabel = ResourceLoader.getStringResource(R.string.gamehall_pudong);
                         RoomEnterScreen.drawOutlinedText(
-                                owner.paint,
+                                owner.debugPaint,
                                 diffLabel,
                                 ScreenLayout.textSize,
                                 1,
@@ -136,7 +136,7 @@ final class RoomSlotView implements Layoutable, HitTester {
                     } else if (this.data.players[idx].difficulty == 2) {
                         diffLabel = ResourceLoader.getStringResource(R.string.gamehall_kunan);
                         RoomEnterScreen.drawOutlinedText(
-                                owner.paint,
+                                owner.debugPaint,
                                 diffLabel,
                                 ScreenLayout.textSize,
                                 1,
@@ -151,17 +151,17 @@ final class RoomSlotView implements Layoutable, HitTester {
                                 HallImages.vipRoomIcon,
                                 (int) x + buttons[idx].bounds.left,
                                 (int) y,
-                                owner.paint);
+                                owner.debugPaint);
                     } else {
                         RoomEnterScreen.drawBitmapAt(
                                 HallImages.flyYellow,
                                 (int) x + buttons[idx].bounds.left,
                                 (int) y,
-                                owner.paint);
+                                owner.debugPaint);
                     }
 
                     RoomEnterScreen.drawOutlinedText(
-                            owner.paint,
+                            owner.debugPaint,
                             ArenaPanel.modeTitle,
                             ScreenLayout.textSize,
                             1,
@@ -173,7 +173,7 @@ final class RoomSlotView implements Layoutable, HitTester {
 
                 // Drawn after the quick-room lookup, so it shows the replaced label.
                 RoomEnterScreen.drawOutlinedText(
-                        owner.paint,
+                        owner.debugPaint,
                         this.data.players[idx].name,
                         ScreenLayout.textSize,
                         1,
@@ -189,7 +189,7 @@ final class RoomSlotView implements Layoutable, HitTester {
                         .append(data.players[idx].id);
 
                 RoomEnterScreen.drawOutlinedText(
-                        owner.paint,
+                        owner.debugPaint,
                         owner.levelBuilder.toString(),
                         ScreenLayout.textSize,
                         1,
@@ -199,7 +199,7 @@ final class RoomSlotView implements Layoutable, HitTester {
                         ScreenLayout.shadowColor);
 
                 RoomEnterScreen.drawOutlinedText(
-                        owner.paint,
+                        owner.debugPaint,
                         ResourceLoader.getStringResource(R.string.clickEnter),
                         ScreenLayout.textSize,
                         1,
@@ -216,7 +216,7 @@ final class RoomSlotView implements Layoutable, HitTester {
                         .append(ResourceLoader.getStringResource(R.string.personN));
 
                 RoomEnterScreen.drawOutlinedText(
-                        owner.paint,
+                        owner.debugPaint,
                         owner.countBuilder.toString(),
                         ScreenLayout.textSize,
                         1,
@@ -231,7 +231,7 @@ final class RoomSlotView implements Layoutable, HitTester {
                             HallImages.lockIcon,
                             (int) x + 80 + buttons[idx].bounds.left,
                             (int) y + 5,
-                            owner.paint);
+                            owner.debugPaint);
                 }
             } catch (Exception ex) {
                 break;

@@ -24,8 +24,8 @@ public final class TabPanel extends Container implements HitTester {
 		super(0, 20, width, height);
 		
 		this.owner = owner;
-        this.paint.setColor(ScreenLayout.panelColor);
-        this.paint.setAlpha(255);
+        this.debugPaint.setColor(ScreenLayout.panelColor);
+        this.debugPaint.setAlpha(255);
         HallMenu.firstOpen = true;
         this.visible = true;
         // These two fields are reused as the last two drawBorder arguments in draw().
@@ -130,7 +130,7 @@ public final class TabPanel extends Container implements HitTester {
 	public final void draw() {
 		super.draw();
 		// The background is always filled; the border is drawn only while visible.
-		fillRect(0, 0, bounds.width(), bounds.height(), paint);
+		fillRect(0, 0, bounds.width(), bounds.height(), debugPaint);
 		if (visible) {
 			this.drawBorder(1, 1, this.bounds.width() - 3, this.bounds.height() - 3, this.scrollX, this.scrollY);
 		}

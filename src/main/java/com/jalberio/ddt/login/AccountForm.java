@@ -67,7 +67,7 @@ public final class AccountForm extends Container implements HitTester {
         accountField.setFontColor(5);
         accountField.clear();
         accountField.setWidth(6);
-        accountField.setRestricted();
+        accountField.setNumericInput();
         accountField.enableTruncate();
         accountField.setMaxLength(16);
         accountField.setViewState(true, ScreenLayout.inputFrameStyle, 4);
@@ -91,7 +91,7 @@ public final class AccountForm extends Container implements HitTester {
         passwordField.clear();
         passwordField.setWidth(-1);
         passwordField.setPasswordMode();
-        passwordField.setRestricted();
+        passwordField.setNumericInput();
         passwordField.setMaxLength(16);
         passwordField.setViewState(true, ScreenLayout.inputFrameStyle, 4);
 
@@ -103,7 +103,7 @@ public final class AccountForm extends Container implements HitTester {
         confirmField.clear();
         confirmField.setWidth(-1);
         confirmField.setPasswordMode();
-        confirmField.setRestricted();
+        confirmField.setNumericInput();
         confirmField.setMaxLength(16);
         confirmField.setViewState(true, ScreenLayout.inputFrameStyle, 4);
 
@@ -145,7 +145,7 @@ public final class AccountForm extends Container implements HitTester {
                     PacketProtocol.sendVersionInfo(localAccount, localAccount);
                     return;
                 }
-                PacketProtocol.sendVersionInfo(TAuthQQActivity.authAccount, TAuthQQActivity.authToken);
+                PacketProtocol.sendVersionInfo(TAuthQQActivity.openId, TAuthQQActivity.loginType);
                 return;
             case 1:
                 message = "账号已存在，请重新注册。";
@@ -258,52 +258,52 @@ public final class AccountForm extends Container implements HitTester {
         }
 
         drawBackground(GameView.canvas);
-        drawPaint.setColor(-1);
-        drawPaint.setTextSize(ScreenLayout.labelFontSize);
-        drawPaint.setStyle(Paint.Style.FILL);
+        debugPaint.setColor(-1);
+        debugPaint.setTextSize(ScreenLayout.labelFontSize);
+        debugPaint.setStyle(Paint.Style.FILL);
 
-        drawText(ResourceLoader.getStringResource(R.string.register_id), ScreenLayout.labelX, 315, drawPaint);
-        drawText(ResourceLoader.getStringResource(R.string.register_name), ScreenLayout.labelX, ScreenLayout.nicknameLabelY, drawPaint);
-        drawText(ResourceLoader.getStringResource(R.string.register_passwor), ScreenLayout.labelX, ScreenLayout.passwordLabelY, drawPaint);
-        drawText(ResourceLoader.getStringResource(R.string.register_co_passwor), ScreenLayout.labelX, 456, drawPaint);
-        drawPaint.setTextSize(ScreenLayout.hintFontSize);
+        drawText(ResourceLoader.getStringResource(R.string.register_id), ScreenLayout.labelX, 315, debugPaint);
+        drawText(ResourceLoader.getStringResource(R.string.register_name), ScreenLayout.labelX, ScreenLayout.nicknameLabelY, debugPaint);
+        drawText(ResourceLoader.getStringResource(R.string.register_passwor), ScreenLayout.labelX, ScreenLayout.passwordLabelY, debugPaint);
+        drawText(ResourceLoader.getStringResource(R.string.register_co_passwor), ScreenLayout.labelX, 456, debugPaint);
+        debugPaint.setTextSize(ScreenLayout.hintFontSize);
 
-        drawText("16个字符以内，", ScreenLayout.labelX + 310, 305, drawPaint);
-        drawText("请使用字母或数字", ScreenLayout.labelX + 310, 325, drawPaint);
-        drawText("10个字符以内", ScreenLayout.labelX + 310, ScreenLayout.nicknameLabelY, drawPaint);
-        drawText("16个字符以内，区分大小写", ScreenLayout.labelX + 310, ScreenLayout.passwordLabelY, drawPaint);
-        drawText("请再次输入密码", ScreenLayout.labelX + 310, 456, drawPaint);
+        drawText("16个字符以内，", ScreenLayout.labelX + 310, 305, debugPaint);
+        drawText("请使用字母或数字", ScreenLayout.labelX + 310, 325, debugPaint);
+        drawText("10个字符以内", ScreenLayout.labelX + 310, ScreenLayout.nicknameLabelY, debugPaint);
+        drawText("16个字符以内，区分大小写", ScreenLayout.labelX + 310, ScreenLayout.passwordLabelY, debugPaint);
+        drawText("请再次输入密码", ScreenLayout.labelX + 310, 456, debugPaint);
 
-        drawPaint.setColor(-15198936);
-        DrawHelper.drawRoundRect(ScreenLayout.maleBoxLeft, ScreenLayout.maleBoxTop, ScreenLayout.maleBoxRight, ScreenLayout.maleBoxBottom, 5.0F, 5.0F, drawPaint);
-        DrawHelper.drawRoundRect(ScreenLayout.femaleBoxLeft, ScreenLayout.femaleBoxTop, ScreenLayout.femaleBoxRight, ScreenLayout.femaleBoxBottom, 5.0F, 5.0F, drawPaint);
-        drawPaint.setColor(-12368030);
-        drawPaint.setStrokeWidth(2.0F);
-        drawPaint.setStyle(Paint.Style.STROKE);
-        DrawHelper.drawRoundRect(ScreenLayout.maleBoxLeft, ScreenLayout.maleBoxTop, ScreenLayout.maleBoxRight, ScreenLayout.maleBoxBottom, 5.0F, 5.0F, drawPaint);
-        DrawHelper.drawRoundRect(ScreenLayout.femaleBoxLeft, ScreenLayout.femaleBoxTop, ScreenLayout.femaleBoxRight, ScreenLayout.femaleBoxBottom, 5.0F, 5.0F, drawPaint);
+        debugPaint.setColor(-15198936);
+        DrawHelper.drawRoundRect(ScreenLayout.maleBoxLeft, ScreenLayout.maleBoxTop, ScreenLayout.maleBoxRight, ScreenLayout.maleBoxBottom, 5.0F, 5.0F, debugPaint);
+        DrawHelper.drawRoundRect(ScreenLayout.femaleBoxLeft, ScreenLayout.femaleBoxTop, ScreenLayout.femaleBoxRight, ScreenLayout.femaleBoxBottom, 5.0F, 5.0F, debugPaint);
+        debugPaint.setColor(-12368030);
+        debugPaint.setStrokeWidth(2.0F);
+        debugPaint.setStyle(Paint.Style.STROKE);
+        DrawHelper.drawRoundRect(ScreenLayout.maleBoxLeft, ScreenLayout.maleBoxTop, ScreenLayout.maleBoxRight, ScreenLayout.maleBoxBottom, 5.0F, 5.0F, debugPaint);
+        DrawHelper.drawRoundRect(ScreenLayout.femaleBoxLeft, ScreenLayout.femaleBoxTop, ScreenLayout.femaleBoxRight, ScreenLayout.femaleBoxBottom, 5.0F, 5.0F, debugPaint);
 
         if (maleSelected) {
-            drawPaint.setColor(-2501520);
-            drawPaint.setStrokeWidth(2.0F);
-            drawPaint.setStyle(Paint.Style.STROKE);
-            DrawHelper.drawRoundRect(ScreenLayout.maleBoxLeft, ScreenLayout.maleBoxTop, ScreenLayout.maleBoxRight, ScreenLayout.maleBoxBottom, 5.0F, 5.0F, drawPaint);
+            debugPaint.setColor(-2501520);
+            debugPaint.setStrokeWidth(2.0F);
+            debugPaint.setStyle(Paint.Style.STROKE);
+            DrawHelper.drawRoundRect(ScreenLayout.maleBoxLeft, ScreenLayout.maleBoxTop, ScreenLayout.maleBoxRight, ScreenLayout.maleBoxBottom, 5.0F, 5.0F, debugPaint);
             for (int i = 0; i < glowLevel; i++) {
-                drawPaint.setColor(glowColors[i > 4 ? 8 : i]);
-                drawPaint.setStrokeWidth(3.0F);
-                drawPaint.setStyle(Paint.Style.STROKE);
-                DrawHelper.drawRoundRect(ScreenLayout.maleBoxLeft - i, ScreenLayout.maleBoxTop - i, ScreenLayout.maleBoxRight + i, ScreenLayout.maleBoxBottom + i, i + 5, i + 5, drawPaint);
+                debugPaint.setColor(glowColors[i > 4 ? 8 : i]);
+                debugPaint.setStrokeWidth(3.0F);
+                debugPaint.setStyle(Paint.Style.STROKE);
+                DrawHelper.drawRoundRect(ScreenLayout.maleBoxLeft - i, ScreenLayout.maleBoxTop - i, ScreenLayout.maleBoxRight + i, ScreenLayout.maleBoxBottom + i, i + 5, i + 5, debugPaint);
             }
         } else {
-            drawPaint.setColor(-2501520);
-            drawPaint.setStrokeWidth(2.0F);
-            drawPaint.setStyle(Paint.Style.STROKE);
-            DrawHelper.drawRoundRect(ScreenLayout.femaleBoxLeft, ScreenLayout.femaleBoxTop, ScreenLayout.femaleBoxRight, ScreenLayout.femaleBoxBottom, 5.0F, 5.0F, drawPaint);
+            debugPaint.setColor(-2501520);
+            debugPaint.setStrokeWidth(2.0F);
+            debugPaint.setStyle(Paint.Style.STROKE);
+            DrawHelper.drawRoundRect(ScreenLayout.femaleBoxLeft, ScreenLayout.femaleBoxTop, ScreenLayout.femaleBoxRight, ScreenLayout.femaleBoxBottom, 5.0F, 5.0F, debugPaint);
             for (int i = 0; i < glowLevel; i++) {
-                drawPaint.setColor(glowColors[i > 4 ? 8 : i]);
-                drawPaint.setStrokeWidth(3.0F);
-                drawPaint.setStyle(Paint.Style.STROKE);
-                DrawHelper.drawRoundRect(ScreenLayout.femaleBoxLeft - i, ScreenLayout.femaleBoxTop - i, ScreenLayout.femaleBoxRight + i, ScreenLayout.femaleBoxBottom + i, i + 5, i + 5, drawPaint);
+                debugPaint.setColor(glowColors[i > 4 ? 8 : i]);
+                debugPaint.setStrokeWidth(3.0F);
+                debugPaint.setStyle(Paint.Style.STROKE);
+                DrawHelper.drawRoundRect(ScreenLayout.femaleBoxLeft - i, ScreenLayout.femaleBoxTop - i, ScreenLayout.femaleBoxRight + i, ScreenLayout.femaleBoxBottom + i, i + 5, i + 5, debugPaint);
             }
         }
 
@@ -311,7 +311,7 @@ public final class AccountForm extends Container implements HitTester {
         boxHeight = ScreenLayout.maleBoxBottom - ScreenLayout.maleBoxTop;
 
         if (createRoleImage != null) {
-            FlipRenderer.getInstance().drawBitmaps(createRoleImage);
+            FlipRenderer.getInstance().drawHeader(createRoleImage);
         }
         if (maleLogo != null) {
             DrawHelper.drawBitmapAt(maleLogo, ScreenLayout.maleBoxRight - maleLogo.getWidth() / 2, ScreenLayout.maleBoxTop - maleLogo.getHeight() / 2, null);

@@ -408,22 +408,22 @@ public final class AimScreen extends Container implements HitTester {
 				}
 
 				this.buttons[d].iconMatrix = this.tempMatrix;
-				this.buttons[d].setImage(this.buttonIdle);
+				this.buttons[d].setNormalBitmap(this.buttonIdle);
 				this.buttons[d].setVisible(false);
 				this.addChild(this.buttons[d], d);
 				this.buttons[d].clickListener = this;
 			}
 
 			this.powerGauge = new ImageLabel(this.gaugeX, this.gaugeY, this.gaugeW, this.gaugeH);
-			this.powerGauge.setImage(this.powerBar);
+			this.powerGauge.setNormalBitmap(this.powerBar);
 			this.powerGauge.setVisible(false);
 			this.addChild(this.powerGauge, 4);
 			this.fireButton = new ImageLabel(Layout.fireButtonRect[0], Layout.fireButtonRect[1],
 					Layout.fireButtonRect[2], Layout.fireButtonRect[3]);
 			if (BattleScreen2.modeType == 0) {
-				this.fireButton.setImage(this.goIdle);
+				this.fireButton.setNormalBitmap(this.goIdle);
 			} else {
-				this.fireButton.setImage(this.xlButton);
+				this.fireButton.setNormalBitmap(this.xlButton);
 			}
 
 			this.fireButton.clickListener = this;
@@ -432,7 +432,7 @@ public final class AimScreen extends Container implements HitTester {
 			if (BattleScreen2.modeType != 0) {
 				this.fireAltButton = new ImageLabel(Layout.fireButtonRect[0], Layout.fireButtonRect[1],
 						Layout.fireButtonRect[2], Layout.fireButtonRect[3]);
-				this.fireAltButton.setImage(this.xlGoImage);
+				this.fireAltButton.setNormalBitmap(this.xlGoImage);
 				this.fireAltButton.setVisible(false);
 				this.addChild(this.fireAltButton, 4);
 			}
@@ -446,8 +446,8 @@ public final class AimScreen extends Container implements HitTester {
 					Layout.leftHandleRect[2], Layout.leftHandleRect[3]);
 			this.rightHandle = new ImageLabel(Layout.rightHandleRect[0], Layout.rightHandleRect[1],
 					Layout.rightHandleRect[2], Layout.rightHandleRect[3]);
-			this.leftHandle.setImage(this.powerBar);
-			this.rightHandle.setImage(this.powerBar);
+			this.leftHandle.setNormalBitmap(this.powerBar);
+			this.rightHandle.setNormalBitmap(this.powerBar);
 			this.leftHandle.clickListener = this;
 			this.rightHandle.clickListener = this;
 			this.addChild(this.leftHandle, 8);
@@ -533,7 +533,7 @@ public final class AimScreen extends Container implements HitTester {
 						/ 180.0D);
 			}
 
-			this.drawBitmap(UiBitmaps.pointBitmap, (int) a, (int) b, this.fillPaint);
+			this.drawBitmapAt(UiBitmaps.pointBitmap, (int) a, (int) b, this.fillPaint);
 			++d;
 		}
 	}
@@ -739,9 +739,9 @@ public final class AimScreen extends Container implements HitTester {
 		for (int d = 0; d < this.buttons.length; ++d) {
 			if (this.buttons[d] != null && (d == 1 || d == 3)) {
 				if (state) {
-					this.buttons[d].setImage(this.buttonPressed);
+					this.buttons[d].setNormalBitmap(this.buttonPressed);
 				} else {
-					this.buttons[d].setImage(this.buttonIdle);
+					this.buttons[d].setNormalBitmap(this.buttonIdle);
 				}
 
 				this.buttons[d].setEnabled(state);
@@ -750,16 +750,16 @@ public final class AimScreen extends Container implements HitTester {
 
 		if (BattleScreen2.modeType == 0) {
 			if (state) {
-				this.fireButton.setImage(this.goPressed);
+				this.fireButton.setNormalBitmap(this.goPressed);
 			} else {
-				this.fireButton.setImage(this.goIdle);
+				this.fireButton.setNormalBitmap(this.goIdle);
 			}
 		} else {
-			this.fireButton.setImage(this.xlButton);
+			this.fireButton.setNormalBitmap(this.xlButton);
 			if (state) {
-				this.fireAltButton.setImage(this.xlGoImage);
+				this.fireAltButton.setNormalBitmap(this.xlGoImage);
 			} else {
-				this.fireAltButton.setImage(this.goFrame3Alt);
+				this.fireAltButton.setNormalBitmap(this.goFrame3Alt);
 			}
 		}
 
@@ -786,7 +786,7 @@ public final class AimScreen extends Container implements HitTester {
 			this.hintSprites[a] = new ImageLabel(Layout.skillSlotRect[0] + 4,
 					Layout.skillSlotRect[1] + (Layout.skillSlotRect[1] + 40) * a + 4,
 					skillBarImage.getWidth(), skillBarImage.getHeight());
-			this.hintSprites[a].setImage(panel.abilityFrames[abilityIds[a]
+			this.hintSprites[a].setNormalBitmap(panel.abilityFrames[abilityIds[a]
 					- EquipmentPanel.equipFrameCount]);
 			this.addChild(this.hintSprites[a], (a + 1) * 10 + 200);
 			this.hintSprites[a].clickListener = this;
@@ -1088,8 +1088,8 @@ public final class AimScreen extends Container implements HitTester {
 				if (!this.fireToggled) {
 					this.fireToggled = true;
 					this.beginPowerCharge();
-					this.fireButton.setImage(this.fsButton);
-					this.fireAltButton.setImage(this.fsGoImage);
+					this.fireButton.setNormalBitmap(this.fsButton);
+					this.fireAltButton.setNormalBitmap(this.fsGoImage);
 					if (phase == 3) {
 						this.hintIndex = 8;
 					}
@@ -1098,8 +1098,8 @@ public final class AimScreen extends Container implements HitTester {
 					this.dragKnob.setVisible(this.dragMode);
 				} else {
 					this.fireToggled = false;
-					this.fireButton.setImage(this.xlButton);
-					this.fireAltButton.setImage(this.xlGoImage);
+					this.fireButton.setNormalBitmap(this.xlButton);
+					this.fireAltButton.setNormalBitmap(this.xlGoImage);
 					// The power drill is complete, so this release starts phase 4 and hides the
 					// bubble.
 					if (this.switchPending) {
@@ -1512,17 +1512,17 @@ public final class AimScreen extends Container implements HitTester {
 				if (phase == 1) {
 					this.drawText(this.fillPaint, this.trainTitle1, 20, 2, 340, 20, ScreenLayout.titleColor, ScreenLayout.titleShadowColor);
 					// Flag and target are drawn at their map positions, shifted by the camera.
-					this.drawBitmap(this.spinnerDown, buttonBounds[0] * TileMap.scale5 - TileMap.getInstance().getCamera().x, buttonBounds[1] * TileMap.scale5
+					this.drawBitmapAt(this.spinnerDown, buttonBounds[0] * TileMap.scale5 - TileMap.getInstance().getCamera().x, buttonBounds[1] * TileMap.scale5
 							- TileMap.getInstance().getCamera().y, this.fillPaint);
-					this.drawBitmap(this.targetIcon, buttonBounds[2] * TileMap.scale5
+					this.drawBitmapAt(this.targetIcon, buttonBounds[2] * TileMap.scale5
 							- TileMap.getInstance().getCamera().x,
 							buttonBounds[3] * TileMap.scale5 - TileMap.getInstance().getCamera().y, fillPaint);
 					if (this.animFrame == 3) {
-						this.buttons[3].setImage(this.buttonPressed);
+						this.buttons[3].setNormalBitmap(this.buttonPressed);
 					} else if (this.animFrame == 6) {
-						this.buttons[3].setImage(this.buttonFrame2);
+						this.buttons[3].setNormalBitmap(this.buttonFrame2);
 					} else if (this.animFrame == 9) {
-						this.buttons[3].setImage(this.buttonFrame3);
+						this.buttons[3].setNormalBitmap(this.buttonFrame3);
 						this.animFrame = 0;
 					}
 
@@ -1530,7 +1530,7 @@ public final class AimScreen extends Container implements HitTester {
 					// Phase 1 ends once the actor's x is at or left of the target's x plus half
 					// the target icon's width.
 					if (this.battleHost.actor.spawnX <= buttonBounds[2] + this.targetIcon.getWidth() / 2) {
-						this.buttons[3].setImage(this.buttonIdle);
+						this.buttons[3].setNormalBitmap(this.buttonIdle);
 						phase = 2;
 						this.hintIndex = 4;
 						this.hintBubble.selectedIndex = 3;
@@ -1575,11 +1575,11 @@ public final class AimScreen extends Container implements HitTester {
 					this.drawText(this.fillPaint, this.trainTitle2, 20, 2, 340, 20, ScreenLayout.titleColor, ScreenLayout.titleShadowColor);
 					if (mode == 0) {
 						if (this.animFrame == 3) {
-							this.buttons[0].setImage(this.buttonPressed);
+							this.buttons[0].setNormalBitmap(this.buttonPressed);
 						} else if (this.animFrame == 6) {
-							this.buttons[0].setImage(this.buttonFrame2);
+							this.buttons[0].setNormalBitmap(this.buttonFrame2);
 						} else if (this.animFrame == 9) {
-							this.buttons[0].setImage(this.buttonFrame3);
+							this.buttons[0].setNormalBitmap(this.buttonFrame3);
 							this.animFrame = 0;
 						}
 
@@ -1614,7 +1614,7 @@ public final class AimScreen extends Container implements HitTester {
 					// Reaching 45 degrees completes phase 2. The angle is pinned to exactly 45 for
 					// the firing drill.
 					if (this.angle >= 45) {
-						this.buttons[0].setImage(this.buttonIdle);
+						this.buttons[0].setNormalBitmap(this.buttonIdle);
 						phase = 3;
 						this.hintIndex = 7;
 						this.hintBubble.selectedIndex = 3;
@@ -1640,27 +1640,27 @@ public final class AimScreen extends Container implements HitTester {
 					// back after 12.
 					if (this.animFrame == 4) {
 						if (BattleScreen2.modeType == 0) {
-							this.fireButton.setImage(this.goPressed);
+							this.fireButton.setNormalBitmap(this.goPressed);
 						} else {
-							this.fireAltButton.setImage(this.xlGoImage);
+							this.fireAltButton.setNormalBitmap(this.xlGoImage);
 						}
 
 						this.outerPaint.setColor(1358888960);
 						this.innerPaint.setColor(-41355);
 					} else if (this.animFrame == 8) {
 						if (BattleScreen2.modeType == 0) {
-							this.fireButton.setImage(this.goFrame2);
+							this.fireButton.setNormalBitmap(this.goFrame2);
 						} else {
-							this.fireAltButton.setImage(this.fsGoImage);
+							this.fireAltButton.setNormalBitmap(this.fsGoImage);
 						}
 
 						this.outerPaint.setColor(1358948864);
 						this.innerPaint.setColor(-20655);
 					} else if (this.animFrame == 12) {
 						if (BattleScreen2.modeType == 0) {
-							this.fireButton.setImage(this.goFrame3);
+							this.fireButton.setNormalBitmap(this.goFrame3);
 						} else {
-							this.fireAltButton.setImage(this.goFrame3Alt);
+							this.fireAltButton.setNormalBitmap(this.goFrame3Alt);
 						}
 
 						this.outerPaint.setColor(1358948864);
@@ -1677,7 +1677,7 @@ public final class AimScreen extends Container implements HitTester {
 					// 210 pixels.
 					if (this.chargeLevel >= 35) {
 						if (BattleScreen2.modeType == 0) {
-							this.fireButton.setImage(this.goIdle);
+							this.fireButton.setNormalBitmap(this.goIdle);
 							this.charging = false;
 							phase = 4;
 							this.hintBubble.autoPlace = false;
@@ -1768,9 +1768,9 @@ public final class AimScreen extends Container implements HitTester {
 			// The plate is centred on an 800×480 screen, and the pointer is centred in the knob's
 			// square box.
 			if (this.dragMode) {
-				this.drawBitmap(this.dialPlate, (800 - this.dialPlate.getWidth()) / 2,
+				this.drawBitmapAt(this.dialPlate, (800 - this.dialPlate.getWidth()) / 2,
 						(480 - this.dialPlate.getHeight()) / 2, this.fillPaint);
-				this.drawBitmap(this.dialPoint, this.dragKnob.bounds.left
+				this.drawBitmapMatrix(this.dialPoint, this.dragKnob.bounds.left
 						+ (this.dialSize[2] - this.dialPoint.getWidth()) / 2,
 						this.dragKnob.bounds.top
 								+ (this.dialSize[2] - this.dialPoint.getHeight()) / 2,
@@ -1871,8 +1871,8 @@ public final class AimScreen extends Container implements HitTester {
 			// handles buttons 1 and 3.
 			this.buttons[0].setEnabled(true);
 			this.buttons[2].setEnabled(true);
-			this.buttons[0].setImage(this.buttonPressed);
-			this.buttons[2].setImage(this.buttonPressed);
+			this.buttons[0].setNormalBitmap(this.buttonPressed);
+			this.buttons[2].setNormalBitmap(this.buttonPressed);
 			this.refreshPending = false;
 		}
 

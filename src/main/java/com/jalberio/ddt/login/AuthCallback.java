@@ -1,6 +1,6 @@
 package com.jalberio.ddt.login;
 
-import com.tencent.tauth.network.a_2;
+import com.tencent.tauth.a.a_2;
 
 final class AuthCallback implements a_2 {
 	final TAuthQQActivity$AuthReceiver receiver;

@@ -1,7 +1,7 @@
 package com.jalberio.ddt.login;
 
 import com.tencent.tauth.a_2;
-import com.tencent.tauth.model.b;
+import com.tencent.tauth.b.b;
 
 final class AuthInfoTask implements Runnable {
 	final AuthCallback callback;

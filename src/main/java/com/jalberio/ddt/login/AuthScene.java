@@ -33,7 +33,7 @@ public final class AuthScene extends Scene implements HitTester {
 	public void release() {
 		ResourceLoader.hideCurrentWindow();
 		System.gc();
-		super.release();
+		super.onLayout();
 	}
 	
 

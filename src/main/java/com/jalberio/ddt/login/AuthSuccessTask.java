@@ -32,11 +32,11 @@ final class AuthSuccessTask implements Runnable {
 	        ServerSelectScene.enterGame();
 	        FXDDTActivity.paused = false;
 			PacketProtocol.sendVersionInfo(TAuthQQActivity.openId,TAuthQQActivity.loginType);
-			listener.infoTask.callback.receiver.activity.timerTask  = new RefreshTask(this);
-			if(listener.infoTask.callback.receiver.activity.timer==null){
-				listener.infoTask.callback.receiver.activity.timer = new Timer();
+			listener.owner.callback.receiver.activity.timerTask  = new RefreshTask(this);
+			if(listener.owner.callback.receiver.activity.timer==null){
+				listener.owner.callback.receiver.activity.timer = new Timer();
 			}
-			listener.infoTask.callback.receiver.activity.timer.schedule(listener.infoTask.callback.receiver.activity.timerTask,0,20*1000);
+			listener.owner.callback.receiver.activity.timer.schedule(listener.owner.callback.receiver.activity.timerTask,0,20*1000);
 	    }
 
 }

@@ -158,7 +158,7 @@ public final class BattleSetupScene extends Scene implements SensorEventListener
 
 	@Override
 	public final void release() {
-		super.release();
+		super.onLayout();
 		ByteUtils.recycleBitmap(BattleScreen.statusIcons);
 		BattleScreen.releaseRoles();
 		for (int i = 0; i < BattleScreen.soundIds.length; i++) {

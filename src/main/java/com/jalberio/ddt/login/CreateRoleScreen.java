@@ -95,13 +95,13 @@ public final class CreateRoleScreen extends Container implements HitTester {
 		nameInput.setMaxLength(10);
 		nameInput.setText(nickname);
 		nameInput.setInputView(true, ScreenLayout.inputViewY, 4);
-		boyImage = ResourceLoader.loadImage("login/boy.png");
-		girlImage = ResourceLoader.loadImage("login/girl.png");
-		createRoleImage = ResourceLoader.loadImage("login/create_role.png");
-		femaleLogo = ResourceLoader.loadImage("login/female_logo.png");
-		maleLogo = ResourceLoader.loadImage("login/male_logo.png");
-		femaleArt = ResourceLoader.loadImage("login/female_arts.png");
-		maleArt = ResourceLoader.loadImage("login/male_art.png");
+		boyImage = ResourceLoader.loadBitmap("login/boy.png");
+		girlImage = ResourceLoader.loadBitmap("login/girl.png");
+		createRoleImage = ResourceLoader.loadBitmap("login/create_role.png");
+		femaleLogo = ResourceLoader.loadBitmap("login/female_logo.png");
+		maleLogo = ResourceLoader.loadBitmap("login/male_logo.png");
+		femaleArt = ResourceLoader.loadBitmap("login/female_arts.png");
+		maleArt = ResourceLoader.loadBitmap("login/male_art.png");
 
 		if (maleArt != null) {
 			artWidth = maleArt.getWidth();
@@ -111,7 +111,7 @@ public final class CreateRoleScreen extends Container implements HitTester {
 		artCenterX = (artWidth >> 1) + 450;
 		artCenterY = (artHeight >> 1) + 80;
 		// 注册按钮
-		registerButton = new ImageLabel(ResourceLoader.getString(R.string.register), ScreenLayout.registerX, ScreenLayout.registerY, ScreenLayout.registerWidth, ScreenLayout.registerHeight, (byte) 0);
+		registerButton = new ImageLabel(ResourceLoader.getStringResource(R.string.register), ScreenLayout.registerX, ScreenLayout.registerY, ScreenLayout.registerWidth, ScreenLayout.registerHeight, (byte) 0);
 		registerButton.listener = this;
 		FlipRenderer.setupButton(registerButton);
 		this.addChild(registerButton, 1);
@@ -123,7 +123,7 @@ public final class CreateRoleScreen extends Container implements HitTester {
 		if (touch.action == 0 && sender == registerButton) {
 			String str = nameInput.getText();
 			if (str.equals("")) {
-				ResourceLoader.showToast("请输入昵称。");
+				ResourceLoader.showDialog("请输入昵称。");
 			} else {
 				// 注册昵称
 				String nickname = FXDDTActivity.gameManager.accountName;
@@ -170,7 +170,7 @@ public final class CreateRoleScreen extends Container implements HitTester {
 		ByteUtils.recycleBitmap(createRoleImage);
 		ByteUtils.recycleBitmap(girlImage);
 		ByteUtils.recycleBitmap(femaleLogo);
-		super.release();
+		super.onLayout();
 	}
 
 	@Override
@@ -203,54 +203,54 @@ public final class CreateRoleScreen extends Container implements HitTester {
 		}
 		// 画子节点
 		drawChildren(GameView.canvas);
-		DrawHelper.drawOutlinedText(paint, ResourceLoader.getString(R.string.register_sex), ScreenLayout.sexX, 1, ScreenLayout.sexY, ScreenLayout.sexHeight, 0xFFBA6501, 0xFFFFEE00);
-		drawPaint.setColor(0xFFFFFFFF);
-		drawPaint.setTextSize(ScreenLayout.titleTextSize);
-		drawPaint.setStyle(Paint.Style.FILL);
-		drawText(ResourceLoader.getString(R.string.register_name), ScreenLayout.nameLabelX, ScreenLayout.nameLabelY + 50, drawPaint);
+		DrawHelper.drawOutlinedText(paint, ResourceLoader.getStringResource(R.string.register_sex), ScreenLayout.sexX, 1, ScreenLayout.sexY, ScreenLayout.sexHeight, 0xFFBA6501, 0xFFFFEE00);
+		debugPaint.setColor(0xFFFFFFFF);
+		debugPaint.setTextSize(ScreenLayout.titleTextSize);
+		debugPaint.setStyle(Paint.Style.FILL);
+		drawText(ResourceLoader.getStringResource(R.string.register_name), ScreenLayout.nameLabelX, ScreenLayout.nameLabelY + 50, debugPaint);
 
 		// 男
-		drawPaint.setColor(0xFF181528);
-		DrawHelper.drawRoundRect(ScreenLayout.maleLeft, ScreenLayout.maleTop, ScreenLayout.maleRight, ScreenLayout.maleBottom, 5.0f, 5.0f, drawPaint);
+		debugPaint.setColor(0xFF181528);
+		DrawHelper.drawRoundRect(ScreenLayout.maleLeft, ScreenLayout.maleTop, ScreenLayout.maleRight, ScreenLayout.maleBottom, 5.0f, 5.0f, debugPaint);
 		// 女
-		DrawHelper.drawRoundRect(ScreenLayout.femaleLeft, ScreenLayout.femaleTop, ScreenLayout.femaleRight, ScreenLayout.femaleBottom, 5.0f, 5.0f, drawPaint);
+		DrawHelper.drawRoundRect(ScreenLayout.femaleLeft, ScreenLayout.femaleTop, ScreenLayout.femaleRight, ScreenLayout.femaleBottom, 5.0f, 5.0f, debugPaint);
 		//男
-		drawPaint.setColor(0xFF434762);
-		drawPaint.setStrokeWidth(2.0f);
-		drawPaint.setStyle(Paint.Style.STROKE);
-		DrawHelper.drawRoundRect(ScreenLayout.maleLeft, ScreenLayout.maleTop, ScreenLayout.maleRight, ScreenLayout.maleBottom, 5.0f, 5.0f, drawPaint);
+		debugPaint.setColor(0xFF434762);
+		debugPaint.setStrokeWidth(2.0f);
+		debugPaint.setStyle(Paint.Style.STROKE);
+		DrawHelper.drawRoundRect(ScreenLayout.maleLeft, ScreenLayout.maleTop, ScreenLayout.maleRight, ScreenLayout.maleBottom, 5.0f, 5.0f, debugPaint);
 		// 女
-		DrawHelper.drawRoundRect(ScreenLayout.femaleLeft, ScreenLayout.femaleTop, ScreenLayout.femaleRight, ScreenLayout.femaleBottom, 5.0f, 5.0f, drawPaint);
+		DrawHelper.drawRoundRect(ScreenLayout.femaleLeft, ScreenLayout.femaleTop, ScreenLayout.femaleRight, ScreenLayout.femaleBottom, 5.0f, 5.0f, debugPaint);
 		if (isMale){
-			drawPaint.setColor(0xFFD9D470);
-			drawPaint.setStrokeWidth(2.0f);
-			drawPaint.setStyle(Paint.Style.STROKE);
-			DrawHelper.drawRoundRect(ScreenLayout.maleLeft, ScreenLayout.maleTop, ScreenLayout.maleRight, ScreenLayout.maleBottom, 5.0f, 5.0f, drawPaint);
+			debugPaint.setColor(0xFFD9D470);
+			debugPaint.setStrokeWidth(2.0f);
+			debugPaint.setStyle(Paint.Style.STROKE);
+			DrawHelper.drawRoundRect(ScreenLayout.maleLeft, ScreenLayout.maleTop, ScreenLayout.maleRight, ScreenLayout.maleBottom, 5.0f, 5.0f, debugPaint);
 			// 渐层颜色
 			for (int i = 0; i < glowCount; ++i) {
-				drawPaint.setColor(glowColors[i > 4 ? 8 : i]);
-				drawPaint.setStrokeWidth(3.0f);
-				drawPaint.setStyle(Paint.Style.STROKE);
-				DrawHelper.drawRoundRect(ScreenLayout.maleLeft - i, ScreenLayout.maleTop - i, ScreenLayout.maleRight + i, ScreenLayout.maleBottom + i, i + 5, i + 5, drawPaint);
+				debugPaint.setColor(glowColors[i > 4 ? 8 : i]);
+				debugPaint.setStrokeWidth(3.0f);
+				debugPaint.setStyle(Paint.Style.STROKE);
+				DrawHelper.drawRoundRect(ScreenLayout.maleLeft - i, ScreenLayout.maleTop - i, ScreenLayout.maleRight + i, ScreenLayout.maleBottom + i, i + 5, i + 5, debugPaint);
 			}
 		}else{
-			drawPaint.setColor(0xFFD9D470);
-			drawPaint.setStrokeWidth(2.0f);
-			drawPaint.setStyle(Paint.Style.STROKE);
-			DrawHelper.drawRoundRect(ScreenLayout.femaleLeft, ScreenLayout.femaleTop, ScreenLayout.femaleRight, ScreenLayout.femaleBottom, 5.0f, 5.0f, drawPaint);
+			debugPaint.setColor(0xFFD9D470);
+			debugPaint.setStrokeWidth(2.0f);
+			debugPaint.setStyle(Paint.Style.STROKE);
+			DrawHelper.drawRoundRect(ScreenLayout.femaleLeft, ScreenLayout.femaleTop, ScreenLayout.femaleRight, ScreenLayout.femaleBottom, 5.0f, 5.0f, debugPaint);
 			// 渐层颜色
 			for (int i = 0; i < glowCount; ++i) {
-				drawPaint.setColor(glowColors[i > 4 ? 8 : i]);
-				drawPaint.setStrokeWidth(3.0f);
-				drawPaint.setStyle(Paint.Style.STROKE);
-				DrawHelper.drawRoundRect(ScreenLayout.femaleLeft - i, ScreenLayout.femaleTop - i, ScreenLayout.femaleRight + i, ScreenLayout.femaleBottom + i, i + 5, i + 5, drawPaint);
+				debugPaint.setColor(glowColors[i > 4 ? 8 : i]);
+				debugPaint.setStrokeWidth(3.0f);
+				debugPaint.setStyle(Paint.Style.STROKE);
+				DrawHelper.drawRoundRect(ScreenLayout.femaleLeft - i, ScreenLayout.femaleTop - i, ScreenLayout.femaleRight + i, ScreenLayout.femaleBottom + i, i + 5, i + 5, debugPaint);
 			}
 		}
 		boxWidth = ScreenLayout.maleRight - ScreenLayout.maleLeft;
 		boxHeight = ScreenLayout.maleBottom - ScreenLayout.maleTop;
 
 		if (createRoleImage != null) {
-			FlipRenderer.getInstance().drawBitmaps(createRoleImage);
+			FlipRenderer.getInstance().drawHeader(createRoleImage);
 		}
 		if(maleLogo != null){
 			DrawHelper.drawBitmap(maleLogo, ScreenLayout.maleRight - maleLogo.getWidth() / 2, ScreenLayout.maleTop - maleLogo.getHeight() / 2, null);
@@ -266,7 +266,7 @@ public final class CreateRoleScreen extends Container implements HitTester {
 		}
 
 		if (scaledArt != null) {
-			DrawHelper.drawBitmap(scaledArt, artCenterX - (scaledArt.getWidth() >> 1), artCenterY - (scaledArt.getHeight() >> 1) + flickOffset, null);
+			DrawHelper.drawBitmapAt(scaledArt, artCenterX - (scaledArt.getWidth() >> 1), artCenterY - (scaledArt.getHeight() >> 1) + flickOffset, null);
 		}
 
 

@@ -10,14 +10,14 @@ final class FinishTask implements Runnable {
 
     @Override
     public final void run() {
-        // Both timers are cancelled and nulled before finish(). The chain walks six owner links to
-        // reach the object holding them.
-        holder.owner.owner.owner.owner.owner.owner.animTimer
+        // Both timers are cancelled and nulled before finish(). The chain walks the owner links to
+        // reach the activity holding them.
+        holder.successTask.listener.owner.callback.receiver.activity.timer
                 .cancel();
-        holder.owner.owner.owner.owner.owner.owner.animTimer = null;
-        holder.owner.owner.owner.owner.owner.owner.pollTimer
+        holder.successTask.listener.owner.callback.receiver.activity.timer = null;
+        holder.successTask.listener.owner.callback.receiver.activity.timerTask
                 .cancel();
-        holder.owner.owner.owner.owner.owner.owner.pollTimer = null;
-        holder.owner.owner.owner.owner.owner.owner.finish();
+        holder.successTask.listener.owner.callback.receiver.activity.timerTask = null;
+        holder.successTask.listener.owner.callback.receiver.activity.finish();
     }
 }

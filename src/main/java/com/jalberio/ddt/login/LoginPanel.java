@@ -49,7 +49,7 @@ final class LoginPanel extends Container {
     @Override
     public final void onDraw() {
         // Draw order is base, then fill, then border, with the logo last so it sits on top.
-        super.onDraw();
+        super.drawContent();
 
         // parent.panel is this panel once the scene's constructor has assigned it. onLayout sets
         // it back to null.

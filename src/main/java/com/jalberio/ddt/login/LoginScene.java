@@ -83,7 +83,7 @@ public final class LoginScene extends FadeOverlay
             if (FXDDTActivity.gameManager.offlineMode && !quickLoginMode) {
                 FXDDTActivity.gameManager.userId = ByteUtils.getSubscriberId();
             } else {
-                FXDDTActivity.gameManager.userId = TAuthQQActivity.userId;
+                FXDDTActivity.gameManager.userId = TAuthQQActivity.openId;
             }
 
             FXDDTActivity.gameManager.session.sessionId = ByteStream.readInt();
@@ -101,7 +101,7 @@ public final class LoginScene extends FadeOverlay
             } else {
                 // Gender is picked at random, 0 or 1.
                 byte isMale = (byte) new Random().nextInt(2);
-                PacketProtocol.sendRegister(TAuthQQActivity.userId, TAuthQQActivity.nickname, isMale,
+                PacketProtocol.sendRegister(TAuthQQActivity.openId, TAuthQQActivity.nickname, isMale,
                                 TAuthQQActivity.accessToken);
             }
             break;

@@ -1,6 +1,6 @@
 package com.jalberio.ddt.login;
 
-import com.tencent.tauth.network.a_2;
+import com.tencent.tauth.a.a_2;
 
 /**
  * Both callbacks hand their result to runOnUiThread, so the tasks run on the UI thread whichever
@@ -16,11 +16,11 @@ final class QQAuthListener
 
     @Override
     public final void a(String message) {
-        owner.owner.host.activity.runOnUiThread(new AuthFailMessageTask(this, message));
+        owner.callback.receiver.activity.runOnUiThread(new AuthFailMessageTask(this, message));
     }
 
     @Override
     public final void a(Object result) {
-        owner.owner.host.activity.runOnUiThread(new AuthSuccessTask(this, result));
+        owner.callback.receiver.activity.runOnUiThread(new AuthSuccessTask(this, result));
     }
 }

@@ -10,7 +10,7 @@ final class RefreshTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		successTask.listener.infoTask.callback.receiver.activity.post(new FinishTask(this));
+		successTask.listener.owner.callback.receiver.activity.post(new FinishTask(this));
 	}
 
 }

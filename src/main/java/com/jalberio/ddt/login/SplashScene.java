@@ -34,7 +34,7 @@ public final class SplashScene extends Scene {
 
     @Override
     public void release() {
-        super.release();
+        super.onLayout();
         ResourceLoader.recycleBitmaps(new Bitmap[] {
             logoBitmap
         });
@@ -47,7 +47,7 @@ public final class SplashScene extends Scene {
     @Override
     public void drawContent() {
         super.drawContent();
-        fillRect(0, 0, bounds.width(), bounds.height(), drawPaint);
+        fillRect(0, 0, bounds.width(), bounds.height(), debugPaint);
         if (logoBitmap != null) {
             if (phase == 0) {
                 logoPaint.setAlpha(255);
@@ -63,7 +63,7 @@ public final class SplashScene extends Scene {
                 }
                 logoPaint.setAlpha(alpha);
             }
-            drawBitmap(logoBitmap, (800 - logoWidth) / 2, (bounds.height() - logoHeight) / 2, logoPaint);
+            drawBitmapAt(logoBitmap, (800 - logoWidth) / 2, (bounds.height() - logoHeight) / 2, logoPaint);
         }
     }
 
@@ -76,7 +76,7 @@ public final class SplashScene extends Scene {
         logoBitmap = ResourceLoader.loadBitmap("ui/gamelogo.png");
         logoWidth = logoBitmap.getWidth();
         logoHeight = logoBitmap.getHeight();
-        drawPaint.setColor(ScreenLayout.backgroundColor);
+        debugPaint.setColor(ScreenLayout.backgroundColor);
         textPaint.setColor(ScreenLayout.defaultTextColor);
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(ScreenLayout.loadingTextSize);

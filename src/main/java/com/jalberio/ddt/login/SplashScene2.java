@@ -128,7 +128,7 @@ public final class SplashScene2
     @Override
     public final void onDraw() {
         if (backgroundImage != null) {
-            DrawHelper.drawBitmapAt(backgroundImage, 0, 0, drawPaint);
+            DrawHelper.drawBitmapAt(backgroundImage, 0, 0, debugPaint);
         }
 
         if (animating) {
@@ -137,19 +137,19 @@ public final class SplashScene2
             // the full shirt, and those entering at 12 to 23 draw button two with the 80% shirt.
             if (animFrame < 12) {
                 if (buttonOneImage != null) {
-                    DrawHelper.drawBitmapAt(buttonOneImage, 400 - (buttonWidth / 2), ScreenLayout.startButtonY - (buttonHeight / 2), drawPaint);
+                    DrawHelper.drawBitmapAt(buttonOneImage, 400 - (buttonWidth / 2), ScreenLayout.startButtonY - (buttonHeight / 2), debugPaint);
                 }
                 if (shirtImage != null) {
-                    DrawHelper.drawBitmapAt(shirtImage, 400 - (shirtImage.getWidth() / 2), ScreenLayout.startButtonY - (shirtImage.getHeight() / 2), drawPaint);
+                    DrawHelper.drawBitmapAt(shirtImage, 400 - (shirtImage.getWidth() / 2), ScreenLayout.startButtonY - (shirtImage.getHeight() / 2), debugPaint);
                 }
             }
             animFrame++;
             if (animFrame > 12) {
                 if (buttonOneImage != null) {
-                    DrawHelper.drawBitmapAt(buttonTwoImage, 400 - (buttonWidth / 2), ScreenLayout.startButtonY - (buttonHeight / 2), drawPaint);
+                    DrawHelper.drawBitmapAt(buttonTwoImage, 400 - (buttonWidth / 2), ScreenLayout.startButtonY - (buttonHeight / 2), debugPaint);
                 }
                 if (scaledShirt != null) {
-                    DrawHelper.drawBitmapAt(scaledShirt, 400 - (scaledShirt.getWidth() / 2), ScreenLayout.startButtonY - (scaledShirt.getHeight() / 2), drawPaint);
+                    DrawHelper.drawBitmapAt(scaledShirt, 400 - (scaledShirt.getWidth() / 2), ScreenLayout.startButtonY - (scaledShirt.getHeight() / 2), debugPaint);
                 }
 
                 if (animFrame == 24) {
@@ -161,7 +161,7 @@ public final class SplashScene2
 
         drawText(versionText, 680, 460, paint);
         if (loading) {
-            drawStrokedText(drawPaint, statusText, 32, 1, 230, 430, -16777216, -1);
+            drawStrokedText(debugPaint, statusText, 32, 1, 230, 430, -16777216, -1);
             // The dots are added only while no caller has set the text. A dot is added every 5th
             // frame, and after 7 dots (35 frames) the text resets to statusBase.
             if (!statusDirty) {

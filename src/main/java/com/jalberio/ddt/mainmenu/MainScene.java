@@ -348,7 +348,7 @@ public final class MainScene extends Container implements HitTester
 	public final void drawContent() 
 	{
 		if(bgBitmap!=null)
-			drawBitmap(bgBitmap, 0, 0, null);
+			drawBitmapAt(bgBitmap, 0, 0, null);
 		// A ready chest shows the tip image. Otherwise the timer shows only once treasureTime is
 		// set.
 		if (treasureReady)//如果时间到
@@ -372,19 +372,19 @@ public final class MainScene extends Container implements HitTester
 			{
 				// Fill and then a 2-pixel stroke on the same rectangle give a bordered box. paint
 				// is shared, so color, style and size are set before each use.
-				paint.setColor(0xff252335);
-				paint.setStyle(Paint.Style.FILL);
-				drawRect(ScreenLayout.timerBoxLeft, ScreenLayout.timerBoxTop, ScreenLayout.timerBoxRight, ScreenLayout.timerBoxBottom,paint);
+				debugPaint.setColor(0xff252335);
+				debugPaint.setStyle(Paint.Style.FILL);
+				drawRect(ScreenLayout.timerBoxLeft, ScreenLayout.timerBoxTop, ScreenLayout.timerBoxRight, ScreenLayout.timerBoxBottom,debugPaint);
 	
-				paint.setColor(0xff1a1c2b);
-				paint.setStyle(Paint.Style.STROKE);
-				paint.setStrokeWidth(2);
-				drawRect(ScreenLayout.timerBoxLeft, ScreenLayout.timerBoxTop, ScreenLayout.timerBoxRight, ScreenLayout.timerBoxBottom,paint);
+				debugPaint.setColor(0xff1a1c2b);
+				debugPaint.setStyle(Paint.Style.STROKE);
+				debugPaint.setStrokeWidth(2);
+				drawRect(ScreenLayout.timerBoxLeft, ScreenLayout.timerBoxTop, ScreenLayout.timerBoxRight, ScreenLayout.timerBoxBottom,debugPaint);
 	
-				paint.setColor(ScreenLayout.textColor);
-				paint.setStyle(Paint.Style.FILL);
-				paint.setTextSize(ScreenLayout.textSize);
-				drawText(timeText,ScreenLayout.timerTextX, ScreenLayout.timerTextY,paint);
+				debugPaint.setColor(ScreenLayout.textColor);
+				debugPaint.setStyle(Paint.Style.FILL);
+				debugPaint.setTextSize(ScreenLayout.textSize);
+				drawText(timeText,ScreenLayout.timerTextX, ScreenLayout.timerTextY,debugPaint);
 			}
 		}	
 	}

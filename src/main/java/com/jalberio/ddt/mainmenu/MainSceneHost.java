@@ -30,8 +30,8 @@ public final class MainSceneHost extends Scene
 	@Override
 	public final void drawContent()
 	{
-		paint.setColor(0xff000000);
-		drawRect(0, 0, BattleScene.screenWidth, BattleScene.screenHeight, paint);
+		debugPaint.setColor(0xff000000);
+		drawRect(0, 0, BattleScene.screenWidth, BattleScene.screenHeight, debugPaint);
 	}
 
 	@Override

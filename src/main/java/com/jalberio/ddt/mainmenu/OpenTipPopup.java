@@ -83,7 +83,7 @@ public final class OpenTipPopup extends FadeOverlay implements HitTester
 	public final void drawContent()
 	{
 		// An alpha of 0xd2 is 210 of 255, about 82% opaque black.
-		this.paint.setColor(0xd2000000);
-		drawRect(bounds,paint);
+		this.debugPaint.setColor(0xd2000000);
+		drawRect(bounds,debugPaint);
 	}
 }

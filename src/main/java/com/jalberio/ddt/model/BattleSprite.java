@@ -192,7 +192,7 @@ public final class BattleSprite implements BitmapSource, Cloneable {
         effects = new ArrayList();
         extraList = new ArrayList();
         pendingList = new ArrayList();
-        actionQueue = new ListHolder(new Placeholder2());
+        actionQueue = new ListHolder(new EntryOwner());
 
 
     }

@@ -4,12 +4,12 @@ public final class Channel {
 
 	public int delay;
 	public byte volume;
-	private Placeholder2 owner;
+	private EntryOwner owner;
 	
 	/**
 	 * Volume and delay start at zero.
 	 */
-	public Channel(Placeholder2 appModel) {
+	public Channel(EntryOwner appModel) {
 		owner = appModel;
 		volume = 0;
 		delay = 0;

@@ -7,12 +7,12 @@ public final class Lookup {
 	public HashMap byName;
 	public HashMap byId;
 	public int cursor,max,total,mode;
-	private Placeholder2 owner;
+	private EntryOwner owner;
 	
 	/**
 	 * Both maps start empty, and nothing here keeps them in step.
 	 */
-	public Lookup(Placeholder2 appModel) {
+	public Lookup(EntryOwner appModel) {
 		owner = appModel;
 		byName = new HashMap();
 		byId = new HashMap();

@@ -6,12 +6,12 @@ public final class Registry {
 	
 	public HashMap entries;
 	public int revision, size, capacity;
-	private Placeholder2 owner;
+	private EntryOwner owner;
 	
 	/**
 	 * entries starts empty. revision, size and capacity are not updated from it here.
 	 */
-	public Registry(Placeholder2 appModel) {
+	public Registry(EntryOwner appModel) {
 		owner = appModel;
 		entries = new HashMap();
 	}

@@ -7,12 +7,12 @@ public final class Stage implements Cloneable {
 	public int masterVolume, speed, loopStart, loopEnd, phase, scriptPos;
 	public int grid[][];
 	public Channel channels[];
-	private Placeholder2 owner;
+	private EntryOwner owner;
 	
 	/**
 	 * script starts as eight bytes and grid as 3 by 3. channels stays null until assigned.
 	 */
-	public Stage(Placeholder2 appModel) {
+	public Stage(EntryOwner appModel) {
 		script = new byte[8];
 		scriptPos = 0;
 		grid = new int[3][3];

@@ -10,9 +10,9 @@ public final class TextEntry
 	
 	public byte align;
 	
-	private TextEntryOwner owner;
+	private Placeholder owner;
 	
-	public TextEntry(TextEntryOwner owner)
+	public TextEntry(Placeholder owner)
 	{
 		this.owner = owner;
 		text = "";

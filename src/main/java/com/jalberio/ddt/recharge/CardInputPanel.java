@@ -63,7 +63,7 @@ final class CardInputPanel extends Container implements HitTester {
 		}
 
 		inputFields[0].setNumericInput();
-		inputFields[1].setRestricted();
+		inputFields[1].setNumericInput();
 		inputFields[2].setPasswordMode();
 		addChild(rechargeButton, 1);
 	}

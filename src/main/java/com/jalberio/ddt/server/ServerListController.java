@@ -29,8 +29,8 @@ final class ServerListController implements Layoutable, HitTester {
         rows = new ImageLabel[3];
         statusLabels = new String[3];
         this.servers = servers;
-        parent.drawPaint.setStyle(Paint.Style.FILL);
-        parent.drawPaint.setTextSize(ScreenLayout.fontSize);
+        parent.debugPaint.setStyle(Paint.Style.FILL);
+        parent.debugPaint.setTextSize(ScreenLayout.fontSize);
     }
 
     @Override
@@ -46,16 +46,16 @@ final class ServerListController implements Layoutable, HitTester {
                 ServerListPanel.fillRect(rows[index].bounds.left, (int) y, LayoutMetrics.rowWidth, rowHeight - LayoutMetrics.textOffset, parentPanel.paint);
                 switch (servers[index].status) {
                     case 1:
-                        parentPanel.drawPaint.setColor(ScreenLayout.freeColor);
+                        parentPanel.debugPaint.setColor(ScreenLayout.freeColor);
                         break;
                     case 2:
-                        parentPanel.drawPaint.setColor(ScreenLayout.busyColor);
+                        parentPanel.debugPaint.setColor(ScreenLayout.busyColor);
                         break;
                     case 3:
-                        parentPanel.drawPaint.setColor(ScreenLayout.unusedColor);
+                        parentPanel.debugPaint.setColor(ScreenLayout.unusedColor);
                         break;
                 }
-                ServerListPanel.drawText(statusLabels[index], rows[index].bounds.left + 130, (int) y + 30, parentPanel.drawPaint);
+                ServerListPanel.drawText(statusLabels[index], rows[index].bounds.left + 130, (int) y + 30, parentPanel.debugPaint);
             }
         }
     }

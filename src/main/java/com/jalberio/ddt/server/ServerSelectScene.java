@@ -108,9 +108,9 @@ public final class ServerSelectScene extends Container implements HitTester {
 
     @Override
     public final void drawScene() {
-        drawPaint.setStyle(Paint.Style.FILL);
-        drawPaint.setColor(-14343371);
-        fillRect(LayoutMetrics.smallGap, LayoutMetrics.headerHeight, LayoutMetrics.listWidth, LayoutMetrics.listHeight, drawPaint);
+        debugPaint.setStyle(Paint.Style.FILL);
+        debugPaint.setColor(-14343371);
+        fillRect(LayoutMetrics.smallGap, LayoutMetrics.headerHeight, LayoutMetrics.listWidth, LayoutMetrics.listHeight, debugPaint);
         DrawHelper.drawBitmapAt(UiBitmaps.flowerBitmap, SmithyLayout.panelWidth, SmithyLayout.panelGap, null);
         if (flippedBackground != null) {
             DrawHelper.drawBitmapAt(flippedBackground, SmithyLayout.panelTop, SmithyLayout.panelGap, null);

@@ -23,7 +23,7 @@ public final class StartScene extends Scene {
     @Override
     protected final void onEnter() {
         serverScene = new ServerSelectScene();
-        addLayer(serverScene, 1);
+        addChild(serverScene, 1);
     }
 
     @Override

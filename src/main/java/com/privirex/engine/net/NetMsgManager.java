@@ -2,7 +2,6 @@ package com.privirex.engine.net;
 
 import com.jalberio.ddtgame.FXDDTActivity;
 import com.privirex.engine.log.ByteUtils;
-import com.privirex.engine.log.DebugLog;
 import com.privirex.engine.log.Logger;
 
 import java.util.Vector;
@@ -445,7 +444,7 @@ public final class NetMsgManager implements PacketHandler, Runnable {
             return false;
         } else {
             int cmdId = ByteUtils.readIntLE(data, 0);
-            DebugLog.logDebug("class NetMsgMng", "netAddMsg in" + cmdId);
+            Logger.logDebug("class NetMsgMng", "netAddMsg in" + cmdId);
             if(this.appendMsg(data, length, this.sendBuffer, this.sendBufferCap, false, 1)) {
                 if(canResend) {
                     Logger.log("class NetMsgMng", " retry add canReSend=" + canResend);
@@ -695,7 +694,7 @@ public final class NetMsgManager implements PacketHandler, Runnable {
                                                     int dataPos = bh.type;
                                                     bh.type += extraLen + 4;
                                                     bh.flags += 1;
-                                                    DebugLog.logInfo("class NetMsgMng", "bh.msgCounts=" + bh.flags);
+                                                    Logger.log("class NetMsgMng", "bh.msgCounts=" + bh.flags);
                                                     writeHeader(this.sendBuffer, bh);
                                                     this.sendBuffer = growBuffer(this.sendBufferCap, bh.type + 4, this.sendBuffer);
                                                     this.sendBufferCap = this.sendBuffer.length;

@@ -67,7 +67,7 @@ final class ReceiveThread extends Thread {
                             .getStringResource(R.string.button_OK));
                     RoomHallPage.waitDialog.focusable = false;
                     GameActivity.getInstance().addChild(RoomHallPage.waitDialog, 3);
-                    RoomHallPage.waitDialog.setConfirmCallback(new DisconnectConfirmCallback(this));
+                    RoomHallPage.waitDialog.setConfirmCallback(new ReconnectFilter(this));
                 }
                 // This path returns without reaching the final code 16 below.
                 return;

@@ -55,7 +55,7 @@ public final class SocketConnection implements Runnable {
 			connecting = true;//开始连接服务器
 			Logger.log("Socket", "start to conn socket");
 
-			if (Logger.debug) {
+			if (Logger.enabled) {
 				System.out.println("start to conn socket");
 			}
 			// fistLoad is true from construction until the first disconnect(). So the overlay and
@@ -84,7 +84,7 @@ public final class SocketConnection implements Runnable {
 			inputStream = socket.getInputStream();
 			outputStream = socket.getOutputStream();
 
-			if (Logger.debug) {
+			if (Logger.enabled) {
 				System.out.println("socket conn is success");
 			}
 			Logger.log("Socket", "socket conn is success");
@@ -99,10 +99,10 @@ public final class SocketConnection implements Runnable {
 			if (!fistLoad) {
 				if (!offline) {
 					// 发送重连接
-					PacketBuilder msg = new PacketBuilder();
+					ByteStream msg = new ByteStream();
 					msg.writeInt(15006);
 					byte[] imsi = FXDDTActivity.gameManager.userName.getBytes();
-					if (Logger.debug) {
+					if (Logger.enabled) {
 						System.out
 								.println("send sendReConnect() FXDDTActivity.main.userName="
 										+ FXDDTActivity.gameManager.userName);
@@ -116,7 +116,7 @@ public final class SocketConnection implements Runnable {
 					msg.writeBytes(imsi, imsi.length);
 
 					GameActivity.engine.sendMsg(msg.data, msg.writePos, true);
-					if (Logger.debug) {
+					if (Logger.enabled) {
 						System.out.println("send sendReConnect() command");
 					}
 					GameActivity.getInstance().addScene(RoomHallPage.hallBackground);
@@ -130,7 +130,7 @@ public final class SocketConnection implements Runnable {
 		} catch (IOException e) {
 			Logger.log("Socket", "socket connection exception" + e.toString());
 			e.printStackTrace();
-			if (Logger.debug) {
+			if (Logger.enabled) {
 				System.out.println("socket connection exception=");
 			}
 			errorListener
@@ -197,7 +197,7 @@ public final class SocketConnection implements Runnable {
 					pendingMessages.removeElementAt(0);
 					Logger.log("Socket", "send message exception="
 							+ e.toString());
-					if (Logger.debug) {
+					if (Logger.enabled) {
 						System.out.println("send message exception=");
 					}
 					errorListener.onPacket(
@@ -270,7 +270,7 @@ public final class SocketConnection implements Runnable {
 
 		Logger.log("Network", "DisConnectToServer");
 
-		if (Logger.debug) {
+		if (Logger.enabled) {
 			System.out.println("DisConnectToServer");
 		}
 		// Clearing fistLoad makes the next connect() show the overlay and send the reconnect

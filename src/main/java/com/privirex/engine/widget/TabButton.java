@@ -6,15 +6,15 @@ import com.privirex.engine.audio.SoundEffectPlayer;
 import com.privirex.engine.callback.HitTester;
 
 /**
- * Tab header button. TabPanel.onAttach makes each tab its own click listener.
+ * Tab header button. TabBar.onAttach makes each tab its own click listener.
  */
 public final class TabButton extends ImageLabel implements HitTester {
 
 	private int index;
 	boolean selected = false;
-	private TabPanel owner;
+	private TabBar owner;
 
-	public TabButton(TabPanel owner, String text) {
+	public TabButton(TabBar owner, String text) {
 		super(text, 0, 0, owner.minTabWidth, owner.tabHeight, (byte) 0);
 		this.owner = owner;
 		this.text = text;

@@ -2,11 +2,11 @@ package com.privirex.engine.log;
 
 import android.util.Log;
 
-public final class DebugLog {
+public final class Logger {
 
-	private static boolean enabled = false;
+	public static boolean enabled = false;
 
-	public static void logInfo(String tag, String msg) {
+	public static void log(String tag, String msg) {
 		if (enabled)
 			Log.i(tag, "***" + msg + "***");
 	}

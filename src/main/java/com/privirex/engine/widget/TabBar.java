@@ -10,7 +10,7 @@ import com.privirex.engine.Touch;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class TabPanel extends Container {
+public final class TabBar extends Container {
 
 	int minTabWidth = 99;
 	int tabHeight = 34;
@@ -41,7 +41,7 @@ public final class TabPanel extends Container {
 	private Paint borderPaint = new Paint();
 	private int selectedIndex;
 
-	public TabPanel(int positionX, int positionY, int width, int height) {
+	public TabBar(int positionX, int positionY, int width, int height) {
 		super(positionX, positionY, width, height);
 		panelWidth = width;
 		panelHeight = height;

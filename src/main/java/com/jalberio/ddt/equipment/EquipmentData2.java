@@ -4,7 +4,7 @@ import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.LoadingSpinner;
 import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.ScreenLayout;
-import com.jalberio.ddt.model.AttrContext;
+import com.jalberio.ddt.model.EntryOwner;
 import com.jalberio.ddt.model.InfoRecord;
 import com.jalberio.ddt.model.LayoutData;
 import com.jalberio.ddt.model.Lookup;
@@ -28,9 +28,9 @@ import java.util.HashMap;
  * 该类管理装备的各种属性、属性表、列表数据和槽位数据，
  * 并提供了初始化和资源加载功能。
  */
-public final class EquipmentManager {
+public final class EquipmentData2 {
     // 共享实例，用于创建属性表
-    private static AttrContext sharedLoader = new AttrContext();
+    private static EntryOwner sharedLoader = new EntryOwner();
 
     // 基本属性
     /** 总槽位数量 */
@@ -115,7 +115,7 @@ public final class EquipmentManager {
      * 该构造函数会创建所有必要的组件实例，包括资源助手、页面管理器等，
      * 并初始化资源ID数组。
      */
-    public EquipmentManager() {
+    public EquipmentData2() {
         this.viewRect = new LoadingSpinner(400 - ScreenLayout.loadingWidth / 2, 240 - ScreenLayout.loadingHeight / 2, ScreenLayout.loadingWidth, ScreenLayout.loadingHeight);
         for(int i = 0; i < this.slotArray.length; ++i) {
             this.slotArray[i] = new EquipmentData(this);
@@ -137,7 +137,7 @@ public final class EquipmentManager {
      */
     public static boolean isOwned(int itemId){
         boolean owned = false;
-        ArrayList stages = FXDDTActivity.gameManager.player.stageInfo.stages;
+        ArrayList stages = FXDDTActivity.gameManager.attrTableA.bag.entries;
         if (stages != null) {
             for (int i = 0; i < stages.size(); ++i) {
                 if (((Stage) stages.get(i)).speed == itemId) {
@@ -294,7 +294,7 @@ public final class EquipmentManager {
                 // 名称和描述文本表，条目通过偏移量引用
                 byte[] nameTable = ByteStream.readBytes(nameTableLength);
                 byte[] descriptionTable = ByteStream.readBytes(descriptionTableLength);
-                AttrContext context = new AttrContext();
+                EntryOwner context = new EntryOwner();
                 for (int i = 0; i < registry.count; i++) {
                     InfoRecord record = new InfoRecord(context);
                     record.id = ByteStream.readInt();

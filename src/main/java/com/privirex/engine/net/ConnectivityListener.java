@@ -3,7 +3,7 @@ package com.privirex.engine.net;
 /**
  * 连接侦听
  */
-public interface ConnectListener {
+public interface ConnectivityListener {
 
 	/**
 	 * Called when the connection state changes; flag carries the new state.
