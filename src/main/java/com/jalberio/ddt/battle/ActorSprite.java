@@ -10,7 +10,7 @@ import com.jalberio.ddtgame.UiBitmaps;
 import com.jalberio.ddt.model.Actor;
 import com.jalberio.ddt.model.AnimPlayer;
 import com.jalberio.ddt.model.BitmapEntry;
-import com.jalberio.ddt.model.EffectGroup;
+import com.jalberio.ddt.model.EntryOwner;
 import com.privirex.engine.GameView;
 import com.privirex.engine.log.DrawHelper;
 import com.privirex.engine.log.Logger;
@@ -81,9 +81,9 @@ public final class ActorSprite extends Container {
 		this.hero = actor;
 		actor.setTint(actor.frameX);
 		this.attack(actor.tintB, 2, actor.tintR);
-		actor.moveTo(actor.origin.x, actor.origin.y);
+		actor.setScaledPos(actor.origin.x, actor.origin.y);
 		this.updateVisibility();
-		this.actionButton = new BulletController(actor, this, BattleScene.stageWidth, BattleScene.stageHeight);
+		this.actionButton = new BulletController(actor, this, BattleScene.screenWidth, BattleScene.screenHeight);
 		this.addChild(this.actionButton, 20);
 		TextArrowBox label = new TextArrowBox(this);
 		this.healthLabel = label;
@@ -106,10 +106,10 @@ public final class ActorSprite extends Container {
 	private void drawEffect(Bitmap icon, Bitmap overlay) {
 		int iconX = this.hero.frame.computeX() - icon.getWidth() / 2;
 		int iconY = this.hero.frame.computeY() - this.hero.polyPoints[3] - icon.getHeight();
-		DrawHelper.drawBitmapAt(icon, iconX, iconY, this.paint);
+		DrawHelper.drawBitmapAt(icon, iconX, iconY, this.debugPaint);
 		int overlayX = this.hero.frame.computeX() - overlay.getWidth() / 2;
 		int overlayY = this.hero.frame.computeY() - this.hero.polyPoints[3] - icon.getHeight() / 2 - overlay.getHeight() / 2;
-		DrawHelper.drawBitmapAt(overlay, overlayX, overlayY, this.paint);
+		DrawHelper.drawBitmapAt(overlay, overlayX, overlayY, this.debugPaint);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public final class ActorSprite extends Container {
 	private void drawFrame(Bitmap[] frames, int index) {
 		int x = this.hero.frame.computeX() - frames[index].getWidth() / 2;
 		int y = this.hero.frame.computeY() - frames[index].getHeight();
-		DrawHelper.drawBitmapAt(frames[index], x, y, this.paint);
+		DrawHelper.drawBitmapAt(frames[index], x, y, this.debugPaint);
 	}
 
 	/**
@@ -128,7 +128,7 @@ public final class ActorSprite extends Container {
 		sprite.setEnabled(false);
 		BattleScreen.roles.remove(sprite.hero);
 		BattleScreen.viewList.remove(sprite);
-		BattleScreen.getInstance().removeActor(sprite);
+		BattleScreen.getInstance().removeChild(sprite);
 		return true;
 	}
 
@@ -263,7 +263,7 @@ public final class ActorSprite extends Container {
 			showInfo = false;
 		} else {
 			showInfo = true;
-			hero.text = ResourceLoader.openStream(FXDDTActivity.gameManager.sendAction[frame - 1]);
+			hero.text = ResourceLoader.getStringResource(FXDDTActivity.gameManager.sendAction[frame - 1]);
 		}
 		hero.target.x = target.x;
 		hero.target.y = target.y;
@@ -324,7 +324,7 @@ public final class ActorSprite extends Container {
 	public final void onLayout() {
 		super.onLayout();
 		if (this.hero != null) {
-			this.hero.release();
+			this.hero.releaseFrame();
 		}
 		int index = 0;
 		while (index < BattleScreen.roles.size() && ((Actor) BattleScreen.roles.get(index)).kind != this.hero.kind) {
@@ -376,9 +376,9 @@ public final class ActorSprite extends Container {
 					if (this.hero.layers != null) {
 						for (int layerIndex = 0; layerIndex < this.hero.layers.length; ++layerIndex) {
 							if (this.hero.layers[layerIndex] != null) {
-								if (this.hero.layers[layerIndex].items != null) {
-									for (int itemIndex = 0; itemIndex < this.hero.layers[layerIndex].items.length; ++itemIndex) {
-										switch (this.hero.layers[layerIndex].items[itemIndex].code) {
+								if (this.hero.layers[layerIndex].cells != null) {
+									for (int itemIndex = 0; itemIndex < this.hero.layers[layerIndex].cells.length; ++itemIndex) {
+										switch (this.hero.layers[layerIndex].cells[itemIndex].dx) {
 											case 81:
 												// The index wraps before drawing, so each frame
 												// array needs at least as many entries as its wrap
@@ -425,54 +425,54 @@ public final class ActorSprite extends Container {
 												// division. Each timer is shared by every item with
 												// the same code on this sprite.
 												if (this.fireTimer++ == this.frameLimit * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-													this.hero.layers[layerIndex].items[itemIndex].code = -1;
+													this.hero.layers[layerIndex].cells[itemIndex].dx = -1;
 													this.fireTimer = 0;
 												}
 												break;
 											case 41:
 												this.drawEffect(BattleScreen.statusIcons[6], BattleScreen.magicWordFrames[4]);
 												if (this.poisonTimer++ == this.frameLimit * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-													this.hero.layers[layerIndex].items[itemIndex].code = -1;
+													this.hero.layers[layerIndex].cells[itemIndex].dx = -1;
 													this.poisonTimer = 0;
 												}
 												break;
 											case 42:
 												this.drawEffect(BattleScreen.statusIcons[6], BattleScreen.magicWordFrames[5]);
 												if (this.stunTimer++ == this.frameLimit * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-													this.hero.layers[layerIndex].items[itemIndex].code = -1;
+													this.hero.layers[layerIndex].cells[itemIndex].dx = -1;
 													this.stunTimer = 0;
 												}
 												break;
 											case 43:
 												this.drawEffect(BattleScreen.statusIcons[6], BattleScreen.magicWordFrames[6]);
 												if (this.frostTimer++ == this.frameLimit * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-													this.hero.layers[layerIndex].items[itemIndex].code = -1;
+													this.hero.layers[layerIndex].cells[itemIndex].dx = -1;
 													this.frostTimer = 0;
 												}
 												break;
 											case 25:
-												if (this.hero.layers[layerIndex].items[itemIndex].value != 0) {
+												if (this.hero.layers[layerIndex].cells[itemIndex].dy != 0) {
 													// Moves the negated value into hitY once. Setting
 													// code to -1 stops a repeat.
-													this.hero.hitY = -this.hero.layers[layerIndex].items[itemIndex].value;
-													this.hero.layers[layerIndex].items[itemIndex].code = -1;
+													this.hero.hitY = -this.hero.layers[layerIndex].cells[itemIndex].dy;
+													this.hero.layers[layerIndex].cells[itemIndex].dx = -1;
 												}
 												break;
 											case 26:
-												if (this.hero.layers[layerIndex].items[itemIndex].value != 0) {
+												if (this.hero.layers[layerIndex].cells[itemIndex].dy != 0) {
 													Bitmap[] digits = BattleScreen.digitalPurpleFrames;
 													// Digits are 54 px wide and centred on the actor.
 													// charAt(i) - 48 maps '0'–'9' to 0–9. Example: -120
 													// gives "120", and startX = x - 81.
-													String damageStr = String.valueOf(Math.abs(this.hero.layers[layerIndex].items[itemIndex].value));
+													String damageStr = String.valueOf(Math.abs(this.hero.layers[layerIndex].cells[itemIndex].dy));
 													int startX = this.hero.frame.computeX() - damageStr.length() * 54 / 2;
 													int labelY = this.hero.frame.computeY() - this.hero.polyPoints[3] - 65;
 													for (int i = 0; i < damageStr.length(); ++i) {
 														int digit = Integer.valueOf(damageStr.charAt(i));
-														DrawHelper.drawBitmapAt(digits[digit - 48], i * 54 + startX, labelY, this.paint);
+														DrawHelper.drawBitmapAt(digits[digit - 48], i * 54 + startX, labelY, this.debugPaint);
 													}
 													if (this.damageTimer++ == this.frameLimit * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-														this.hero.layers[layerIndex].items[itemIndex].code = -1;
+														this.hero.layers[layerIndex].cells[itemIndex].dx = -1;
 														this.damageTimer = 0;
 													}
 												}
@@ -481,20 +481,20 @@ public final class ActorSprite extends Container {
 												Bitmap shield = BattleScreen.statusIcons[7];
 												int shieldX = this.hero.frame.computeX() - shield.getWidth() / 2;
 												int shieldY = this.hero.frame.computeY() - this.hero.polyPoints[3] - shield.getHeight();
-												DrawHelper.drawBitmapAt(BattleScreen.statusIcons[7], shieldX, shieldY, this.paint);
+												DrawHelper.drawBitmapAt(BattleScreen.statusIcons[7], shieldX, shieldY, this.debugPaint);
 												// With a zero value the shield icon stays, and its
 												// timer never runs.
-												if (this.hero.layers[layerIndex].items[itemIndex].value != 0) {
+												if (this.hero.layers[layerIndex].cells[itemIndex].dy != 0) {
 													Bitmap[] digits = BattleScreen.digitalYellowFrames;
-													String healStr = String.valueOf(this.hero.layers[layerIndex].items[itemIndex].value);
+													String healStr = String.valueOf(this.hero.layers[layerIndex].cells[itemIndex].dy);
 													int healX = this.hero.frame.computeX() - healStr.length() * 54 / 2;
 													int healY = this.hero.frame.computeY() - this.hero.polyPoints[3] - shield.getHeight() / 2 - 32;
 													for (int i = 0; i < healStr.length(); ++i) {
 														int digit = Integer.valueOf(healStr.charAt(i));
-														DrawHelper.drawBitmapAt(digits[digit - 48], i * 54 + healX, healY, this.paint);
+														DrawHelper.drawBitmapAt(digits[digit - 48], i * 54 + healX, healY, this.debugPaint);
 													}
 													if (this.healTimer++ == this.frameLimit * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-														this.hero.layers[layerIndex].items[itemIndex].code = -1;
+														this.hero.layers[layerIndex].cells[itemIndex].dx = -1;
 														this.healTimer = 0;
 													}
 												}
@@ -502,21 +502,21 @@ public final class ActorSprite extends Container {
 											case 28:
 												this.drawEffect(BattleScreen.statusIcons[6], BattleScreen.magicWordFrames[0]);
 												if (this.skillTimer++ == this.frameLimit * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-													this.hero.layers[layerIndex].items[itemIndex].code = -1;
+													this.hero.layers[layerIndex].cells[itemIndex].dx = -1;
 													this.skillTimer = 0;
 												}
 												break;
 											case 31:
 												this.drawEffect(BattleScreen.statusIcons[6], BattleScreen.magicWordFrames[1]);
 												if (this.boostTimer++ == this.frameLimit * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-													this.hero.layers[layerIndex].items[itemIndex].code = -1;
+													this.hero.layers[layerIndex].cells[itemIndex].dx = -1;
 													this.boostTimer = 0;
 												}
 												break;
 											case 32:
 												this.drawEffect(BattleScreen.statusIcons[6], BattleScreen.magicWordFrames[3]);
 												if (this.shieldTimer++ == this.frameLimit * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-													this.hero.layers[layerIndex].items[itemIndex].code = -1;
+													this.hero.layers[layerIndex].cells[itemIndex].dx = -1;
 													this.shieldTimer = 0;
 												}
 										}
@@ -536,11 +536,11 @@ public final class ActorSprite extends Container {
 							if (this.hero.target != null) {
 								if (this.hero.target.y < this.hero.origin.y) {
 									if (!TileMap.getInstance().isBlocked(this.position[0] * TileMap.scale5, this.position[1] * TileMap.scale5)) {
-										this.hero.moveTo(this.position[0], this.position[1] - 16);
+										this.hero.setScaledPos(this.position[0], this.position[1] - 16);
 										this.position[1] -= 16;
 									}
 								} else if (TileMap.getInstance().isBlocked(this.position[0] * TileMap.scale5, (this.position[1] + fallSpeed) * TileMap.scale5)) {
-									this.hero.moveTo(this.position[0], this.position[1] + fallSpeed);
+									this.hero.setScaledPos(this.position[0], this.position[1] + fallSpeed);
 									this.position[1] += fallSpeed;
 								}
 								this.moveDelay = 0;
@@ -573,7 +573,7 @@ public final class ActorSprite extends Container {
 							// Kinds 26–28 with a nonzero offsetX leave an effect 25 px above the
 							// anchor.
 							if ((this.hero.kind == 26 || this.hero.kind == 27 || this.hero.kind == 28) && this.hero.offsetX != 0) {
-								BattleScreen.effectList.add(new BitmapEntry(new EffectGroup(), this.hero.frame.computeX(), this.hero.frame.computeY() - 25, this.hero.offsetX));
+								BattleScreen.effectList.add(new BitmapEntry(new EntryOwner(), this.hero.frame.computeX(), this.hero.frame.computeY() - 25, this.hero.offsetX));
 							}
 						} else {
 							this.finished = false;
@@ -678,7 +678,7 @@ public final class ActorSprite extends Container {
 							if (this.position[1] != this.hero.target.y) {
 								this.lastOffset[1] = this.position[1];
 								this.position[1] = this.hero.target.y;
-								this.hero.moveTo(this.position[0], this.position[1]);
+								this.hero.setScaledPos(this.position[0], this.position[1]);
 								this.applyOffset();
 							}
 							this.moving = false;
@@ -699,7 +699,7 @@ public final class ActorSprite extends Container {
 						} else {
 							this.applyOffset();
 							this.position[0] = this.hero.origin.x + this.stepOffset;
-							this.hero.moveTo(this.position[0], this.position[1]);
+							this.hero.setScaledPos(this.position[0], this.position[1]);
 						}
 					} else {
 						this.moving = false;
@@ -818,7 +818,7 @@ public final class ActorSprite extends Container {
 						}
 
 						if (BattleScreen.getInstance().children.contains(view)) {
-							BattleScreen.getInstance().removeActor(view);
+							BattleScreen.getInstance().removeChild(view);
 						}
 						break;
 					}

@@ -585,11 +585,11 @@ public final class BattleScreen extends Container {
             // side is never 0 at this point because of the early return, so every other unit shows
             // the acting side's name.
             if (side != 0)             {
-                ((HeroSprite)unitViewList.get(i)).showActingName = true;
-                ((HeroSprite)unitViewList.get(i)).actingName = name;
+                ((HeroSprite)unitViewList.get(i)).visible5 = true;
+                ((HeroSprite)unitViewList.get(i)).label = name;
                 continue;
             }
-            ((HeroSprite)unitViewList.get(i)).showActingName = false;
+            ((HeroSprite)unitViewList.get(i)).visible5 = false;
         }
 
         // Only the local side's turn enables the HUD and aiming. This needs a live instance with
@@ -833,7 +833,7 @@ public final class BattleScreen extends Container {
     }
 
     public final void addRole(Actor role)     {
-        ActorSprite view = new ActorSprite(role, BattleScene.sceneWidth, BattleScene.sceneHeight);
+        ActorSprite view = new ActorSprite(role, BattleScene.screenWidth, BattleScene.screenHeight);
         // Kinds above 35 go to base depth 20 and others to base depth 50, offset by the number of
         // views so far. For example, with two views already added, a kind 40 role gets depth 22.
         if (role.kind > 35)         {
@@ -895,7 +895,7 @@ public final class BattleScreen extends Container {
             if (unitViews == null)             {
                 unitViews = new HeroSprite[unitsData.length];
                 for (int i = 0; i < unitsData.length; i++)                 {
-                    unitViews[i] = new HeroSprite(unitsData[i], BattleScene.sceneWidth, BattleScene.sceneHeight);
+                    unitViews[i] = new HeroSprite(unitsData[i], BattleScene.screenWidth, BattleScene.screenHeight);
                     addChild(unitViews[i], depthWorm + i);
                     unitViewList.add(unitViews[i]);
                     if (unitsData[i].side == FXDDTActivity.gameManager.session.localSide)                     {
@@ -1045,6 +1045,9 @@ public final class BattleScreen extends Container {
         System.gc();
     }
 
+    private void releaseBitmapsStub()     {
+    }
+
     public final void setWaitLimit(int limit)     {
         // update() clears isWaiting after limit + 2 frames, counted from the current waitCounter.
         isWaiting = true;
@@ -1070,7 +1073,7 @@ public final class BattleScreen extends Container {
                     // zOrder ≤ 240, so an entry starting at 0 lives 48 frames and rises 96 px.
                     be.zOrder += 5;
                     if (be.zOrder <= 240)                     {
-                        drawBitmap(be.bitmap, be.x, be.y, effectPaint);
+                        DrawHelper.drawBitmapAt(be.bitmap, be.x, be.y, effectPaint);
                         if (be.zOrder % 10 == 0)                         {
                             // Alpha changes only on multiples of 10, for example to 155 at zOrder
                             // 100. effectPaint is shared, so the value carries over to the entries
@@ -1113,7 +1116,7 @@ public final class BattleScreen extends Container {
         if (roles != null)         {
             tempViews = new ActorSprite[roles.size()];
             for (i = 0; i < roles.size(); i++)             {
-                tempViews[i] = new ActorSprite((Actor)roles.get(i), BattleScene.sceneWidth, BattleScene.sceneHeight);
+                tempViews[i] = new ActorSprite((Actor)roles.get(i), BattleScene.screenWidth, BattleScene.screenHeight);
                 // The view is added to viewList before its depth is computed, so the offset counts
                 // this view. Kinds 7 and 8 use base depth 100, and the first such view in an empty
                 // list gets depth 101.
@@ -1160,7 +1163,7 @@ public final class BattleScreen extends Container {
                 barRectX = Layout.topTabSubRects[indexA][0];
                 barRectY = Layout.topTabSubRects[indexA][1];
                 textY = Layout.topTabLowRects[indexA][1];
-                paint.setColor(-2555833);
+                debugPaint.setColor(-2555833);
                 indexA++;
             } else            {
                 nameRectX = Layout.topTabRects[indexB][0];
@@ -1170,11 +1173,11 @@ public final class BattleScreen extends Container {
                 barRectX = Layout.topTabSubRects[indexB][0];
                 barRectY = Layout.topTabSubRects[indexB][1];
                 textY = Layout.topTabLowRects[indexB][1];
-                paint.setColor(-13138202);
+                debugPaint.setColor(-13138202);
                 indexB++;
             }
             if (((HeroSprite)unitViewList.get(i)).actor.busy)             {
-                paint.setColorFilter(null);
+                debugPaint.setColorFilter(null);
                 // fadeAlpha and fadeCount are shared across all busy units and advance by 15 per
                 // busy unit drawn. The portrait fades in over 17 steps, is held for 10 more, then
                 // restarts from 0.
@@ -1191,31 +1194,31 @@ public final class BattleScreen extends Container {
             } else if (((HeroSprite)unitViewList.get(i)).finished)             {
                 // A finished unit is drawn through the zero-saturation filter, which shows it in
                 // grayscale.
-                paint.setColorFilter(grayFilter);
-                DrawHelper.drawBitmapAt(bmp, nameRectX, nameRectY, paint);
+                debugPaint.setColorFilter(grayFilter);
+                DrawHelper.drawBitmapAt(bmp, nameRectX, nameRectY, debugPaint);
             } else            {
-                paint.setColorFilter(null);
-                DrawHelper.drawBitmapAt(bmp, nameRectX, nameRectY, paint);
+                debugPaint.setColorFilter(null);
+                DrawHelper.drawBitmapAt(bmp, nameRectX, nameRectY, debugPaint);
             }
-            DrawHelper.drawBitmapMatrix(UiBitmaps.levelFrame, lvRectX, lvRectY, shadowMatrix, paint);
-            DrawHelper.drawBitmapAt(UiBitmaps.hpBarFrame, barRectX, barRectY, paint);
+            DrawHelper.drawBitmapMatrix(UiBitmaps.levelFrame, lvRectX, lvRectY, shadowMatrix, debugPaint);
+            DrawHelper.drawBitmapAt(UiBitmaps.battleBloodBitmap, barRectX, barRectY, debugPaint);
             int hp = ((HeroSprite)unitViewList.get(i)).actor.hp;
             // The fraction is computed in integer arithmetic before it becomes a float. For
             // example, a 104 px frame with hp 350 of maxHp 1000 gives 100 * 350 / 1000 = 35 px. A
             // maxHp of zero throws ArithmeticException.
-            float barW = (UiBitmaps.hpBarFrame.getWidth() - 4) * hp / ((HeroSprite)unitViewList.get(i)).actor.maxHp;
-            int barH = UiBitmaps.hpBarFrame.getHeight();
-            DrawHelper.fillRect(barRectX + 2, barRectY + 2, (int) barW, barH - 4, paint);
+            float barW = (UiBitmaps.battleBloodBitmap.getWidth() - 4) * hp / ((HeroSprite)unitViewList.get(i)).actor.maxHp;
+            int barH = UiBitmaps.battleBloodBitmap.getHeight();
+            DrawHelper.fillRect(barRectX + 2, barRectY + 2, (int) barW, barH - 4, debugPaint);
             textPaint.setTextAlign(Paint.Align.CENTER);
             DrawHelper.drawOutlinedText(textPaint, ((HeroSprite)unitViewList.get(i)).actor.label, 13, 1, bmp.getWidth() + nameRectX, textY + 10, -16777216, -1);
             int lv = ((HeroSprite)unitViewList.get(i)).actor.unitId;
             // Levels 0–9 draw one digit at offset 10. Two-digit levels draw tens at offset 4 and
             // units at offset 16; for example, 27 draws '2' then '7'.
             if (lv / 10 == 0)             {
-                DrawHelper.drawBitmapMatrix(UiBitmaps.levelDigits[lv % 10], lvRectX + 10, lvRectY + 2, shadowMatrix, paint);
+                DrawHelper.drawBitmapMatrix(UiBitmaps.smallDigitBitmaps[lv % 10], lvRectX + 10, lvRectY + 2, shadowMatrix, debugPaint);
             } else            {
-                DrawHelper.drawBitmapMatrix(UiBitmaps.levelDigits[lv / 10], lvRectX + 4, lvRectY + 2, shadowMatrix, paint);
-                DrawHelper.drawBitmapMatrix(UiBitmaps.levelDigits[lv % 10], lvRectX + 16, lvRectY + 2, shadowMatrix, paint);
+                DrawHelper.drawBitmapMatrix(UiBitmaps.smallDigitBitmaps[lv / 10], lvRectX + 4, lvRectY + 2, shadowMatrix, debugPaint);
+                DrawHelper.drawBitmapMatrix(UiBitmaps.smallDigitBitmaps[lv % 10], lvRectX + 16, lvRectY + 2, shadowMatrix, debugPaint);
             }
         }
 

@@ -1135,7 +1135,7 @@ public final class BattleScreen2 extends Container implements HitTester {
                         player.idleFrames = 0;
                         // Clears the 0x40 flag so the automatic shot does not use the pending
                         // skill.
-                        player.attackFlags &= ~0x40;
+                        player.idleFrames &= ~0x40;
                         player.autoFired = true;
                         BattleHandler.sendHandAttack(player.actor, 0, 0);
                     }

@@ -489,10 +489,10 @@ public final class BulletController
         int j = 0;
         while (j < curCombo.items.size()) {
           if (((ActorSprite) BattleScreen.viewList
-            .get(i)).hero.uid == ((Actor) curCombo.items
-            .get(j)).uid) {
+            .get(i)).hero.subKind == ((Actor) curCombo.items
+            .get(j)).subKind) {
             if (((ActorSprite) BattleScreen.viewList
-              .get(i)).isActive3()) {
+              .get(i)).isActionActive()) {
               this.monsterBlocked = true;
               Logger.log("your sister", "Monster Ready FALSE A");
               return false;
@@ -688,10 +688,10 @@ public final class BulletController
                   if (index >= this.activeBullets.length) {
                     index = this.activeBullets.length - 1;
                   }
-                  drawBitmap(this.activeBullets[index], this.screenPos[0],this.screenPos[1], paint);
+                  drawBitmapAt(this.activeBullets[index], this.screenPos[0],this.screenPos[1], debugPaint);
                 } else {
                   // Other kinds cycle through their bullet frames, wrapping back to 0.
-                  drawBitmap(this.activeBullets[(this.bulletIndex[i])],this.screenPos[0], this.screenPos[1], paint);
+                  drawBitmapAt(this.activeBullets[(this.bulletIndex[i])],this.screenPos[0], this.screenPos[1], debugPaint);
                   this.bulletIndex[i]+=1;
                   if (this.bulletIndex[i] >= this.activeBullets.length) {
                     this.bulletIndex[i] = 0;
@@ -723,12 +723,12 @@ public final class BulletController
                     // Any failure while drawing a frame is ignored, so the effect still advances
                     // and the path can finish.
                     try {
-                      drawBitmap(this.activeEffects[(this.effectIndex[i])],
+                      drawBitmapAt(this.activeEffects[(this.effectIndex[i])],
                         this.screenPos[0]
                           - this.activeEffects[0].getWidth() / 2,
                         this.screenPos[1]
                           - this.activeEffects[0].getHeight() / 2,
-                        paint);
+                        debugPaint);
                     } catch (Exception e) {
                     }
                   }
@@ -777,7 +777,7 @@ public final class BulletController
             }
             // While commands remain, the monster attacks again and this controller stays running.
             if (this.owner.commands.size() > 0) {
-              this.monster.attack(this.owner.target, 0,
+              this.monster.onTouch(this.owner.target, 0,
                 this.owner.pivotY);
               return;
             }
@@ -869,13 +869,13 @@ public final class BulletController
     resetCameraTrack();
     // This must match the kind range test in the constructor.
     if (this.owner.kind > 18 && (this.owner.kind < 40 || this.owner.kind > 50)) {
-      if (this.owner.outlineG == Actor.FAR_ATTACK_1 || this.owner.outlineG == Actor.FAR_ATTACK_1_ALT) {
+      if (this.owner.outlineG == Actor.kind31_2 || this.owner.outlineG == Actor.kind31_9) {
         this.activeBullets = this.bulletFrames;
         this.activeEffects = this.effectFrames;
-      } else if (this.owner.outlineG == Actor.FAR_ATTACK_2 || this.owner.outlineG == Actor.FAR_ATTACK_2_ALT) {
+      } else if (this.owner.outlineG == Actor.kind31_3 || this.owner.outlineG == Actor.kind31_10) {
         this.activeBullets = this.bullet2Frames;
         this.activeEffects = this.effect2Frames;
-      } else if (this.owner.outlineG == Actor.NEAR_ATTACK || this.owner.outlineG == Actor.NEAR_ATTACK_ALT) {
+      } else if (this.owner.outlineG == Actor.kind31_4 || this.owner.outlineG == Actor.kind31_11) {
         activeBullets = null;
         activeEffects = nearEffectFrames;
       }
@@ -989,15 +989,15 @@ public final class BulletController
     // The paths come from the main entry of the first pending command.
     if (this.owner.commands.size() > 0) {
       Bundle2 curCombo = (Bundle2) this.owner.commands.get(0);
-      this.owner.layers = curCombo.main.layers;
+      this.owner.hitboxes = curCombo.main.hitboxes;
     }
     this.state6 = 0;
     this.active = true;
     this.pendingSync = false;
-    // With null or empty layers, pathDone stays null and update takes the branch that has no
+    // With null or empty hitboxes, pathDone stays null and update takes the branch that has no
     // bullet.
-    if (this.owner.layers != null) {
-      this.paths = this.owner.layers;
+    if (this.owner.hitboxes != null) {
+      this.paths = this.owner.hitboxes;
       this.pathCount = this.paths.length;
       if (this.pathCount != 0) {
         this.pathTargets = new int[this.pathCount];

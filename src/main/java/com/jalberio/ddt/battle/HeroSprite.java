@@ -95,6 +95,9 @@ public final class HeroSprite extends Container {
     private boolean wantsAttack;
     public int level;
     public boolean visible5;
+    public boolean ready;
+    public boolean removed;
+    public boolean autoFired;
     private int savedX;
     private int savedY;
     public int dirX;

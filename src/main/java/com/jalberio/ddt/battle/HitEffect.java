@@ -112,11 +112,11 @@ public final class HitEffect extends Container {
 		if (config.effects.size() <= 0)
 			return !(blocked || blockedByMonster);
 		ResourceGroup g = (ResourceGroup) config.effects.get(0);
-		for (int i = 0; i < BattleScene.unitViewList.size(); i++) {
+		for (int i = 0; i < BattleScreen.unitViewList.size(); i++) {
 			for (int j = 0; j < g.items.size(); j++) {
-				if (((HeroSprite) BattleScene.unitViewList.get(i)).actor.side == ((BattleSprite) g.items
+				if (((HeroSprite) BattleScreen.unitViewList.get(i)).actor.side == ((BattleSprite) g.items
 						.get(j)).side) {
-					if (((HeroSprite) BattleScene.unitViewList.get(i)).isActive2()) {
+					if (((HeroSprite) BattleScreen.unitViewList.get(i)).isActive2()) {
 						blocked = true;
 						return !(blocked || blockedByMonster);
 					} else {
@@ -126,22 +126,22 @@ public final class HitEffect extends Container {
 			}
 		}
 
-		for (int i = 0; i < BattleScene.viewList.size(); i++) {
+		for (int i = 0; i < BattleScreen.viewList.size(); i++) {
 			for (int j = 0; j < g.extras.size(); j++) {
-				if (((ActorSprite) BattleScene.viewList.get(i)).hero.uid == ((Actor) g.extras.get(j)).uid) {
-					if (((ActorSprite) BattleScene.viewList.get(i)).isActive3()) {
+				if (((ActorSprite) BattleScreen.viewList.get(i)).hero.subKind == ((Actor) g.extras.get(j)).subKind) {
+					if (((ActorSprite) BattleScreen.viewList.get(i)).isActionActive()) {
 						blockedByMonster = true;
 						return !(blocked || blockedByMonster);
 					} else {
 						blockedByMonster = false;
 					}
 
-					if (((ActorSprite) BattleScene.viewList.get(i)).applyAction()
-							|| ((ActorSprite) BattleScene.viewList.get(i)).finished) {
+					if (((ActorSprite) BattleScreen.viewList.get(i)).applyAction()
+							|| ((ActorSprite) BattleScreen.viewList.get(i)).finished) {
 						Logger.log("your sister", i + " 我清掉了怪C"
-								        + ((ActorSprite) BattleScene.viewList.get(i)).hero.name);
-						BattleScene.viewList.get(i);
-						ActorSprite.removeActor((ActorSprite) BattleScene.viewList.get(i));
+								        + ((ActorSprite) BattleScreen.viewList.get(i)).hero.name);
+						BattleScreen.viewList.get(i);
+						ActorSprite.removeActor((ActorSprite) BattleScreen.viewList.get(i));
 						// Stepping back assumes removeActor takes the entry out of viewList, so
 						// the entry that shifts into slot i is not skipped.
 						i--;
@@ -226,12 +226,12 @@ public final class HitEffect extends Container {
                             if (lastPos[1] != 0) {
                                 int dy = currentPos[1] - lastPos[1];
                                 TileMap.getInstance()
-                                        .scrollBy(x, 0, y, dy);
+                                        .scrollIfNearEdge(x, 0, y, dy);
                             }
                             if (lastPos[0] != 0) {
                                 int dx = currentPos[0] - lastPos[0];
                                 TileMap.getInstance()
-                                        .scrollBy(x, dx, y, 0);
+                                        .scrollIfNearEdge(x, dx, y, 0);
                             }
                             lastPos[0] = currentPos[0];
                             lastPos[1] = currentPos[1];
@@ -532,12 +532,12 @@ public final class HitEffect extends Container {
                             AimScreen.getInstance().spawnShots();
                         }
                     } else {
-                        // Waits frame by frame until isClear() passes, resultList is empty and the
+                        // Waits frame by frame until isClear() passes, effectList is empty and the
                         // scene is not waiting.
                         if (!isClear()) {
                             return;
                         }
-                        if (BattleScene.resultList.size() != 0 || BattleScene.getInstance().waiting) {
+                        if (BattleScreen.effectList.size() != 0 || BattleScreen.getInstance().isWaiting) {
                             return;
                         }
                         if (config.effects.size() > 0) {
@@ -549,11 +549,11 @@ public final class HitEffect extends Container {
                             actor.onFinish();
                             return;
                         } else {
-                            for (int i = 0; i < config.buffEffects.size(); i++) {
-                                BattleScene.getInstance().addRole((Actor) config.buffEffects.get(i));
+                            for (int i = 0; i < config.extraList.size(); i++) {
+                                BattleScreen.getInstance().addRole((Actor) config.extraList.get(i));
                             }
-                            config.buffEffects.clear();
-                            Logger.log("your sister", "有子弹人刷怪" + config.buffEffects.size());
+                            config.extraList.clear();
+                            Logger.log("your sister", "有子弹人刷怪" + config.extraList.size());
                         }
                     }
                 }
@@ -562,13 +562,13 @@ public final class HitEffect extends Container {
             // is applied once, and the turn ends only after isClear() passes. Stepping i back
             // keeps the scan on the entry that shifts into slot i.
             if (active && finished == null) {
-                for (int i = 0; i < BattleScene.unitViewList.size(); i++) {
-                    if (((HeroSprite) BattleScene.unitViewList.get(i)).ready) {
-                        BattleScene.getInstance().removeView(
-                                (UiNode) BattleScene.unitViewList.get(i)
+                for (int i = 0; i < BattleScreen.unitViewList.size(); i++) {
+                    if (((HeroSprite) BattleScreen.unitViewList.get(i)).ready) {
+                        BattleScreen.getInstance().removeChild(
+                                (UiNode) BattleScreen.unitViewList.get(i)
                         );
-                        BattleScene.unitViewList
-                                .remove(BattleScene.unitViewList.get(i));
+                        BattleScreen.unitViewList
+                                .remove(BattleScreen.unitViewList.get(i));
                         i--;
                     }
                 }
@@ -580,11 +580,11 @@ public final class HitEffect extends Container {
                     return;
                 }
 
-                for (int i = 0; i < config.buffEffects.size(); i++) {
-                    BattleScene.getInstance().addRole((Actor) config.buffEffects.get(i));
+                for (int i = 0; i < config.extraList.size(); i++) {
+                    BattleScreen.getInstance().addRole((Actor) config.extraList.get(i));
                 }
-                config.buffEffects.clear();
-                Logger.log("your sister", "无子弹人刷怪" + config.buffEffects.size());
+                config.extraList.clear();
+                Logger.log("your sister", "无子弹人刷怪" + config.extraList.size());
 
                 // Clearing finished and active means this block and the one below run only once.
                 finished = null;
@@ -595,7 +595,7 @@ public final class HitEffect extends Container {
                 // The ending depends first on config.column against maxRounds, then on
                 // config.luck. Only luck == 0 past the last round removes queued heroes and begins
                 // the next attack with this column.
-                if (config.column < BattleScene.maxRounds) {
+                if (config.column < BattleScreen.maxRounds) {
                     if (BackNavigator.state == 15) {
                         AimScreen.getInstance().refreshTurn();
                     } else {
@@ -604,14 +604,14 @@ public final class HitEffect extends Container {
                 } else {
                     if (config.luck != 0) {
                         config.dead = false;
-                        BattleScene.hasPendingEffect = true;
-                        BattleScene.beginAttack(0);
-                        Logger.log("your sister", BattleScene.hasPendingEffect
+                        BattleScreen.hasPendingEffect = true;
+                        BattleScreen.beginAttack(0);
+                        Logger.log("your sister", BattleScreen.hasPendingEffect
                                 + "its monster turn!!waiting for server，i don't know which one act out"
                                 + BattleHandler.readyForNext);
                     } else {
                         removeFromQueue();
-                        BattleScene.beginAttack(config.column);
+                        BattleScreen.beginAttack(config.column);
                     }
                 }
             }
@@ -632,7 +632,7 @@ public final class HitEffect extends Container {
                         active = false;
                         tick = 1;
 
-                        if (config.column < BattleScene.maxRounds) {
+                        if (config.column < BattleScreen.maxRounds) {
                             if (BackNavigator.state == 15) {
                                 AimScreen.getInstance().refreshTurn();
                             } else {
@@ -640,8 +640,8 @@ public final class HitEffect extends Container {
                             }
                         } else {
                             config.dead = false;
-                            BattleScene.hasPendingEffect = true;
-                            Logger.log("your sister", BattleScene.hasPendingEffect + " its monster turn!!!waiting for server2 ，i don't know which one act out2 " + BattleHandler.readyForNext);
+                            BattleScreen.hasPendingEffect = true;
+                            Logger.log("your sister", BattleScreen.hasPendingEffect + " its monster turn!!!waiting for server2 ，i don't know which one act out2 " + BattleHandler.readyForNext);
                         }
                     }
                 } else {
@@ -655,7 +655,7 @@ public final class HitEffect extends Container {
                         targetSteps = null;
                         tick = 1;
                         active = false;
-                        if (config.column < BattleScene.maxRounds) {
+                        if (config.column < BattleScreen.maxRounds) {
                             // When state is 15 and the last round has not been reached, nothing is
                             // called here.
                             if (BackNavigator.state != 15) {
@@ -663,7 +663,7 @@ public final class HitEffect extends Container {
                             }
                         } else  {
                             removeFromQueue();
-                            BattleScene.beginAttack(config.column);
+                            BattleScreen.beginAttack(config.column);
                             Logger.log("next chu shou","next chu shou: " + config.column);
                         }
                     }

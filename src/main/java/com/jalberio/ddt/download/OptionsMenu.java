@@ -48,7 +48,7 @@ public final class OptionsMenu extends FadeOverlay {
 
 	//资源清理
 	@Override
-	public final void release() {
+	public final void onLayout() {
 		optionsList.clearItems();
 		titleBar = null;
 		super.onLayout();

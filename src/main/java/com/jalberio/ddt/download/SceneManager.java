@@ -66,7 +66,7 @@ public final class SceneManager extends Scene {
 
     //资源清理
     @Override
-    public final void destroy() {
+    public final void onLayout() {
         optionsScene = null;
         helpScene = null;
         System.gc(); //请求垃圾回收

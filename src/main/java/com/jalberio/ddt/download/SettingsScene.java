@@ -147,7 +147,7 @@ public final class SettingsScene extends Container implements PacketListener, Hi
 
     //清理资源
     @Override
-    public final void release() {
+    public final void onLayout() {
         menu.clearItems();
         menu = null;
         super.onLayout();

@@ -285,27 +285,27 @@ public final class EquipmentData2 {
             Registry registry = this.maAttrs;
             if (data != null) {
                 ByteStream.setReadBuffer(data);
-                FXDDTActivity.gameManager.prepare(2);
-                registry.version = ByteStream.readInt();
-                registry.count = ByteStream.readInt();
-                registry.kind = ByteStream.readInt();
+                FXDDTActivity.gameManager.setPhase(2);
+                registry.revision = ByteStream.readInt();
+                registry.size = ByteStream.readInt();
+                registry.capacity = ByteStream.readInt();
                 int nameTableLength = ByteStream.readInt();
                 int descriptionTableLength = ByteStream.readInt();
                 // 名称和描述文本表，条目通过偏移量引用
                 byte[] nameTable = ByteStream.readBytes(nameTableLength);
                 byte[] descriptionTable = ByteStream.readBytes(descriptionTableLength);
                 EntryOwner context = new EntryOwner();
-                for (int i = 0; i < registry.count; i++) {
+                for (int i = 0; i < registry.size; i++) {
                     InfoRecord record = new InfoRecord(context);
-                    record.id = ByteStream.readInt();
+                    record.code = ByteStream.readInt();
                     int nameOffset = ByteStream.readInt();
-                    record.name = ByteUtils.readString(nameTable, nameOffset, ByteUtils.stringLength(nameTable, nameOffset));
+                    record.label = ByteUtils.decodeString(nameTable, nameOffset, ByteUtils.cstringLength(nameTable, nameOffset));
                     int descriptionOffset = ByteStream.readInt();
-                    record.description = ByteUtils.readString(descriptionTable, descriptionOffset, ByteUtils.stringLength(descriptionTable, descriptionOffset));
-                    record.type = ByteStream.readInt();
-                    record.value = ByteStream.readInt();
-                    record.extra = ByteStream.readInt();
-                    registry.entries.put(record.id, record);
+                    record.detail = ByteUtils.decodeString(descriptionTable, descriptionOffset, ByteUtils.cstringLength(descriptionTable, descriptionOffset));
+                    record.level = ByteStream.readInt();
+                    record.cost = ByteStream.readInt();
+                    record.weight = ByteStream.readInt();
+                    registry.entries.put(record.code, record);
                 }
             }
         }

@@ -44,9 +44,9 @@ public final class EquipmentPanel {
 		LayoutData temp;
 		if(ByteStream.readByte()==0){	
 			if(tabIndex==0){
-				temp = FXDDTActivity.gameManager.layoutA;
+				temp = FXDDTActivity.gameManager.listA;
 			}else{
-				temp = FXDDTActivity.gameManager.layoutB;
+				temp = FXDDTActivity.gameManager.listB;
 			}
 			temp.topItems.clear();
 			temp.rows = ByteStream.readByte();
@@ -69,9 +69,9 @@ public final class EquipmentPanel {
 			
 		}else{
 			if(tabIndex==0){
-				temp = FXDDTActivity.gameManager.layoutA;
+				temp = FXDDTActivity.gameManager.listA;
 			}else{
-				temp = FXDDTActivity.gameManager.layoutB;
+				temp = FXDDTActivity.gameManager.listB;
 			}
 			temp.bottomItems.clear();
 			temp.columns = ByteStream.readByte();
@@ -108,9 +108,9 @@ public final class EquipmentPanel {
 		LayoutData temp;
 		if(ByteStream.readByte()==0){	
 			if(tabIndex==0){
-				temp = FXDDTActivity.gameManager.layoutA;
+				temp = FXDDTActivity.gameManager.listA;
 			}else{
-				temp = FXDDTActivity.gameManager.layoutB;
+				temp = FXDDTActivity.gameManager.listB;
 			}
 			this.primaryItems.clear();
 			temp.leftItems.clear();
@@ -156,9 +156,9 @@ public final class EquipmentPanel {
  						
 		}else{
 			if(tabIndex==0){
-				temp = FXDDTActivity.gameManager.layoutA;
+				temp = FXDDTActivity.gameManager.listA;
 			}else{
-				temp = FXDDTActivity.gameManager.layoutB;
+				temp = FXDDTActivity.gameManager.listB;
 			}
 			this.secondaryItems.clear();
 			temp.rightItems.clear();

@@ -114,7 +114,7 @@ public final class EquipmentResources {
 	}
 
 	private InfoRecord findEquipment(int id) {
-		return (InfoRecord) host.attrInfo.infos.get(id);
+		return (InfoRecord) host.attrInfo.byName.get(id);
 	}
 
 	public final void loadIcons() {

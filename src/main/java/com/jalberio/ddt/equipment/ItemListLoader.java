@@ -17,7 +17,7 @@ public final class ItemListLoader {
 	}
 
 	public final int getItemValue(int id){
-		InfoRecord info = (InfoRecord) host.maAttrs.infos.get(id);
+		InfoRecord info = (InfoRecord) host.maAttrs.entries.get(id);
 		if(info != null){
 			return info.level/EquipmentResources.LEVEL_DIVISOR;
 		} 

@@ -29,11 +29,11 @@ public final class ArenaPanel extends Container {
         isArena = paramBoolean;
         if (isArena) {
             leftList = new RoomEnterScreen(true, ScreenLayout.listOffset[0], ScreenLayout.listOffset[1], bounds.width() - 15, bounds.height() - ScreenLayout.listOffset[1] - 5);
-            leftList.setScrollEnabled(true);
+            leftList.setScrollbarVisible(true);
             addChild(leftList, 1);
         } else {
             rightList = new RoomEnterScreen(true, ScreenLayout.listOffset[0], ScreenLayout.listOffset[1], bounds.width() - 15, bounds.height() - ScreenLayout.listOffset[1] - 5);
-            rightList.setScrollEnabled(true);
+            rightList.setScrollbarVisible(true);
             addChild(rightList, 1);
         }
         return;

@@ -63,7 +63,7 @@ public final class ChooseCopyScene extends Container {
             titles[i].setTextColor(ScreenLayout.h);
         }
         listView = new RoomEnterScreen(false, ScreenLayout.gU[0], ScreenLayout.gU[1], this.bounds.width() - 15, this.bounds.height() - ScreenLayout.gU[1] - 30);
-        listView.setScrollable(true);
+        listView.setScrollbarVisible(true);
         for (int i = 0; i < this.tabs.length; i++) {
             // The second tab sits 290 px to the right of the first.
             this.tabs[i] = new TextPanel(filterLabels[i][0], ScreenLayout.gV[0] + (i * 290), ScreenLayout.gV[1], ScreenLayout.gV[2], ScreenLayout.gV[3]);
@@ -121,7 +121,7 @@ public final class ChooseCopyScene extends Container {
                     pageBuffer = new GameData();
                 }
             } else if (filterMode == 2) {
-                if (room.category == 2) {
+                if (room.level == 2) {
                     pageBuffer.players[pageIndex] = room;
                     pageIndex++;
                     if (pageIndex == 3) {
@@ -131,7 +131,7 @@ public final class ChooseCopyScene extends Container {
                     }
                 }
             } else if (filterMode == 0) {
-                if (room.category == 0) {
+                if (room.level == 0) {
                     pageBuffer.players[pageIndex] = room;
                     pageIndex++;
                     if (pageIndex == 3) {
@@ -140,7 +140,7 @@ public final class ChooseCopyScene extends Container {
                         pageBuffer = new GameData();
                     }
                 }
-            } else if (filterMode == 1 && room.category == 1) {
+            } else if (filterMode == 1 && room.level == 1) {
                 pageBuffer.players[pageIndex] = room;
                 pageIndex++;
                 if (pageIndex == 3) {

@@ -39,7 +39,6 @@ public final class RoomEnterScreen extends ScrollList {
 	private RoomPanel dialog = null;
 	private BoolListener confirmListener = new ResultCallback(this);
 
-	@Override
 	public final void update() {
 	}
 
@@ -61,7 +60,7 @@ public final class RoomEnterScreen extends ScrollList {
 		GameData.busy = false;
 		HallMenu.firstOpen = true;
 		RoomHallPage.hallBackground
-				.setMessage(ResourceLoader
+				.setText(ResourceLoader
 						.getStringResource(com.jalberio.ddtgame.R.string.HallEnterRoomStr));
 		GameActivity.getInstance().addChild(RoomHallPage.hallBackground, 1);
 		PacketProtocol.sendNameQuery(id, password);
@@ -137,7 +136,7 @@ public final class RoomEnterScreen extends ScrollList {
 					.getStringResource(com.jalberio.ddtgame.R.string.HallEnterRoomPublicStr);
 				}
 			}
-			RoomHallPage.waitDialog.setMessage(errorMessage);
+			RoomHallPage.waitDialog.setText(errorMessage);
 			GameActivity.getInstance().addChild(
 					RoomHallPage.waitDialog, 1);
 		}
@@ -173,7 +172,7 @@ public final class RoomEnterScreen extends ScrollList {
 			case 5:
 				if (FXDDTActivity.gameManager.player.level < 5) {
 					RoomHallPage.waitDialog
-							.setMessage(ResourceLoader
+							.setText(ResourceLoader
 									.getStringResource(com.jalberio.ddtgame.R.string.personLevel1));
 					GameActivity.getInstance().addChild(
 							RoomHallPage.waitDialog, 1);

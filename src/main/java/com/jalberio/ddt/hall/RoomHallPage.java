@@ -379,10 +379,10 @@ public final class RoomHallPage extends Container implements HitTester
         {
             // requireNonNull throws if gameState is null, before any object data is read.
             gameState.objects[i] = new ViewState(Objects.requireNonNull(gameState));
-            gameState.objects[i].id = ByteStream.readInt();
+            gameState.objects[i].slot = ByteStream.readInt();
             int packedPos = ByteStream.readInt();
-            gameState.objects[i].x = packedPos >> 16;
-            gameState.objects[i].y = packedPos & 0xffff;
+            gameState.objects[i].column = packedPos >> 16;
+            gameState.objects[i].row = packedPos & 0xffff;
         }
 
         int titleLength = ByteStream.readInt();
@@ -759,9 +759,9 @@ public final class RoomHallPage extends Container implements HitTester
                 // i reads entry i+1. The list must hold at least five entries while seatsVisible
                 // is set.
                 RoomEntry roominfo = (RoomEntry)m_roomList.get(i + 1);
-                if(roominfo.locked != 0)
+                if(roominfo.seatState != 0)
                     drawBitmap(HallImages.closeIcon, m_seatRects[i].left + 20, m_seatRects[i].top + 30, debugPaint);
-                if(roominfo.ready == 0)
+                if(roominfo.seatType == 0)
                 {
                     if(currentRoom.mode == 2)
                         drawBitmap(HallImages.player1Icon, m_seatRects[i].left + 10, m_seatRects[i].top + 170, debugPaint);
@@ -806,7 +806,7 @@ public final class RoomHallPage extends Container implements HitTester
         m_roomIdText = String.valueOf(currentRoom.roomId);
         // This replaces whatever requestRoom stored with the room's typeId. The label lookup under
         // pendingRefresh below therefore always matches against the server's value.
-        pendingRoomId = currentRoom.typeId;
+        pendingRoomId = currentRoom.type;
         ChatWindow.setRoom(currentRoom.roomId);
         m_mapPopup.setIndex(currentRoom.roomId);
         for(int i = 0; i < seatViews.length; i++)
@@ -862,7 +862,7 @@ public final class RoomHallPage extends Container implements HitTester
 
         m_emptySeatCount = 0;
         for(int i = 1; i < m_roomList.size(); i++)
-            if(((RoomEntry)m_roomList.get(i)).locked == 0)
+            if(((RoomEntry)m_roomList.get(i)).seatState == 0)
                 m_emptySeatCount++;
 
         // Invite is enabled only when more than one seat is unlocked. For example, with 2 of 4

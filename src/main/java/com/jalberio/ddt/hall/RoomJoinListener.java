@@ -23,9 +23,9 @@ final class RoomJoinListener implements HitTester {
 			String password = null;
 			// When room-number entry is on, the number is required and the password is optional; a
 			// blank password passes null. When it is off, the password is required.
-			if (this.owner.owner.personNumText) {
-				if (("".equals(this.owner.owner.personNums[0].getText()) == true)
-						|| (this.owner.owner.personNums[0].getText() == null)) {
+			if (this.owner.owner.multiSeat) {
+				if (("".equals(this.owner.owner.seatButtons[0].getText()) == true)
+						|| (this.owner.owner.seatButtons[0].getText() == null)) {
 					RoomHallPage.waitDialog
 							.setText(ResourceLoader
 									.getStringResource(R.string.inputRoomNum));
@@ -33,13 +33,13 @@ final class RoomJoinListener implements HitTester {
 							RoomHallPage.waitDialog, 1);
 					return true;
 				}
-				roomId = Integer.parseInt(this.owner.owner.personNums[0].getText()
+				roomId = Integer.parseInt(this.owner.owner.seatButtons[0].getText()
 						.toString().trim());
 			}
 
-			if (("".equals(this.owner.owner.personNums[1].getText()) == true)
-					|| (this.owner.owner.personNums[1].getText() == null)) {
-				if (this.owner.owner.personNumText == false) {
+			if (("".equals(this.owner.owner.seatButtons[1].getText()) == true)
+					|| (this.owner.owner.seatButtons[1].getText() == null)) {
+				if (this.owner.owner.multiSeat == false) {
 					RoomHallPage.waitDialog
 							.setText(ResourceLoader
 									.getStringResource(R.string.inputRoomPasswordNum));
@@ -48,13 +48,13 @@ final class RoomJoinListener implements HitTester {
 					return true;
 				}
 			} else
-				password = this.owner.owner.personNums[1].getText();
+				password = this.owner.owner.seatButtons[1].getText();
 			// The input dialog is removed before the enter request is made.
 			GameActivity.getInstance().removeChild(this.owner.owner);
-			if (this.owner.owner.personNumText == true)
+			if (this.owner.owner.multiSeat == true)
 				RoomEnterScreen.enterRoom(roomId, password);
 			else
-				RoomEnterScreen.enterRoom(this.owner.owner.visible3, password);
+				RoomEnterScreen.enterRoom(this.owner.owner.roomSize, password);
 		}
 		return true;
 	}

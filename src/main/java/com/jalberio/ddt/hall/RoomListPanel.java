@@ -107,7 +107,7 @@ public final class RoomListPanel extends Container {
 			for (int i = 0; i < roomCache.getSelectedIndex(); i++) {
 				RoomEntry roomEntry = new RoomEntry();
 				roomEntry.roomId = ByteStream.readInt(); // 房间号
-				roomEntry.extraId = ByteStream.readInt(); // bigmapid
+				roomEntry.mapId = ByteStream.readInt(); // bigmapid
 				roomEntry.level = ByteStream.readByte(); // 副本等级
 				roomEntry.type = ByteStream.readByte(); // 房间类型
 				roomEntry.mode = ByteStream.readByte(); // 房间模式

@@ -93,7 +93,7 @@ public final class RoomScreen extends FadeOverlay {
 		this.seatIndex = seatIndex;
 		// Reads the entry at index + 1, so roomList must hold at least index + 2 items. roomState
 		// is set before refreshPlayers because the refresh reads it.
-		roomState = roomList.get(index + 1).state;
+		roomState = roomList.get(index + 1).seatState;
 		playerPanel.refreshPlayers();
 	}
 }

@@ -56,12 +56,12 @@ final class RoomSlotView implements Layoutable, HitTester {
         for (int idx = 0; idx < 3; idx++) {
             try {
                 // Refreshes the owner's shared level and name arrays for each drawn room.
-                owner.levelNames[idx] = String.valueOf(data.players[idx].id);
+                owner.levelNames[idx] = String.valueOf(data.players[idx].roomId);
                 owner.personNums[idx] = data.players[idx].name;
 
-                // When visible3 is false, room type picks the icon and difficulty picks a label.
+                // When visible2 is false, room type picks the icon and difficulty picks a label.
                 // Otherwise a yellow icon and the arena mode title are used.
-                if (!owner.visible3) {
+                if (!owner.visible2) {
                     for (int j = 0; j < HallMenu.quickRooms.size(); j++) {
                         if (((NamedItem) HallMenu.quickRooms.get(j)).id == this.data.players[idx].type) {
                             // The name is replaced by the first quick room whose id equals the
@@ -73,7 +73,7 @@ final class RoomSlotView implements Layoutable, HitTester {
 
                     // 16711680 is 0xFF0000. A room with that colour takes the VIP icon before any
                     // type check.
-                    if (this.data.players[idx].color == 16711680) {
+                    if (this.data.players[idx].posX == 16711680) {
                         RoomEnterScreen.drawBitmapAt(
                                 HallImages.vipRoomIcon,
                                 (int) x + buttons[idx].bounds.left,
@@ -110,7 +110,7 @@ final class RoomSlotView implements Layoutable, HitTester {
 
                     String diffLabel = "";
                     // Only difficulties 0, 1 and 2 draw a label. Any other value leaves it blank.
-                    if (this.data.players[idx].difficulty == 0) {
+                    if (this.data.players[idx].level == 0) {
                         diffLabel = ResourceLoader.getStringResource(R.string.gamehall_jiandan);
                         // With gap 20, the x works out to slot left + nameOffset + 5.
                         RoomEnterScreen.drawOutlinedText(
@@ -122,7 +122,7 @@ final class RoomSlotView implements Layoutable, HitTester {
                                 (int) y + rowOffset,
                                 ScreenLayout.textColor,
                                 ScreenLayout.shadowColor);
-                    } else if (this.data.players[idx].difficulty == 1) {
+                    } else if (this.data.players[idx].level == 1) {
                         diffLabel = ResourceLoader.getStringResource(R.string.gamehall_pudong);
                         RoomEnterScreen.drawOutlinedText(
                                 owner.debugPaint,
@@ -133,7 +133,7 @@ final class RoomSlotView implements Layoutable, HitTester {
                                 (int) y + rowOffset,
                                 ScreenLayout.textColor,
                                 ScreenLayout.shadowColor);
-                    } else if (this.data.players[idx].difficulty == 2) {
+                    } else if (this.data.players[idx].level == 2) {
                         diffLabel = ResourceLoader.getStringResource(R.string.gamehall_kunan);
                         RoomEnterScreen.drawOutlinedText(
                                 owner.debugPaint,
@@ -146,7 +146,7 @@ final class RoomSlotView implements Layoutable, HitTester {
                                 ScreenLayout.shadowColor);
                     }
                 } else {
-                    if (this.data.players[idx].color == 16711680) {
+                    if (this.data.players[idx].posX == 16711680) {
                         RoomEnterScreen.drawBitmapAt(
                                 HallImages.vipRoomIcon,
                                 (int) x + buttons[idx].bounds.left,
@@ -186,7 +186,7 @@ final class RoomSlotView implements Layoutable, HitTester {
                 // it is emptied first.
                 owner.levelBuilder.delete(0, owner.levelBuilder.length());
                 owner.levelBuilder.append(ResourceLoader.getStringResource(R.string.roomstr))
-                        .append(data.players[idx].id);
+                        .append(data.players[idx].roomId);
 
                 RoomEnterScreen.drawOutlinedText(
                         owner.debugPaint,
@@ -210,9 +210,9 @@ final class RoomSlotView implements Layoutable, HitTester {
 
                 owner.countBuilder.delete(0, owner.countBuilder.length());
                 // For example, 3 people of 9 gives "3/9" followed by the person suffix.
-                owner.countBuilder.append(this.data.players[idx].personNum)
+                owner.countBuilder.append(this.data.players[idx].count)
                         .append("/")
-                        .append(this.data.players[idx].maxPerson)
+                        .append(this.data.players[idx].posY)
                         .append(ResourceLoader.getStringResource(R.string.personN));
 
                 RoomEnterScreen.drawOutlinedText(
@@ -269,7 +269,7 @@ final class RoomSlotView implements Layoutable, HitTester {
 
         for (int i = 0; i < 3; i++) {
             try {
-                owner.levelNames[i] = String.valueOf(this.data.players[i].id);
+                owner.levelNames[i] = String.valueOf(this.data.players[i].roomId);
                 owner.personNums[i] = this.data.players[i].name;
                 this.buttons[i].resetPressed();
                 this.buttons[i].setListener(this);
@@ -289,25 +289,25 @@ final class RoomSlotView implements Layoutable, HitTester {
     public final boolean hits(UiNode node, Touch event) {
         if (this.buttons[0] == node) {
             owner.tryEnter(
-                    this.data.players[0].id,
+                    this.data.players[0].roomId,
                     this.data.players[0].locked,
                     this.data.players[0].mapId,
                     this.data.players[0].type,
-                    this.data.players[0].difficulty);
+                    this.data.players[0].level);
         } else if (this.buttons[1] == node) {
             owner.tryEnter(
-                    this.data.players[1].id,
+                    this.data.players[1].roomId,
                     this.data.players[1].locked,
                     this.data.players[1].mapId,
                     this.data.players[1].type,
-                    this.data.players[1].difficulty);
+                    this.data.players[1].level);
         } else if (this.buttons[2] == node) {
             owner.tryEnter(
-                    this.data.players[2].id,
+                    this.data.players[2].roomId,
                     this.data.players[2].locked,
                     this.data.players[2].mapId,
                     this.data.players[2].type,
-                    this.data.players[2].difficulty);
+                    this.data.players[2].level);
         }
         GameData.busy = false;
         return true;

@@ -97,7 +97,7 @@ public final class TabPanel extends Container implements HitTester {
 				if (owner.roomType == 3) {
 					// guild rooms need the player to be in a guild
 					if ((FXDDTActivity.gameManager.player.guildId == 0)) {
-		                RoomHallPage.waitDialog.setMessage(ResourceLoader.getStringResource(R.string.gonghuiNoC));
+		                RoomHallPage.waitDialog.setText(ResourceLoader.getStringResource(R.string.gonghuiNoC));
 		                GameActivity.getInstance().addChild(RoomHallPage.waitDialog, 1);
 					} else {
 						this.sendRequest(80010);

@@ -228,7 +228,7 @@ public final class AccountForm extends Container implements HitTester {
     }
 
     @Override
-    public final void onDraw() {
+    public final void drawContent() {
         if (scale3 < 1.0F) {
             scale3 += scaleStep;
         } else {

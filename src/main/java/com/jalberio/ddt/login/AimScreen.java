@@ -1268,7 +1268,7 @@ public final class AimScreen extends Container implements HitTester {
 	}
 
 	@Override
-	public final void drawFrame() {
+	public final void drawContent() {
 		// BackNavigator.state is set to 15 on every frame, including after teardown.
 		BackNavigator.state = 15;
 		if (!this.destroyed) {

@@ -30,7 +30,7 @@ public final class AuthScene extends Scene implements HitTester {
 	}
 
 	@Override
-	public void release() {
+	public void onLayout() {
 		ResourceLoader.hideCurrentWindow();
 		System.gc();
 		super.onLayout();

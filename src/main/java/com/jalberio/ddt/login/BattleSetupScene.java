@@ -157,7 +157,7 @@ public final class BattleSetupScene extends Scene implements SensorEventListener
 	}
 
 	@Override
-	public final void release() {
+	public final void onLayout() {
 		super.onLayout();
 		ByteUtils.recycleBitmap(BattleScreen.statusIcons);
 		BattleScreen.releaseRoles();

@@ -162,7 +162,7 @@ public final class CreateRoleScreen extends Container implements HitTester {
 	}
 
 	@Override
-	public final void release() {
+	public final void onLayout() {
 		ByteUtils.recycleBitmap(femaleArt);
 		ByteUtils.recycleBitmap(scaledArt);
 		ByteUtils.recycleBitmap(boyImage);
@@ -174,7 +174,7 @@ public final class CreateRoleScreen extends Container implements HitTester {
 	}
 
 	@Override
-	public final void drawFrame() {
+	public final void drawContent() {
 		if (growScale < 1.0f) {
 			growScale += growStep;
 		} else {

@@ -128,7 +128,7 @@ public final class GuideScene extends FadeOverlay implements IntCallback {
 
 
 	 @Override
-	 public final void release(){
+	 public final void onLayout(){
 	 }
 	 
 	 @Override

@@ -47,7 +47,7 @@ final class LoginPanel extends Container {
     }
 
     @Override
-    public final void onDraw() {
+    public final void drawContent() {
         // Draw order is base, then fill, then border, with the logo last so it sits on top.
         super.drawContent();
 

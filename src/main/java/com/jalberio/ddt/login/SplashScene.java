@@ -33,7 +33,7 @@ public final class SplashScene extends Scene {
     }
 
     @Override
-    public void release() {
+    public void onLayout() {
         super.onLayout();
         ResourceLoader.recycleBitmaps(new Bitmap[] {
             logoBitmap

@@ -126,7 +126,7 @@ public final class SplashScene2
     }
 
     @Override
-    public final void onDraw() {
+    public final void drawContent() {
         if (backgroundImage != null) {
             DrawHelper.drawBitmapAt(backgroundImage, 0, 0, debugPaint);
         }

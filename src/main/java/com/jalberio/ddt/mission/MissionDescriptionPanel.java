@@ -28,22 +28,22 @@ public final class MissionDescriptionPanel extends Container {
     }
 
     @Override
-    public void release() {
+    public void onLayout() {
         ByteUtils.recycleBitmap(frameBitmap);
-        super.release();
+        super.onLayout();
     }
 
     @Override
     public void drawContent() {
-        drawPaint.setColor(-14343371);
-        drawPaint.setStyle(Paint.Style.FILL);
-        DrawHelper.drawRoundRect(2, 12, bounds.width() - 2, bounds.height() - 2, 3F, 3F, drawPaint);
-        drawPaint.setColor(-10852488);
-        drawPaint.setStyle(Paint.Style.STROKE);
-        drawPaint.setStrokeWidth(2.0F);
-        DrawHelper.drawRoundRect(2, 12, bounds.width() - 2, bounds.height() - 2, 3F, 3F, drawPaint);
+        debugPaint.setColor(-14343371);
+        debugPaint.setStyle(Paint.Style.FILL);
+        DrawHelper.drawRoundRect(2, 12, bounds.width() - 2, bounds.height() - 2, 3F, 3F, debugPaint);
+        debugPaint.setColor(-10852488);
+        debugPaint.setStyle(Paint.Style.STROKE);
+        debugPaint.setStrokeWidth(2.0F);
+        DrawHelper.drawRoundRect(2, 12, bounds.width() - 2, bounds.height() - 2, 3F, 3F, debugPaint);
         if (frameBitmap != null) {
-            drawBitmap(frameBitmap, 10, 0, null);
+            drawBitmapAt(frameBitmap, 10, 0, null);
         }
         super.drawContent();
     }

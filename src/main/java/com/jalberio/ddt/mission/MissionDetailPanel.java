@@ -25,7 +25,7 @@ public final class MissionDetailPanel extends Container {
         rightButton = new BitmapWidget(ScreenLayout.detailRightIconBox[0], ScreenLayout.detailRightIconBox[1], ScreenLayout.detailRightIconBox[2], ScreenLayout.detailTitleHeight);
         listPanel = new MissionListPanel2(ScreenLayout.detailListBox[0], 
         		ScreenLayout.detailTitleHeight + ScreenLayout.detailListBox[1], ScreenLayout.detailTitleWidth, ScreenLayout.detailListBox[2]);
-        listPanel.setVisible(false);
+        listPanel.setEnabled(false);
         addChild(leftButton, 2);
         addChild(iconButton, 1);
         addChild(listPanel, 1);
@@ -37,10 +37,10 @@ public final class MissionDetailPanel extends Container {
     }
 
     @Override
-    public void release() {
+    public void onLayout() {
         listPanel.clearItems();
         listPanel = null;
-        super.release();
+        super.onLayout();
     }
 
     public void setEnabled2(boolean flag) {

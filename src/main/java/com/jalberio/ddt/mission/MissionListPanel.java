@@ -77,10 +77,10 @@ public final class MissionListPanel extends Container implements HitTester {
                         this.missionScreen.clearDetail();
                         this.slots[i].moveTo(lastX,lastY);
                         this.slots[i].leftButton.setImage(slotBitmaps[0]);
-                        this.slots[i].listPanel.setVisible(false);
-                        this.slots[i].setEnabled(false);
+                        this.slots[i].listPanel.setEnabled(false);
+                        this.slots[i].setEnabled2(false);
                         for (int j = 0; j < 5; ++j) {
-                            this.slots[j].setVisible(true);
+                            this.slots[j].setEnabled(true);
                         }
                         return false;
                     }
@@ -102,12 +102,12 @@ public final class MissionListPanel extends Container implements HitTester {
                         lastY=this.slots[i].bounds.top;
                         this.slots[i].moveTo(ScreenLayout.missionTabX, ScreenLayout.missionTabY);
                         this.slots[i].leftButton.setImage(slotBitmaps[1]);
-                        this.slots[i].setVisible(true);
-                        this.slots[i].listPanel.setVisible(true);
                         this.slots[i].setEnabled(true);
+                        this.slots[i].listPanel.setEnabled(true);
+                        this.slots[i].setEnabled2(true);
                     }
                 } else {
-                    this.slots[i].setVisible(false);
+                    this.slots[i].setEnabled(false);
                 }
             }
 
@@ -140,13 +140,13 @@ public final class MissionListPanel extends Container implements HitTester {
      */
     @Override
     public final void draw() {
-        paint.setColor(0xFF252335);
-        paint.setStyle(Paint.Style.FILL);
-        DrawHelper.drawRoundRect(2, 2, bounds.width()-2, bounds.height()-2, 3, 3, paint);
-        paint.setColor(0xFF5A6778);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(2.0f);
-        DrawHelper.drawRoundRect(2, 2, bounds.width()-2, bounds.height()-2, 3, 3, paint);
+        debugPaint.setColor(0xFF252335);
+        debugPaint.setStyle(Paint.Style.FILL);
+        DrawHelper.drawRoundRect(2, 2, bounds.width()-2, bounds.height()-2, 3, 3, debugPaint);
+        debugPaint.setColor(0xFF5A6778);
+        debugPaint.setStyle(Paint.Style.STROKE);
+        debugPaint.setStrokeWidth(2.0f);
+        DrawHelper.drawRoundRect(2, 2, bounds.width()-2, bounds.height()-2, 3, 3, debugPaint);
         super.draw();
     }
 }

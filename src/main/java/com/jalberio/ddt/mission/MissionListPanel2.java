@@ -41,12 +41,12 @@ public final class MissionListPanel2 extends ScrollList {
     }
 
 	@Override
-	public void release() {
+	public void onLayout() {
 		 ByteUtils.recycleBitmap(overlayBitmap);
 		 ByteUtils.recycleBitmap(completeBitmap);
 		 ByteUtils.recycleBitmap(newBitmap);
 		items3 = null;
-		super.release();
+		super.onLayout();
 	}
 
 }

@@ -59,9 +59,9 @@ public final class MissionRewardPanel extends Container implements HitTester {
             }
             return;
         } else {
-            values[0] = String.valueOf(gameTaskInfo.getExperience());
-            values[1] = String.valueOf(gameTaskInfo.getGold());
-            values[2] = String.valueOf(gameTaskInfo.getMedals());
+            values[0] = String.valueOf(gameTaskInfo.getAlpha());
+            values[1] = String.valueOf(gameTaskInfo.getScale());
+            values[2] = String.valueOf(gameTaskInfo.getRotation());
             return;
         }
     }
@@ -70,7 +70,7 @@ public final class MissionRewardPanel extends Container implements HitTester {
     public boolean hits(UiNode panel, Touch touch) {
         if (touch.action == 1) {	//mouse up
             SelectableItem selectableItem = (SelectableItem)panel;
-            selectedIndex = selectableItem.getIndex();
+            selectedIndex = selectableItem.updateTextBounds();
             if (selectedIndex == -1) {
                 selectableItem.setHighlighted(false);
             } else {
@@ -87,24 +87,24 @@ public final class MissionRewardPanel extends Container implements HitTester {
     }
 
     @Override
-    public void release() {
+    public void onLayout() {
         ByteUtils.recycleBitmap(titleBitmap);
         rewardList = null;
         slots = null;
-        super.release();
+        super.onLayout();
     }
 
     @Override
     public void drawContent() {
-        drawPaint.setColor(-14343371);
-        drawPaint.setStyle(Paint.Style.FILL);
-        DrawHelper.drawRoundRect(2, 12, bounds.width() - 2, bounds.height() - 2, 3F, 3F, drawPaint);
-        drawPaint.setColor(-10852488);
-        drawPaint.setStyle(Paint.Style.STROKE);
-        drawPaint.setStrokeWidth(2.0F);
-        DrawHelper.drawRoundRect(2, 12, bounds.width() - 2, bounds.height() - 2, 3F, 3F, drawPaint);
+        debugPaint.setColor(-14343371);
+        debugPaint.setStyle(Paint.Style.FILL);
+        DrawHelper.drawRoundRect(2, 12, bounds.width() - 2, bounds.height() - 2, 3F, 3F, debugPaint);
+        debugPaint.setColor(-10852488);
+        debugPaint.setStyle(Paint.Style.STROKE);
+        debugPaint.setStrokeWidth(2.0F);
+        DrawHelper.drawRoundRect(2, 12, bounds.width() - 2, bounds.height() - 2, 3F, 3F, debugPaint);
         if (titleBitmap != null) {
-            drawBitmap(titleBitmap, 10, 0, null);
+            drawBitmapAt(titleBitmap, 10, 0, null);
         }
         for (int i = 0; i < 3; i++) {
             DrawHelper.drawOutlinedText(textPaint, labels[i], 18, 1, ScreenLayout.rewardLabelPos[0] + i * 120, ScreenLayout.rewardLabelPos[1], -4561663, -69888);

@@ -20,9 +20,9 @@ import com.privirex.engine.widget.TextLabel;
  */
 final class MissionRowItem implements Layoutable {
     // 任务列表面板引用
-    private MissionScrollList screen;
+    private MissionListPanel2 screen;
     // 所属列表面板
-    private MissionScrollList panel;
+    private MissionListPanel2 panel;
     // 行容器
     private Container view;
     // 任务数据
@@ -40,7 +40,7 @@ final class MissionRowItem implements Layoutable {
      * @param screen 任务列表面板引用
      * @param mission 任务数据
      */
-    public MissionRowItem(MissionScrollList screen, Frame mission) {
+    public MissionRowItem(MissionListPanel2 screen, Frame mission) {
         this.screen = screen;
         this.rowHeight = 65;
         this.mission = mission;
@@ -65,16 +65,16 @@ final class MissionRowItem implements Layoutable {
     public final void setPosition(float x, float y) {
         this.view.bounds.offsetTo((int)x, (int)y);
         if(mission!=null&&this.panel.getSelectedItem()==this){
-            this.screen.paint.setColor(0xFFCCCADE);
+            this.screen.debugPaint.setColor(0xFFCCCADE);
         }else{
-            this.screen.paint.setColor(0xFF9A98AC);
+            this.screen.debugPaint.setColor(0xFF9A98AC);
         }
-        screen.paint.setStyle(Paint.Style.FILL);
-        MissionScrollList.drawBox((int) x, (int) y, this.screen.bounds.width()-15, this.rowHeight-15, screen.paint);
-        this.screen.paint.setStyle(Paint.Style.STROKE);
-        this.screen.paint.setStrokeWidth(3.0f);
-        this.screen.paint.setColor(0xFF6F6489);
-        MissionScrollList.drawBox((int) x, (int) y, this.screen.bounds.width()-15, this.rowHeight-15, screen.paint);
+        screen.debugPaint.setStyle(Paint.Style.FILL);
+        MissionListPanel2.fillRect((int) x, (int) y, this.screen.bounds.width()-15, this.rowHeight-15, screen.debugPaint);
+        this.screen.debugPaint.setStyle(Paint.Style.STROKE);
+        this.screen.debugPaint.setStrokeWidth(3.0f);
+        this.screen.debugPaint.setColor(0xFF6F6489);
+        MissionListPanel2.fillRect((int) x, (int) y, this.screen.bounds.width()-15, this.rowHeight-15, screen.debugPaint);
     }
 
     /**
@@ -84,7 +84,7 @@ final class MissionRowItem implements Layoutable {
      */
     @Override
     public final void addChild(ScrollList scrollList) {
-        this.panel = (MissionScrollList)scrollList;
+        this.panel = (MissionListPanel2)scrollList;
         this.view = new Container(0, 0, scrollList.bounds.width(), (int)(float)this.rowHeight);
         String label;
         int textWidth;

@@ -30,10 +30,10 @@ public final class MissionScene extends Scene {
     }
 
     @Override
-    public void release() {
+    public void onLayout() {
         missionPanel = null;
         System.gc();
-        super.release();
+        super.onLayout();
     }
 
     @Override

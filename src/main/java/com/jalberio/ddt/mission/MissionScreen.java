@@ -91,10 +91,10 @@ public final class MissionScreen extends Container implements HitTester {
         this.receiveButton = new ImageLabel(ScreenLayout.receiveButtonX, ScreenLayout.receiveButtonY, ScreenLayout.receiveButtonWidth, ScreenLayout.receiveButtonHeight);
         // 设置按钮的九宫格背景
         ImageLabel button = this.receiveButton;
-        if ((button.background = UiBitmaps.buttonBackground) != null) {
-            button.backgroundPatch = new NinePatch(button.background, button.background.getNinePatchChunk(), null);
+        if (UiBitmaps.buttonBackground != null) {
+            button.ninePatch = new NinePatch(UiBitmaps.buttonBackground, UiBitmaps.buttonBackground.getNinePatchChunk(), null);
         } else {
-            button.backgroundPatch = null;
+            button.ninePatch = null;
         }
         receiveButton.setNormalBitmap(lqjlBitmap);
         receiveButton.hasImage = true;
@@ -123,12 +123,12 @@ public final class MissionScreen extends Container implements HitTester {
             this.rewardPanel.slots[i].setHighlighted(false);
             if (i < ((Frame)((ArrayList)this.missions.get(this.selectedIndex)).get(index)).children.size()) {
                 ResourceLoader.applyItemIcon(this.rewardPanel.slots[i], ((Packet)((Frame)((ArrayList)this.missions.get(this.selectedIndex)).get(index)).children.get(i)).getHeader(), 0);
-                this.rewardPanel.slots[i].setCount(((Packet)((Frame)((ArrayList)this.missions.get(this.selectedIndex)).get(index)).children.get(i)).getLength());
-                this.rewardPanel.slots[i].setItemId(((Packet)((Frame)((ArrayList)this.missions.get(this.selectedIndex)).get(index)).children.get(i)).getHeader());
+                this.rewardPanel.slots[i].setBadgeValue(((Packet)((Frame)((ArrayList)this.missions.get(this.selectedIndex)).get(index)).children.get(i)).getLength());
+                this.rewardPanel.slots[i].setIndex(((Packet)((Frame)((ArrayList)this.missions.get(this.selectedIndex)).get(index)).children.get(i)).getHeader());
             } else {
                 this.rewardPanel.slots[i].setIcon(null);
-                this.rewardPanel.slots[i].setItemId(-1);
-                this.rewardPanel.slots[i].setCount(0);
+                this.rewardPanel.slots[i].setIndex(-1);
+                this.rewardPanel.slots[i].setBadgeValue(0);
             }
         }
 
@@ -158,14 +158,14 @@ public final class MissionScreen extends Container implements HitTester {
      */
     public final void setMissionList(ArrayList list) {
         for(int i = 0; i < list.size(); ++i) {
-            this.listPanel.slots[this.selectedIndex].listPanel.addItem((Frame)list.get(i));
+            this.listPanel.slots[this.selectedIndex].listPanel.addMission((Frame)list.get(i));
         }
 
         if (list.size() < 4) {
             int emptyCount = 4 - list.size();
 
             for(int i = 0; i < emptyCount; ++i) {
-                this.listPanel.slots[this.selectedIndex].listPanel.addItem((Frame)null);
+                this.listPanel.slots[this.selectedIndex].listPanel.addMission((Frame)null);
             }
         }
 
@@ -173,7 +173,7 @@ public final class MissionScreen extends Container implements HitTester {
             this.listPanel.slots[this.selectedIndex].setImage((Bitmap) null);
             this.clearDetail();
         } else {
-            this.listPanel.slots[this.selectedIndex].listPanel.setSelection(1);
+            this.listPanel.slots[this.selectedIndex].listPanel.setSelectedIndex(1);
             this.selectDetail(0);
         }
 
@@ -235,8 +235,8 @@ public final class MissionScreen extends Container implements HitTester {
         for(int i = 0; i < 5; ++i) {
             this.rewardPanel.slots[i].setIcon(null);
             this.rewardPanel.slots[i].setHighlighted(false);
-            this.rewardPanel.slots[i].setItemId(-1);
-            this.rewardPanel.slots[i].setCount(0);
+            this.rewardPanel.slots[i].setIndex(-1);
+            this.rewardPanel.slots[i].setBadgeValue(0);
         }
 
         this.receiveButton.setTouchable(false);
@@ -328,8 +328,8 @@ public final class MissionScreen extends Container implements HitTester {
      */
     @Override
     public final void draw() {
-        this.drawOn(GameView.canvas);
-        FlipRenderer.getInstance().drawBitmaps(this.rwBitmap);
+        DrawHelper.drawBackground(GameView.canvas);
+        FlipRenderer.getInstance().drawHeader(this.rwBitmap);
 
         super.draw();
     }

@@ -31,11 +31,11 @@ public final class VipMissionScene extends FadeOverlay implements HitTester {
 		openBitmap = ResourceLoader.loadBitmap("mission/kaitong.png");
 		closeButton = new ImageLabel(ScreenLayout.closeButtonPos[0], ScreenLayout.closeButtonPos[1], 
 				UiBitmaps.closeBitmap.getWidth(), UiBitmaps.closeBitmap.getHeight());
-        closeButton.setBitmap(UiBitmaps.closeBitmap);
+        closeButton.setNormalBitmap(UiBitmaps.closeBitmap);
         closeButton.clickListener = this;
         if (openBitmap != null) {
         	openButton = new ImageLabel(800 - openBitmap.getWidth() >> 1, 402, openBitmap.getWidth(), openBitmap.getHeight());
-        	openButton.setBitmap(openBitmap);
+        	openButton.setNormalBitmap(openBitmap);
         }
         openButton.clickListener = this;
         addChild(openButton, 1);
@@ -75,17 +75,17 @@ public final class VipMissionScene extends FadeOverlay implements HitTester {
 	}
 
 	@Override
-	public void release() {
+	public void onLayout() {
 		 ByteUtils.recycleBitmap(openBitmap);
 		 ByteUtils.recycleBitmap(vipBitmap);
-		super.release();
+		super.onLayout();
 	}
 
 	@Override
 	public void drawContent() {
 
 		if (vipBitmap != null)
-        drawBitmap(vipBitmap, 800 - vipBitmap.getWidth() >> 1, 
+        drawBitmapAt(vipBitmap, 800 - vipBitmap.getWidth() >> 1, 
         		480 - vipBitmap.getHeight() >> 1, null);
 
 		super.drawContent();

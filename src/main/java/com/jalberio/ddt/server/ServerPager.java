@@ -12,5 +12,6 @@ final class ServerPager {
         this.servers = servers;
         currentPage = 1;
         perPage = 6;
+        ServerSelectScene.distributeServers(servers);
     }
 }

@@ -87,10 +87,10 @@ public final class ServerSelectScene extends Container implements HitTester {
     public static void enterGame() {
         SocketConnection.offline = true;
         GameActivity.engine.disconnect();
-        GameActivity.engine.reset();
-        GameActivity.engine.setServerUrl(serverUrl);
+        GameActivity.engine.clearSendSlots();
+        GameActivity.engine.setServerAddress(serverUrl);
         GameActivity.engine.connect();
-        GameActivity.engine.sendKey(ByteUtils.getImsiKey());
+        GameActivity.engine.setExtraPayload(ByteUtils.getImsiKey());
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class ServerSelectScene extends Container implements HitTester {
     }
 
     @Override
-    public final void drawScene() {
+    public final void drawContent() {
         debugPaint.setStyle(Paint.Style.FILL);
         debugPaint.setColor(-14343371);
         fillRect(LayoutMetrics.smallGap, LayoutMetrics.headerHeight, LayoutMetrics.listWidth, LayoutMetrics.listHeight, debugPaint);

@@ -16,7 +16,7 @@ public final class StartScene extends Scene {
     }
 
     @Override
-    public final void onStop() {
+    public final void drawContent() {
         DrawHelper.drawBackground(GameView.canvas);
     }
 
