@@ -83,4 +83,31 @@ public final class Layout {
 	public static int[][] topTabSubRects = { { 243, 37 }, { 331, 37 }, { 527, 37 }, { 614, 37 } };
 	public static int[][] topTabLowRects = { { 198, 49 }, { 286, 49 }, { 482, 49 }, { 570, 49 } };
 	public static int[][] itemGridRects = { { 23, 17 }, { 94, 34 }, { 158, 40 }, { 220, 35 }, { 30, 122 }, { 94, 122 }, { 158, 110 }, { 215, 122 }, { 104, 191 } };
+
+	// Names the screens read: where a screen means one of the fields above, the name is that field; the rest are
+	// values for the 800x480 design canvas (arrays unscaled, like the arrays above).
+	public static int slotRowX = 5, slotRowStep = 64, slotRowGap = 9, slotWidth = 64, slotHeight = 64,
+		messageDialogWidth = ScreenLayout.dialogWidth, messageDialogHeight = ScreenLayout.dialogHeight,
+		renewDialogWidth = ScreenLayout.pos400x300X, renewDialogHeight = ScreenLayout.pos400x300Y,
+		dialogPanelWidth = ScreenLayout.pos400x200X, dialogPanelHeight = ScreenLayout.pos400x200Y,
+		purchaseDialogWidth = ScreenLayout.purchaseDialogWidth,
+		purchaseDialogHeight = ScreenLayout.purchaseDialogHeight, detailPanelWidth = ScreenLayout.itemDetailWidth,
+		detailPanelHeight = ScreenLayout.itemDetailHeight, propPanelWidth = ScreenLayout.compactItemDetailWidth,
+		propPanelHeight = ScreenLayout.compactItemDetailHeight;
+	public static int[] powerBarRect = bottomBarRect, btnLeftRect = bottomRectA, btnRightRect = bottomRectB,
+		leftHandleRect = bottomRectA, rightHandleRect = bottomRectB, angleLabelRect = sideRect,
+		dragHandleRect = screenSize, powerLabelRect = screenSize, aimBaseRect = avatarRect,
+		directionPadRect = avatarRect, digitRect = nameRect, angleDigitsRect = nameRect,
+		fireButtonRect = roundButtonRect, scoreRowTop = loginPoint, scaleLabelPos = loginPoint,
+		scoreRowLeft = backPoint, leftScalePos = backPoint, scoreRowRight = nextPoint, rightScalePos = nextPoint,
+		energyLabelPos = cancelPoint, staminaLabelPos = cancelPoint, energyBarPos = okPoint, staminaBarPos = okPoint,
+		lifeLabelPos = confirmPoint, healthLabelPos = confirmPoint, lifeBarPos = closePoint,
+		healthBarPos = closePoint, skillListPos = nameOffset, skillSlotRect = nameOffset, minimapPos = equipRect,
+		countdownPos = levelOffset, windLabelPos = expOffset, windArrowPos = vipOffset, prevTurnLabelPos = fameOffset,
+		turnArrowPos = titleRect, gradientPos = portraitRect, frameRect = itemPanelRect, titlePos = okOffset,
+		skillTitlePos = rankOffset, skillTipPos = bagOffset, slotsPosA = cardRectTop, slotsPosB = cardRectBottom,
+		splitX = panelOffsetL, panelOffsets = {0, 0, 172}, levelDigitPos = {20, 250}, firework1Pos = {320, 110},
+		firework2PosA = {150, 150}, firework2PosB = {520, 150}, firework3PosA = {520, 260},
+		firework3PosB = {150, 260};
+	public static int[][] arrowButtonRects = buttonRects;
 }

@@ -52,12 +52,12 @@ public class GameActivity extends Activity {
 	}
 	
 	/**
-	 * 增加新节点到当前层
-	 * @param node the new node to add to layer
+	 * 从当前层移除节点
+	 * @param node the node to remove from layer
 	 */
-	public final void addChild(Container node) {
+	public final void removeChild(Container node) {
 		if (gameView != null) {
-			gameView.getScene().root.addChild(node);
+			gameView.getScene().root.removeChild(node);
 		}
 	}
 	

@@ -7,7 +7,6 @@ import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.SceneNavigator;
 import com.jalberio.ddtgame.ScreenLayout;
-import com.jalberio.ddt.hall.BattleScene;
 import com.jalberio.ddt.hall.GameData;
 import com.jalberio.ddt.hall.HallMenu;
 import com.jalberio.ddt.hall.RoomHallPage;
@@ -70,7 +69,7 @@ public final class BattleHandler {
 
 				role_side_name = ByteStream.readInt();// 怪物ID
 
-				if (BattleStage.isFinished) {
+				if (BattleScene.isFinished) {
 					role = Actor.create(role_side, role_side_name);
 				} else {
 					role = new Actor(role_side, role_side_name);
@@ -79,7 +78,7 @@ public final class BattleHandler {
 				role.barMax = ByteStream.readInt();
 				role.stateFlag = role.barMax;
 				role.barValue = role.stateFlag;
-				role.monsterId = role_side_name;
+				role.subKind = role_side_name;
 
 				role.frameX = ByteStream.readInt();
 
@@ -98,7 +97,7 @@ public final class BattleHandler {
 
 			}
 
-			if (BattleStage.isFinished) {
+			if (BattleScene.isFinished) {
 				BattleScreen.getInstance().createTempViews();
 			}
 		}
@@ -109,7 +108,7 @@ public final class BattleHandler {
 		ByteStream sf = new ByteStream();
 		sf.writeInt(80036);// 使用大招的协议号
 		sf.writeInt(ly_again_id);
-		GameActivity.connection.send(sf.getData(), sf.getLength(),
+		GameActivity.engine.sendMsg(sf.getData(), sf.getLength(),
 				false);
 	}
 
@@ -125,7 +124,7 @@ public final class BattleHandler {
 		sf.writeByte((byte) playerSide);// 玩家编号
 		sf.writeByte((byte) skillSlot);// 技能插口
 
-		GameActivity.connection.send(sf.getData(), sf.getLength(),
+		GameActivity.engine.sendMsg(sf.getData(), sf.getLength(),
 				false);
 
 	}
@@ -138,7 +137,7 @@ public final class BattleHandler {
 		sf.writeByte((byte) direction);
 		sf.writeInt(x);
 		sf.writeInt(y);
-		GameActivity.connection.send(sf.getData(),
+		GameActivity.engine.sendMsg(sf.getData(),
 				sf.getLength(), false);
 	}
 
@@ -162,7 +161,7 @@ public final class BattleHandler {
 		os.writeInt(actor_up.side);
 		os.writeByte((byte) firstValue);
 		os.writeByte((byte) secondValue);
-		GameActivity.connection.send(os.getData(),
+		GameActivity.engine.sendMsg(os.getData(),
 				os.getLength(), false);
 	}
 
@@ -310,21 +309,21 @@ public final class BattleHandler {
 
 	// 弹出对话框 参数1：字符串 参数2：按钮类型（0 确定/再来一局，1 购买/放弃）
 	public static void showConfirmDialog(String s, int type) {
-		PlainButton b = new PlainButton(s, BattleStage.screenWidth / 2
-				- ScreenLayout.dialogWidth / 2, BattleStage.screenHeight / 2
+		PlainButton b = new PlainButton(s, BattleScene.screenWidth / 2
+				- ScreenLayout.dialogWidth / 2, BattleScene.screenHeight / 2
 				- ScreenLayout.dialogHeight / 2 + 50, ScreenLayout.dialogWidth,
 				(ScreenLayout.dialogHeight - 100));
 		b.focusable = true;
-		b.dialogType = type;
+		b.result = type;
 		if (type == 0) {
-			b.setLeftButton("确定");
-			b.setRightButton("再来一局");
+			b.setLeftText("确定");
+			b.setRightText("再来一局");
 		} else if (type == 1) {
-			b.setLeftButton("购买");
-			b.setRightButton("放弃");
+			b.setLeftText("购买");
+			b.setRightText("放弃");
 		}
 		GameActivity.getInstance().addChild(b, 2);
-		b.setListener(new DialogConfirmListener(b));
+		b.setCallback(new DialogConfirmListener(b));
 	}
 
 	public static void applyBattleResult(boolean win, BattleSprite remote, Actor mon) {
@@ -422,8 +421,8 @@ public final class BattleHandler {
 					if (k >= BattleScreen.viewList.size())
 						break;
 					for (l = 0; l < group.extras.size(); l++) {
-						if (((ActorSprite) BattleScreen.viewList.get(k)).hero.monsterId != ((Actor) group.extras
-								.get(l)).monsterId)
+						if (((ActorSprite) BattleScreen.viewList.get(k)).hero.subKind != ((Actor) group.extras
+								.get(l)).subKind)
 							continue;
 
 						((ActorSprite) BattleScreen.viewList.get(k)).hero.pivotX = ((Actor) group.extras
@@ -493,8 +492,8 @@ public final class BattleHandler {
 					if (k >= BattleScreen.viewList.size())
 						break;
 					for (l = 0; l < bundle.items.size(); l++) {
-						if (((ActorSprite) BattleScreen.viewList.get(k)).hero.monsterId != ((Actor) bundle.items
-								.get(l)).monsterId)
+						if (((ActorSprite) BattleScreen.viewList.get(k)).hero.subKind != ((Actor) bundle.items
+								.get(l)).subKind)
 							continue;
 
 						((ActorSprite) BattleScreen.viewList.get(k)).hero.pivotX = ((Actor) bundle.items
@@ -530,7 +529,7 @@ public final class BattleHandler {
 
 		ByteStream os = new ByteStream();
 		os.writeInt(80042);// 飞出协议
-		GameActivity.connection.send(os.getData(),
+		GameActivity.engine.sendMsg(os.getData(),
 				os.getLength(), false);
 	}
 
@@ -603,10 +602,10 @@ public final class BattleHandler {
 								.get(i)).isFlying()) {
 
 					((HeroSprite) BattleScreen.unitViewList.get(i))
-							.setVisible(false);
+							.setEnabled(false);
 
 					BattleScreen.getInstance()
-							.removeView((UiNode) BattleScreen.unitViewList.get(i));
+							.removeChild((UiNode) BattleScreen.unitViewList.get(i));
 					((HeroSprite) BattleScreen.unitViewList.get(i)).removed = true;
 
 					BattleScreen.unitViewList
@@ -659,20 +658,20 @@ public final class BattleHandler {
 			break;
 
 		case 0: {
-			SceneNavigator.battleScene.openRecharge();
-			SceneNavigator.battleScene.hallScreen = new BattleScene(0);
-			SceneNavigator.battleScene.showScreen(
-					SceneNavigator.battleScene.hallScreen, 1);
+			SceneNavigator.battleScene.retry();
+			SceneNavigator.battleScene.round = new com.jalberio.ddt.hall.BattleScene(0);
+			SceneNavigator.battleScene.addChild(
+					SceneNavigator.battleScene.round, 1);
 			break;
 		}
 
 		case 1: {
-			SceneNavigator.battleScene.switchPage(2);
+			SceneNavigator.battleScene.onBattleEnd(2);
 			break;
 		}
 
 		case 2: {
-			SceneNavigator.battleScene.switchPage(1);
+			SceneNavigator.battleScene.onBattleEnd(1);
 			break;
 		}
 
@@ -680,11 +679,11 @@ public final class BattleHandler {
 			BattleScreen.isPaused = true;
 			SceneNavigator.resetBattle();
 			BattleHandler.pendingHeroes.clear();
-			SceneNavigator.battleScene.openSettings();
+			SceneNavigator.battleScene.unload();
 
 			ByteStream os = new ByteStream();
 			os.writeInt(80066);
-			GameActivity.connection.send(os.getData(),
+			GameActivity.engine.sendMsg(os.getData(),
 					os.getLength(), false);
 			RoomHallPage.hallBackground.setText("恭喜你已经战斗成功了,下面是第二关请求数据...");
 			GameActivity.getInstance().addChild(
@@ -818,7 +817,7 @@ public final class BattleHandler {
 
 		Actor monster = new Actor();
 		monster.kind = monType;
-		monster.monsterId = monMon;
+		monster.subKind = monMon;
 		monster.stateFlag = monState;
 		monster.frameX = monId;
 
@@ -1007,7 +1006,7 @@ public final class BattleHandler {
 					Actor mle = null;
 					for (int d4 = 0; d4 < size; d4++) {
 						if (ddv2 == ((Actor) BattleScreen.roles
-								.get(d4)).monsterId) {
+								.get(d4)).subKind) {
 
 							mle = (Actor) BattleScreen.roles.get(d4);
 							break;
@@ -1104,7 +1103,7 @@ public final class BattleHandler {
 			int addMmon = ByteStream.readInt();
 			ac = new Actor();
 			ac.kind = AddM;
-			ac.monsterId = addMmon;
+			ac.subKind = addMmon;
 			ac.flyDuration = ByteStream.readInt();
 			int pos3 = ByteStream.readInt();
 
@@ -1125,7 +1124,7 @@ public final class BattleHandler {
 
 			Actor mon = Actor.create(type, monid);
 			mon.kind = type;
-			mon.monsterId = monid;
+			mon.subKind = monid;
 
 			mon.barMax = ByteStream.readInt();
 			mon.stateFlag = mon.barMax;
@@ -1149,7 +1148,7 @@ public final class BattleHandler {
 		monsterQueue.add(monster);
 		Logger.log("your sister", "来自怪" + "array_mon.add(monster)" + " "
 				+ "array_mon.size=" + monsterQueue.size() + "   " + "id="
-				+ monster.monsterId);
+				+ monster.subKind);
 
 	}
 
@@ -1448,7 +1447,7 @@ public final class BattleHandler {
 								Actor mle = null;
 								for (int d5 = 0; d5 < size2; d5++) {
 									if (ddv2 == ((Actor) BattleScreen.roles
-											.get(d5)).monsterId) {
+											.get(d5)).subKind) {
 
 										mle = (Actor) BattleScreen.roles
 												.get(d5);
@@ -1545,7 +1544,7 @@ public final class BattleHandler {
 						int addMmon = ByteStream.readInt();
 						Actor mon = new Actor();
 						mon.kind = addMon;
-						mon.monsterId = addMmon;
+						mon.subKind = addMmon;
 						mon.flyDuration = ByteStream.readInt();
 						int pos5 = ByteStream.readInt();
 
@@ -1565,7 +1564,7 @@ public final class BattleHandler {
 						Actor mon = Actor.create(type, monid);
 
 						mon.kind = type;
-						mon.monsterId = monid;
+						mon.subKind = monid;
 
 						mon.barMax = ByteStream.readInt();
 						mon.stateFlag = mon.barMax;
@@ -1579,7 +1578,7 @@ public final class BattleHandler {
 
 						BattleScreen.roles.add(mon);
 
-						nd.buffEffects.add(mon);
+						nd.extraList.add(mon);
 
 						Logger.log("your sister", "(来自人：)" + "刷怪类型：" + type + " "
 								+ "刷怪id=" + monid + "x=" + mon.origin.x + " y="
@@ -1616,7 +1615,7 @@ public final class BattleHandler {
 						"your sister",
 						currentMonster.kind + " "
 								+ "currentMonsterFlyId="
-								+ currentMonster.monsterId);
+								+ currentMonster.subKind);
 
 				matched = false;
 				readyForNext = false;
@@ -1626,8 +1625,8 @@ public final class BattleHandler {
 
 				boolean found = false;
 				for (int uu = 0; uu < view_size; uu++) {
-					if (currentMonster.monsterId == ((ActorSprite) BattleScreen.viewList
-							.get(uu)).hero.monsterId) {
+					if (currentMonster.subKind == ((ActorSprite) BattleScreen.viewList
+							.get(uu)).hero.subKind) {
 						currentView = (ActorSprite) BattleScreen.viewList
 								.get(uu);
 						found = true;
@@ -1640,7 +1639,7 @@ public final class BattleHandler {
 
 				for (i = 0; i < waitingMonsters.size(); i++) {
 					Actor ac = waitingMonsters.get(i);
-					if (currentMonster.monsterId == ac.monsterId) {
+					if (currentMonster.subKind == ac.subKind) {
 						waitingMonsters.remove(i);
 						i--;
 						if (currentView != null) {
@@ -1662,7 +1661,7 @@ public final class BattleHandler {
 								currentView.hero.hitX = currentMonster.hitX;
 
 							}
-							currentView.flyTo(ac.target,
+							currentView.onTouch(ac.target,
 									ac.flyDuration, ac.pivotY);
 							matched = true;
 							break;
@@ -1696,7 +1695,7 @@ public final class BattleHandler {
 				nextId = currentMonster.animSpeed;
 
 				Logger.log("your sister", "monLayer.getPlayeing()" + " "
-						+ "monId=" + currentMonster.monsterId + "   " + "nexttype=" + nextType
+						+ "monId=" + currentMonster.subKind + "   " + "nexttype=" + nextType
 						+ " " + "nextId=" + nextId + "  " + "size=" + mon_size);
 
 				if (nextId < BattleScreen.maxRounds)
@@ -1919,7 +1918,7 @@ public final class BattleHandler {
 
 			int f = 0;
 			for (; f < size; f++)
-				if (((ActorSprite) BattleScreen.viewList.get(f)).hero.monsterId == roleleaveid)
+				if (((ActorSprite) BattleScreen.viewList.get(f)).hero.subKind == roleleaveid)
 					break;
 			if (f < size) {
 				mh = ((ActorSprite) BattleScreen.viewList.get(f)).hero;

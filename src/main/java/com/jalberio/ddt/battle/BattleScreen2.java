@@ -201,6 +201,8 @@ public final class BattleScreen2 extends Container implements HitTester {
 
     private Paint paint = null;
 
+    private Paint textPaint = null;
+
     private int barLeft = 0;
 
     private int barTop = 0;
@@ -410,8 +412,8 @@ public final class BattleScreen2 extends Container implements HitTester {
                         r1 = point[0];
                         r2 = point[1];
                         if (r1 < 0
-                                || r1 >= TileMap.getInstance().mapData.layers[0].width
-                                || r2 >= TileMap.getInstance().mapData.layers[0].height)
+                                || r1 >= TileMap.getInstance().mapData.slots[0].dataOffset
+                                || r2 >= TileMap.getInstance().mapData.slots[0].dataCount)
                             break;
                         if (!TileMap.getInstance().isBlocked(r1
                                 * TileMap.scale5, r2 * TileMap.scale5))
@@ -834,6 +836,8 @@ public final class BattleScreen2 extends Container implements HitTester {
 
         paint = new Paint();
         paint.setAntiAlias(true);
+        textPaint = new Paint();
+        textPaint.setAntiAlias(true);
         // The filter is set on the shared canvas, so it affects everything drawn there, not only
         // this screen.
         GameView.canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
@@ -1079,25 +1083,25 @@ public final class BattleScreen2 extends Container implements HitTester {
         if (TileMap.getInstance().active) {
             int width = unitBitmap.getWidth();
             paint.setColor(-14569745);
-            for (int i = 0; i < BattleScreen.objects.size(); i++) {
-                int x = ((BattleObject) BattleScreen.objects.get(i)).position[0]
+            for (int i = 0; i < BattleScreen.viewList.size(); i++) {
+                int x = ((ActorSprite) BattleScreen.viewList.get(i)).position[0]
                         * TileMap.scale5 * width / TileMap.mapWidth;
-                int y = ((BattleObject) BattleScreen.objects.get(i)).position[1]
+                int y = ((ActorSprite) BattleScreen.viewList.get(i)).position[1]
                         * TileMap.scale5 * width / TileMap.mapWidth;
                 fillRect(x + Layout.minimapPos[0], y + Layout.minimapPos[1] - 5, 5, 6, paint);
             }
             paint.setColor(-65536);
-            for (int i = 0; i < BattleScreen.players.size(); i++) {
-                if (((HeroSprite) BattleScreen.players.get(i)).actor.team == 0) {
+            for (int i = 0; i < BattleScreen.unitViewList.size(); i++) {
+                if (((HeroSprite) BattleScreen.unitViewList.get(i)).actor.colorVariant == 0) {
                     paint.setColor(-65536);
                 } else {
                     paint.setColor(-14569745);
                 }
-                int x = ((HeroSprite) BattleScreen.players.get(i)).actor.spawnX
+                int x = ((HeroSprite) BattleScreen.unitViewList.get(i)).actor.spawnX
                         * TileMap.scale5 * width / TileMap.mapWidth;
-                int y = ((HeroSprite) BattleScreen.players.get(i)).actor.spawnY
+                int y = ((HeroSprite) BattleScreen.unitViewList.get(i)).actor.spawnY
                         * TileMap.scale5 * width / TileMap.mapWidth;
-                if (((HeroSprite) BattleScreen.players.get(i)).actor.status == 0) {
+                if (((HeroSprite) BattleScreen.unitViewList.get(i)).actor.status == 0) {
                     fillRect(Layout.minimapPos[0] + x, Layout.minimapPos[1] + y - 5, 5, 6, paint);
                 }
             }
@@ -1147,14 +1151,14 @@ public final class BattleScreen2 extends Container implements HitTester {
                 // Single digits get a leading 0 frame, so 7 shows as "0" and "7". countdownDigits
                 // is indexed by the digit itself.
                 if (countText.length() > 1) {
-                    drawBitmapAt(UiBitmaps.countdownDigits[Integer.parseInt(countText.substring(0, 1))],
+                    drawBitmapAt(UiBitmaps.digitBitmaps[Integer.parseInt(countText.substring(0, 1))],
                             Layout.countdownPos[0] - 35, Layout.countdownPos[1], textPaint);
-                    drawBitmapAt(UiBitmaps.countdownDigits[Integer.parseInt(countText.substring(1, 2))],
+                    drawBitmapAt(UiBitmaps.digitBitmaps[Integer.parseInt(countText.substring(1, 2))],
                             Layout.countdownPos[0] + 15, Layout.countdownPos[1], textPaint);
                 } else {
-                    drawBitmapAt(UiBitmaps.countdownDigits[0], Layout.countdownPos[0] - 35,
+                    drawBitmapAt(UiBitmaps.digitBitmaps[0], Layout.countdownPos[0] - 35,
                             Layout.countdownPos[1], textPaint);
-                    drawBitmapAt(UiBitmaps.countdownDigits[Integer.parseInt(countText.substring(0, 1))],
+                    drawBitmapAt(UiBitmaps.digitBitmaps[Integer.parseInt(countText.substring(0, 1))],
                             Layout.countdownPos[0] + 15, Layout.countdownPos[1], textPaint);
                 }
                 // The preview dots are drawn only while the countdown is non-negative, at hitCells
@@ -2148,8 +2152,8 @@ public final class BattleScreen2 extends Container implements HitTester {
             // While busy, draws ten aim dots from 60 px above the body. The centred image shows
             // for the first 60 blink ticks.
             if (player.actor.busy) {
-                traceShot(player.actor.body.getX(),
-                        player.actor.body.getY() - 60, angle,
+                traceShot(player.actor.body.computeX(),
+                        player.actor.body.computeY() - 60, angle,
                         turnDirection);
 
                 if (blinkTicks < 60) {
@@ -2171,7 +2175,7 @@ public final class BattleScreen2 extends Container implements HitTester {
                     messageShown = false;
                 } else if (!messageShown) {
                     ResourceLoader.showDialog(message);
-                    ResourceLoader.popup.button.setText("确定");
+                    ResourceLoader.popup.okButton.setText("确定");
                     messageShown = true;
                 } else if (messageTimer > 60) {
                     ResourceLoader.closePopup();
@@ -2216,8 +2220,8 @@ public final class BattleScreen2 extends Container implements HitTester {
 
             // aimArea follows the body, 60 px left of it and 100 px above.
             if (player != null) {
-                aimArea.bounds.offsetTo(this.player.actor.body.getX() - 60,
-                        this.player.actor.body.getY() - 100);
+                aimArea.bounds.offsetTo(this.player.actor.body.computeX() - 60,
+                        this.player.actor.body.computeY() - 100);
             }
 
             updateSkillButtons();
@@ -2225,6 +2229,7 @@ public final class BattleScreen2 extends Container implements HitTester {
             if (BattleScreen.getInstance() != null) {
                 BattleScreen.getInstance().drawUnits();
             }
+            updateChildren();
         }
     }
 
@@ -2290,7 +2295,7 @@ public final class BattleScreen2 extends Container implements HitTester {
         for (int i = 0; i < aimHandles.length; i++) {
             aimHandles[i].setEnabled(false);
         }
-        ChatWindow.showRoom(RoomHallPage.currentRoomId);
+        ChatWindow.updateRoom(RoomHallPage.currentRoomId);
         startFlag = true;
         sentMove = false;
         ChatCommon.isCompact = true;

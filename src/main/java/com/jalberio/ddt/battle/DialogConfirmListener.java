@@ -22,14 +22,14 @@ final class DialogConfirmListener implements FlagFilter {
       if (confirmed) {
          if (this.button.result == 0) {
             if (this.button.isActive()) {
-               GameActivity.getInstance().addChild(this.button);
+               GameActivity.getInstance().removeChild(this.button);
             }
 
             BackNavigator.popPages(2);
             SceneNavigator.openLoading();
          } else {
             if (this.button.isActive()) {
-               GameActivity.getInstance().addChild(this.button);
+               GameActivity.getInstance().removeChild(this.button);
             }
 
             if (HallMenu.pendingRoom.code == 0) {
@@ -43,20 +43,20 @@ final class DialogConfirmListener implements FlagFilter {
       } else if (this.button.result == 0) {
          if (BattleScreen2.getItemCount(HallMenu.pendingRoom.code) == 0) {
             if (this.button.isActive()) {
-               GameActivity.getInstance().addChild(this.button);
+               GameActivity.getInstance().removeChild(this.button);
             }
 
             BattleHandler.showConfirmDialog(ResourceLoader.getStringResource(R.string.numfive), 1);
          } else {
             if (this.button.isActive()) {
-               GameActivity.getInstance().addChild(this.button);
+               GameActivity.getInstance().removeChild(this.button);
             }
 
             BattleHandler.enterFlyStage();
          }
       } else {
          if (this.button.isActive()) {
-            GameActivity.getInstance().addChild(this.button);
+            GameActivity.getInstance().removeChild(this.button);
          }
 
          BackNavigator.popPages(2);

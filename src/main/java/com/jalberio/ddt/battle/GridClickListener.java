@@ -16,38 +16,38 @@ final class GridClickListener implements HitTester {
    public final boolean hits(UiNode node, Touch touch) {
       if (node == this.room.faceButtons[0]) {
          if (touch.action == 1) {
-            this.room.openScreen(1);
+            this.room.sendFace(1);
          }
       } else if (node == this.room.faceButtons[1]) {
          if (touch.action == 1) {
-            this.room.openScreen(3);
+            this.room.sendFace(3);
          }
       } else if (node == this.room.faceButtons[2]) {
          if (touch.action == 1) {
-            this.room.openScreen(7);
+            this.room.sendFace(7);
          }
       } else if (node == this.room.faceButtons[3]) {
          if (touch.action == 1) {
-            this.room.openScreen(5);
+            this.room.sendFace(5);
          }
       } else if (node == this.room.faceButtons[4]) {
          if (touch.action == 1) {
-            this.room.openScreen(6);
+            this.room.sendFace(6);
          }
       } else if (node == this.room.faceButtons[5]) {
          if (touch.action == 1) {
-            this.room.openScreen(2);
+            this.room.sendFace(2);
          }
       } else if (node == this.room.faceButtons[6]) {
          if (touch.action == 1) {
-            this.room.openScreen(4);
+            this.room.sendFace(4);
          }
       } else if (node == this.room.faceButtons[7]) {
          if (touch.action == 1) {
-            this.room.openScreen(8);
+            this.room.sendFace(8);
          }
       } else if (node == this.room.faceButtons[8] && touch.action == 1) {
-         this.room.openScreen(this.room.menu);
+         this.room.removeChild(this.room.menu);
          GameActivity.getInstance().addChild(this.room.dialog, 2);
       }
 

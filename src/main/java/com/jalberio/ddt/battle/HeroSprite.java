@@ -1047,6 +1047,10 @@ public final class HeroSprite extends Container {
         reachedY = false;
     }
 
+    public final boolean isFlying() {
+        return flying;
+    }
+
     public final boolean isActive2() {
         return alive;
     }

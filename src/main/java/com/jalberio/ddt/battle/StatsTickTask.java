@@ -3,8 +3,8 @@ package com.jalberio.ddt.battle;
 import java.util.TimerTask;
 
 /**
- * HUD timer tick. Every 20 aiming ticks, aimCountdown drops by 1; the trajectory is recomputed on
- * every second tick while drawFlag is set.
+ * HUD timer tick. Every 20 aiming ticks, aimCountdown drops by 1; the held angle button may step
+ * once every second tick while aimChanged is set.
  */
 final class StatsTickTask extends TimerTask {
    private BattleScreen2 screen;
@@ -16,23 +16,23 @@ final class StatsTickTask extends TimerTask {
    @Override
    public final void run() {
       if (this.screen.aiming) {
-         this.screen.aimTicks = this.screen.aimTicks + 1;
-         if (this.screen.aimTicks == 20) {
+         this.screen.tick = this.screen.tick + 1;
+         if (this.screen.tick == 20) {
             this.screen.aimCountdown = this.screen.aimCountdown - 1;
-            this.screen.aimTicks = 0;
+            this.screen.tick = 0;
          }
       }
 
-      if (this.screen.drawFlag) {
-         this.screen.drawTicks = this.screen.drawTicks + 1;
-         if (this.screen.drawTicks == 2) {
-            this.screen.computeTrajectory();
-            this.screen.drawTicks = 0;
+      if (this.screen.aimChanged) {
+         this.screen.spareD = this.screen.spareD + 1;
+         if (this.screen.spareD == 2) {
+            this.screen.pendingAngleStep = 1;
+            this.screen.spareD = 0;
          }
       }
 
-      if (this.screen.player.actor.phase) {
-         this.screen.phaseTicks = this.screen.phaseTicks + 1;
+      if (this.screen.player.actor.busy) {
+         this.screen.blinkTicks = this.screen.blinkTicks + 1;
       }
 
    }

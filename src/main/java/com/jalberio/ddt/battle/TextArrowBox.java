@@ -32,7 +32,7 @@ final class TextArrowBox extends TextBlock {
 		// STROKE style.
 		setTextColor(0xFF000000);
 		textPaint.setStyle(Paint.Style.FILL);
-		if (pressed2) {
+		if (highlighted) {
 			fillRect(0, 0, w, h, highlightPaint);
 		}
 		// When dividerVisible is false, only the first line is drawn.

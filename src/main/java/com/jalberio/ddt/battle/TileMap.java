@@ -874,10 +874,10 @@ public final class TileMap extends Container{
 				shakeRequested = false;
 				scrollBy(shakeAmount, shakeAmount);
 			}
-			framePaint.reset();
+			debugPaint.reset();
 			
-			int startX = mapData.cache.originX;
-			int startY = mapData.cache.originY;
+			int startX = mapData.cache.left;
+			int startY = mapData.cache.top;
 			
 			// The view is assembled from four pieces of the ring buffer: from (x, y) to the buffer
 			// corner, then the pieces wrapped on the right, below and diagonally. With a 544-pixel
@@ -891,32 +891,32 @@ public final class TileMap extends Container{
 			srcRect.set(x, y, x + width, y + height);
 			dstRect.set(startX, startY, startX + width, startY + height);
 
-			GameView.canvas.drawBitmap(buffer, srcRect, dstRect, framePaint);
+			GameView.canvas.drawBitmap(buffer, srcRect, dstRect, debugPaint);
 			
 			srcRect.set(0, y, viewWidth - width, y + height);
 			dstRect.set(startX + width, startY, viewWidth + startX, startY + height);
 			
-			GameView.canvas.drawBitmap(buffer, srcRect, dstRect, framePaint);
+			GameView.canvas.drawBitmap(buffer, srcRect, dstRect, debugPaint);
 			
 			srcRect.set(x, 0, x + width, viewHeight - height);
 			dstRect.set(startX, startY + height, startX + width, viewHeight + startY);
 			
-			GameView.canvas.drawBitmap(buffer, srcRect, dstRect, framePaint);
+			GameView.canvas.drawBitmap(buffer, srcRect, dstRect, debugPaint);
 			
 			srcRect.set(0, 0, viewWidth - width, viewHeight - height);
 			dstRect.set(startX + width, startY + height, startX + viewWidth,
 					startY + viewHeight);
 
-			GameView.canvas.drawBitmap(buffer, srcRect, dstRect, framePaint);
+			GameView.canvas.drawBitmap(buffer, srcRect, dstRect, debugPaint);
 		}
 	}
 	
 	public final void setCamera(int x, int y){
 		// Each coordinate is taken only if the view then fits inside the map; cameraX and cameraY
 		// always follow the anchor.
-		if(mapData.cache.screenWidth + x < mapData.slots[0].dataOffset)
+		if(mapData.cache.right + x < mapData.slots[0].dataOffset)
 			this.mapData.anchor.x = x;
-		if(mapData.cache.screenHeight + y < mapData.slots[0].dataCount)
+		if(mapData.cache.bottom + y < mapData.slots[0].dataCount)
 			this.mapData.anchor.y = y;
 		this.cameraX = this.mapData.anchor.x;
 		this.cameraY = this.mapData.anchor.y;
@@ -1094,31 +1094,31 @@ public final class TileMap extends Container{
 		marginX = tileWidth * 2;
 		marginY = tileHeight * 2;
 		
-		mapData.cache.originX = 0;
-		mapData.cache.originY = 0;
-		mapData.cache.screenWidth = BattleScene.screenWidth;
-		mapData.cache.screenHeight = BattleScene.screenHeight;
+		mapData.cache.left = 0;
+		mapData.cache.top = 0;
+		mapData.cache.right = BattleScene.screenWidth;
+		mapData.cache.bottom = BattleScene.screenHeight;
 		
 		mapData.anchor.x = 0;
 		// A map taller than the screen opens at its bottom edge; a shorter or narrower map shrinks
 		// the view to fit.
-		if(mapData.slots[0].dataCount > mapData.cache.screenHeight) {
-			mapData.anchor.y = mapData.slots[0].dataCount - mapData.cache.screenHeight;
+		if(mapData.slots[0].dataCount > mapData.cache.bottom) {
+			mapData.anchor.y = mapData.slots[0].dataCount - mapData.cache.bottom;
 		} else {
 			mapData.anchor.y = 0;
-			mapData.cache.screenHeight = mapData.slots[0].dataCount;
+			mapData.cache.bottom = mapData.slots[0].dataCount;
 		}
-		if(mapData.slots[0].dataOffset < mapData.cache.screenWidth) {
-			mapData.cache.screenWidth = mapData.slots[0].dataOffset;
+		if(mapData.slots[0].dataOffset < mapData.cache.right) {
+			mapData.cache.right = mapData.slots[0].dataOffset;
 		}
 
 		this.cameraX = mapData.anchor.x;
 		this.cameraY = mapData.anchor.y;
-		viewWidth = mapData.cache.screenWidth;
-		viewHeight = mapData.cache.screenHeight;
+		viewWidth = mapData.cache.right;
+		viewHeight = mapData.cache.bottom;
 		// The buffer is the view plus a two-tile margin on each axis.
-		bufferWidth = mapData.cache.screenWidth + marginX;
-		bufferHeight = mapData.cache.screenHeight + marginY;
+		bufferWidth = mapData.cache.right + marginX;
+		bufferHeight = mapData.cache.bottom + marginY;
 
 		// 缓存区需要能整除瓦片大小
 		bufferCols = bufferWidth / tileWidth;

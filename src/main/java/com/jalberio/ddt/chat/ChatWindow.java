@@ -15,7 +15,7 @@ import com.privirex.engine.GameActivity;
 import com.privirex.engine.Touch;
 import com.privirex.engine.callback.HitTester;
 import com.privirex.engine.log.ByteUtils;
-import com.privirex.engine.log.DebugLog;
+import com.privirex.engine.log.Logger;
 import com.privirex.engine.log.ResourceLoader;
 import com.privirex.engine.net.ByteStream;
 import com.privirex.engine.net.PacketProtocol;
@@ -304,31 +304,31 @@ public final class ChatWindow extends Container implements HitTester {
 	public static void receiveChatInfo() {
 		ChatMessage message = new ChatMessage();
 		message.channel = ByteStream.readByte();
-		DebugLog.logInfo("Class receiveChatInfoDown", "聊天的类型-----=" + message.channel);
+		Logger.log("Class receiveChatInfoDown", "聊天的类型-----=" + message.channel);
 		message.senderId = ByteStream.readInt();
-		DebugLog.logInfo("Class receiveChatInfoDown", "用户ID-----="
+		Logger.log("Class receiveChatInfoDown", "用户ID-----="
 				+ message.senderId);
 		int nickNameSize = ByteStream.readByte();
-		DebugLog.logInfo("Class receiveChatInfoDown", "用户名长度-----="
+		Logger.log("Class receiveChatInfoDown", "用户名长度-----="
 				+ nickNameSize);
 		if (nickNameSize > 1000) {
-			DebugLog.logInfo("Class receiveChatInfoDown ", "名字出错");
+			Logger.log("Class receiveChatInfoDown ", "名字出错");
 			return;
 		}
 		message.senderName = ByteUtils.decodeUnicodeBytes(
 				ByteStream.readBytes(nickNameSize), 1);
-		DebugLog.logInfo("Class receiveChatInfoDown", "用户名-----="
+		Logger.log("Class receiveChatInfoDown", "用户名-----="
 				+ message.senderName);
 		int contentLen = ByteStream.readInt();
-		DebugLog.logInfo("Class receiveChatInfoDown", "聊天内容长度-----="
+		Logger.log("Class receiveChatInfoDown", "聊天内容长度-----="
 				+ contentLen);
 		if (contentLen > 1000) {
-			DebugLog.logInfo("Class receiveChatInfoDown ", "聊天内容出错");
+			Logger.log("Class receiveChatInfoDown ", "聊天内容出错");
 			return;
 		}
 		message.content = ByteUtils.decodeUnicodeBytes(
 				ByteStream.readBytes(contentLen), 1);
-		DebugLog.logInfo("Class receiveChatInfoDown", "聊天内容-----="
+		Logger.log("Class receiveChatInfoDown", "聊天内容-----="
 				+ message.content);
 		if (allMessages != null) {
 			allMessages.add(message);

@@ -94,6 +94,15 @@ public final class EquipmentData2 {
     public boolean enabled = false;
     /** 标志位 */
     public int flags = 0;
+    /** 当前解析的资源表 */
+    public int phase = 0;
+    /** 登录账号 */
+    public String userId = "";
+    /** 已购买次数 */
+    public int purchaseCount = 0;
+    /** 查看玩家请求 */
+    public int upgradeRequest = 0;
+    public int summonRequest = 0;
     
     /** 装备类型名称数组 */
     public String[] typeNames = {"武器", "帽子", "眼镜", "护肩", "衣服", "手套", "腰带", "翅膀", "项链", "手镯", "戒指", "晶体", "功能道具", "经验书", "珠宝"};
@@ -149,6 +158,10 @@ public final class EquipmentData2 {
     }
 
 
+
+    public final void setPhase(int phase) {
+        this.phase = phase;
+    }
 
     /**
      * 初始化资源ID数组

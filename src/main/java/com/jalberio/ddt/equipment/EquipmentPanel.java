@@ -52,7 +52,7 @@ public final class EquipmentPanel {
 			temp.rows = ByteStream.readByte();
 			for(int i=0;i<temp.rows;i++){
 				Skill part = new Skill(temp);
-				part.itemId = ByteStream.readByte();
+				part.skillId = ByteStream.readByte();
 				part.slotA = ByteStream.readInt();
 				part.slotB = ByteStream.readInt();
 				part.level = ByteStream.readByte();
@@ -77,7 +77,7 @@ public final class EquipmentPanel {
 			temp.columns = ByteStream.readByte();
 			for(int i=0;i<temp.columns;i++){
 				Skill part = new Skill(temp);
-				part.itemId = ByteStream.readByte();
+				part.skillId = ByteStream.readByte();
 				part.slotA = ByteStream.readInt();
 				part.slotB = ByteStream.readInt();
 				part.level = ByteStream.readByte();

@@ -52,16 +52,16 @@ public final class EquipmentUpdateHandler {//读取装备参数
 			ContactActions.showContact(forPlayerId);
 			break;
 		case 2:
-			ContactActions.clearContacts();
+			ContactActions.closeContact();
 			break;
 		case 3:
 			
-			GameActivity.getInstance().addScene(
-					FXDDTActivity.gameManager.pendingScene);
-			ContactActions.addContact(forPlayerId);		
+			GameActivity.getInstance().removeChild(
+					FXDDTActivity.gameManager.viewRect);
+			ContactActions.updateName(forPlayerId);		
 			break;
 		case 4:
-			ContactActions.refreshContacts();
+			ContactActions.refreshContact();
 			break;
 		}
 		this.pendingAction = -1;

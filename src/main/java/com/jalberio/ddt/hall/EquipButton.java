@@ -14,7 +14,7 @@ final class EquipButton extends ScrollList {
 
     @Override
     public final void onItemSelected(int index) {
-        GameActivity.getInstance().addChild(this.owner.host);
-        ChatWindow.show(this.owner.host.items[index], this.owner.host.itemCount);
+        GameActivity.getInstance().removeChild(this.owner.host);
+        ChatWindow.sendMessageTo(this.owner.host.hallMessages[index], this.owner.host.index);
     }
 }

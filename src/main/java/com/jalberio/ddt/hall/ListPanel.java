@@ -14,7 +14,7 @@ final class ListPanel extends Container
         super(0, 20, width, height);
         this.host = host;
         this.visible = true;
-        // scrollX and scrollY are what onDraw passes to drawStrokeRect, here the border colour and
+        // scrollX and scrollY are what drawContent passes to drawStrokeRect, here the border colour and
         // 3.
         this.scrollX = ScreenLayout.borderColor;
         this.scrollY = 3;
@@ -28,8 +28,8 @@ final class ListPanel extends Container
     }
     
     @Override
-    public final void onDraw() {
-        super.onDraw();
+    public final void drawContent() {
+        super.drawContent();
         // Background first, then the border only while visible.
         this.fillRect(0, 0, this.bounds.width(), this.bounds.height(), this.debugPaint);
         if (this.visible) {

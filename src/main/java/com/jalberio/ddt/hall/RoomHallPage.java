@@ -783,7 +783,7 @@ public final class RoomHallPage extends Container implements HitTester
         {
             GameActivity.getInstance().addChild(hallBackground, 1);
             PacketProtocol.sendRankWeekly();
-            ChatWindow.reset();
+            ChatWindow.clearRoomMessages();
         }
     }
 
@@ -807,7 +807,7 @@ public final class RoomHallPage extends Container implements HitTester
         // This replaces whatever requestRoom stored with the room's typeId. The label lookup under
         // pendingRefresh below therefore always matches against the server's value.
         pendingRoomId = currentRoom.type;
-        ChatWindow.setRoom(currentRoom.roomId);
+        ChatWindow.updateRoom(currentRoom.roomId);
         m_mapPopup.setIndex(currentRoom.roomId);
         for(int i = 0; i < seatViews.length; i++)
         {

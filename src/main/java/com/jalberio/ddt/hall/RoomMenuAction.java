@@ -41,7 +41,7 @@ final class RoomMenuAction extends ScrollList
                 if (FXDDTActivity.gameManager.player.id == RoomHallPage.hostPlayerId) {
                     // The host can act on seat index 2 only; any other seat gets roomNotOperation.
                     if (this.owner.owner.seatIndex == 2) {
-                        final int userId = this.owner.owner.room.userId;
+                        final int userId = this.owner.owner.room.side;
                         RoomHallPage.hallBackground.setText(ResourceLoader.getStringResource(R.string.HallTiChuBanksRquStr));
                         instance.addChild(RoomHallPage.hallBackground, 1);
                         // only the host may remove a player from the seat
@@ -58,7 +58,7 @@ final class RoomMenuAction extends ScrollList
                     return;
                 }
                 else {
-                    ContactActions.viewPlayer(this.owner.owner.room.userId, true);
+                    ContactActions.openContact(this.owner.owner.room.side, true);
                     return;
                 }
             }
@@ -69,11 +69,11 @@ final class RoomMenuAction extends ScrollList
                     return;
                 }
                 if (FXDDTActivity.gameManager.player.id == RoomHallPage.hostPlayerId) {
-                    System.out.println("查看装备Id=" + this.owner.owner.room.userId);
-                    ContactActions.viewPlayer(this.owner.owner.room.userId, true);
+                    System.out.println("查看装备Id=" + this.owner.owner.room.side);
+                    ContactActions.openContact(this.owner.owner.room.side, true);
                     return;
                 }
-                ChatWindow.openWith(this.owner.owner.room.userId);
+                ChatWindow.openPrivateChat(this.owner.owner.room.side);
                 return;
             }
             case 2: {
@@ -83,15 +83,15 @@ final class RoomMenuAction extends ScrollList
                     return;
                 }
                 if (FXDDTActivity.gameManager.player.id == RoomHallPage.hostPlayerId) {
-                    ChatWindow.openWith(this.owner.owner.room.userId);
+                    ChatWindow.openPrivateChat(this.owner.owner.room.side);
                     return;
                 }
-                PacketProtocol.sendBattleRespawn(this.owner.owner.room.userId);
+                PacketProtocol.sendBattleRespawn(this.owner.owner.room.side);
                 return;
             }
             case 3: {
                 if (this.owner.owner.room != null) {
-                    PacketProtocol.sendBattleRespawn(this.owner.owner.room.userId);
+                    PacketProtocol.sendBattleRespawn(this.owner.owner.room.side);
                     return;
                 }
                 RoomHallPage.waitDialog.setText(ResourceLoader.getStringResource(R.string.roomNotOperation));
@@ -104,7 +104,7 @@ final class RoomMenuAction extends ScrollList
                     instance.addChild(RoomHallPage.waitDialog, 1);
                     return;
                 }
-                final int userId = this.owner.owner.room.userId;
+                final int userId = this.owner.owner.room.side;
                 RoomHallPage.hallBackground.setText(ResourceLoader.getStringResource(R.string.HallBeiTiRoomReqStr));
                 instance.addChild(RoomHallPage.hallBackground, 1);
                 final ByteStream packet = new ByteStream();

@@ -25,7 +25,7 @@ public final class RoomPanel2 extends FadeOverlay {
         chatBox = new ListPanel(this, bounds.width() - 20, bounds.height() - 30);
         refreshButton = new ImageLabel(bounds.width() - 40, 5, ScreenLayout.closeButtonSize[0], ScreenLayout.closeButtonSize[1]);
         refreshButton.hasText = true;
-        refreshButton.setImage(UiBitmaps.closeBitmap);
+        refreshButton.setNormalBitmap(UiBitmaps.closeBitmap);
         addChild(chatBox, 1);
         addChild(refreshButton, 1);
         // Clicks go to a ClosePanelListener bound to this overlay.

@@ -140,8 +140,8 @@ public final class AccountForm extends Container implements HitTester {
         switch (ByteStream.readByte()) {
             case 0:
                 FXDDTActivity.gameManager.player.id = ByteStream.readInt();
-                if (FXDDTActivity.gameManager.useLocalAccount && !LoginScene.quickLoginMode) {
-                    String localAccount = FXDDTActivity.gameManager.localAccount;
+                if (FXDDTActivity.gameManager.enabled && !LoginScene.quickLoginMode) {
+                    String localAccount = FXDDTActivity.gameManager.userId;
                     PacketProtocol.sendVersionInfo(localAccount, localAccount);
                     return;
                 }

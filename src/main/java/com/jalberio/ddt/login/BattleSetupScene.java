@@ -112,9 +112,9 @@ public final class BattleSetupScene extends Scene implements SensorEventListener
 				}
 				break;
 			case 3:// 地
-				if (BattleScreen.diPowerFrames == null) {
+				if (BattleScreen.earthPowerFrames == null) {
 					bitmap = ByteUtils.loadBitmap(BattleScreen.roleImageDir + "dipower.png", true);
-					BattleScreen.diPowerFrames = DrawHelper.splitBitmap(bitmap, 6);
+					BattleScreen.earthPowerFrames = DrawHelper.splitBitmap(bitmap, 6);
 				}
 				break;
 			case 4:// 石头
@@ -148,24 +148,24 @@ public final class BattleSetupScene extends Scene implements SensorEventListener
 			loading = false;
 		}
 		gameScene = new GuideScene();
-		SceneNavigator.openDungeon();
-		SceneNavigator.dungeonScreen.focusable = false;
+		SceneNavigator.openMainMenu();
+		SceneNavigator.mainSceneHost.focusable = false;
 		GameActivity.getInstance().addChild(gameScene, 8);
-		// The dungeon config must hold at least one stage id.
-		gameScene.selectItem(SceneNavigator.dungeonScreen.battleConfig.stageIds[0]);
+		// The guide points at the main menu's first button, the hall.
+		gameScene.selectItem(SceneNavigator.mainSceneHost.mainScene.buttons[0]);
 		FXDDTActivity.backKeyLocked = false;
 	}
 
 	@Override
 	public final void onLayout() {
 		super.onLayout();
-		ByteUtils.recycleBitmap(BattleScreen.statusIcons);
+		ByteUtils.recycleBitmaps(BattleScreen.statusIcons);
 		BattleScreen.releaseRoles();
 		for (int i = 0; i < BattleScreen.soundIds.length; i++) {
 			SoundEffectPlayer.getInstance();
 			SoundEffectPlayer.unload(BattleScreen.soundIds[i]);
 		}
-		onStop();
+		drawContent();
 		// stage is cleared after the listener is unregistered; onSensorChanged skips events while
 		// stage is null.
 		stage.active = false;

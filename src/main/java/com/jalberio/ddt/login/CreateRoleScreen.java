@@ -85,16 +85,16 @@ public final class CreateRoleScreen extends Container implements HitTester {
 		this.nickname = nickname;
 		// 昵称输入框
 		nameInput = new TextInput(ScreenLayout.inputX, ScreenLayout.inputY + 50, ScreenLayout.inputWidth, ScreenLayout.inputHeight, '\u0000');
-		nameInput.setInputTextSize(ScreenLayout.inputTextSize);
-		nameInput.setLineCount(ScreenLayout.inputLines);
+		nameInput.setTextSize(ScreenLayout.inputTextSize);
+		nameInput.setLines(ScreenLayout.inputLines);
 		nameInput.setFontSize((float) ScreenLayout.fontSize);
-		nameInput.setPadding(5);
-		nameInput.setSingleLine();
-		nameInput.setBorderWidth(6);
-		nameInput.showCursor();
+		nameInput.setFontColor(5);
+		nameInput.clear();
+		nameInput.setWidth(6);
+		nameInput.enableTruncate();
 		nameInput.setMaxLength(10);
 		nameInput.setText(nickname);
-		nameInput.setInputView(true, ScreenLayout.inputViewY, 4);
+		nameInput.setViewState(true, ScreenLayout.inputViewY, 4);
 		boyImage = ResourceLoader.loadBitmap("login/boy.png");
 		girlImage = ResourceLoader.loadBitmap("login/girl.png");
 		createRoleImage = ResourceLoader.loadBitmap("login/create_role.png");
@@ -112,7 +112,7 @@ public final class CreateRoleScreen extends Container implements HitTester {
 		artCenterY = (artHeight >> 1) + 80;
 		// 注册按钮
 		registerButton = new ImageLabel(ResourceLoader.getStringResource(R.string.register), ScreenLayout.registerX, ScreenLayout.registerY, ScreenLayout.registerWidth, ScreenLayout.registerHeight, (byte) 0);
-		registerButton.listener = this;
+		registerButton.clickListener = this;
 		FlipRenderer.setupButton(registerButton);
 		this.addChild(registerButton, 1);
 		this.addChild(nameInput, 1);
@@ -126,7 +126,7 @@ public final class CreateRoleScreen extends Container implements HitTester {
 				ResourceLoader.showDialog("请输入昵称。");
 			} else {
 				// 注册昵称
-				String nickname = FXDDTActivity.gameManager.accountName;
+				String nickname = FXDDTActivity.gameManager.userId;
 				PacketProtocol.sendCreateRole(nickname, str, sexCode, nickname);
 			}
 		}
@@ -201,8 +201,8 @@ public final class CreateRoleScreen extends Container implements HitTester {
 				glowCount = 12;
 			}
 		}
-		// 画子节点
-		drawChildren(GameView.canvas);
+		// 画背景
+		drawBackground(GameView.canvas);
 		DrawHelper.drawOutlinedText(paint, ResourceLoader.getStringResource(R.string.register_sex), ScreenLayout.sexX, 1, ScreenLayout.sexY, ScreenLayout.sexHeight, 0xFFBA6501, 0xFFFFEE00);
 		debugPaint.setColor(0xFFFFFFFF);
 		debugPaint.setTextSize(ScreenLayout.titleTextSize);
@@ -253,16 +253,16 @@ public final class CreateRoleScreen extends Container implements HitTester {
 			FlipRenderer.getInstance().drawHeader(createRoleImage);
 		}
 		if(maleLogo != null){
-			DrawHelper.drawBitmap(maleLogo, ScreenLayout.maleRight - maleLogo.getWidth() / 2, ScreenLayout.maleTop - maleLogo.getHeight() / 2, null);
+			DrawHelper.drawBitmapAt(maleLogo, ScreenLayout.maleRight - maleLogo.getWidth() / 2, ScreenLayout.maleTop - maleLogo.getHeight() / 2, null);
 		}
 		if(boyImage != null){
-			DrawHelper.drawBitmap(boyImage, (ScreenLayout.maleLeft + boxWidth / 2) - boyImage.getWidth() / 2, (ScreenLayout.maleTop + boxHeight / 2) - boyImage.getHeight() / 2, null);
+			DrawHelper.drawBitmapAt(boyImage, (ScreenLayout.maleLeft + boxWidth / 2) - boyImage.getWidth() / 2, (ScreenLayout.maleTop + boxHeight / 2) - boyImage.getHeight() / 2, null);
 		}
 		if(femaleLogo != null){
-			DrawHelper.drawBitmap(femaleLogo, ScreenLayout.femaleRight - femaleLogo.getWidth() / 2, ScreenLayout.femaleTop - femaleLogo.getHeight() / 2, null);
+			DrawHelper.drawBitmapAt(femaleLogo, ScreenLayout.femaleRight - femaleLogo.getWidth() / 2, ScreenLayout.femaleTop - femaleLogo.getHeight() / 2, null);
 		}
 		if(girlImage != null){
-			DrawHelper.drawBitmap(girlImage, (ScreenLayout.femaleLeft + boxWidth / 2) - girlImage.getWidth() / 2, (ScreenLayout.femaleTop + boxHeight / 2) - girlImage.getHeight() / 2, null);
+			DrawHelper.drawBitmapAt(girlImage, (ScreenLayout.femaleLeft + boxWidth / 2) - girlImage.getWidth() / 2, (ScreenLayout.femaleTop + boxHeight / 2) - girlImage.getHeight() / 2, null);
 		}
 
 		if (scaledArt != null) {

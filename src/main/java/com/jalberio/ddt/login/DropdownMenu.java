@@ -52,7 +52,7 @@ public final class DropdownMenu extends TextBlock {
 
 		setTextColor(0xFF000000);
 		textPaint.setStyle(Paint.Style.FILL);
-		if (pressed2) {
+		if (highlighted) {
 			fillRect(4, UiBitmaps.fuWordsBitmap.getHeight(), innerWidth, innerHeight, highlightPaint);
 		}
 		for (int i = 0; i < lineCount; ++i) {

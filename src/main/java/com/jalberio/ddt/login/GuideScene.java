@@ -41,7 +41,7 @@ public final class GuideScene extends FadeOverlay implements IntCallback {
 		 rect = new Rect();
 		 tipLabel = new DropdownMenu(200, 100, 150);
 		 tipLabel.setTextColor(-1);
-		 tipLabel.setVisible(false);
+		 tipLabel.setEnabled(false);
 		 addChild(tipLabel, 10);
 		 tipLabel.setText("\u60a8\u53ef\u4ee5\u5728\u8fd9\u91cc\u8fdb\u884c\u526f\u672c\u548c\u7ade\u6280\u7684\u5bf9\u6218\uff01 ");
 		 tipLabel.selectedIndex = 2;
@@ -53,8 +53,8 @@ public final class GuideScene extends FadeOverlay implements IntCallback {
 		state4=i;
 		if(state4 == 0){
 			tipLabel.autoPlace = true;
-			tipLabel.setVisible(tipLabel.autoPlace);
-			selectItem(HallMenu.waitDialog.buttons[0]);
+			tipLabel.setEnabled(tipLabel.autoPlace);
+			selectItem(HallMenu.roomPage.m_buttons[0]);
 			tipLabel.setText("\u70b9\u51fb\u8fd9\u91cc\u5f00\u59cb\u60a8\u7684\u6e38\u620f\uff01");
 			tipLabel.selectedIndex = 1;
 			tipLabel.placeAt(70, 300);
@@ -76,17 +76,17 @@ public final class GuideScene extends FadeOverlay implements IntCallback {
 		 this.selected.dispatchTouch(touch);
 		 boolean clickme = this.selected.bounds.contains((int)touch.x, (int)touch.y);
 		 if(touch.action == 1){
-			 if(this.selected == HallMenu.waitDialog.buttons[0]){
+			 if(this.selected == HallMenu.roomPage.m_buttons[0]){
 				 return true;
 			 }
 			 if(clickme && !clicked){
 				 clicked = true;clickTimer = 0;
 				 if(isActive()){
-					 GuideManager.overlay.parent.removeChild(GuideManager.overlay);
+					 BattleSetupScene.gameScene.parent.removeChild(BattleSetupScene.gameScene);
 				 }
-				 GameActivity.getInstance().addChild(GuideManager.overlay, 100);
-				 if(this.selected == SceneNavigator.dungeonScreen.content.entryButtons[0]){
-					 HallEntryPanel hallEntryPanel = SceneNavigator.loadingScreen.content.roomHall.entryPanel;
+				 GameActivity.getInstance().addChild(BattleSetupScene.gameScene, 100);
+				 if(this.selected == SceneNavigator.mainSceneHost.mainScene.buttons[0]){
+					 HallEntryPanel hallEntryPanel = SceneNavigator.hallScene.hallPanel.content.refreshArea;
 					 selectItem(hallEntryPanel.enterGameButton);
 					 int offsetX = hallEntryPanel.bounds.left;
 					 int offsetY = hallEntryPanel.bounds.top;
@@ -96,9 +96,9 @@ public final class GuideScene extends FadeOverlay implements IntCallback {
 					 tipLabel.placeAt(420, 400);
 				 }
 				 else {
-						 if(this.selected == SceneNavigator.loadingScreen.content.roomHall.entryPanel.enterGameButton){
-							 HallMenu hallMenu = SceneNavigator.loadingScreen.content.roomHall.entryPanel.searchPanel;
-							 TabPanel tabPanel = SceneNavigator.loadingScreen.content.roomHall.entryPanel.searchPanel.roomPanel;
+						 if(this.selected == SceneNavigator.hallScene.hallPanel.content.refreshArea.enterGameButton){
+							 HallMenu hallMenu = SceneNavigator.hallScene.hallPanel.content.refreshArea.searchPanel;
+							 TabPanel tabPanel = SceneNavigator.hallScene.hallPanel.content.refreshArea.searchPanel.roomPanel;
 							 selectItem(hallMenu.modeButtons[1]);
 							 int offsetX1 = hallMenu.bounds.left;
 							 int offsetY1 = hallMenu.bounds.top;
@@ -111,17 +111,17 @@ public final class GuideScene extends FadeOverlay implements IntCallback {
 							 HallMenu.setCallback(this);
 						 }
 						 else {
-							 if(SceneNavigator.loadingScreen.content.roomHall.entryPanel.searchPanel.modeButtons != null){
+							 if(SceneNavigator.hallScene.hallPanel.content.refreshArea.searchPanel.modeButtons != null){
 								 if(this.children.contains(selected))removeChild(selected);
 								 tipLabel.autoPlace = false;
-								 tipLabel.setVisible(tipLabel.autoPlace);
+								 tipLabel.setEnabled(tipLabel.autoPlace);
 							 }
 						 }
 					 
 				 }
 			 }
 		 }
-		 if(RoomHallPage.current.isActive())
+		 if(HallMenu.roomPage.isActive())
 			 super.onTouch(touch);
 		 return true;
 	 }
@@ -135,15 +135,15 @@ public final class GuideScene extends FadeOverlay implements IntCallback {
 	 public final void drawContent(){
 		 paint.setColor(0x88000000);
 		 this.drawRect(this.bounds, paint);
-		 if(selected == HallMenu.waitDialog.buttons[0] && HallMenu.waitDialog.frames != null){
-			 this.drawBitmap(HallMenu.waitDialog.frames[frame], 
-					 HallMenu.waitDialog.buttons[0].bounds.left,  HallMenu.waitDialog.buttons[0].bounds.top + 10, paint);
+		 if(selected == HallMenu.roomPage.m_buttons[0] && HallMenu.roomPage.m_startGifFrames != null){
+			 this.drawBitmapAt(HallMenu.roomPage.m_startGifFrames[frame], 
+					 HallMenu.roomPage.m_buttons[0].bounds.left,  HallMenu.roomPage.m_buttons[0].bounds.top + 10, paint);
 			 frameDelay--;
 			 if(frameDelay == 0){
 				 frameDelay = 3;
 				 frame++;
 			 }
-			 if(frame == HallMenu.waitDialog.frames.length)frame = 0;
+			 if(frame == HallMenu.roomPage.m_startGifFrames.length)frame = 0;
 		 }
 
 		 if(clicked){

@@ -21,6 +21,6 @@ final class InputWatcher extends TextInput {
         super.afterTextChanged(s);
 
         // Each edit copies accountField's text, not s, into the preview.
-        owner.preview.setText(owner.accountField.getText());
+        owner.nicknameField.setText(owner.accountField.getText());
     }
 }

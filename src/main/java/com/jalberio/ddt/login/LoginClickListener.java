@@ -30,10 +30,10 @@ final class LoginClickListener implements HitTester {
                 }
 
                 // The flag makes this loading step run once only.
-                if (!BattleSetupScene.resourcesLoaded) {
+                if (!BattleSetupScene.loading) {
                     RoomHallPage.hallBackground.focusable = false;
                     ResourceLoader.showCurrentWindow();
-                    BattleSetupScene.resourcesLoaded = true;
+                    BattleSetupScene.loading = true;
                 }
 
                 FXDDTActivity.backKeyLocked = true;

@@ -80,7 +80,7 @@ public final class LoginScene extends FadeOverlay
             instance = null;
 
             // This flag pair picks where userId comes from: the device id or the QQ auth result.
-            if (FXDDTActivity.gameManager.offlineMode && !quickLoginMode) {
+            if (FXDDTActivity.gameManager.enabled && !quickLoginMode) {
                 FXDDTActivity.gameManager.userId = ByteUtils.getSubscriberId();
             } else {
                 FXDDTActivity.gameManager.userId = TAuthQQActivity.openId;
@@ -91,7 +91,7 @@ public final class LoginScene extends FadeOverlay
             break;
         case 1:
             // Account not registered yet
-            if (FXDDTActivity.gameManager.offlineMode && !quickLoginMode) {
+            if (FXDDTActivity.gameManager.enabled && !quickLoginMode) {
                 byte nickLen = ByteStream.readByte();
                 byte[] nickBytes = ByteStream.readBytes(nickLen);
                 String nickname = ByteUtils.decodeUnicodeBytes(nickBytes, 1);

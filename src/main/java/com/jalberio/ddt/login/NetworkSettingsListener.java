@@ -39,13 +39,13 @@ final class NetworkSettingsListener implements FlagFilter {
                     RoomHallPage.waitDialog.setText(ResourceLoader.getStringResource(
                             R.string.handsetingNet));
                     GameActivity.getInstance().addChild(RoomHallPage.waitDialog, 1);
-                    GameActivity.getInstance().addChild(RoomHallPage.countdownDialog);
+                    GameActivity.getInstance().removeChild(RoomHallPage.countdownDialog);
                 }
             }
         }
 
         // Runs whether or not flag is set. The listener always returns true.
-        GameActivity.getInstance().addChild(RoomHallPage.countdownDialog);
+        GameActivity.getInstance().removeChild(RoomHallPage.countdownDialog);
         return true;
     }
 }

@@ -78,7 +78,7 @@ public final class SplashScene2
             PacketProtocol.sendBossRequest();
             PacketProtocol.sendRoomReset();
         } else if (hardStatus == 0) {
-            SceneNavigator.openLogin();
+            SceneNavigator.openBattleSetup();
         }
     }
 
@@ -91,9 +91,9 @@ public final class SplashScene2
             // below does not start.
             if (!networkAvailable) {
                 RoomHallPage.countdownDialog.setText(ResourceLoader.getStringResource(R.string.phoneNotNet));
-                RoomHallPage.countdownDialog.setConfirmText(ResourceLoader.getStringResource(R.string.setingNet));
+                RoomHallPage.countdownDialog.setLeftText(ResourceLoader.getStringResource(R.string.setingNet));
                 GameActivity.getInstance().addChild(RoomHallPage.countdownDialog, 1);
-                RoomHallPage.countdownDialog.setListener(new NetworkSettingsListener(this));
+                RoomHallPage.countdownDialog.setCallback(new NetworkSettingsListener(this));
                 return true;
             }
 
@@ -161,7 +161,7 @@ public final class SplashScene2
 
         drawText(versionText, 680, 460, paint);
         if (loading) {
-            drawStrokedText(debugPaint, statusText, 32, 1, 230, 430, -16777216, -1);
+            drawOutlinedText(debugPaint, statusText, 32, 1, 230, 430, -16777216, -1);
             // The dots are added only while no caller has set the text. A dot is added every 5th
             // frame, and after 7 dots (35 frames) the text resets to statusBase.
             if (!statusDirty) {
@@ -183,7 +183,7 @@ public final class SplashScene2
         if (cardCheckPending) {
             // The flag is cleared first, so this branch runs once per request.
             cardCheckPending = false;
-            SceneNavigator.openSettings();
+            SceneNavigator.openStart();
             boolean sdCardExists = ResourceFiles.isSdCardReady();
 
             if (!sdCardExists) {

@@ -25,7 +25,7 @@ implements HitTester {
         // to the activity, and false is returned whatever the action.
         if(touch.action == 1) {
             PacketProtocol.requestTeacherList();
-            GameActivity.getInstance().addChild(dialog);
+            GameActivity.getInstance().removeChild(dialog);
         }
         return false;
     }

@@ -6,7 +6,7 @@ import com.jalberio.ddtgame.UiBitmaps;
 import com.jalberio.ddtgame.SceneNavigator;
 import com.jalberio.ddtgame.FlipRenderer;
 import com.jalberio.ddt.chat.ChatWindow;
-import com.jalberio.ddt.data.Disciple;
+import com.jalberio.ddt.model.PlayerEntry;
 import com.jalberio.ddt.dialog.ContactActions;
 import com.jalberio.ddt.dialog.MessageDialog;
 import com.privirex.engine.GameActivity;
@@ -36,9 +36,9 @@ final class DiscipleMenu implements Layoutable, HitTester {
     private ImageLabel kickOrAcceptButton;
     private ImageLabel equipButton;
     private ImageLabel chatOrRefuseButton;
-    Disciple disciple;
+    PlayerEntry disciple;
 
-    public DiscipleMenu(DiscipleWindow discipleWindow, Disciple disciple) {
+    public DiscipleMenu(DiscipleWindow discipleWindow, PlayerEntry disciple) {
         window = discipleWindow;
         // Fixed row height in pixels; it sizes the row container and the name label and centres
         // the buttons vertically.
@@ -149,7 +149,7 @@ final class DiscipleMenu implements Layoutable, HitTester {
                         messageDialog);
             } else if (window.mode == 2) {
                 // With three or more disciples a notice is shown instead of the confirmation.
-                if (SceneNavigator.taskScreen.discipleInfo.count >= 3) {
+                if (SceneNavigator.roomSelectScene.roomInfo.left >= 3) {
 
                     ResourceLoader
                             .showDialog(ResourceLoader
@@ -170,7 +170,7 @@ final class DiscipleMenu implements Layoutable, HitTester {
             }
         } else if (uiNode == equipButton) {
 
-            ContactActions.showPlayerInfo(disciple.id, false);
+            ContactActions.openContact(disciple.id, false);
             return false;
         } else if (uiNode == chatOrRefuseButton) {
             if (window.mode == 1) {
@@ -183,7 +183,7 @@ final class DiscipleMenu implements Layoutable, HitTester {
                 // waiting for a reply.
                 PacketProtocol.sendMasterApply(disciple.id);
                 PacketProtocol.requestBagList();
-                SceneNavigator.taskScreen.applyScreen.content.list.clear();
+                SceneNavigator.roomSelectScene.infoPanel.apprenticeWindow.list.clearItems();
                 return false;
             } else {
                 return false;

@@ -7,7 +7,7 @@ import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.SceneNavigator;
 import com.jalberio.ddtgame.ScreenLayout;
 import com.jalberio.ddtgame.FlipRenderer;
-import com.jalberio.ddt.friend.FriendState;
+import com.jalberio.ddt.friend.FriendPanel;
 import com.jalberio.ddt.dialog.ContactActions;
 import com.jalberio.ddt.dialog.MessageDialog;
 import com.privirex.engine.GameActivity;
@@ -50,7 +50,7 @@ public final class MentorMenuPanel extends Container implements HitTester {
         texts[1] = ResourceLoader.getStringResource(R.string.message19);
         texts[2] = ResourceLoader.getStringResource(R.string.message20);
         texts[3] = ResourceLoader.getStringResource(R.string.message21);
-        // Four labels, one per value in taskScreen.infoValues, drawn in the same order.
+        // Four labels, one per value in roomSelectScene.labels, drawn in the same order.
         labels = texts;
         infoText = new TextBlock(ScreenLayout.infoTextBounds[0], ScreenLayout.infoTextBounds[1],
                 ScreenLayout.infoTextBounds[2], ScreenLayout.infoTextBounds[3], false);
@@ -109,31 +109,31 @@ public final class MentorMenuPanel extends Container implements HitTester {
             String message = "";
             // Only a player under level 15 with no master (masterId 0) may search for one.
             if ((FXDDTActivity.gameManager.player.level < 15)
-                    && (SceneNavigator.taskScreen.masterInfo.masterId == 0)) {
+                    && (SceneNavigator.roomSelectScene.roomDetail.extraValue == 0)) {
 
                 // The minus binds tighter than >>, so x is (800 - width) / 2, e.g. 100 for a
                 // 600-pixel panel.
-                MasterSearchPanel searchPanel = new MasterSearchPanel(800 - ScreenLayout.searchPanelSize[0] >> 1,
+                PlayerSearchWindow searchPanel = new PlayerSearchWindow(800 - ScreenLayout.searchPanelSize[0] >> 1,
                         480 - ScreenLayout.searchPanelSize[1] >> 1, ScreenLayout.searchPanelSize[0],
                         ScreenLayout.searchPanelSize[1]);
                 GameActivity.getInstance()
                         .addChild(searchPanel, 1);
-                FriendState.inBlackList = true;
+                FriendPanel.inBlackList = true;
             } else {
                 // The notice depends on the level band and on whether a master is set.
                 if ((FXDDTActivity.gameManager.player.level < 15)
-                        && (SceneNavigator.taskScreen.masterInfo.masterId != 0)) {
+                        && (SceneNavigator.roomSelectScene.roomDetail.extraValue != 0)) {
 
                     message = ResourceLoader
                             .getStringResource(R.string.message27);
                 } else if ((FXDDTActivity.gameManager.player.level >= 15)
                         && (FXDDTActivity.gameManager.player.level < 20)
-                        && (SceneNavigator.taskScreen.masterInfo.masterId == 0)) {
+                        && (SceneNavigator.roomSelectScene.roomDetail.extraValue == 0)) {
 
                     message = ResourceLoader
                             .getStringResource(R.string.message28);
                 } else if ((FXDDTActivity.gameManager.player.level >= 15)
-                        && (SceneNavigator.taskScreen.masterInfo.masterId != 0)) {
+                        && (SceneNavigator.roomSelectScene.roomDetail.extraValue != 0)) {
 
                     message = ResourceLoader
                             .getStringResource(R.string.message29);
@@ -142,18 +142,17 @@ public final class MentorMenuPanel extends Container implements HitTester {
             }
         } else if (uiNode == myMasterButton) {
             // A masterId of 0 means no master.
-            if (SceneNavigator.taskScreen.masterInfo.masterId == 0) {
+            if (SceneNavigator.roomSelectScene.roomDetail.extraValue == 0) {
 
                 ResourceLoader
                         .showDialog(ResourceLoader
                                 .getStringResource(R.string.message36));
             } else {
-                ContactActions.showPlayerInfo(
-                        SceneNavigator.taskScreen.masterInfo.masterId, false);
+                ContactActions.openContact(
+                        SceneNavigator.roomSelectScene.roomDetail.extraValue, false);
             }
         } else if (uiNode == exchangeButton) {
-            // Checks the level held in masterInfo, not the player's own level.
-            if (SceneNavigator.taskScreen.masterInfo.level < 15) {
+            if (FXDDTActivity.gameManager.player.level < 15) {
 
                 ResourceLoader
                         .showDialog(ResourceLoader
@@ -174,7 +173,7 @@ public final class MentorMenuPanel extends Container implements HitTester {
         } else if (uiNode == graduateButton) {
             // Graduation needs a master and player level 15 or more before requestGuildList is
             // sent.
-            if (SceneNavigator.taskScreen.masterInfo.masterId == 0) {
+            if (SceneNavigator.roomSelectScene.roomDetail.extraValue == 0) {
 
                 ResourceLoader.showDialog(ResourceLoader
                         .getStringResource(R.string.message36));
@@ -186,7 +185,7 @@ public final class MentorMenuPanel extends Container implements HitTester {
                 PacketProtocol.requestGuildList();
             }
         } else if (uiNode == leaveButton) {
-            if (SceneNavigator.taskScreen.masterInfo.masterId == 0) {
+            if (SceneNavigator.roomSelectScene.roomDetail.extraValue == 0) {
 
                 ResourceLoader
                         .showDialog(ResourceLoader
@@ -212,23 +211,23 @@ public final class MentorMenuPanel extends Container implements HitTester {
     @Override
     public final void draw() {
         // The info box is filled, given a header strip, then outlined with the same rect.
-        drawPaint.setColor(-14343371);
-        drawPaint.setStyle(Paint.Style.FILL);
+        debugPaint.setColor(-14343371);
+        debugPaint.setStyle(Paint.Style.FILL);
 
         com.privirex.engine.log.DrawHelper.drawRoundRect(ScreenLayout.infoBoxRect[0],
                 ScreenLayout.infoBoxRect[1], ScreenLayout.infoBoxRect[2], ScreenLayout.infoBoxRect[3],
-                4F, 4F, drawPaint);
-        drawPaint.setColor(-10852488);
+                4F, 4F, debugPaint);
+        debugPaint.setColor(-10852488);
         // Canvas.drawRect takes left, top, right and bottom, so infoHeaderRect holds edges, not a
         // size.
         GameView.canvas.drawRect(ScreenLayout.infoHeaderRect[0], ScreenLayout.infoHeaderRect[1],
-                ScreenLayout.infoHeaderRect[2], ScreenLayout.infoHeaderRect[3], drawPaint);
-        drawPaint.setStyle(Paint.Style.STROKE);
-        drawPaint.setStrokeWidth(2.0f);
+                ScreenLayout.infoHeaderRect[2], ScreenLayout.infoHeaderRect[3], debugPaint);
+        debugPaint.setStyle(Paint.Style.STROKE);
+        debugPaint.setStrokeWidth(2.0f);
 
         com.privirex.engine.log.DrawHelper.drawRoundRect(ScreenLayout.infoBoxRect[0],
                 ScreenLayout.infoBoxRect[1], ScreenLayout.infoBoxRect[2], ScreenLayout.infoBoxRect[3],
-                4F, 4F, drawPaint);
+                4F, 4F, debugPaint);
         for (int i = 0; i < 4; i++) {
 
             // Rows are 50 pixels apart: row 2 sits at labelOrigin[1] + 110.
@@ -238,7 +237,7 @@ public final class MentorMenuPanel extends Container implements HitTester {
 
         // Until the values arrive only the labels are drawn; once present, infoValues must hold at
         // least four entries.
-        if (SceneNavigator.taskScreen.infoValues == null) {
+        if (SceneNavigator.roomSelectScene.labels == null) {
 
             super.draw();
             return;
@@ -246,7 +245,7 @@ public final class MentorMenuPanel extends Container implements HitTester {
         // values are drawn right after their labels
         for (int j = 0; j < 4; j++)
             DrawHelper.drawOutlinedText(valuePaint,
-                    SceneNavigator.taskScreen.infoValues[j],
+                    SceneNavigator.roomSelectScene.labels[j],
                     ScreenLayout.textSize, 1, ScreenLayout.valueOrigin[0]
                             + labelWidths[j], 10 + ScreenLayout.valueOrigin[1]
                             + (j * 50), -4561663, -69888);

@@ -63,7 +63,7 @@ public final class MentorScreen extends FadeOverlay {
     public final void onLayout() {
         // Requires studentWindow to be set; it is emptied and released before the base layout
         // runs.
-        studentWindow.clear();
+        studentWindow.clearItems();
         studentWindow = null;
         background = null;
         super.onLayout();

@@ -28,22 +28,22 @@ final class MentorScreenBackground extends Container {
                 ScreenLayout.listInsets[1], bounds.width() - ScreenLayout.listInsets[2],
                 bounds.height() - ScreenLayout.listInsets[3]);
         addChild(MentorScreen.studentWindow, 1);
-        drawPaint.setColor(ScreenLayout.frameColor);
+        debugPaint.setColor(ScreenLayout.frameColor);
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(ScreenLayout.textSize);
         textPaint.setColor(ScreenLayout.textColor);
-        // Styles the owning screen's paint as a 3-pixel outline used in draw.
-        mentorScreen.paint.setColor(ScreenLayout.borderColor);
-        mentorScreen.paint.setStyle(Paint.Style.STROKE);
-        mentorScreen.paint.setStrokeWidth(3.0f);
+        // Styles the owning screen's paint as a 3-pixel outline used in drawContent.
+        mentorScreen.debugPaint.setColor(ScreenLayout.borderColor);
+        mentorScreen.debugPaint.setStyle(Paint.Style.STROKE);
+        mentorScreen.debugPaint.setStrokeWidth(3.0f);
     }
 
     @Override
-    public final void draw() {
-        super.draw();
-        drawBox(4, 4, bounds.width() - 9, bounds.height() - 9, drawPaint);
+    public final void drawContent() {
+        super.drawContent();
+        fillRect(4, 4, bounds.width() - 9, bounds.height() - 9, debugPaint);
         // The screen's 3-pixel outline is drawn last, over the inner frame.
-        drawBox(3, 3, bounds.width() - 7, bounds.height() - 7, screen.paint);
+        fillRect(3, 3, bounds.width() - 7, bounds.height() - 7, screen.debugPaint);
 
     }
 

@@ -64,7 +64,7 @@ implements HitTester, Refreshable {
         addChild(nameInput, 1);
         addChild(PlayerSearchWindow.searchPanel, 1);
         addChild(searchButton, 1);
-        paint.setColor(ScreenLayout.fillColor);
+        debugPaint.setColor(ScreenLayout.fillColor);
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(ScreenLayout.fontSize);
         textPaint.setColor(ScreenLayout.textColor);
@@ -97,9 +97,9 @@ implements HitTester, Refreshable {
     }
 
     @Override
-    public final void draw() {
-        super.draw();
-        fillRect(4, 4, bounds.width() - 9, bounds.height() - 9, paint);
+    public final void drawContent() {
+        super.drawContent();
+        fillRect(4, 4, bounds.width() - 9, bounds.height() - 9, debugPaint);
         fillRect(3, 3, bounds.width() - 7, bounds.height() - 7, owner.borderPaint);
     }
 

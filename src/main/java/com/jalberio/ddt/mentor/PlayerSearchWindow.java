@@ -63,7 +63,7 @@ public final class PlayerSearchWindow extends FadeOverlay {
     // 按下位置在面板之外时关闭窗口
     if (touch.action == 0) {
       if (!panel.bounds.contains((int) touch.x, (int) touch.y)) {
-        GameActivity.getInstance().addChild(this);
+        GameActivity.getInstance().removeChild(this);
       }
     }
     // Unlike ScrollPanel, touches are not reported as consumed.

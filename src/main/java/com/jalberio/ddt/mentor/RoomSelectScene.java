@@ -47,12 +47,12 @@ public final class RoomSelectScene extends Scene implements HitTester {
     }
 
     @Override
-    public final void onStop() {
-        render(GameView.canvas);
+    public final void drawContent() {
+        DrawHelper.drawBackground(GameView.canvas);
         if (topBitmap != null) {
-            FlipRenderer.getInstance().drawBitmaps(topBitmap);
+            FlipRenderer.getInstance().drawHeader(topBitmap);
         }
-        super.onStop();
+        super.drawContent();
     }
 
     @Override
@@ -60,8 +60,8 @@ public final class RoomSelectScene extends Scene implements HitTester {
         firstLoad = true;
         PacketProtocol.sendExchangeOpen();
         topBitmap = ResourceLoader.loadBitmap("master/master_top.png");
-        addLayer(ChatCommon.getInstance(), 2);
-        DrawHelper.attachBackButton(this, this);
+        addChild(ChatCommon.getInstance(), 2);
+        DrawHelper.addSprite(this, this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class RoomSelectScene extends Scene implements HitTester {
             // The panel is only created on the first response
             if (firstLoad) {
                 infoPanel = new WelfarePanel();
-                addLayer(infoPanel, 1);
+                addChild(infoPanel, 1);
                 firstLoad = false;
             }
         } else if (type == 2) {
@@ -95,7 +95,7 @@ public final class RoomSelectScene extends Scene implements HitTester {
             labels = new String[]{String.valueOf(roomDetail.timesFirst) + "次", String.valueOf(roomDetail.timesSecond) + "次", String.valueOf(roomDetail.itemCount) + "个", String.valueOf(roomDetail.cardCount) + "张"};
             if (firstLoad) {
                 serverPanel = new MentorMenuPanel();
-                addLayer(serverPanel, 1);
+                addChild(serverPanel, 1);
                 firstLoad = false;
             }
         }

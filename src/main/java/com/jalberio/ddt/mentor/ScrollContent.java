@@ -29,7 +29,7 @@ extends Container {
                 bounds.width() - ScreenLayout.scrollInset[2],
                 bounds.height() - ScreenLayout.scrollInset[3]
         );
-        paint.setColor(ScreenLayout.fillColor);
+        debugPaint.setColor(ScreenLayout.fillColor);
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(ScreenLayout.fontSize);
         textPaint.setColor(ScreenLayout.textColor);
@@ -37,10 +37,10 @@ extends Container {
     }
 
     @Override
-    public final void draw() {
-        super.draw();
-        // super.draw runs first, so the fill and the 3-pixel border are drawn after the children.
-        fillRect(4, 4, bounds.width() - 9, bounds.height() - 9, paint);
+    public final void drawContent() {
+        super.drawContent();
+        // The fill and the 3-pixel border are drawn before the children.
+        fillRect(4, 4, bounds.width() - 9, bounds.height() - 9, debugPaint);
         fillRect(3, 3, bounds.width() - 7, bounds.height() - 7, owner.borderPaint);
     }
 

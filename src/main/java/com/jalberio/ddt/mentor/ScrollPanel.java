@@ -52,7 +52,7 @@ public final class ScrollPanel extends FadeOverlay {
         // 按下位置在内容区之外时关闭面板
         if (touch.action == 0) {
             if (!texScale.bounds.contains((int) touch.x, (int) touch.y)) {
-                GameActivity.getInstance().addChild(this);
+                GameActivity.getInstance().removeChild(this);
             }
         }
         // Every touch is consumed, whether or not the panel is closed.
@@ -61,9 +61,9 @@ public final class ScrollPanel extends FadeOverlay {
 
     @Override
     public final void onLayout() {
-        // list is closed before the references are dropped. A second onLayout would find list
+        // list is cleared before the references are dropped. A second onLayout would find list
         // already null.
-        list.close();
+        list.clearItems();
         list = null;
         texScale = null;
         super.onLayout();

@@ -22,7 +22,7 @@ implements HitTester {
         // On release the panel is passed to the same activity call that ScrollPanel.onTouch uses
         // for outside presses. Every touch is consumed.
         if(touch.action == 1)
-            GameActivity.getInstance().addChild(window);
+            GameActivity.getInstance().removeChild(window);
         return true;
     }
 }

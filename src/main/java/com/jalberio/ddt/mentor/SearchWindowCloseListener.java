@@ -23,7 +23,7 @@ implements HitTester {
         // PlayerSearchWindow.onTouch uses for outside presses. Every touch is reported as
         // consumed.
         if(touch.action == 1)
-            GameActivity.getInstance().addChild(window);
+            GameActivity.getInstance().removeChild(window);
         return true;
     }
 }

@@ -35,18 +35,18 @@ public final class StudentWindow extends ScrollList {
     }
 
     @Override
-    public final void draw() {
-        // drawPaint is shared, so colour and style are set again before each of the two rounded
+    public final void drawContent() {
+        // debugPaint is shared, so colour and style are set again before each of the two rounded
         // rects.
-        drawPaint.setColor(-15000276);
-        drawPaint.setStyle(Paint.Style.STROKE);
-        drawPaint.setStrokeWidth(1.0f);
+        debugPaint.setColor(-15000276);
+        debugPaint.setStyle(Paint.Style.STROKE);
+        debugPaint.setStrokeWidth(1.0f);
         com.privirex.engine.log.DrawHelper.drawRoundRect(0, 0, bounds.width(), bounds.height(), 10.0f, 10.0f,
-                drawPaint);
-        drawPaint.setColor(-14343371);
-        drawPaint.setStyle(Paint.Style.FILL);
+                debugPaint);
+        debugPaint.setColor(-14343371);
+        debugPaint.setStyle(Paint.Style.FILL);
         com.privirex.engine.log.DrawHelper.drawRoundRect(0, 0, bounds.width(), bounds.height(), 10.0f, 10.0f,
-                drawPaint);
+                debugPaint);
     }
 
 }

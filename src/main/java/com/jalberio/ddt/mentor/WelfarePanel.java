@@ -7,6 +7,7 @@ import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.SceneNavigator;
 import com.jalberio.ddtgame.ScreenLayout;
 import com.jalberio.ddt.friend.FriendPanel;
+import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddt.model.Fragment;
 import com.jalberio.ddt.model.PlayerEntry;
 import com.privirex.engine.GameActivity;
@@ -182,7 +183,7 @@ public final class WelfarePanel
      *   "等待入门" → 打开 ScrollPanel (mode 2) → PacketProtocol.requestBagList()
      *   "出师徒弟" → 打开 MentorScreen → FriendPanel.mode=4
      *                → PacketProtocol.sendTradeOffer(1, 48, 5)
-     *   "兑换礼包" → 检查等级: SceneNavigator.taskScreen.player.level
+     *   "兑换礼包" → 检查等级: FXDDTActivity.gameManager.player.level
      *                → 若等级 < 15: 显示提示消息 message39
      *                → 若等级 >= 15: 弹出确认对话框 message40
      * </pre>
@@ -239,8 +240,8 @@ public final class WelfarePanel
             // "兑换礼包"按钮 —— 需要等级达到 15 级才能兑换
             else if (target == exchangeButton) {
                 // Level 14 or below shows message39 and stops; level 15 and above reaches the
-                // dialog. SceneNavigator.taskScreen and its player must be non-null here.
-                if (SceneNavigator.taskScreen.player.level < 15) {
+                // dialog. the player must be loaded here.
+                if (FXDDTActivity.gameManager.player.level < 15) {
                     ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.message39));
                     return false;
                 }
@@ -314,33 +315,33 @@ public final class WelfarePanel
     @Override
     public final void draw() {
         // 填充外框圆角矩形
-        paint.setColor(0xFF252335);
+        debugPaint.setColor(0xFF252335);
         // The frame is filled first and the inner rectangle second. The stroke pass then draws the
         // border on top, so the inner fill cannot cover it.
-        paint.setStyle(Paint.Style.FILL);
+        debugPaint.setStyle(Paint.Style.FILL);
         DrawHelper.drawRoundRect(
                 ScreenLayout.frameRect[0], ScreenLayout.frameRect[1],
                 ScreenLayout.frameRect[2], ScreenLayout.frameRect[3],
                 4.0F, 4.0F,
-                paint);
+                debugPaint);
 
         // 填充内部矩形
-        paint.setColor(0xFF5A6778);
+        debugPaint.setColor(0xFF5A6778);
         GameView.canvas.drawRect(
                 ScreenLayout.panelRect[0], ScreenLayout.panelRect[1],
                 ScreenLayout.panelRect[2], ScreenLayout.panelRect[3],
-                paint);
+                debugPaint);
 
         // 绘制外框描边线
-        paint.setStyle(Paint.Style.STROKE);
+        debugPaint.setStyle(Paint.Style.STROKE);
         // The colour is not reset before stroking, so the border uses the same 0xFF5A6778 as the
         // inner rectangle.
-        paint.setStrokeWidth(2.0F);
+        debugPaint.setStrokeWidth(2.0F);
         DrawHelper.drawRoundRect(
                 ScreenLayout.frameRect[0], ScreenLayout.frameRect[1],
                 ScreenLayout.frameRect[2], ScreenLayout.frameRect[3],
                 4.0F, 4.0F,
-                paint);
+                debugPaint);
 
         // 绘制 5 行标签文字
         for (int i = 0; i < labels.length; i++) {
@@ -348,13 +349,13 @@ public final class WelfarePanel
             drawText(labels[i], ScreenLayout.listOrigin[0], ScreenLayout.listOrigin[1] + i * 45, textPaint);
         }
         // 绘制各项数值（仅当数值数组非 null 时）—— 紧随标签之后排列
-        if (SceneNavigator.taskScreen.welfareValues != null) {
+        if (SceneNavigator.roomSelectScene.labels != null) {
             for (int i = 0; i < 5; i++) {
                 // welfareValues needs at least five entries. Each value starts right after its
                 // measured label width plus countOffset[0].
                 DrawHelper.drawOutlinedText(
                         highlightPaint,
-                        SceneNavigator.taskScreen.welfareValues[i],
+                        SceneNavigator.roomSelectScene.labels[i],
                         ScreenLayout.fontSize, 1,
                         labelWidths[i] + ScreenLayout.countOffset[0],
                         i * 45 + ScreenLayout.countOffset[1],
@@ -401,7 +402,7 @@ public final class WelfarePanel
             apprentice.extra = ByteStream.readInt();
             // friendWindow and its list must exist, which means "我的徒弟" has been opened and
             // onLayout has not run since.
-            friendWindow.list.addItem(apprentice);
+            friendWindow.list.openDiscipleMenu(apprentice);
         }
         return;
     }
@@ -431,7 +432,7 @@ public final class WelfarePanel
             apprentice.level = ByteStream.readByte();
             // apprenticeWindow must be non-null, which means "等待入门" has been opened and onLayout
             // has not run since.
-            apprenticeWindow.list.addItem(apprentice);
+            apprenticeWindow.list.openDiscipleMenu(apprentice);
         }
 
     }

@@ -10,7 +10,7 @@ import com.privirex.engine.widget.UiNode;
 /**
  * 屏幕切换监听器
  * <p>
- * 该类实现了HitTester接口，点击时发送请求并显示消息对话框。
+ * 该类实现了HitTester接口，点击时发送请求并关闭消息对话框。
  */
 final class SwitchScreenListener implements HitTester {
     // 对话框目标
@@ -32,13 +32,13 @@ final class SwitchScreenListener implements HitTester {
     /**
      * 处理点击事件
      * <p>
-     * 抬起时发送请求，并将消息对话框添加到界面上。
+     * 抬起时发送请求，并关闭消息对话框。
      */
     @Override
     public final boolean hits(UiNode view, Touch event) {
         if (event.action == 1) {
             PacketProtocol.sendOpenRequest();
-            GameActivity.getInstance().addChild(this.target);
+            GameActivity.getInstance().removeChild(this.target);
         }
 
         return false;

@@ -336,7 +336,8 @@ public final class Actor implements BitmapSource, Cloneable {
     /**
      * The literal string "null" means no caption, and it also hides the bar in draw.
      */
-    private String caption;
+    public String caption;
+    public int flyDuration;
 	
 	public Actor() {
         initPaints();
@@ -359,10 +360,10 @@ public final class Actor implements BitmapSource, Cloneable {
 			if (pre.equals("usb")) {
 				if (i >= 19 && i <= 35)
 					caption = ResourceLoader.getStringResource(FXDDTActivity
-							.gameManager.roleNameIds[i - 19]);
+							.gameManager.idsE[i - 19]);
 				else
 					caption = ResourceLoader.getStringResource(FXDDTActivity.
-							gameManager.extraNameIds[i - 50]);
+							gameManager.idsD[i - 50]);
 			} else {
 				// Any other value carries a digit at index 6, where 0 means flipped, and a decimal
 				// role number from index 7. Such a value must be at least 8 characters long.
@@ -377,16 +378,16 @@ public final class Actor implements BitmapSource, Cloneable {
 					caption = "null";
 				else
 					caption = ResourceLoader
-							.getStringResource(FXDDTActivity.gameManager.roleNameIds[nr - 1]);
+							.getStringResource(FXDDTActivity.gameManager.idsE[nr - 1]);
 			}
 		} else if (i == 0)
 			caption = "null";
 		else if (i <= 18)
 			caption = ResourceLoader
-					.getStringResource(FXDDTActivity.gameManager.firstNameIds[i - 1]);
+					.getStringResource(FXDDTActivity.gameManager.idsB[i - 1]);
 		else if (i <= 50)
 			caption = ResourceLoader
-					.getStringResource(FXDDTActivity.gameManager.midNameIds[i - 40]);
+					.getStringResource(FXDDTActivity.gameManager.idsC[i - 40]);
 		else
 			caption = "null";
 

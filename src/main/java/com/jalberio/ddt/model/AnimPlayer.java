@@ -46,6 +46,8 @@ public final class AnimPlayer implements Cloneable
 	private boolean finished;
 	public boolean flipped;
 	public boolean needsRedraw;
+	public boolean attached;
+	public boolean frozen;
 	
 	public Matrix matrix = null;
 	public Paint paint = null;

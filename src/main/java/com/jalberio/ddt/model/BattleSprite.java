@@ -100,6 +100,12 @@ public final class BattleSprite implements BitmapSource, Cloneable {
     public boolean locked;
     public boolean selected = false;
     public boolean highlighted = false;
+    public boolean busy;
+    public boolean dead;
+    public int status;
+    public int skillPoints;
+    public int nextMaxMp;
+    public int cooldown;
     private Matrix flipMatrix;
     private float[] flipMatrixValues;
     private int currentState;
@@ -113,6 +119,7 @@ public final class BattleSprite implements BitmapSource, Cloneable {
     public int extraFlag = 0;
     public Paint paint;
     public static int stateStand = 0;
+    public static int stateAttackAlt = 2;
     public static int stateWalk = 1;
     public static int stateAttack = 2;
     public static int stateHurt = 3;
@@ -259,7 +266,7 @@ public final class BattleSprite implements BitmapSource, Cloneable {
                 deltaY = 139;
                 break;
             case 3:
-                bitmaps = BattleScreen.soilPowerFrames;
+                bitmaps = BattleScreen.earthPowerFrames;
                 deltaX = 115;
                 deltaY = 107;
                 break;
@@ -269,7 +276,7 @@ public final class BattleSprite implements BitmapSource, Cloneable {
                 deltaY = 107;
                 break;
             default:
-                bitmaps = BattleScreen.soilPowerFrames;
+                bitmaps = BattleScreen.earthPowerFrames;
                 deltaX = 135;
                 deltaY = 139;
         }
@@ -507,27 +514,27 @@ public final class BattleSprite implements BitmapSource, Cloneable {
 
             paint.setColor(withAlpha(color));
             if (flipped == 1) {
-                DrawHelper.drawBitmapAt(UiBitmaps.hpBar,
+                DrawHelper.drawBitmapAt(UiBitmaps.battleBloodBitmap,
                         body.computeX() - 10, body.computeY(), paint);
                 // hp is scaled to the bar's inner width, which is the bar width minus a 2 px
                 // border each side. For hp 50, maxHp 200 and an 84 px bar, this is 50*80/200 = 20
                 // px. The math is integer, done before the float conversion.
-                float width = hp * (UiBitmaps.hpBar.getWidth() - 4) / maxHp;
+                float width = hp * (UiBitmaps.battleBloodBitmap.getWidth() - 4) / maxHp;
                 paint.setTextAlign(Paint.Align.CENTER);
                 DrawHelper.fillRect(body.computeX() - 10 + 2,
-                        body.computeY() + 2, (int) width, UiBitmaps.hpBar.getHeight() - 4, paint);
+                        body.computeY() + 2, (int) width, UiBitmaps.battleBloodBitmap.getHeight() - 4, paint);
                 // The label is centred under the bar, with a black outline that fades along with
                 // the paint.
                 DrawHelper.drawOutlinedText(paint, label, textSize,
                         1, body.computeX(), body.computeY() + textHeight + 5,
                         withAlpha(-16777216), withAlpha(color));
             } else {
-                DrawHelper.drawBitmapAt(UiBitmaps.hpBar,
+                DrawHelper.drawBitmapAt(UiBitmaps.battleBloodBitmap,
                         body.computeX() - 10, body.computeY(), paint);
 
-                float blank = hp * (UiBitmaps.hpBar.getWidth() - 4) / maxHp;
+                float blank = hp * (UiBitmaps.battleBloodBitmap.getWidth() - 4) / maxHp;
                 DrawHelper.fillRect(body.computeX() - 10 + 2,
-                        body.computeY() + 2, (int) blank, UiBitmaps.hpBar.getHeight() - 4, paint);
+                        body.computeY() + 2, (int) blank, UiBitmaps.battleBloodBitmap.getHeight() - 4, paint);
                 paint.setTextAlign(Paint.Align.CENTER);
                 DrawHelper.drawOutlinedText(paint, label, textSize,
                         1, body.computeX(), body.computeY() + textHeight + 5,
@@ -537,7 +544,7 @@ public final class BattleSprite implements BitmapSource, Cloneable {
 
         // Only units on the local player's side get the light marker. It is mirrored when flipped
         // is not 1, the opposite of drawBody. 69 and 104 are its anchor against the body position.
-        if (side == FXDDTActivity.gameManager.localPlayer.side) {
+        if (side == FXDDTActivity.gameManager.attrTableA.id) {
 
             if (flipped == 1) {
                 DrawHelper.drawBitmapAt(BattleScreen.outerLightBitmap,
@@ -738,20 +745,20 @@ public final class BattleSprite implements BitmapSource, Cloneable {
             for (int i = 0; i < skills.length; ++i) {
                 if (skills[i] != null && skills[i].slots != null) {
                     for (int j = 0; j < skills[i].slots.length; j++) {
-                        switch (skills[i].slots[j].code) {
+                        switch (skills[i].slots[j].index) {
                             case 23:
                                 // vibrating keeps the vibration to one start while it is set. Only
                                 // units on the local side trigger it.
                                 if (BattleScene.getInstance() != null
-                                        && !BattleScene.getInstance().vibrating
-                                        && side == FXDDTActivity.gameManager.localPlayer.side) {
+                                        && !BattleScene.getInstance().vibrated
+                                        && side == FXDDTActivity.gameManager.attrTableA.id) {
                                     BattleScene.getInstance().vibrate();
-                                    BattleScene.getInstance().vibrating = true;
+                                    BattleScene.getInstance().vibrated = true;
                                 }
 
                                 drawStatusWord(BattleScreen.statusIcons[6], BattleScreen.magicWordFrames[2]);
                                 if (battleContext.pauseMax++ == battleContext.shotInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-                                    skills[i].slots[j].code = -1;
+                                    skills[i].slots[j].index = -1;
                                     battleContext.pauseMax = 0;
                                 }
                                 break;
@@ -759,30 +766,30 @@ public final class BattleSprite implements BitmapSource, Cloneable {
                             case 25:
                                 // A slot with value 0 draws nothing and never advances its
                                 // counter, so it stays active.
-                                if (skills[i].slots[j].value != 0) {
+                                if (skills[i].slots[j].length != 0) {
                                     hitCount = 0;
                                     drawNumber(BattleScreen.digitalGreenFrames,
-                                            skills[i].slots[j].value);
+                                            skills[i].slots[j].length);
 
                                     // timerFrames is read at indices 0..4, then wraps.
                                     if (battleContext.pauseFrames >= 5) {
                                         battleContext.pauseFrames = 0;
                                     }
-                                    drawFrame(BattleScreen.timerFrames,
+                                    drawFrame(BattleScreen.frozenFrames,
                                             battleContext.pauseFrames++);
                                     if (battleContext.lastKey++ == battleContext.shotInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-                                        skills[i].slots[j].code = -1;
+                                        skills[i].slots[j].index = -1;
                                         battleContext.lastKey = 0;
                                     }
                                 }
                                 break;
 
                             case 26:
-                                if (skills[i].slots[j].value != 0) {
+                                if (skills[i].slots[j].length != 0) {
                                     drawNumber(BattleScreen.digitalPurpleFrames,
-                                            skills[i].slots[j].value);
+                                            skills[i].slots[j].length);
                                     if (battleContext.keyCode++ == battleContext.shotInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-                                        skills[i].slots[j].code = -1;
+                                        skills[i].slots[j].index = -1;
                                         battleContext.keyCode = 0;
                                     }
                                 }
@@ -799,8 +806,8 @@ public final class BattleSprite implements BitmapSource, Cloneable {
 
 
                                 DrawHelper.drawBitmapAt(BattleScreen.statusIcons[7], x, y, this.paint);
-                                if (skills[i].slots[j].value != 0) {
-                                    String digits = String.valueOf(skills[i].slots[j].value);
+                                if (skills[i].slots[j].length != 0) {
+                                    String digits = String.valueOf(skills[i].slots[j].length);
                                     int digitX = this.body.computeX() - digits.length() * 54 / 2;
                                     int digitY = this.body.computeY() - this.heightOffsets[3] - BattleScreen.statusIcons[7].getHeight() / 2 - 32;
 
@@ -810,49 +817,49 @@ public final class BattleSprite implements BitmapSource, Cloneable {
                                                 BattleScreen.digitalYellowFrames[Integer.valueOf(digits.charAt(m)).intValue() - 48],
                                                 m * 54 + digitX, digitY, this.paint);
                                     }
-                                    if (battleContext.digitTicks++ == battleContext.shotInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-                                        skills[i].slots[j].code = -1;
-                                        battleContext.digitTicks = 0;
+                                    if (battleContext.extraValue++ == battleContext.shotInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
+                                        skills[i].slots[j].index = -1;
+                                        battleContext.extraValue = 0;
                                     }
                                 }
                                 break;
 
                             case 28:
                                 drawStatusWord(BattleScreen.statusIcons[6], BattleScreen.magicWordFrames[0]);
-                                if (battleContext.delayMax++ == battleContext.shotInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-                                    skills[i].slots[j].code = -1;
-                                    battleContext.delayMax = 0;
+                                if (battleContext.extraCount++ == battleContext.shotInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
+                                    skills[i].slots[j].index = -1;
+                                    battleContext.extraCount = 0;
                                 }
                                 break;
 
                             case 31:
                                 drawStatusWord(BattleScreen.statusIcons[6], BattleScreen.magicWordFrames[1]);
-                                if (battleContext.timer++ == battleContext.shotInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-                                    skills[i].slots[j].code = -1;
-                                    battleContext.timer = 0;
+                                if (battleContext.extraIndex++ == battleContext.shotInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
+                                    skills[i].slots[j].index = -1;
+                                    battleContext.extraIndex = 0;
                                 }
 
                                 break;
                             case 32:
 
                                 drawStatusWord(BattleScreen.statusIcons[6], BattleScreen.magicWordFrames[3]);
-                                if (battleContext.delayTicks++ == battleContext.shotInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-                                    skills[i].slots[j].code = -1;
-                                    battleContext.delayTicks = 0;
+                                if (battleContext.extraLimit++ == battleContext.shotInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
+                                    skills[i].slots[j].index = -1;
+                                    battleContext.extraLimit = 0;
                                 }
                                 break;
                             case 41:
 
                                 drawStatusWord(BattleScreen.statusIcons[6], BattleScreen.magicWordFrames[4]);
-                                if (battleContext.frameIndex++ == battleContext.shotInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-                                    skills[i].slots[j].code = -1;
-                                    battleContext.frameIndex = 0;
+                                if (battleContext.extraState++ == battleContext.shotInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
+                                    skills[i].slots[j].index = -1;
+                                    battleContext.extraState = 0;
                                 }
                                 break;
                             case 42:
                                 drawStatusWord(BattleScreen.statusIcons[6], BattleScreen.magicWordFrames[5]);
                                 if (battleContext.dirY++ == battleContext.shotInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-                                    skills[i].slots[j].code = -1;
+                                    skills[i].slots[j].index = -1;
                                     battleContext.dirY = 0;
                                 }
                                 break;
@@ -860,7 +867,7 @@ public final class BattleSprite implements BitmapSource, Cloneable {
 
                                 drawStatusWord(BattleScreen.statusIcons[6], BattleScreen.magicWordFrames[6]);
                                 if (battleContext.dirX++ == battleContext.shotInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {
-                                    skills[i].slots[j].code = -1;
+                                    skills[i].slots[j].index = -1;
                                     battleContext.dirX = 0;
                                 }
                                 break;
@@ -969,11 +976,11 @@ public final class BattleSprite implements BitmapSource, Cloneable {
             for (int j = 0; j < skills.length; j++) {
                 if (skills[j] != null && skills[j].slots != null) {
                     for (int k = 0; k < skills[j].slots.length; k++) {
-                        switch (skills[j].slots[k].code) {
+                        switch (skills[j].slots[k].index) {
                             case 44:
                                 if (flag == 1 || flag == 3) {
                                     battleContext.effectFlags |= HeroSprite.FLAG_JUMP;
-                                    skills[j].slots[k].code = -1;
+                                    skills[j].slots[k].index = -1;
                                 }
                                 break;
                             case 45:
@@ -987,7 +994,7 @@ public final class BattleSprite implements BitmapSource, Cloneable {
                                         setState(stateGuard, 2);
                                     }
                                     // Code 45 is used once and makes the method return true.
-                                    skills[j].slots[k].code = -1;
+                                    skills[j].slots[k].index = -1;
                                 }
                                 break;
                             case 62:

@@ -82,6 +82,12 @@ public final class SoundEffectPlayer {
 			soundPool.stop(streamId);
 	}
 
+	/** 停止最近播放的声音 */
+	public static void stopAll() {
+		if (instance != null)
+			stopStream(instance.streamId);
+	}
+
 	/** 释放声音缓冲池 */
 	public static void release() {
 		if (soundPool != null)

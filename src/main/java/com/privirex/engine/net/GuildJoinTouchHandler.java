@@ -20,7 +20,7 @@ final class GuildJoinTouchHandler implements HitTester {
     public final boolean hits(UiNode node, Touch touch) {
         if (touch.action == 1) {
             PacketProtocol.requestGuildJoin(guildId);
-            GameActivity.getInstance().addScene(dialog);
+            GameActivity.getInstance().removeChild(dialog);
         }
         return true;
     }

@@ -367,11 +367,11 @@ public final class NetMsgManager implements PacketHandler, Runnable {
         return (int)pos;
     }
 
-    static void access$000(NetMsgManager manager) {
+    static void refreshConnection(NetMsgManager manager) {
         manager.lastActivityTime = 0L;
     }
 
-    static void access$200(NetMsgManager manager) {
+    static void processPendingFor(NetMsgManager manager) {
         manager.hasError = false;
     }
 

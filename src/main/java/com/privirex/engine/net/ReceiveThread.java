@@ -63,11 +63,11 @@ final class ReceiveThread extends Thread {
                 if (GameActivity.getInstance().getCurrentScene() instanceof BattleScene) {
                     RoomHallPage.waitDialog.setText(ResourceLoader
                             .getStringResource(R.string.exitNet));
-                    RoomHallPage.waitDialog.setButtonText(ResourceLoader
+                    RoomHallPage.waitDialog.setLeftText(ResourceLoader
                             .getStringResource(R.string.button_OK));
                     RoomHallPage.waitDialog.focusable = false;
                     GameActivity.getInstance().addChild(RoomHallPage.waitDialog, 3);
-                    RoomHallPage.waitDialog.setConfirmCallback(new ReconnectFilter(this));
+                    RoomHallPage.waitDialog.setCallback(new ReconnectFilter(this));
                 }
                 // This path returns without reaching the final code 16 below.
                 return;

@@ -19,7 +19,7 @@ final class ReconnectFilter implements FlagFilter {
             SceneNavigator.openLoading();
         }
         RoomHallPage.waitDialog.focusable = true;
-        GameActivity.getInstance().addChild(RoomHallPage.waitDialog);
+        GameActivity.getInstance().removeChild(RoomHallPage.waitDialog);
         return true;
     }
 }

@@ -62,7 +62,7 @@ public final class SocketConnection implements Runnable {
 			// the 15006 reconnect packet appear only on later connects, and only when not offline.
 			if (!fistLoad) { // 判断是否为第一次连接
 				if (!offline) {
-					GameActivity.getInstance().addScene(RoomHallPage.hallBackground);
+					GameActivity.getInstance().removeChild(RoomHallPage.hallBackground);
 					screenRect.setText(ResourceLoader.getStringResource(R.string.NetNotStrong));
 					screenRect.markFinished();
 					GameActivity.getInstance().addChild(screenRect, 2);
@@ -119,8 +119,8 @@ public final class SocketConnection implements Runnable {
 					if (Logger.enabled) {
 						System.out.println("send sendReConnect() command");
 					}
-					GameActivity.getInstance().addScene(RoomHallPage.hallBackground);
-					GameActivity.getInstance().addChild(screenRect);
+					GameActivity.getInstance().removeChild(RoomHallPage.hallBackground);
+					GameActivity.getInstance().removeChild(screenRect);
 				}
 			}
 			// This is reached only after a successful connect, so a failure leaves offline
@@ -140,6 +140,11 @@ public final class SocketConnection implements Runnable {
 		}
 
 		return 1;
+	}
+
+	// 读取失败时停止接收
+	static void onReadFailed() {
+		receiving = false;
 	}
 
 	public SocketConnection() {

@@ -48,7 +48,7 @@ public class FadeOverlay extends Container {
 	}
 
 	@Override
-	public final boolean onTouch(Touch touch) {
+	public boolean onTouch(Touch touch) {
 		super.onTouch(touch);
 		return true;
 	}

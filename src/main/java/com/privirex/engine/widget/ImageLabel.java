@@ -77,7 +77,7 @@ public class ImageLabel extends UiNode {
 		this.lineCount = 0;
 		int j = 0;
 		int k = 0;
-		// Wraps at the full widget width, measuring with basePaint rather than textPaint.
+		// Wraps at the full widget width, measuring with debugPaint rather than textPaint.
 		for (int n = 0; n < i; n++) {
 			this.currentChar = paramString.charAt(n);
 			if (this.currentChar == '\n') {
@@ -86,7 +86,7 @@ public class ImageLabel extends UiNode {
 				j = n + 1;
 				k = 0;
 			} else {
-				k += (int) basePaint.measureText(String
+				k += (int) debugPaint.measureText(String
 						.valueOf(this.currentChar));
 				if (k > this.bounds.width()) {
 					this.lineCount++;
@@ -219,7 +219,7 @@ public class ImageLabel extends UiNode {
 					i = m + 1;
 					j = 0;
 				} else {
-					j += (int) basePaint.measureText(String
+					j += (int) debugPaint.measureText(String
 							.valueOf(this.currentChar));
 					if (j > this.bounds.width()) {
 						this.lineCount++;
@@ -250,7 +250,7 @@ public class ImageLabel extends UiNode {
 		if (action == 0) {
 			// The click sound plays on press, before the listener sees the event.
 			if(this.clickSoundEnabled)
-			  SoundEffectPlayer.getInstance().play(UiBitmaps.clickSound);
+			  SoundEffectPlayer.getInstance().play(UiBitmaps.clickSoundId);
 			this.pressed = true;
 			if (this.pressedBitmap != null)
 				this.currentBitmap = this.pressedBitmap;
@@ -284,9 +284,9 @@ public class ImageLabel extends UiNode {
 				this.outlineColor = ScreenLayout.disabledColor;
 		} 
 		else {
-			// From here on normalPaint is the same object as basePaint, so colour and filter
+			// From here on normalPaint is the same object as debugPaint, so colour and filter
 			// changes apply to both.
-			this.normalPaint = this.basePaint;
+			this.normalPaint = this.debugPaint;
 			this.normalPaint.setColorFilter(null);
 			this.grayPaint.setColorFilter(null);
 			if (this.customFont)
@@ -299,7 +299,7 @@ public class ImageLabel extends UiNode {
 	 */
 	public void setColor(int paramInt) {
 		this.normalPaint.setColor(paramInt);
-		this.basePaint.setColor(paramInt);
+		this.debugPaint.setColor(paramInt);
 		this.hasText = false;
 	}
 

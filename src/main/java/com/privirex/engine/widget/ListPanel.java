@@ -12,18 +12,18 @@ public final class ListPanel extends ScrollList {
 
 	@Override
 	public final void onItemSelected(int selectedIndex) {
-		((TextPanel) this.owner).updateTextVisibility(false);
+		((TextPanel) this.owner).setExpanded(false);
 		Caption caption = (Caption) getSelectedItem();
 		owner.mainText.setText((String) caption.text);
 
 		if (owner.inputListener != null) {
-			owner.inputListener.onItemSelected(selectedIndex);
+			owner.inputListener.onInt(selectedIndex);
 		}
 	}
 
 	@Override
-	public final void drawItems() {
-		super.drawItems();
+	public final void draw() {
+		super.draw();
 		// The rounded frame is drawn after the items, so it sits on top of them.
 		drawRoundRect(0, 0, bounds.width(), bounds.height(), 10, 10, owner.fillPaint);
 	}

@@ -105,8 +105,8 @@ public class ScrollList extends Container {
 	}
 
 	@Override
-	public final void draw() {
-		resetPressed();
+	public void draw() {
+		drawContent();
 		// Momentum runs only after the finger is lifted and a real drag happened.
 		if ((this.dragging) && (this.moved)) {
 			if (this.velocity != 0.0F) { //平滑移动
@@ -146,8 +146,8 @@ public class ScrollList extends Container {
 			localLayoutable1 = (Layoutable) this.items.get(i);
 			// Every linked container is disabled first. Only the rows in the visible range are
 			// re-enabled below, so hidden rows stop taking input.
-			if (localLayoutable1.getLinkedContainer() != null) {
-				localcontainer1 = localLayoutable1.getLinkedContainer();
+			if (localLayoutable1.getParent() != null) {
+				localcontainer1 = localLayoutable1.getParent();
 				localcontainer1.setEnabled(false);
 			}
 		}
@@ -193,8 +193,8 @@ public class ScrollList extends Container {
 					.get(k - 1)).getScale() : 0.0F));
 		for (int k = this.firstVisibleIndex; k < this.lastVisibleIndex; k++) {
 			Layoutable localLayoutable3 = (Layoutable) this.items.get(k);
-			if (localLayoutable3.getLinkedContainer() != null) {
-				localcontainer1 = localLayoutable3.getLinkedContainer();
+			if (localLayoutable3.getParent() != null) {
+				localcontainer1 = localLayoutable3.getParent();
 				localcontainer1.setEnabled(true);
 			}
 			this.yOffset = (int) (this.yOffset + (k > 0 ? ((Layoutable) this.items
@@ -251,7 +251,7 @@ public class ScrollList extends Container {
 		// swallowed and the list is unchanged.
 		try {
 			this.pendingChild = ((Layoutable) this.items.get(paramInt))
-					.getLinkedContainer();
+					.getParent();
 			if (this.pendingChild != null) {
 				removeChild(this.pendingChild);
 				this.pendingChild = null;
@@ -358,7 +358,7 @@ public class ScrollList extends Container {
 		// afterwards.
 		try {
 			for (int i = 0; i < this.items.size(); i++) {
-				this.pendingChild = ((Layoutable) this.items.get(i)).getLinkedContainer();
+				this.pendingChild = ((Layoutable) this.items.get(i)).getParent();
 				if (this.pendingChild != null) {
 					this.pendingChild.removeAllChildren();
 					this.pendingChild.children.clear();

@@ -211,7 +211,7 @@ public class ScrollList2 extends Container {
     public final void draw() {
         float heightSum;
 
-        layoutChildren();
+        drawContent();
 
         // During a fling after release, the offset moves by velocity on each frame.
         if (pressed3 && overScrolling) {

@@ -219,15 +219,15 @@ public final class SelectableItem extends ImageLabel {
       // Action 0 swaps in the pressed bitmap. Action 1 restores the normal one and sets mode 1, so
       // the item stays selected after release.
       case 0:
-        pressed5 = true;
+        pressed = true;
         if (pressedBitmap != null)
           currentBitmap = pressedBitmap;
         break;
       case 1:
         mode = 1;
-        if (pressed5) {
+        if (pressed) {
           currentBitmap = normalBitmap;
-          pressed5 = false;
+          pressed = false;
         }
         break;
       }

@@ -22,10 +22,10 @@ final class ShowTextRunnable implements Runnable
         ((TextInput)this.owner).editor.setVisibility(8);
     ((TextInput)this.owner).editor.setBackgroundColor(this.owner.textColor);
     ((TextInput)this.owner).editor.setTextColor(this.owner.lines);
-    ((TextInput)this.owner).editor.setText(this.owner.inputText);
+    ((TextInput)this.owner).editor.setText(this.owner.text5);
     ((TextInput)this.owner).editor.setTextSize(this.owner.fontSize);
     // Reads back the editor's size in pixels so the native view draws at the same size.
-    this.owner.nativeView.setFontSize((int)((TextInput)this.owner).editor.getTextSize());
+    this.owner.nativeView.setTextSize((int)((TextInput)this.owner).editor.getTextSize());
     GameActivity.getInstance().getGameLayout().addView(((TextInput)this.owner).editor);
   }
 }

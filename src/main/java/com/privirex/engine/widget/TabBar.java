@@ -117,15 +117,15 @@ public final class TabBar extends Container {
 
 		// Simulate a silent press and release on the initially selected tab.
 		if (selectedIndex <= tabs.size() && tabs.size() > 0) {
-			((TabButton) tabs.get(selectedIndex - 1)).enabled3 = false;
-			// Disabling enabled3 silences the click sound. Action 0 is the press, which sets the
+			((TabButton) tabs.get(selectedIndex - 1)).clickSoundEnabled = false;
+			// Disabling clickSoundEnabled silences the click sound. Action 0 is the press, which sets the
 			// bitmaps; action 1 is the release, which swaps the content.
 			animator.action = 0;
 			((TabButton) tabs.get(selectedIndex - 1)).hits(((UiNode) tabs.get(selectedIndex - 1)), animator);
 			animator.action = 1;
 			((TabButton) tabs.get(selectedIndex - 1)).hits(((UiNode) tabs.get(selectedIndex - 1)), animator);
 			((TabButton) tabs.get(selectedIndex - 1)).selected = true;
-			((TabButton) tabs.get(selectedIndex - 1)).enabled3 = true;
+			((TabButton) tabs.get(selectedIndex - 1)).clickSoundEnabled = true;
 		}
 	}
 

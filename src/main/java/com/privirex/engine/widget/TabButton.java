@@ -47,9 +47,9 @@ public final class TabButton extends ImageLabel implements HitTester {
 	@Override
 	public final boolean hits(UiNode control, Touch touch) {
 		// On press, highlight this tab and reset all the others. The sound plays only while
-		// enabled3 is true.
+		// clickSoundEnabled is true.
 		if (touch.action == 0) {
-			if (enabled3) SoundEffectPlayer.getInstance().play(UiBitmaps.clickSound);
+			if (clickSoundEnabled) SoundEffectPlayer.getInstance().play(UiBitmaps.clickSoundId);
 			for (int i = 0; i < owner.tabs.size(); i++) {
 				TabButton tabUi = (TabButton) owner.tabs.get(i);
 				if (control == tabUi) {

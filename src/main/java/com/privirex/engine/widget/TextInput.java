@@ -62,8 +62,8 @@ public class TextInput extends Container implements TextWatcher {
 		if (visible && visible4) {
 			drawStrokeRect(0, 0, bounds.width(), bounds.height(), scrollX, scrollY);
 		}
-		drawChildren();
-		drawOverlay();
+		updateChildren();
+		drawContent();
 	}
 
 	public final void setFontSize(float size) {

@@ -56,8 +56,8 @@ public final class TextLabel extends ImageLabel {
 			fillRect(0, 0, bounds.width(), bounds.height(), normalPaint);
 		}
 		if (hasBorder) {
-			drawRoundRectBounds(2, 2, bounds.width() - 2, bounds.height() - 2, 3, 3, fillPaint);
-			drawRoundRectBounds(2, 2, bounds.width() - 2, bounds.height() - 2, 3, 3, strokePaint5);
+			drawRoundRect(2, 2, bounds.width() - 2, bounds.height() - 2, 3, 3, fillPaint);
+			drawRoundRect(2, 2, bounds.width() - 2, bounds.height() - 2, 3, 3, strokePaint5);
 		}
 		if (text != null) {
 			// align 0 draws text left at paddingLeft, and 1 centers it. Any other value draws no

@@ -85,7 +85,7 @@ public final class TextPanel extends Container {
         strokePaint6.setStrokeWidth(2.0F);
     }
 
-    private void setExpanded(boolean flag) {
+    void setExpanded(boolean flag) {
         // Collapsed bounds are only rowHeight tall, so the list panel area lies outside them until
         // the panel is expanded.
         if (flag) { // panel is shown
@@ -164,8 +164,8 @@ public final class TextPanel extends Container {
     }
 
     @Override
-    public final void layoutChildren() {
-        super.layoutChildren();
+    public final void drawContent() {
+        super.drawContent();
 
     }
 
@@ -234,7 +234,7 @@ public final class TextPanel extends Container {
 
     public final void setScrollOffset(int i) {
         if (panel != null) {
-            panel.scrollTo(i);
+            panel.scrollBy(i);
         }
     }
 
@@ -248,7 +248,7 @@ public final class TextPanel extends Container {
 
     public final void stopScroll() {
         if (panel != null)
-            panel.setScrollable(false);
+            panel.disableTouch();
     }
 
     public final void hideBackground() {
