@@ -64,7 +64,7 @@ public class FXDDTActivity extends GameActivity
   @Override
   public final void onGameReady()
   {
-	  GameActivity.netHandler.setRetryCallback(new NetRetryCallback(this));
+	  GameActivity.engine.setListener(new NetRetryCallback(this));
 	  // showAlert and ResourceFiles.extractResources read this instance, so it must be set before
 	  // either can run.
 	  instance2 = this;
@@ -169,7 +169,7 @@ public class FXDDTActivity extends GameActivity
 public final void onGameStop()
 {
     // The receiver registered here is unregistered in onDestroy.
-    addChild(loginScreen);
+    addScene(loginScreen);
     
 
   IntentFilter intentFilter = new IntentFilter();
@@ -220,10 +220,10 @@ public final void onGameStop()
   {
     if (backRequested)
     {
-      Container k = getTopOverlay();
+      Container k = popNode();
       
       if (k != null) {
-        if (k.modal)
+        if (k.enabled)
         {
           if (k.isActive())
           {
@@ -231,17 +231,17 @@ public final void onGameStop()
             if (!k.clickable)
             {
               k.onUpdate();
-              this.closeOverlay(k);
+              removeChild(k);
               backRequested = false;
               return true;
             }
         	  // An active, clickable modal overlay is taken off the scene. The overlay now on top
         	  // is re-enabled only if it is not modal.
-        	  GameActivity.getInstance().engine.getScene().removeChild(k);
+        	  GameActivity.getInstance().getCurrentScene().removeChild(k);
           }
 
-          k = getTopOverlay();
-          if ((k != null) && (!k.modal)) {
+          k = popNode();
+          if ((k != null) && (!k.enabled)) {
             k.setEnabled(true);
           }
         }
@@ -268,7 +268,7 @@ public final void onGameStop()
 	// The quit prompt reuses the shared countdown dialog on layer 1.
 	pendingDialog = new ExitAction(this);
 	RoomHallPage.countdownDialog.setText(ResourceLoader.getStringResource(R.string.exitGameC));
-	RoomHallPage.countdownDialog.setMessage(ResourceLoader.getStringResource(R.string.button_OK));
+	RoomHallPage.countdownDialog.setLeftText(ResourceLoader.getStringResource(R.string.button_OK));
 	GameActivity.getInstance().addChild(RoomHallPage.countdownDialog, 1);
 	RoomHallPage.countdownDialog.setCallback(new ExitDialogCallback(this));
     }
@@ -302,7 +302,7 @@ protected void onDestroy()
 
   public static void exitGame() {
 	  
-	  GameActivity.getInstance().addChild(RoomHallPage.hallBackground);
+	  GameActivity.getInstance().removeChild(RoomHallPage.hallBackground);
 	  
 	  showMessage(ResourceLoader.getStringResource(R.string.netGameExitL));
 }
@@ -324,9 +324,9 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 		if (GameActivity.getInstance().engine != null) {
 			// While the root has children, the key is always consumed here. The top child gets
 			// onUpdate if it is not clickable, or is re-added if it is focusable.
-			int i = GameActivity.getInstance().engine.getScene().root.children.size();
+			int i = GameActivity.getInstance().getCurrentScene().root.children.size();
 			if (i != 0) {
-				Vector children = GameActivity.getInstance().engine.getScene().root.children;
+				Vector children = GameActivity.getInstance().getCurrentScene().root.children;
 				Container k = (Container) children.get(i - 1);
 				if (!k.clickable) {
 					k.onUpdate();
@@ -334,7 +334,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 				}
 
 				if (k.focusable) {
-					GameActivity.getInstance().addChild(k);
+					GameActivity.getInstance().removeChild(k);
 				}
 				return true;
 			}

@@ -14,6 +14,10 @@ import com.privirex.engine.log.ResourceLoader;
 public final class UiBitmaps {
 	
 	public static int status;
+	/**
+	 * SoundPool id of "click.ogg", played by ImageLabel and TabButton on a press.
+	 */
+	public static int clickSoundId;
 	public static Bitmap flowerBitmap = null;
 	public static Bitmap flowerMirrored = null;
 	/**

@@ -63,12 +63,12 @@ public final class CheckBox extends UiNode {
 		if (frame != null && checkedImage != null)
 
 			if (checkedState == 0) {
-				drawBitmap(frame, 0, 0, null);
+				drawBitmapAt(frame, 0, 0, null);
 				stateValue = 0;
 			} else {
 
-				drawBitmap(frame, 0, 0, null);
-				drawBitmap(checkedImage, 0, 0, null);
+				drawBitmapAt(frame, 0, 0, null);
+				drawBitmapAt(checkedImage, 0, 0, null);
 				stateValue = 1;
 			}
 		if (!highlighted) {
@@ -76,7 +76,7 @@ public final class CheckBox extends UiNode {
 			// Compact mode takes precedence, so the label is drawn outlined even when a secondary
 			// text is set.
 			if (labelText != null && compact) {
-				DrawHelper.drawOutlinedText(paint, labelText, 18, 1,
+				DrawHelper.drawOutlinedText(debugPaint, labelText, 18, 1,
 						frame.getWidth() + 15,
 						frame.getHeight() - 5, -4561663,
 						-69888);
@@ -91,7 +91,7 @@ public final class CheckBox extends UiNode {
 					// Shift binds looser than minus, so y is (rowHeight - icon height) / 2. For
 					// example, 24 - 16 >> 1 gives 4. The x position places the icon just after the
 					// measured label.
-					drawBitmap(icon, frame.getWidth() + 15
+					drawBitmapAt(icon, frame.getWidth() + 15
 							+ iconOffset, rowHeight - icon.getHeight() >> 1, null);
 				}
 
@@ -102,7 +102,7 @@ public final class CheckBox extends UiNode {
 			}
 		} else {
 
-			DrawHelper.drawOutlinedText(paint, labelText, ScreenLayout.titleTextSize, 1, 0,
+			DrawHelper.drawOutlinedText(debugPaint, labelText, ScreenLayout.titleTextSize, 1, 0,
 					frame.getHeight() + 15, -4561663, -69888);
 		}
 	}

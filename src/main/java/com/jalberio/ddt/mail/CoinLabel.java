@@ -57,7 +57,7 @@ public final class CoinLabel extends Container {
 	public final void drawContent() {
 		// The background fill is drawn only in the plain layout.
 		if (!showCoinIcon)
-			drawRect(0, 0, bounds.width(), bounds.height(), bgPaint);
+			fillRect(0, 0, bounds.width(), bounds.height(), bgPaint);
 
 		// Nothing coin-related is drawn until coinBitmap is loaded. The detail text below still
 		// reads goldFrameBitmap.
@@ -65,13 +65,13 @@ public final class CoinLabel extends Container {
 			if (showCoinIcon) {
 				// The frame and coin share one vertical offset taken from the frame height. A 40
 				// px strip with a 30 px frame gives y 5 and a text baseline of 20.
-				drawBitmap(UiBitmaps.goldFrameBitmap, 10, (bounds.height() - UiBitmaps.goldFrameBitmap
+				drawBitmapAt(UiBitmaps.goldFrameBitmap, 10, (bounds.height() - UiBitmaps.goldFrameBitmap
 						.getHeight())/2, null);
 
-				drawBitmap(UiBitmaps.coinBitmap, 13, (bounds.height() - UiBitmaps.goldFrameBitmap
+				drawBitmapAt(UiBitmaps.coinBitmap, 13, (bounds.height() - UiBitmaps.goldFrameBitmap
 						.getHeight())/2, null);
 				
-				DrawHelper.drawOutlinedText(paint, ResourceLoader
+				DrawHelper.drawOutlinedText(debugPaint, ResourceLoader
 						.getStringResource(R.string.jinbi), textSize, 1,
 						UiBitmaps.coinBitmap.getWidth()
 								+ 13, (bounds.height() - UiBitmaps.goldFrameBitmap
@@ -79,19 +79,19 @@ public final class CoinLabel extends Container {
 						ScreenLayout.textColor);
 		      
 				// The gold amount is read every frame, so coinText has no effect in this layout.
-				DrawHelper.drawOutlinedText(paint, String.valueOf
+				DrawHelper.drawOutlinedText(debugPaint, String.valueOf
 						(FXDDTActivity.gameManager.player.gold), textSize, 1,
 						UiBitmaps.coinBitmap.getWidth()
 								+ 48, (bounds.height() - UiBitmaps.goldFrameBitmap
 								.getHeight())/2+15, valueColor,
 						textColor);
 			} else {
-				drawBitmap(UiBitmaps.goldFrameBitmap, 215, (bounds.height() - UiBitmaps.goldFrameBitmap
+				drawBitmapAt(UiBitmaps.goldFrameBitmap, 215, (bounds.height() - UiBitmaps.goldFrameBitmap
 						.getHeight())/2, null);
 
-				drawBitmap(UiBitmaps.coinBitmap, 218, (bounds.height() - UiBitmaps.goldFrameBitmap
+				drawBitmapAt(UiBitmaps.coinBitmap, 218, (bounds.height() - UiBitmaps.goldFrameBitmap
 						.getHeight())/2, null);
-				DrawHelper.drawOutlinedText(paint, ResourceLoader
+				DrawHelper.drawOutlinedText(debugPaint, ResourceLoader
 						.getStringResource(R.string.jinbi), textSize, 1,
 						UiBitmaps.coinBitmap.getWidth()
 								+ 218, (bounds.height() - UiBitmaps.goldFrameBitmap
@@ -100,7 +100,7 @@ public final class CoinLabel extends Container {
 			
 				// The value is drawn 35 px right of the label (253 versus 218, after the coin
 				// width).
-				DrawHelper.drawOutlinedText(paint, coinText,
+				DrawHelper.drawOutlinedText(debugPaint, coinText,
 						textSize, 1, UiBitmaps.coinBitmap.getWidth()
 								+ 253, (bounds.height() - UiBitmaps.goldFrameBitmap.getHeight())/2+15,
 						valueColor, textColor); 
@@ -110,7 +110,7 @@ public final class CoinLabel extends Container {
 
 		if (showDetail) {
 			// The detail text is 4 sizes larger than the rest of the strip.
-			DrawHelper.drawOutlinedText(paint, detailText, textSize + 4, 1, 120,
+			DrawHelper.drawOutlinedText(debugPaint, detailText, textSize + 4, 1, 120,
 					(bounds.height() - UiBitmaps.goldFrameBitmap.getHeight())/2+15, valueColor,
 					textColor);
 		}

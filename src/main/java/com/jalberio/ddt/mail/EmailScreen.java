@@ -144,7 +144,7 @@ public final class EmailScreen extends Container implements HitTester, Refreshab
 
     public final void selectMail(int index) {
         // the status flag tells the server whether the mail still carries attachments or gold
-        if ((((EntityInfo) this.mails.get(index)).inventory.items.size() == 0) && (((EntityInfo) this.mails.get(index)).cost == 0)) {
+        if ((((EntityInfo) this.mails.get(index)).inventory.entries.size() == 0) && (((EntityInfo) this.mails.get(index)).cost == 0)) {
             PacketProtocol.sendStatus(((EntityInfo) this.mails.get(index)).attributes, (byte) 0);
         } else {
             PacketProtocol.sendStatus(((EntityInfo) this.mails.get(index)).attributes, (byte) 1);
@@ -179,8 +179,8 @@ public final class EmailScreen extends Container implements HitTester, Refreshab
 
         Board inventory = new Board();
 
-        for (int i = 0; i < ((EntityInfo) this.mails.get(index)).inventory.items.size() && i < inventory.slots.length; i++) {
-            inventory.slots[i] = (Stage) ((EntityInfo) this.mails.get(index)).inventory.items.get(i);
+        for (int i = 0; i < ((EntityInfo) this.mails.get(index)).inventory.entries.size() && i < inventory.slots.length; i++) {
+            inventory.slots[i] = (Stage) ((EntityInfo) this.mails.get(index)).inventory.entries.get(i);
         }
 
         this.attachmentGrid.addItem(inventory);
@@ -214,7 +214,7 @@ public final class EmailScreen extends Container implements HitTester, Refreshab
                         ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.no_system_email));
                     } else {
                         MailComposeScreen.instance = null;
-                        MailComposeScreen.getInstance().titleBar.label.setText(mailTitle);
+                        MailComposeScreen.getInstance().titleBar.sendButton.setText(mailTitle);
                         MainScene.getInstance().mainPage.setEnabled(false);
                         GameActivity.getInstance().pushNode(MainScene.getInstance().mainPage);
                         GameActivity.getInstance().pushNode(MailComposeScreen.getInstance());
@@ -225,7 +225,7 @@ public final class EmailScreen extends Container implements HitTester, Refreshab
                 }
             } else if (node == this.attachButton) {
                 if (this.selectedIndex != -1) {
-                    if ((((EntityInfo) this.mails.get(this.selectedIndex)).inventory.count == 0) && (((EntityInfo) this.mails.get(this.selectedIndex)).cost == 0)) {
+                    if ((((EntityInfo) this.mails.get(this.selectedIndex)).inventory.size == 0) && (((EntityInfo) this.mails.get(this.selectedIndex)).cost == 0)) {
                         ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.message54));
                         return false;
                     } else {
@@ -316,8 +316,8 @@ public final class EmailScreen extends Container implements HitTester, Refreshab
     }
 
     public final void loadMails() {
-        Globals.sessionCount = ByteStream.readInt();
-        Globals.lastCode = ByteStream.readInt();
+        Globals.mainScore = ByteStream.readInt();
+        Globals.totalCount = ByteStream.readInt();
 
         Globals.mode = ByteStream.readByte();
 
@@ -340,7 +340,7 @@ public final class EmailScreen extends Container implements HitTester, Refreshab
             entityInfo.description = ByteUtils.decodeUnicodeBytes(emailContent, 1);
 
             byte count = ByteStream.readByte();
-            entityInfo.inventory.count = count;
+            entityInfo.inventory.size = count;
             for (int j = 0; j < count; j++) {
                 byte type = ByteStream.readByte();
                 Stage stage = new Stage(new StageData());
@@ -371,7 +371,7 @@ public final class EmailScreen extends Container implements HitTester, Refreshab
                     stage.scriptPos = ByteStream.readInt();
                 }
 
-                entityInfo.inventory.items.add(stage);
+                entityInfo.inventory.entries.add(stage);
             }
 
             this.mailList.addItem(entityInfo);
@@ -388,7 +388,7 @@ public final class EmailScreen extends Container implements HitTester, Refreshab
 
     @Override
     public final void refresh() {
-        if (this.mails.size() < Globals.lastCode) {
+        if (this.mails.size() < Globals.totalCount) {
             this.pageIndex += 1;
             PacketProtocol.sendPetCommand(this.pageIndex, this.maxPageSize);
         }
@@ -403,8 +403,8 @@ public final class EmailScreen extends Container implements HitTester, Refreshab
         switch (result) {
             case 0:
                 ((EntityInfo) this.mails.get(this.selectedIndex)).count = 0;
-                ((EntityInfo) this.mails.get(this.selectedIndex)).inventory.count = 0;
-                ((EntityInfo) this.mails.get(this.selectedIndex)).inventory.items.clear();
+                ((EntityInfo) this.mails.get(this.selectedIndex)).inventory.size = 0;
+                ((EntityInfo) this.mails.get(this.selectedIndex)).inventory.entries.clear();
                 ((EntityInfo) this.mails.get(this.selectedIndex)).cost = 0;
                 this.rewardPanel.setCoinText("0");
                 this.rewardPanel.setTextColor(ScreenLayout.h);

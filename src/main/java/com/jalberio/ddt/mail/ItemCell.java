@@ -48,18 +48,18 @@ final class ItemCell implements Layoutable {
 		}
 		owner.fillPaint.setStyle(Paint.Style.FILL);
 		// The box starts 2 px below the row and is height - 15 (50 px) tall, using the list's
-		// shared paint.
-		MailList.drawRect((int) x, (int) y + 2 , owner.bounds.width() - 15, height
+		// shared debugPaint.
+		MailList.fillRect((int) x, (int) y + 2 , owner.bounds.width() - 15, height
 				- 15, owner.fillPaint);
 		owner.fillPaint.setStyle(Paint.Style.STROKE);
 		owner.fillPaint.setStrokeWidth(3.0F);
 		owner.fillPaint.setColor(-9476983);
-		MailList.drawRect((int) x, (int) y + 2 , owner.bounds.width() - 15, height
+		MailList.fillRect((int) x, (int) y + 2 , owner.bounds.width() - 15, height
 				- 15, owner.fillPaint);
 
 		if (mail != null){
 			// The count's x is fixed from mailInfoPosition, while its y follows the row.
-			MailList.drawText(String.valueOf(mail.inventory.count) , ScreenLayout.mailInfoPosition[0],
+			MailList.drawText(String.valueOf(mail.inventory.size) , ScreenLayout.mailInfoPosition[0],
 					(int) y + ScreenLayout.mailInfoPosition[1] ,
 					owner.textPaint);
 		}
@@ -76,9 +76,9 @@ final class ItemCell implements Layoutable {
 		if (mail != null) {
 			// the year is stored as two digits
 			StringBuffer buffer = new StringBuffer().append(20).append(
-					mail.year).append("-").append(mail.month).append("-").append(
-					mail.day).append("  ").append(mail.hour).append(":")
-					.append(mail.minute);
+					mail.level).append("-").append(mail.rank).append("-").append(
+					mail.group).append("  ").append(mail.tier).append(":")
+					.append(mail.state);
 
 			dateText = new TextLabel(buffer.toString(), ScreenLayout.mailDateBounds[0],
 					ScreenLayout.mailDateBounds[1], ScreenLayout.mailDateBounds[2], height - 15);

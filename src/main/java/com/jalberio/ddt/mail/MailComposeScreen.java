@@ -69,7 +69,7 @@ public final class MailComposeScreen extends Container implements com.privirex.e
 				((ArrayList) com.jalberio.ddt.dialog.PackPanel.itemsByType
 						.get(2)).remove(item);
 				// The bag is redrawn after both removals so the attached item disappears from it.
-				com.jalberio.ddt.dialog.PackPanel.packGrid.onAddPackResult();
+				com.jalberio.ddt.dialog.PackPanel.onAddPackResult();
 				com.jalberio.ddt.dialog.PackPanel
 						.showItems(com.jalberio.ddt.dialog.PackPanel.itemsByType);
 				return;
@@ -97,7 +97,7 @@ public final class MailComposeScreen extends Container implements com.privirex.e
 
 	/**
 	 * Private, so the screen is built only through getInstance(). It sets page index 2, and
-	 * onLeave sets it back to 1.
+	 * onLayout sets it back to 1.
 	 */
 	private MailComposeScreen() {
 		super(0, 0, 800, 480);
@@ -146,15 +146,15 @@ public final class MailComposeScreen extends Container implements com.privirex.e
 				ScreenLayout.friendListPopupWidth, ScreenLayout.friendListPopupHeight);
 		paymentPanel = new CheckBox(ScreenLayout.paymentPanelX, ScreenLayout.paymentPanelY,
 				ScreenLayout.paymentPanelWidth, ScreenLayout.paymentPanelHeight);
-		paymentPanel.setText3("\u4ed8\u6b3e\u53d6\u4fe1");
+		paymentPanel.setLabel("\u4ed8\u6b3e\u53d6\u4fe1");
 		paymentPanel.setCompact();
 		attachmentPanel = new OptionList(2, ScreenLayout.attachmentPanelX, ScreenLayout.attachmentPanelY,
 				ScreenLayout.attachmentPanelWidth, ScreenLayout.attachmentPanelHeight);
 		// A null board stands for the empty attachment row. Cancel and a successful send reset the
 		// panel the same way.
 		attachmentPanel.addItem((Board) null);
-		attachmentPanel.setScrollEnabled(false);
-		attachmentPanel.finishLayout();
+		attachmentPanel.setScrollbarVisible(false);
+		attachmentPanel.disableTouch();
 		addChild(attachmentPanel, 2);
 		addChild(recipientField, 2);
 		addChild(paymentPanel, 3);
@@ -176,7 +176,7 @@ public final class MailComposeScreen extends Container implements com.privirex.e
 	}
 
 	@Override
-	public final void onLeave() {
+	public final void onLayout() {
 		titleBar = null;
 		quantityScreen = null;
 		attachmentPanel.clearItems();
@@ -184,7 +184,7 @@ public final class MailComposeScreen extends Container implements com.privirex.e
 		itemBag = null;
 		saleDialog = null;
 		MainScene.setPageIndex(1);
-		super.onLeave();
+		super.onLayout();
 	}
 
 	/**
@@ -250,7 +250,7 @@ public final class MailComposeScreen extends Container implements com.privirex.e
 				ResourceLoader.showDialog(errorMessage);
 			} else if (node == cancelButton) {
 				// Clears every attachment and reloads the bag so the items appear there again.
-				com.jalberio.ddt.dialog.PackPanel.packGrid.onAddPackResult();
+				com.jalberio.ddt.dialog.PackPanel.onAddPackResult();
 				attachedItems = new Board();
 				attachmentCount = 0;
 				attachmentPanel.clearItems();

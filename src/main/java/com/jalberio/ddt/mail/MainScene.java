@@ -2,6 +2,7 @@ package com.jalberio.ddt.mail;
 
 import com.jalberio.ddt.dialog.ItemDetailPanel;
 import com.privirex.engine.GameView;
+import com.privirex.engine.log.DrawHelper;
 import com.privirex.engine.Scene;
 import com.privirex.engine.Touch;
 
@@ -62,10 +63,10 @@ public final class MainScene extends Scene {
 	}
 
 	@Override
-	public final void onShow() {
-		// Renders once to the shared canvas before the base onShow.
-		render(GameView.canvas);
-		super.onShow();
+	public final void drawContent() {
+		// Draws the background to the shared canvas before the base drawContent.
+		DrawHelper.drawBackground(GameView.canvas);
+		super.drawContent();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public final class OptionList extends ScrollList {
 	@Override
 	public final void drawContent() {
 		// Fills the whole list area with the background before the rows draw.
-		drawRect(0, 0, bounds.width(), bounds.height(), fillPaint);
+		fillRect(0, 0, bounds.width(), bounds.height(), fillPaint);
 
 		super.drawContent();
 	}

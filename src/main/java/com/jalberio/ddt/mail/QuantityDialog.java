@@ -17,6 +17,8 @@ import com.privirex.engine.widget.ImageLabel;
 import com.privirex.engine.widget.SelectableItem;
 import com.privirex.engine.widget.UiNode;
 
+import java.util.ArrayList;
+
 /**
  * Picks how many of a stacked item to attach to a mail. count stays between 1 and
  * item.masterVolume.
@@ -72,10 +74,10 @@ public final class QuantityDialog extends FadeOverlay implements HitTester {
 	public final boolean hits(UiNode obj, Touch event) {
 		if (event.action == 1){
 			if (obj == buttons[1]) {
-				GameActivity.getInstance().addChild(this);
+				GameActivity.getInstance().removeChild(this);
 			} else if (obj == buttons[0]) {
 
-				GameActivity.getInstance().addChild(this);
+				GameActivity.getInstance().removeChild(this);
 				// For a partial amount, a clone carrying count in cursorTick is attached and the
 				// original stack shrinks. For the full amount, the original itself is attached and
 				// removed from pack lists 3 and 1.
@@ -95,9 +97,9 @@ public final class QuantityDialog extends FadeOverlay implements HitTester {
 					owner.setBadgeValue(item.masterVolume);
 				} else if (count == item.masterVolume) {
 					MailComposeScreen.getInstance().addAttachment(item);
-					PackPanel.itemsByType.get(3).remove(item);
-					PackPanel.itemsByType.get(1).remove(item);
-					PackPanel.packGrid.onAddPackResult();
+					((ArrayList) PackPanel.itemsByType.get(3)).remove(item);
+					((ArrayList) PackPanel.itemsByType.get(1)).remove(item);
+					PackPanel.onAddPackResult();
 					PackPanel.showItems(PackPanel.itemsByType);
 				}
 			} else if (obj == listPanel.adjustButtons[0]) {
@@ -150,12 +152,12 @@ public final class QuantityDialog extends FadeOverlay implements HitTester {
 		// stroked with different settings.
 		borderPaint.setStyle(Paint.Style.FILL);
 		borderPaint.setColor(ScreenLayout.backgroundColor);
-		drawRect(3, 3, bounds.width() - 5,
+		fillRect(3, 3, bounds.width() - 5,
 				bounds.height() - 5, borderPaint);
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setColor(-9867636);
 		borderPaint.setStrokeWidth(2);
-		drawRect(3, 3, bounds.width() - 5,
+		fillRect(3, 3, bounds.width() - 5,
 				bounds.height() - 5, borderPaint);
 
 		super.drawContent();

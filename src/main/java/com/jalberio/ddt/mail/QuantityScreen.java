@@ -3,6 +3,7 @@ package com.jalberio.ddt.mail;
 import android.graphics.Paint;
 
 import com.jalberio.ddt.friend.FriendPanel;
+import com.jalberio.ddt.model.TextEntry;
 import com.privirex.engine.GameActivity;
 import com.privirex.engine.Touch;
 import com.privirex.engine.callback.Refreshable;
@@ -22,12 +23,12 @@ public final class QuantityScreen extends FadeOverlay implements Refreshable {
 	 * page 1.
 	 */
 	private int count = 1;
-	ArrayList items = null;
+	ArrayList<TextEntry> items = null;
 	public QuantityScreen(int x, int y,int width, int height) {
 		super(0, 0, 800, 480);
 		listView = new ShopList(this, x, y, width, height);
-		listView.setRefreshListener(this);
-		listView.setScrollEnabled(false);
+		listView.setScrollListener(this);
+		listView.setScrollbarVisible(false);
 		addChild(listView, 1);
 	}
 

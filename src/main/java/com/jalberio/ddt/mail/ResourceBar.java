@@ -51,16 +51,16 @@ public final class ResourceBar extends Container {
         paint.setAntiAlias(true);
         compact = isvertical;
         SoundEffectPlayer soundPlayer = SoundEffectPlayer.getInstance();
-        // The sound is loaded per instance and released in onLeave.
+        // The sound is loaded per instance and released in onLayout.
         goldSoundId = soundPlayer.load("gold_sound.ogg");
     }
 
 
 	@Override
-	public final void onLeave() {
+	public final void onLayout() {
         SoundEffectPlayer.getInstance();
         SoundEffectPlayer.unload(goldSoundId);
-        super.onLeave();
+        super.onLayout();
     }
 
     @Override

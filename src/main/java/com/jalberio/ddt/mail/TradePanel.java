@@ -69,13 +69,13 @@ public final class TradePanel extends Container {
 
 		// The panel paint is shared. Colour, size and style are reset before the title, then the
 		// colour is changed again for the divider.
-		paint.setColor(-1);
-		paint.setTextSize(ScreenLayout.textSize);
-		paint.setStyle(Paint.Style.FILL);
-		drawText(title, ScreenLayout.titleX, ScreenLayout.titleY, paint);
+		debugPaint.setColor(-1);
+		debugPaint.setTextSize(ScreenLayout.textSize);
+		debugPaint.setStyle(Paint.Style.FILL);
+		drawText(title, ScreenLayout.titleX, ScreenLayout.titleY, debugPaint);
 
-		paint.setColor(ScreenLayout.backgroundColor);
-		drawRect(ScreenLayout.dividerX, ScreenLayout.dividerY, ScreenLayout.dividerWidth, ScreenLayout.dividerHeight, paint);
+		debugPaint.setColor(ScreenLayout.backgroundColor);
+		fillRect(ScreenLayout.dividerX, ScreenLayout.dividerY, ScreenLayout.dividerWidth, ScreenLayout.dividerHeight, debugPaint);
 
 		super.drawContent();
 	}

@@ -8,5 +8,5 @@ public final class Globals {
 	public static int hisScore;
 	public static int mainScore;
 	public static byte mode = 0;
-	private static int totalCount = 0;
+	public static int totalCount = 0;
 }

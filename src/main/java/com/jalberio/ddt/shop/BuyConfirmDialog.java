@@ -153,11 +153,11 @@ public final class BuyConfirmDialog extends FadeOverlay implements HitTester {
 		if (touch.action == 1) {
 			if (sender == cancelButton) {
 				// 取消购买
-				GameActivity.getInstance().addChild(this);
+				GameActivity.getInstance().removeChild(this);
 			} else if (sender == okButton) {
 				// 确认购买
 				PacketProtocol.sendBatchItems(items);
-				GameActivity.getInstance().addChild(this);
+				GameActivity.getInstance().removeChild(this);
 			}
 		}
 		// Always returns false, for every sender and action.
@@ -176,7 +176,7 @@ public final class BuyConfirmDialog extends FadeOverlay implements HitTester {
 		// 填充背景
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(ScreenLayout.bgColor);
-		drawRect(3, 3, bounds.width() - 9, bounds.height() - 9, paint);
+		fillRect(3, 3, bounds.width() - 9, bounds.height() - 9, paint);
 		
 		// 绘制边框
 		paint.setStyle(Paint.Style.STROKE);
@@ -184,7 +184,7 @@ public final class BuyConfirmDialog extends FadeOverlay implements HitTester {
 		// fill's edge.
 		paint.setColor(0xFF696E8C);
 		paint.setStrokeWidth(3);
-		drawRect(3, 3, bounds.width() - 9, bounds.height() - 9, paint);
+		fillRect(3, 3, bounds.width() - 9, bounds.height() - 9, paint);
 		
 		for (int i=0; i<3; i++) {
 			// The rows are drawn at y = 85, 115 and 145, with the question below them at 175.

@@ -20,7 +20,7 @@ final class BuyConfirmListener implements HitTester {
 		// Fires on press (action 0), unlike the other dialogs, which act on release.
 		if (sender == ResourceLoader.popup.okButton && touch.action == 0) {
 			if (ResourceLoader.popup.isActive()) {
-				GameActivity.getInstance().addChild(ResourceLoader.popup);
+				GameActivity.getInstance().removeChild(ResourceLoader.popup);
 			}
 			
 			// If no purchase is pending, two pages are popped and loading opens. Otherwise only
@@ -29,7 +29,7 @@ final class BuyConfirmListener implements HitTester {
 				BackNavigator.popPages(2);
 				SceneNavigator.openLoading();
 			} else {
-				GameActivity.getInstance().addChild(dialog);
+				GameActivity.getInstance().removeChild(dialog);
 				PurchaseDialog.buying = false;
 			}
 		}

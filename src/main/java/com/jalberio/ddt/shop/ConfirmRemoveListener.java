@@ -34,7 +34,7 @@ final class ConfirmRemoveListener implements HitTester {
 	public final boolean hits(UiNode sender, Touch touch) {
 		if (touch.action == 1) {
 			// 移除确认后的回调
-			GameActivity.getInstance().addChild(shopDialog);
+			GameActivity.getInstance().removeChild(shopDialog);
 			SceneNavigator.openDungeon();
 			// The higher position is removed first so that index - 2 still refers to the same
 			// element. index is an int, so the positional remove overload is used.

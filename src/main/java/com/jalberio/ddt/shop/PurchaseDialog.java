@@ -208,7 +208,7 @@ public final class PurchaseDialog extends FadeOverlay implements PacketListener,
 			if (sender == buttons[1]) {
 				// 取消按钮
 				buying = false;
-				GameActivity.getInstance().addChild(this);
+				GameActivity.getInstance().removeChild(this);
 				// Cancel also opens loading, but only while a TileMap instance exists at level 31.
 				if (TileMap.getInstance() != null && TileMap.getInstance().level == 31) {
 					SceneNavigator.openLoading();
@@ -234,11 +234,11 @@ public final class PurchaseDialog extends FadeOverlay implements PacketListener,
 						// close based on buying.
 						ResourceLoader.popup.okButton.clickListener = new BuyConfirmListener(this);
 					} else {
-						GameActivity.getInstance().addChild(this);
+						GameActivity.getInstance().removeChild(this);
 						PacketProtocol.sendUnitPosition(selectedItem, quantity);
 					}
 				} else {
-					GameActivity.getInstance().addChild(this);
+					GameActivity.getInstance().removeChild(this);
 					PacketProtocol.sendUnitPosition(selectedItem, quantity);
 				}
 			} else if (sender == quantitySelector.adjustButtons[0]) {
@@ -315,13 +315,13 @@ public final class PurchaseDialog extends FadeOverlay implements PacketListener,
 		// 填充背景
 		bgPaint.setStyle(Paint.Style.FILL);
 		bgPaint.setColor(ScreenLayout.bgColor);
-		drawRect(3, 3, bounds.width() - 5, bounds.height() - 5, bgPaint);
+		fillRect(3, 3, bounds.width() - 5, bounds.height() - 5, bgPaint);
 		
 		// 绘制边框
 		bgPaint.setStyle(Paint.Style.STROKE);
 		bgPaint.setColor(0xFF696E8C);
 		bgPaint.setStrokeWidth(2);
-		drawRect(3, 3, bounds.width() - 5, bounds.height() - 5, bgPaint);
+		fillRect(3, 3, bounds.width() - 5, bounds.height() - 5, bgPaint);
 		
 		// 绘制价格文本（带描边）
 		DrawHelper.drawOutlinedText(

@@ -51,7 +51,7 @@ public final class ShopItemView extends Container {
 		nameLabel.setTextSize(ScreenLayout.textSize);
 		nameLabel.setAlign(1);
 
-		label = ResourceLoader.getItemName(this.info.b);
+		label = ResourceLoader.getItemName(this.info.value);
 		nameLabel.setText(label);
 
 		// The constructor text is replaced by setText below.
@@ -59,21 +59,21 @@ public final class ShopItemView extends Container {
 				ScreenLayout.shopItemPriceRect[2], ScreenLayout.shopItemPriceRect[3]);
 
 		// For any other value icon stays null, so the price label has no image.
-		if (this.info.c == 1) {
+		if (this.info.flag == 1) {
 			icon = UiBitmaps.coinBitmap;
-		} else if (this.info.c == 2) {
+		} else if (this.info.flag == 2) {
 			icon = UiBitmaps.diamondBitmap;
-		} else if (this.info.c == 3) {
+		} else if (this.info.flag == 3) {
 			icon = UiBitmaps.medalBitmap;
 		}
 
-		priceLabel.setText(String.valueOf(this.info.d));
+		priceLabel.setText(String.valueOf(this.info.extra));
 		priceLabel.setTextColor(ScreenLayout.textColor);
 		priceLabel.setTextSize(ScreenLayout.textSize);
 		priceLabel.setAlign(1);
 		priceLabel.setImage(icon);
 
-		bitmaps = ResourceLoader.getItemBitmaps(this.info.b);
+		bitmaps = ResourceLoader.getItemBitmaps(this.info.value);
 
 		addChild(nameLabel, 1);
 		addChild(priceLabel, 1);
@@ -149,10 +149,10 @@ public final class ShopItemView extends Container {
 		for (int i = 0; i < bitmaps.size(); i++) {
 			// Example: a width of 120 and a bitmap 80 wide give x = 20. Every bitmap uses y 35, so
 			// they overlap.
-			drawBitmap((Bitmap) bitmaps.get(i),
+			drawBitmapAt((Bitmap) bitmaps.get(i),
 					(this.bounds.width() - ((Bitmap) bitmaps.get(i)).getWidth()) / 2, 35, null);
 		}
-		drawRect(ScreenLayout.shopItemLineRect[0], ScreenLayout.shopItemLineRect[1],
+		fillRect(ScreenLayout.shopItemLineRect[0], ScreenLayout.shopItemLineRect[1],
 				ScreenLayout.shopItemLineRect[2], ScreenLayout.shopItemLineRect[3], paints[3]);
 
 		super.draw();

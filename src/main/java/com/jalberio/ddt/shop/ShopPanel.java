@@ -152,33 +152,33 @@ public final class ShopPanel extends Container implements HitTester {
 		super.draw();
 		
 		// 绘制边框背景
-		paint.setColor(bgColor);
-		paint.setStyle(Paint.Style.FILL);
-		DrawHelper.drawRoundRect(2, 2, bounds.width() - 2, bounds.height() - 2, 5, 5, paint);
+		debugPaint.setColor(bgColor);
+		debugPaint.setStyle(Paint.Style.FILL);
+		DrawHelper.drawRoundRect(2, 2, bounds.width() - 2, bounds.height() - 2, 5, 5, debugPaint);
 		
 		// 绘制内容区域背景
-		paint.setColor(ScreenLayout.contentColor);
-		drawRect(ScreenLayout.contentRect[0],
+		debugPaint.setColor(ScreenLayout.contentColor);
+		fillRect(ScreenLayout.contentRect[0],
 				ScreenLayout.contentRect[1],
 				ScreenLayout.contentRect[2],
 				ScreenLayout.contentRect[3],
-				paint
+				debugPaint
 		);
 		
 		// 绘制边框线
-		paint.setColor(ScreenLayout.borderColor);
-		// The inherited paint is switched to stroke here, so the final round rectangle is only
+		debugPaint.setColor(ScreenLayout.borderColor);
+		// The inherited debugPaint is switched to stroke here, so the final round rectangle is only
 		// outlined, in the border colour, 2 px wide.
-		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(2.0F);
-		drawRect(ScreenLayout.contentRect[0],
+		debugPaint.setStyle(Paint.Style.STROKE);
+		debugPaint.setStrokeWidth(2.0F);
+		fillRect(ScreenLayout.contentRect[0],
 				ScreenLayout.contentRect[1],
 				ScreenLayout.contentRect[2],
 				ScreenLayout.contentRect[3],
-				paint
+				debugPaint
 		);
 		
 		// 重新绘制边框
-		DrawHelper.drawRoundRect(2, 2, bounds.width() - 2, bounds.height() - 2, 5, 5, paint);
+		DrawHelper.drawRoundRect(2, 2, bounds.width() - 2, bounds.height() - 2, 5, 5, debugPaint);
 	}
 }

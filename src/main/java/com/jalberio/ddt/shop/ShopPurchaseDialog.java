@@ -210,14 +210,14 @@ public final class ShopPurchaseDialog extends FadeOverlay implements
 		// Fill and border share one Paint, so style and color are set again before each rect on
 		// every frame.
 		bgPaint.setColor(ScreenLayout.bgColor);
-		drawRect(3, 3, this.bounds.width() - 5,
+		fillRect(3, 3, this.bounds.width() - 5,
 				this.bounds.height() - 5, bgPaint);
 
 		// //绘制边框
 		bgPaint.setStyle(Paint.Style.STROKE);
 		bgPaint.setColor(0xff696e8c);
 		bgPaint.setStrokeWidth(2);
-		drawRect(3, 3, this.bounds.width() - 5,
+		fillRect(3, 3, this.bounds.width() - 5,
 				this.bounds.height() - 5, bgPaint);
 
 		DrawHelper.drawOutlinedText(textPaint, title, ScreenLayout.textSize, 1,

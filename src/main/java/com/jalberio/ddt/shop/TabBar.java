@@ -82,13 +82,13 @@ public final class TabBar extends Container implements HitTester {
 				// 加载对应分类的商品列表
 				switch (owner.currentTab) {
 					case 1:
-						owner.loadPage((ArrayList) owner.itemStore.coinItems.get(Integer.valueOf(index)));
+						owner.setItems((ArrayList) owner.itemStore.itemsById.get(Integer.valueOf(index)));
 						break;
 					case 2:
-						owner.loadPage((ArrayList) owner.itemStore.diamondItems.get(Integer.valueOf(index)));
+						owner.setItems((ArrayList) owner.itemStore.itemsByName.get(Integer.valueOf(index)));
 						break;
 					case 3:
-						owner.loadPage((ArrayList) owner.itemStore.medalItems.get(Integer.valueOf(index)));
+						owner.setItems((ArrayList) owner.itemStore.itemsByType.get(Integer.valueOf(index)));
 						break;
 				}
 				break;
