@@ -12,10 +12,10 @@ final class BlueLayer extends Container {
 	}
 
 	@Override
-	public final void onDraw() {
-		super.onDraw();
-		defaultPaint.setColor(0xFF0000FF);
-		fillRect(0, 0, bounds.width(), bounds.height(), defaultPaint); 
+	public final void drawContent() {
+		super.drawContent();
+		debugPaint.setColor(0xFF0000FF);
+		fillRect(0, 0, bounds.width(), bounds.height(), debugPaint); 
 		
 		// Per draw the square moves right along the top, down the right side, left along the
 		// bottom, then up to 0, one speed step each.

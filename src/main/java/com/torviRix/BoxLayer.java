@@ -3,7 +3,7 @@ package com.torviRix;
 import com.privirex.engine.widget.Container;
 
 /**
- * A 200 by 200 box at (30, 30), filled with defaultPaint on every draw.
+ * A 200 by 200 box at (30, 30), filled with debugPaint on every draw.
  */
 final class BoxLayer extends Container {
 	BoxLayer(ButtonLayer buttonLayer) {
@@ -12,9 +12,9 @@ final class BoxLayer extends Container {
 	}
 
 	@Override
-	public final void onDraw() {
-		super.onDraw();
-		fillRect(0, 0, this.bounds.width(), this.bounds.height(), defaultPaint);
+	public final void drawContent() {
+		super.drawContent();
+		fillRect(0, 0, this.bounds.width(), this.bounds.height(), debugPaint);
 	}
 
 	private ButtonLayer owner;

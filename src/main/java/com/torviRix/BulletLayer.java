@@ -69,7 +69,7 @@ public final class BulletLayer extends Scene implements Runnable {
 
 	@Override
 	protected final void update() {
-		drawBitmapAt(this.image, x, y, defaultPaint);
+		drawBitmapAt(this.image, x, y, debugPaint);
 	}
 
 	@Override

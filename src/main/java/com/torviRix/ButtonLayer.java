@@ -16,7 +16,7 @@ public final class ButtonLayer extends Scene {
 
 	@Override
 	protected final void onEnter() {
-		this.defaultPaint.setColor(0xffff0000);
+		this.debugPaint.setColor(0xffff0000);
 		// Created first because ShowDownHandler, attached last below, reads boxLayer on every
 		// press.
 		this.boxLayer = new BoxLayer(this);

@@ -12,10 +12,10 @@ final class CyanLayer extends Container {
 	}
 
 	@Override
-	public final void onDraw() {
-		super.onDraw();
-		defaultPaint.setColor(0xFF00FFFF);
-		fillRect(0, 0, bounds.width(), bounds.height(), defaultPaint);
+	public final void drawContent() {
+		super.drawContent();
+		debugPaint.setColor(0xFF00FFFF);
+		fillRect(0, 0, bounds.width(), bounds.height(), debugPaint);
 
 		// A 200 by 200 contentLayer stops each leg at 180; a lap takes 144 draws. BlueLayer moves
 		// the same offsets.

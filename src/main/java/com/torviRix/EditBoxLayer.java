@@ -7,7 +7,7 @@ import com.privirex.engine.widget.TextInput;
 public final class EditBoxLayer extends Container {
 
 	@Override
-	public final void dismiss() {
+	public final void onLayout() {
 		System.out.println("testEditBoxLayer");
 		this.removeChild(this.editBox);
 	}
@@ -23,13 +23,13 @@ public final class EditBoxLayer extends Container {
 	}
 
 	@Override
-	public final void onDraw() {
-		super.onDraw();
-		fillRect(0, 0, this.bounds.width(), this.bounds.height(), defaultPaint);
+	public final void drawContent() {
+		super.drawContent();
+		fillRect(0, 0, this.bounds.width(), this.bounds.height(), debugPaint);
 	};
 
 	/**
-	 * Zero size, so onDraw fills an empty area unless the bounds change.
+	 * Zero size, so drawContent fills an empty area unless the bounds change.
 	 */
 	protected EditBoxLayer() {
 		super( 0 , 0 , 0,0);

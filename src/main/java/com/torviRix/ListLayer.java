@@ -16,7 +16,7 @@ public final class ListLayer extends ScrollList2 {
 	}
 
 	/**
-	 * 551 by 449 list at (150, 50); onDraw fills the whole area with paint, set to red here.
+	 * 551 by 449 list at (150, 50); drawContent fills the whole area with paint, set to red here.
 	 */
 	public ListLayer() {
 		super( 150 ,50,551,449);
@@ -30,7 +30,7 @@ public final class ListLayer extends ScrollList2 {
 		this.addItem(new ListItemRenderer(this, item));
 		}
 	@Override
-	public final void onDraw() {
+	public final void drawContent() {
 		fillRect(0, 0, this.bounds.width(), this.bounds.height(), paint);
 	} 
     /**

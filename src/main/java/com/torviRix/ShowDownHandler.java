@@ -23,7 +23,7 @@ final class ShowDownHandler implements HitTester {
 		if (clip.action == MotionEvent.ACTION_DOWN) {
 			System.out.println("===isShowDown00=" + this.layer.boxLayer.isActive());
 
-			this.layer.addChild(this.layer.boxLayer); 
+			this.layer.addChild(this.layer.boxLayer, 2); 
 			
 			
 			System.out.println("===isShow111=" + this.layer.boxLayer.isActive());

@@ -62,7 +62,7 @@ public final class UiTestLayer extends Scene implements HitTester {
 		editBox = new TextInput(20, 200,100,100, '\0') ;
 		
 		editBox.setPasswordMode();
-		editBox.setRestricted(); 
+		editBox.setNumericInput(); 
 		editBox.setTextSize(0xffff0000);
 		editBox.setLines(-1);
 		

@@ -25,7 +25,7 @@ final class ActionClickListener  implements HitTester
   public final boolean hits(UiNode node, Touch touch)
   {
 	    PacketProtocol.sendPetSelect(actionCode);
-	    GameActivity.getInstance().addChild(target);
+	    GameActivity.getInstance().removeChild(target);
 	    return false;
 	  }
 }

@@ -103,17 +103,17 @@ public class ConfirmDialog extends FadeOverlay implements HitTester {
 				if (this.callback != null) {
 					this.callback.accepts(true);
 					// Cleared after one call so a repeated tap cannot run the callback twice;
-					// later taps fall to the addScene branch.
+					// later taps fall to the removeChild branch.
 					this.callback = null;
 				} else {
-					GameActivity.getInstance().addScene(this);
+					GameActivity.getInstance().removeChild(this);
 				}
 			} else if (uiNode == this.buttons[1]) {
 				if (this.callback != null) {
 					this.callback.accepts(false);
 					this.callback = null;
 				} else {
-					GameActivity.getInstance().addScene(this);
+					GameActivity.getInstance().removeChild(this);
 				}
 			}
 		}

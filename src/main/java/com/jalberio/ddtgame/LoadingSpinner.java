@@ -23,8 +23,8 @@ public final class LoadingSpinner extends FadeOverlay {
 	private double radius = 50.0D;
 	private int step = 0;
 	private int frame = 0;
-	private double centerX = screenMetrics.width() / 2;
-	private double centerY = screenMetrics.height() / 2;
+	private double centerX = bounds.width() / 2;
+	private double centerY = bounds.height() / 2;
 
 	private Paint textPaint = new Paint();
 	private int textY = 0;
@@ -35,7 +35,7 @@ public final class LoadingSpinner extends FadeOverlay {
 		super(left, top, width, height);
 		this.bgPaint.setColor(-11053225);
 		this.progressBar = new TextBlock(ScreenLayout.loadingBarBounds[0], ScreenLayout.loadingBarBounds[1],
-				screenMetrics.width(), ScreenLayout.loadingBarBounds[2], true);
+				bounds.width(), ScreenLayout.loadingBarBounds[2], true);
 
 		this.progressBar.setTextColor(ScreenLayout.loadingTextColor);
 		this.progressBar.setTextSize((float) ScreenLayout.loadingTextSize);
@@ -53,7 +53,7 @@ public final class LoadingSpinner extends FadeOverlay {
 	@Override
 	public final void onAttach() {
 		super.onAttach();
-		this.textY = (screenMetrics.height() / 2 + 100);
+		this.textY = (bounds.height() / 2 + 100);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public final class LoadingSpinner extends FadeOverlay {
 				this.tmpY = (this.centerY - Math.sin(this.angle
 						* Math.PI / 180.0D)
 						* this.radius);
-				drawDot((int) this.tmpX, (int) this.tmpY, this.bgPaint);
+				drawPixel((int) this.tmpX, (int) this.tmpY, this.bgPaint);
 			}
 			
 			// Three highlighted dots that travel around the ring
@@ -104,7 +104,7 @@ public final class LoadingSpinner extends FadeOverlay {
 				this.tmpY = (this.centerY - Math
 						.sin(this.angle * Math.PI / 180.0D)
 						* this.radius);
-				drawDot((int) this.tmpX, (int) this.tmpY, this.dotPaint);
+				drawPixel((int) this.tmpX, (int) this.tmpY, this.dotPaint);
 			}
 		}
 
@@ -120,24 +120,24 @@ public final class LoadingSpinner extends FadeOverlay {
 		}
 		// The text starts at height/2+100 and rises 5 px per draw while it stays at or below
 		// height/3, then restarts. On a 480-high screen it runs from 340 to 160 in 37 draws.
-		if (this.textY >= screenMetrics.height() / 3) {
+		if (this.textY >= bounds.height() / 3) {
 
 			// After markFinished the ring stops and the text passed to setText replaces the
 			// loading string.
 			if (!this.finished)
 				drawOutlinedText(this.textPaint, this.loadingText, 22, 2,
-						screenMetrics.width() / 2, this.textY, -16777216,
+						bounds.width() / 2, this.textY, -16777216,
 						-1);
 			
 			else
 				drawOutlinedText(this.textPaint, this.text3, 22, 2,
-						screenMetrics.width() / 2, this.textY, -16777216,
+						bounds.width() / 2, this.textY, -16777216,
 						-1);
 			
 			this.textY -= 5;
 
 		} else {
-			this.textY = (screenMetrics.height() / 2 + 100);
+			this.textY = (bounds.height() / 2 + 100);
 		}
 	}
 

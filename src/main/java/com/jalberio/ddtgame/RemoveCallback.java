@@ -26,7 +26,7 @@ final class RemoveCallback implements FlagFilter {
 			this.messageList.remove(this.dialogPoint - 2);
 		}
 		// Shown whether or not OK was pressed.
-		GameActivity.getInstance().addChild(RoomHallPage.countdownDialog);
+		GameActivity.getInstance().removeChild(RoomHallPage.countdownDialog);
 		return true;
 	}
 	

@@ -59,7 +59,7 @@ public final class SceneNavigator {
 	/**
 	 * Created once at class load and reattached to each new MainSceneHost in openMainMenu.
 	 */
-	public static ChatPanel chatPanel = new ChatPanel(ScreenLayout.chatPanelX, ScreenLayout.chatPanelY, ScreenLayout.chatPanelWidth, ScreenLayout.chatPanelHeight);
+	public static ChatPanel chatPanel = new ChatPanel();
 
 	/**
 	 * The null checks cover singletons that do not exist yet, such as before the first battle.
@@ -70,7 +70,7 @@ public final class SceneNavigator {
 		if (TileMap.getInstance() != null)
 			TileMap.getInstance().active = false;
 		if (BattleScreen2.getInstance() != null) {
-			BattleScreen2.getInstance().aimReset = true;
+			BattleScreen2.getInstance().disposed = true;
 			BattleScreen2.slotsDirty = false;
 		}
 		BattleScreen.roles.clear();
@@ -135,7 +135,7 @@ public final class SceneNavigator {
 		BackNavigator.setState(1);
 		mainSceneHost = new MainSceneHost();
 		GameActivity.getInstance().addScene(mainSceneHost);
-		mainSceneHost.addChatPanel(chatPanel, 3);
+		mainSceneHost.addChild(chatPanel, 3);
 	}
 
 	public static void openLoading() {

@@ -29,11 +29,11 @@ final class AuctionConfirmHandler implements IntCallback {
 		int userId;
 		if (!this.owner.buyMode) {
 			this.owner.sellList.goodsList
-					.removeAll();
+					.clearItems();
 			this.owner.sellItems.clear();
 			userId = FXDDTActivity.gameManager.currentUser.id;
 		} else {
-			this.owner.buyList.goodsView.removeAll();
+			this.owner.buyList.pageBar.clearItems();
 			this.owner.buyItems.clear();
 			userId = 0;
 		}

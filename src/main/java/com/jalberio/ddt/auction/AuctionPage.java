@@ -67,7 +67,7 @@ public final class AuctionPage extends Container implements HitTester,
 						.getStringResource(R.string.auction_purchaseBT),
 				Layout.purchaseButtonX, Layout.purchaseButtonY,
 				ScreenLayout.buttonWidth, ScreenLayout.buttonHeight, (byte) 0);
-		// The purchase button starts disabled (untouchable, disabled tint). onDraw enables it only
+		// The purchase button starts disabled (untouchable, disabled tint). drawContent enables it only
 		// while the goods list has a selection.
 		this.purchaseButton.setTintColor(ScreenLayout.disabledTint);
 		this.purchaseButton.applyDefaultStyle();
@@ -99,7 +99,7 @@ public final class AuctionPage extends Container implements HitTester,
 						.getStringResource(R.string.auction_index_other) };
 		this.categoryList = new StageView(Layout.categoryListX, Layout.categoryListY,
 				Layout.categoryListWidth, Layout.categoryListHeight);
-		this.categoryList.setScrollable(false);
+		this.categoryList.disableTouch();
 		// Each name becomes one categoryList entry, in the order of the array above.
 		for (int n = 0; n < this.categoryNames.length; ++n) {
 			this.categoryList.setTip(this.categoryNames[n]);
@@ -119,13 +119,13 @@ public final class AuctionPage extends Container implements HitTester,
 					Layout.columnHeaderWidth, Layout.columnHeaderHeight, (byte) 0))
 					.setTextSize(16);
 			this.columnHeaders[n2].setTextColor(-15526874);
-			this.columnHeaders[n2].applyStyle(ScreenLayout.headerStyle);
+			this.columnHeaders[n2].setColor(ScreenLayout.headerStyle);
 			this.addChild(this.columnHeaders[n2], 1);
 		}
 		this.pageBar = new GoodsList(false, Layout.goodsListX,
 				Layout.goodsListY, Layout.goodsListWidth, Layout.goodsListHeight);
 		// Registered so that refresh() below can request the next page of listings.
-		this.pageBar.setRefreshListener((Refreshable) this);
+		this.pageBar.setScrollListener((Refreshable) this);
 		this.items = new ArrayList();
 		this.infoPanel = new ResourceBar(Layout.infoPanelX, Layout.infoPanelY,
 				SmithyLayout.captionWidth, SmithyLayout.captionHeight, true);
@@ -162,9 +162,9 @@ public final class AuctionPage extends Container implements HitTester,
 		// indexes AuctionPanel.instance.buyItems, not this.items, so the two must stay in step.
 		if (motionEvent.action == 1
 				&& this.purchaseButton == uiNode
-				&& this.pageBar.selectedIndex != -1) {
+				&& this.pageBar.selectedIndex2 != -1) {
 			final ItemInfo itemInfo = (ItemInfo) AuctionPanel.instance.buyItems
-					.get(this.pageBar.selectedIndex);
+					.get(this.pageBar.selectedIndex2);
 			// Buying is refused when the listing's itemId equals the current user's id; tip 3 is
 			// shown instead.
 			if (itemInfo.itemId != FXDDTActivity.gameManager.currentUser.id) {
@@ -181,7 +181,7 @@ public final class AuctionPage extends Container implements HitTester,
 								.getStringResource(R.string.auction_purchaseTips2);
 				// The item is stored as pending before the request dialog opens, so the later
 				// confirmation acts on this listing.
-				NetPanels.purchasePanel.setPendingItem(itemInfo);
+				NetPanels.panelB.setCallback(itemInfo);
 				NetPanels.sendRequest(stringResource, stringResource2, string, null, 3);
 			} else {
 				NetPanels.sendMessage(null, ResourceLoader.getStringResource(R.string.auction_purchaseTips3));
@@ -192,26 +192,26 @@ public final class AuctionPage extends Container implements HitTester,
 	}
 
 	@Override
-	public final void onDraw() {
+	public final void drawContent() {
 		// Fills both frames first, then strokes 2 px rounded borders (radius 5) over them.
-		this.paint.setColor(-15526874);
-		this.paint.setStyle(Paint.Style.FILL);
+		this.debugPaint.setColor(-15526874);
+		this.debugPaint.setStyle(Paint.Style.FILL);
 		this.drawRect(Layout.categoryFrameLeft, Layout.categoryFrameTop,
 				Layout.categoryFrameRight, Layout.categoryFrameBottom,
-				this.paint);
+				this.debugPaint);
 		this.drawRect(Layout.goodsFrameLeft, Layout.goodsFrameTop,
-				Layout.goodsFrameRight, Layout.goodsFrameBottom, this.paint);
-		this.paint.setStyle(Paint.Style.STROKE);
-		this.paint.setColor(-10852488);
-		this.paint.setStrokeWidth(2.0f);
+				Layout.goodsFrameRight, Layout.goodsFrameBottom, this.debugPaint);
+		this.debugPaint.setStyle(Paint.Style.STROKE);
+		this.debugPaint.setColor(-10852488);
+		this.debugPaint.setStrokeWidth(2.0f);
 		this.drawRoundRect(Layout.categoryFrameLeft, Layout.categoryFrameTop,
 				Layout.categoryFrameRight, Layout.categoryFrameBottom, 5.0f,
-				5.0f, this.paint);
+				5.0f, this.debugPaint);
 		this.drawRoundRect(Layout.goodsFrameLeft, Layout.goodsFrameTop,
 				Layout.goodsFrameRight, Layout.goodsFrameBottom, 5.0f, 5.0f,
-				this.paint);
+				this.debugPaint);
 		// Runs on every draw, so the button state follows the selection without separate calls.
-		if (this.pageBar.selectedIndex != -1) {
+		if (this.pageBar.selectedIndex2 != -1) {
 			this.purchaseButton.setTouchable(true);
 			this.purchaseButton.setTintColor(ScreenLayout.enabledTint);
 		} else {

@@ -9,7 +9,7 @@ import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.ScreenLayout;
 import com.jalberio.ddtgame.UiBitmaps;
 import com.jalberio.ddt.model.Channel;
-import com.jalberio.ddt.model.ChannelGroup;
+import com.jalberio.ddt.model.EntryOwner;
 import com.privirex.engine.Touch;
 import com.privirex.engine.callback.HitTester;
 import com.privirex.engine.log.ByteUtils;
@@ -36,7 +36,7 @@ public final class AuctionPanel extends Container implements HitTester {
     private ImageLabel searchButton = null;
     private TextInput searchInput = null;
     private Container currentPanel = null;
-    public AuctionSellPage sellList = null;
+    public AuctionPanel2 sellList = null;
     public AuctionPage buyList = null;
     public List buyItems = null;
     public List sellItems = null;
@@ -132,7 +132,7 @@ public final class AuctionPanel extends Container implements HitTester {
 
     private void initWidgets() {
         buyList = new AuctionPage(Layout.panelX, Layout.panelY, Layout.panelWidth, Layout.panelHeight);
-        sellList = new AuctionSellPage(Layout.panelX, Layout.panelY, Layout.panelHeight);
+        sellList = new AuctionPanel2(Layout.panelX, Layout.panelY, Layout.panelHeight);
         tabLabels = new String[]{
                 ResourceLoader.getStringResource(R.string.auction_tab_purchaseBT),
                 ResourceLoader.getStringResource(R.string.auction_tab_auctionBT)
@@ -178,7 +178,7 @@ public final class AuctionPanel extends Container implements HitTester {
     }
 
     public final void initFilterMenu(TextPanel menu) {
-        menu.setDropdownIcon(UiBitmaps.spinnerDownBitmap);
+        menu.setIcon(UiBitmaps.spinnerDownBitmap);
         menu.setFillColor(ScreenLayout.menuFillColor);
         menu.setTextColor(ScreenLayout.textColor);
         menu.setTextSize(ScreenLayout.textSize);
@@ -196,7 +196,7 @@ public final class AuctionPanel extends Container implements HitTester {
         for (int i2 = 0; i2 < strs.length; i2++) {
             menu.addItem(strs[i2]);
         }
-        menu.setHeaderText(ResourceLoader.getStringResource(R.string.auction_price));
+        menu.setText5(ResourceLoader.getStringResource(R.string.auction_price));
         menu.setListener(new AuctionConfirmHandler(this, menu));
     }
 
@@ -216,11 +216,11 @@ public final class AuctionPanel extends Container implements HitTester {
                     buyList.pageBar.clearItems();
                 }
                 if (sellList != null && sellList.goodsList != null) {
-                    sellList.goodsList.selectedIndex = -1;
+                    sellList.goodsList.selectedIndex2 = -1;
                     sellList.goodsList.clearItems();
                 }
                 if (sellList != null) {
-                    sellList.readItemList();
+                    sellList.loadBagItems();
                 }
                 if (sellItems != null) {
                     sellItems.clear();
@@ -232,7 +232,7 @@ public final class AuctionPanel extends Container implements HitTester {
             } else if (node == tabs[1]) {
                 AuctionScreen.currentTab = 2;
                 StageView.selectedStage = 0;
-                sellList = new AuctionSellPage(Layout.panelX, Layout.panelY, Layout.panelHeight);
+                sellList = new AuctionPanel2(Layout.panelX, Layout.panelY, Layout.panelHeight);
                 selectTab(node);
                 setEnabled(false);
                 buyMode = false;
@@ -243,11 +243,11 @@ public final class AuctionPanel extends Container implements HitTester {
                     sellList.goodsList.clearItems();
                 }
                 if (buyList != null && buyList.pageBar != null) {
-                    buyList.pageBar.selectedIndex = -1;
+                    buyList.pageBar.selectedIndex2 = -1;
                     buyList.pageBar.clearItems();
                 }
                 if (buyList != null && buyList.categoryList != null) {
-                    buyList.categoryList.selectedIndex = -1;
+                    buyList.categoryList.setSelectedIndex(-1);
                     StageView.selectedStage = 0;
                 }
                 if (sellItems != null) {
@@ -263,7 +263,7 @@ public final class AuctionPanel extends Container implements HitTester {
                     buyItems.clear();
                 }
                 if (buyList != null && buyList.pageBar != null) {
-                    buyList.pageBar.selectedIndex = -1;
+                    buyList.pageBar.selectedIndex2 = -1;
                     buyList.pageBar.clearItems();
                 }
                 PacketProtocol.sendGuildCreate(0, 1, pageId, 0, 0, s);
@@ -289,15 +289,15 @@ public final class AuctionPanel extends Container implements HitTester {
     public final boolean onTouch(Touch touch) {
         super.onTouch(touch);
         if (touch.action == 1) {
-            if (buyList.pageBar != null && buyList.pageBar.getContentHeight() > Layout.buyListMaxHeight) {
+            if (buyList.pageBar != null && buyList.pageBar.getTotalHeight() > Layout.buyListMaxHeight) {
                 buyHeight = Layout.buyListMaxHeight;
             } else {
-                buyHeight = buyList.pageBar.getContentHeight();
+                buyHeight = buyList.pageBar.getTotalHeight();
             }
-            if (sellList.goodsList != null && sellList.goodsList.getContentHeight() > Layout.buyListMaxHeight) {
+            if (sellList.goodsList != null && sellList.goodsList.getTotalHeight() > Layout.buyListMaxHeight) {
                 sellHeight = Layout.sellListMaxHeight;
             } else {
-                sellHeight = sellList.goodsList.getContentHeight();
+                sellHeight = sellList.goodsList.getTotalHeight();
             }
             sellBounds.left = Layout.sellListX + Layout.panelX;
             sellBounds.right = sellBounds.left + Layout.sellListWidth;
@@ -316,9 +316,9 @@ public final class AuctionPanel extends Container implements HitTester {
                                     && !buyBounds.contains((int) touch.x, (int) touch.y)
                     ) {
                         popup.setEnabled(false);
-                        buyList.pageBar.selectedIndex = -1;
+                        buyList.pageBar.selectedIndex2 = -1;
                         buyList.pageBar.paint.setColor(-6645588);
-                        buyList.pageBar.selectRow(-1);
+                        buyList.pageBar.setSelectedIndex(-1);
                     }
                 } else if (
                         currentPanel == sellList && popup != null && popup.isActive()
@@ -326,9 +326,9 @@ public final class AuctionPanel extends Container implements HitTester {
                                 && !sellBounds.contains((int) touch.x, (int) touch.y)
                     ) {
                     popup.setEnabled(false);
-                    sellList.goodsList.selectedIndex = -1;
+                    sellList.goodsList.selectedIndex2 = -1;
                     sellList.goodsList.paint.setColor(-6645588);
-                    sellList.goodsList.selectRow(-1);
+                    sellList.goodsList.setSelectedIndex(-1);
                 }
             }
         }
@@ -357,23 +357,23 @@ public final class AuctionPanel extends Container implements HitTester {
     }
 
     @Override
-    public final void onDraw() {
+    public final void drawContent() {
         if (selectedTab == tabs[0]) {
-            paint.setColor(-14343371);
-            paint.setStyle(Paint.Style.FILL);
-            fillRect(Layout.panelX, Layout.panelY, Layout.panelWidth, Layout.panelHeight, paint);
-            paint.setColor(-15066069);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(2.0f);
-            fillRoundRect(Layout.panelX, Layout.panelY, Layout.panelWidth, Layout.panelHeight, 5.0f, 5.0f, paint);
+            debugPaint.setColor(-14343371);
+            debugPaint.setStyle(Paint.Style.FILL);
+            fillRect(Layout.panelX, Layout.panelY, Layout.panelWidth, Layout.panelHeight, debugPaint);
+            debugPaint.setColor(-15066069);
+            debugPaint.setStyle(Paint.Style.STROKE);
+            debugPaint.setStrokeWidth(2.0f);
+            fillRoundRect(Layout.panelX, Layout.panelY, Layout.panelWidth, Layout.panelHeight, 5.0f, 5.0f, debugPaint);
         } else if (selectedTab == tabs[1]) {
-            paint.setColor(-14343371);
-            paint.setStyle(Paint.Style.FILL);
-            fillRect(Layout.panelX, Layout.panelY, Layout.sellPanelWidth, Layout.panelHeight, paint);
-            paint.setColor(-15066069);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(2.0f);
-            fillRoundRect(Layout.panelX, Layout.panelY, Layout.sellPanelWidth, Layout.panelHeight, 5.0f, 5.0f, paint);
+            debugPaint.setColor(-14343371);
+            debugPaint.setStyle(Paint.Style.FILL);
+            fillRect(Layout.panelX, Layout.panelY, Layout.sellPanelWidth, Layout.panelHeight, debugPaint);
+            debugPaint.setColor(-15066069);
+            debugPaint.setStyle(Paint.Style.STROKE);
+            debugPaint.setStrokeWidth(2.0f);
+            fillRoundRect(Layout.panelX, Layout.panelY, Layout.sellPanelWidth, Layout.panelHeight, 5.0f, 5.0f, debugPaint);
         }
     }
 
@@ -388,46 +388,44 @@ public final class AuctionPanel extends Container implements HitTester {
         for (int i = 0; i < itemCount; i++) {
             items[i] = new ItemInfo();
             byte[] data = ByteStream.readBytes(8);
-            items[i].idBytes = data;
-            items[i].nameLength = ByteStream.readInt();
-            if (items[i].nameLength < 0) {
-                items[i].nameLength = 0;
+            items[i].iconData = data;
+            int nameLength = ByteStream.readInt();
+            if (nameLength < 0) {
+                nameLength = 0;
             }
-            data = ByteStream.readBytes(items[i].nameLength);
-            items[i].name = ByteUtils.decodeString(data, 0, data.length);
-            items[i].price = ByteStream.readInt();
-            items[i].quantity = ByteStream.readInt();
-            items[i].timeLeft = ByteStream.readInt();
-            items[i].auctionId = ByteStream.readInt();
-            items[i].templateId = ByteStream.readInt();
+            data = ByteStream.readBytes(nameLength);
+            items[i].description = ByteUtils.decodeString(data, 0, data.length);
+            items[i].tradeFlag = ByteStream.readInt();
+            items[i].quality = ByteStream.readInt();
+            items[i].level = ByteStream.readInt();
+            items[i].itemId = ByteStream.readInt();
+            items[i].attributes.speed = ByteStream.readInt();
             // The top byte of the template id selects which detail format follows
-            if (items[i].templateId >> 24 <= 11) {
-                items[i].isEquipment = true;
-                items[i].detail.idBytes = items[i].idBytes;
-                items[i].detail.templateId = items[i].templateId;
-                items[i].detail.level = ByteStream.readInt();
-                items[i].detail.quality = ByteStream.readInt();
+            if (items[i].attributes.speed >> 24 <= 11) {
+                items[i].sold = true;
+                items[i].attributes.script = items[i].iconData;
+                items[i].attributes.loopEnd = ByteStream.readInt();
+                items[i].attributes.scriptPos = ByteStream.readInt();
                 for (int i1 = 0; i1 < 3; i1++) {
                     for (int i2 = 0; i2 < 3; i2++) {
-                        items[i].detail.stats[i1][i2] = ByteStream.readInt();
+                        items[i].attributes.grid[i1][i2] = ByteStream.readInt();
                     }
                 }
-                items[i].detail.channelCount = ByteStream.readByte();
-                if (items[i].detail.channelCount < 0) {
-                    items[i].detail.channelCount = 0;
+                items[i].attributes.cursorTick = ByteStream.readByte();
+                if (items[i].attributes.cursorTick < 0) {
+                    items[i].attributes.cursorTick = 0;
                 }
-                items[i].detail.channels = new Channel[items[i].detail.channelCount];
-                for (int i3 = 0; i3 < items[i].detail.channelCount; i3++) {
-                    items[i].detail.channels[i3] = new Channel(Objects.requireNonNull(new ChannelGroup()));
-                    items[i].detail.channels[i3].volume = ByteStream.readByte();
-                    items[i].detail.channels[i3].delay = ByteStream.readInt();
+                items[i].attributes.channels = new Channel[items[i].attributes.cursorTick];
+                for (int i3 = 0; i3 < items[i].attributes.cursorTick; i3++) {
+                    items[i].attributes.channels[i3] = new Channel(Objects.requireNonNull(new EntryOwner()));
+                    items[i].attributes.channels[i3].volume = ByteStream.readByte();
+                    items[i].attributes.channels[i3].delay = ByteStream.readInt();
                 }
             } else {
-                items[i].isEquipment = false;
-                items[i].detail.idBytes = items[i].idBytes;
-                items[i].detail.templateId = items[i].templateId;
-                items[i].detail.level = ByteStream.readInt();
-                items[i].detail.amount = ByteStream.readInt();
+                items[i].sold = false;
+                items[i].attributes.script = items[i].iconData;
+                items[i].attributes.loopEnd = ByteStream.readInt();
+                items[i].attributes.cursorTick = ByteStream.readInt();
             }
             if (buyMode) {
                 buyItems.add(items[i]);

@@ -72,7 +72,7 @@ public final class AuctionPanel2
     this.buttonImages = new Bitmap[] { UiBitmaps.purpleButtonBitmap, UiBitmaps.blueButtonBitmap };
     this.actionButtons[0] = new ImageLabel(this.buttonLabels[0], Layout.cancelButtonX, Layout.cancelButtonY, ScreenLayout.normalImage, ScreenLayout.pressedImage, (byte) 0);
     this.actionButtons[1] = new ImageLabel(this.buttonLabels[1], Layout.beginButtonX, Layout.beginButtonY, ScreenLayout.normalImage, ScreenLayout.pressedImage, (byte) 0);
-    // Both buttons start untouchable and grey; onDraw enables each one once its own conditions
+    // Both buttons start untouchable and grey; drawContent enables each one once its own conditions
     // hold.
     for (int i = 0; i < this.actionButtons.length; i++)
     {
@@ -116,7 +116,7 @@ public final class AuctionPanel2
     }
     // The slot is drawn 10 px up and left of the goods slot position.
     this.priceBox = new SelectableItem(Layout.goodsSlotX - 10, Layout.goodsSlotY - 10, Layout.iconWidth, Layout.iconHeight);
-    this.priceBox.listener = this;
+    this.priceBox.clickListener = this;
     this.goodsList = new GoodsList(true, Layout.listX, Layout.listY, Layout.listWidth, Layout.listHeight);
     this.goodsList.setScrollListener((Refreshable) this);
     this.bagItems = new ArrayList();
@@ -259,9 +259,9 @@ public final class AuctionPanel2
         Stage goods = this.selectedGoods;
         BagPanel.inventory.setButtonEnabled(1, false);
         BagPanel.inventory.setButtonEnabled(0, true);
-        BagPanel.inventory.setParent(SceneNavigator.mainScene);
+        BagPanel.inventory.setParent(SceneNavigator.auctionScreen);
         BagPanel.inventory.setItem(goods);
-        SceneNavigator.mainScene.addChild(BagPanel.inventory, 2);
+        SceneNavigator.auctionScreen.addChild(BagPanel.inventory, 2);
       }
     }
     return false;
@@ -339,7 +339,7 @@ public final class AuctionPanel2
   }
   
   @Override
-  public final void onDraw()
+  public final void drawContent()
   {
     debugPaint.setColor(-15526874);
     debugPaint.setStyle(Paint.Style.FILL);

@@ -72,12 +72,12 @@ final class AuctionRow
       this.goodsList.paint.setColor(-6645588);
     }
     this.goodsList.paint.setStyle(Paint.Style.FILL);
-    GoodsList.fillRect((int)x, (int)y, this.goodsList.bounds.width() - Dimens.scrollbarWidth, this.rowHeight - this.padding, this.goodsList.paint);
+    GoodsList.fillRect((int)x, (int)y, this.goodsList.bounds.width() - Dimens.dimH15Second, this.rowHeight - this.padding, this.goodsList.paint);
     this.goodsList.paint.setStyle(Paint.Style.STROKE);
     this.goodsList.paint.setStrokeWidth(2.0F);
     this.goodsList.paint.setColor(-9476983);
     // The same rectangle is drawn again with the stroke style, which outlines the fill.
-    GoodsList.fillRect((int)x, (int)y, this.goodsList.bounds.width() - Dimens.scrollbarWidth, this.rowHeight - this.padding, this.goodsList.paint);
+    GoodsList.fillRect((int)x, (int)y, this.goodsList.bounds.width() - Dimens.dimH15Second, this.rowHeight - this.padding, this.goodsList.paint);
     if (this.goodsList.isAuctionMode) {
       GoodsList.drawBitmap(UiBitmaps.coinBitmap, (int)x + Layout.sellCoinX, (int)y + Layout.coinY, null);
     } else {
@@ -106,7 +106,7 @@ final class AuctionRow
       this.bidX = Layout.buyPriceX;
     }
     this.thumbnail = new SelectableItem(Layout.iconX, Layout.iconY, Layout.iconWidth, Layout.iconHeight);
-    ResourceLoader.applyItemIcon(this.thumbnail, this.goods.attributes.iconId, this.goods.attributes.iconSize);
+    ResourceLoader.applyItemIcon(this.thumbnail, this.goods.attributes.speed, this.goods.attributes.scriptPos);
     this.titleText = new TextLabel(this.titleX, 0, Layout.nameWidth, Layout.rowTextHeight);
     this.titleText.setText(this.goods.description);
     this.titleText.setAlign(1);

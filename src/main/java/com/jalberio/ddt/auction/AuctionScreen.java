@@ -36,14 +36,14 @@ public final class AuctionScreen
   {
     super.onLayout();
     // Drops the nodes, recycles the title bitmap and releases the panel. onEnter loads both again.
-    clearNodes();
+    removeAllChildren();
     ByteUtils.recycleBitmap(this.titleImage);
     this.auctionPanel = null;
     System.gc();
   }
   
   @Override
-  public final void onDraw()
+  public final void drawContent()
   {
     DrawHelper.drawBackground(GameView.canvas);
     DrawHelper.drawBitmapAt(UiBitmaps.flowerBitmap, Layout.flowerX, Layout.flowerY, null);

@@ -7,7 +7,7 @@ import com.jalberio.ddtgame.SceneNavigator;
 import com.jalberio.ddtgame.ScreenLayout;
 import com.jalberio.ddt.dialog.ItemDetailPanel;
 import com.jalberio.ddt.model.Stage;
-import com.jalberio.ddt.smithy.ItemChecks;
+import com.jalberio.ddt.smithy.SmithyMainLayer;
 import com.jalberio.ddt.smithy.SmithyLayout;
 import com.privirex.engine.Touch;
 import com.privirex.engine.callback.ErrorListener;
@@ -72,7 +72,7 @@ final class AuctionSlotList implements Layoutable, ErrorListener, HitTester {
 
 	/**
 	 * Both codes act on host.pendingSlot, which hits() sets just before opening the dialog. Code 1
-	 * moves the pending item according to host.mode and, in mode 1, according to sorter.mode (0 to
+	 * moves the pending item according to host.mode and, in mode 1, according to sorter.currentTab (0 to
 	 * 3). Code 2 undoes the current selection. Any other code does nothing.
 	 */
 	@Override
@@ -90,93 +90,92 @@ final class AuctionSlotList implements Layoutable, ErrorListener, HitTester {
 						this.host.auctionPanel.priceBox,
 						this.buyData[this.host.pendingSlot].speed,
 						this.buyData[this.host.pendingSlot].scriptPos);
-				this.host.auctionPanel.buyList.removeAll();
+				this.host.auctionPanel.bagPanel.clearItems();
 				this.host.auctionPanel
-						.layoutBags(this.host.auctionPanel.buyMode);
+						.layoutBags(this.host.auctionPanel.bagItems);
 				this.host.auctionPanel
 						.onGoodsSelected(this.host.auctionPanel.selectedGoods);
 				break;
 			case 1:
-				if (this.host.sorter.mode == 0) {
+				if (this.host.sorter.currentTab == 0) {
 					this.host.returnOne(
 							this.sellSlots[this.host.pendingSlot],
 							this.sellData[this.host.pendingSlot]);
-					if (ItemChecks
+					if (SmithyMainLayer
 							.isEquipmentType(this.sellData[this.host.pendingSlot])) {
 						final int itemType = this.sellData[this.host.pendingSlot].scriptPos;
-						this.host.sorter.currentItem = this.sellData[this.host.pendingSlot];
-						this.host.sorter.showCategory(itemType);
+						this.host.sorter.selectedEquip = this.sellData[this.host.pendingSlot];
+						this.host.sorter.showCost(itemType);
 						// The query id is the item's scriptPos plus one.
 						PacketProtocol.sendItemQuery(itemType + 1);
 					} else {
-						this.host.sorter.clearSelection();
+						this.host.sorter.updateRateLabel();
 					}
 					ResourceLoader.applyItemIcon(
-							this.host.sorter.searchInput,
+							this.host.sorter.focusSlot,
 							this.sellData[this.host.pendingSlot].speed,
 							this.sellData[this.host.pendingSlot].scriptPos);
 					// This holds exactly when key 5 is absent and at least one of keys 1, 2 and 3
 					// is absent.
-					if ((!this.host.sorter.allItems.containsKey(5)
-							&& !this.host.sorter.allItems.containsKey(1)
-							&& !this.host.sorter.allItems.containsKey(2) && !this.host.sorter.allItems
+					if ((!this.host.sorter.selectedItems.containsKey(5)
+							&& !this.host.sorter.selectedItems.containsKey(1)
+							&& !this.host.sorter.selectedItems.containsKey(2) && !this.host.sorter.selectedItems
 								.containsKey(3))
-							|| (!this.host.sorter.allItems.containsKey(5) && (!this.host.sorter.allItems
+							|| (!this.host.sorter.selectedItems.containsKey(5) && (!this.host.sorter.selectedItems
 									.containsKey(1)
-									|| !this.host.sorter.allItems.containsKey(2) || !this.host.sorter.allItems
+									|| !this.host.sorter.selectedItems.containsKey(2) || !this.host.sorter.selectedItems
 									.containsKey(3)))) {
-						this.host.sorter.showResult(3);
+						this.host.sorter.selectSlot(3);
 					}
-					this.host.sorter.switchPanel(this.host.buySlots);
+					this.host.sorter.setCandidates(this.host.bagGoods);
 					break;
-				} else if (this.host.sorter.mode == 1) {
-					this.host.putOne(
+				} else if (this.host.sorter.currentTab == 1) {
+					this.host.returnOne(
 							this.sellSlots[this.host.pendingSlot],
 							this.sellData[this.host.pendingSlot]);
-					if (ItemChecks
+					if (SmithyMainLayer
 							.isEquipmentType(this.sellData[this.host.pendingSlot])) {
-						this.host.sorter.currentItem = this.sellData[this.host.pendingSlot];
-						this.host.sorter.selectSlot(
-								this.host.sorter.searchButton.slots[3], 2);
+						this.host.sorter.selectedEquip = this.sellData[this.host.pendingSlot];
+						this.host.sorter.setFocus(
+								this.host.sorter.inlayPanel.slots[3], 2);
 					}
-					if (this.host.sorter.searchInput == this.host.sorter.searchButton.slots[3]) {
-						this.host.sorter.refreshList();
-						this.host.sorter.searchButton.refresh();
+					if (this.host.sorter.focusSlot == this.host.sorter.inlayPanel.slots[3]) {
+						this.host.sorter.refreshInlaySlots();
+						this.host.sorter.inlayPanel.refreshButtons();
 					} else {
-						this.host.sorter.searchInput
-								.addItem(this.sellData[this.host.pendingSlot]);
+						this.host.sorter.inlayPanel.refreshButtons();
 					}
 					ResourceLoader.applyItemIcon(
-							this.host.sorter.searchInput,
+							this.host.sorter.focusSlot,
 							this.sellData[this.host.pendingSlot].speed,
 							this.sellData[this.host.pendingSlot].scriptPos);
-					this.host.sorter.switchPanel(this.host.buySlots);
+					this.host.sorter.setCandidates(this.host.bagGoods);
 					break;
-				} else if (this.host.sorter.mode == 2) {
-					this.host.putOne(
+				} else if (this.host.sorter.currentTab == 2) {
+					this.host.returnOne(
 							this.sellSlots[this.host.pendingSlot],
 							this.sellData[this.host.pendingSlot]);
 					this.host.sorter
-							.addMaterial(this.sellData[this.host.pendingSlot]);
+							.filterByType(this.sellData[this.host.pendingSlot]);
 					ResourceLoader.applyItemIcon(
-							this.host.sorter.searchInput,
+							this.host.sorter.focusSlot,
 							this.sellData[this.host.pendingSlot].speed,
 							this.sellData[this.host.pendingSlot].scriptPos);
-					this.host.sorter.showResult(1);
-					this.host.sorter.switchPanel(this.host.buySlots);
+					this.host.sorter.selectSlot(1);
+					this.host.sorter.setCandidates(this.host.bagGoods);
 					break;
-				} else if (this.host.sorter.mode == 3) {
-					this.host.putOne(
+				} else if (this.host.sorter.currentTab == 3) {
+					this.host.returnOne(
 							this.sellSlots[this.host.pendingSlot],
 							this.sellData[this.host.pendingSlot]);
-					this.host.sorter.setMainItem(this.sellData[this.host.pendingSlot]);
-					this.host.sorter.currentItem = this.sellData[this.host.pendingSlot];
+					this.host.sorter.removeOtherTypes(this.sellData[this.host.pendingSlot]);
+					this.host.sorter.selectedEquip = this.sellData[this.host.pendingSlot];
 					ResourceLoader.applyItemIcon(
-							this.host.sorter.searchInput,
+							this.host.sorter.focusSlot,
 							this.sellData[this.host.pendingSlot].speed,
 							this.sellData[this.host.pendingSlot].scriptPos);
-					this.host.sorter.showResult(2);
-					this.host.sorter.switchPanel(this.host.buySlots);
+					this.host.sorter.selectSlot(2);
+					this.host.sorter.setCandidates(this.host.bagGoods);
 					break;
 				}
 				break;
@@ -184,44 +183,44 @@ final class AuctionSlotList implements Layoutable, ErrorListener, HitTester {
 		} else if (n0 == 2) {
 			switch (this.host.mode) {
 			case 0:
-				this.host.auctionPanel.priceBox.count = 0;
-				this.host.auctionPanel.resetSelection();
+				this.host.auctionPanel.priceBox.setBadgeValue(0);
+				this.host.auctionPanel.addSelectedToBag();
 				this.host.auctionPanel.resetPrices();
 				break;
 			case 1:
-				if (this.host.sorter.mode == 0) {
-					// releaseSlot ids are offset per group: equipGroup n+1, searchButton n+9,
-					// accessoryGroup n+14, extraGroup n+17. For example, searchButton slot 2 is
+				if (this.host.sorter.currentTab == 0) {
+					// restoreSlot ids are offset per group: ironPanel n+1, inlayPanel n+9,
+					// conversionPanel n+14, combinePanel n+17. For example, inlayPanel slot 2 is
 					// released as 11.
-					while (n < this.host.sorter.equipGroup.slots.length) {
-						if (this.host.sorter.searchInput == this.host.sorter.equipGroup.slots[n]) {
-							this.host.sorter.releaseSlot(n + 1,
-									this.host.sorter.equipGroup.slots[n]);
-							this.host.sorter.clearSelection();
+					while (n < this.host.sorter.ironPanel.slots.length) {
+						if (this.host.sorter.focusSlot == this.host.sorter.ironPanel.slots[n]) {
+							this.host.sorter.restoreSlot(n + 1,
+									this.host.sorter.ironPanel.slots[n]);
+							this.host.sorter.updateRateLabel();
 							break;
 						}
 						++n;
 					}
 					break;
 				}
-				if (this.host.sorter.mode == 1) {
-					while (n < this.host.sorter.searchButton.slots.length) {
-						if (this.host.sorter.searchInput == this.host.sorter.searchButton.slots[n]) {
-							this.host.sorter.releaseSlot(n + 9,
-									this.host.sorter.searchButton.slots[n]);
+				if (this.host.sorter.currentTab == 1) {
+					while (n < this.host.sorter.inlayPanel.slots.length) {
+						if (this.host.sorter.focusSlot == this.host.sorter.inlayPanel.slots[n]) {
+							this.host.sorter.restoreSlot(n + 9,
+									this.host.sorter.inlayPanel.slots[n]);
 							break;
 						}
 						++n;
 					}
 					break;
 				}
-				if (this.host.sorter.mode == 2) {
-					while (n < this.host.sorter.extraGroup.slots.length) {
-						if (this.host.sorter.searchInput == this.host.sorter.extraGroup.slots[n]) {
-							// Slot 3 of extraGroup is never released here.
+				if (this.host.sorter.currentTab == 2) {
+					while (n < this.host.sorter.combinePanel.slots.length) {
+						if (this.host.sorter.focusSlot == this.host.sorter.combinePanel.slots[n]) {
+							// Slot 3 of combinePanel is never released here.
 							if (n != 3) {
-								this.host.sorter.releaseSlot(n + 17,
-										this.host.sorter.extraGroup.slots[n]);
+								this.host.sorter.restoreSlot(n + 17,
+										this.host.sorter.combinePanel.slots[n]);
 							}
 							break;
 						}
@@ -229,11 +228,11 @@ final class AuctionSlotList implements Layoutable, ErrorListener, HitTester {
 					}
 					break;
 				}
-				if (this.host.sorter.mode == 3) {
-					while (n < this.host.sorter.accessoryGroup.slots.length) {
-						if (this.host.sorter.searchInput == this.host.sorter.accessoryGroup.slots[n]) {
-							this.host.sorter.releaseSlot(n + 14,
-									this.host.sorter.accessoryGroup.slots[n]);
+				if (this.host.sorter.currentTab == 3) {
+					while (n < this.host.sorter.conversionPanel.slots.length) {
+						if (this.host.sorter.focusSlot == this.host.sorter.conversionPanel.slots[n]) {
+							this.host.sorter.restoreSlot(n + 14,
+									this.host.sorter.conversionPanel.slots[n]);
 							break;
 						}
 						++n;
@@ -246,7 +245,7 @@ final class AuctionSlotList implements Layoutable, ErrorListener, HitTester {
 	}
 
 	@Override
-	public final void attachTo(final ScrollList list) {
+	public final void addChild(final ScrollList list) {
 		this.owner = (BagPanel) list;
 		// The row spans the list's full width and takes getScale() as its height.
 		this.content = new Container(0, 0, list.bounds.width(),
@@ -264,11 +263,11 @@ final class AuctionSlotList implements Layoutable, ErrorListener, HitTester {
 							this.buyData[n].speed,
 							this.buyData[n].scriptPos);
 					// A count badge is shown only for items that are not single items.
-					if (!ResourceLoader.isSingleItem(this.buyData[n].speed)) {
+					if (!ResourceLoader.isLowCategory(this.buyData[n].speed)) {
 						this.buySlots[n]
 								.setBadgeValue(this.buyData[n].masterVolume);
 					}
-					this.buySlots[n].handler = this;
+					this.buySlots[n].clickListener = this;
 				}
 				this.content.addChild(this.buySlots[n], 1);
 			}
@@ -283,11 +282,11 @@ final class AuctionSlotList implements Layoutable, ErrorListener, HitTester {
 					ResourceLoader.applyItemIcon(this.sellSlots[n2],
 							this.sellData[n2].speed,
 							this.sellData[n2].scriptPos);
-					if (!ResourceLoader.isSingleItem(this.sellData[n2].speed)) {
+					if (!ResourceLoader.isLowCategory(this.sellData[n2].speed)) {
 						this.sellSlots[n2]
 								.setBadgeValue(this.sellData[n2].masterVolume);
 					}
-					this.sellSlots[n2].handler = this;
+					this.sellSlots[n2].clickListener = this;
 				}
 				this.content.addChild(this.sellSlots[n2], 1);
 			}
@@ -315,10 +314,10 @@ final class AuctionSlotList implements Layoutable, ErrorListener, HitTester {
 						// Button 0 is disabled and button 1 enabled.
 						BagPanel.inventory.setButtonEnabled(0, false);
 						BagPanel.inventory.setButtonEnabled(1, true);
-						BagPanel.inventory.setParent(SceneNavigator.mainScene);
+						BagPanel.inventory.setParent(SceneNavigator.auctionScreen);
 						BagPanel.inventory.setItem(this.buyData[n]);
 						BagPanel.inventory.setListener(this);
-						SceneNavigator.mainScene.addChild(BagPanel.inventory, 3);
+						SceneNavigator.auctionScreen.addChild(BagPanel.inventory, 3);
 						return false;
 					}
 				}
@@ -341,10 +340,10 @@ final class AuctionSlotList implements Layoutable, ErrorListener, HitTester {
 						BagPanel.inventory.setButtonEnabled(1, true);
 						// Sell mode attaches the dialog to guildScreen at layer 2; buy mode uses
 						// mainScene at layer 3.
-						BagPanel.inventory.setParent(SceneNavigator.guildScreen);
+						BagPanel.inventory.setParent(SceneNavigator.smithyScreen);
 						BagPanel.inventory.setItem(this.sellData[n2]);
 						BagPanel.inventory.setListener(this);
-						SceneNavigator.guildScreen.addChild(BagPanel.inventory, 2);
+						SceneNavigator.smithyScreen.addChild(BagPanel.inventory, 2);
 						return false;
 					}
 				}

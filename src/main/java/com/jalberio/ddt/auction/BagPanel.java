@@ -128,7 +128,7 @@ public final class BagPanel extends ScrollList
   public final void returnOneAt(SelectableItem slot, Stage goods)
   {
     // Acts only on tab 0 and only for the focused ironPanel slot. The previous goods come from
-    // slotItems at i + 1, one past the slot index.
+    // selectedItems at i + 1, one past the slot index.
     if (this.sorter.currentTab == 0)
     {
       for (int i = 0; i < this.sorter.ironPanel.slots.length; i++)
@@ -149,7 +149,7 @@ public final class BagPanel extends ScrollList
             if (--goods.masterVolume <= 0) {
               this.bagGoods.remove(goods);
             }
-            Stage previous = (Stage)this.sorter.slotItems.get(i + 1);
+            Stage previous = (Stage)this.sorter.selectedItems.get(i + 1);
             if (previous.masterVolume > 0)
             {
               previous.masterVolume += 1;

@@ -1,10 +1,10 @@
 package com.jalberio.ddt.auction;
 
 import com.jalberio.ddt.model.Stage;
-import com.jalberio.ddt.model.StageContext;
+import com.jalberio.ddt.model.EntryOwner;
 
 /**
- * Data for one auction item. attributes and effects each get their own new Stage and StageContext.
+ * Data for one auction item. attributes and effects each get their own new Stage and EntryOwner.
  */
 public final class ItemInfo {
 
@@ -17,9 +17,9 @@ public final class ItemInfo {
 
   int level;
   public int price;
-  Stage attributes = new Stage(new StageContext());
+  Stage attributes = new Stage(new EntryOwner());
   int tradeFlag = 0;
-  private Stage effects = new Stage(new StageContext());
+  private Stage effects = new Stage(new EntryOwner());
   boolean sold = false;
 
 }

@@ -122,7 +122,7 @@ public final class ItemTooltip extends Container implements HitTester {
         }
         String text = category + "\r\n";
         for (int j = 0; j < itemData.cursorTick; j++) {
-          byte attrType = itemData.channels[j].type;
+          byte attrType = itemData.channels[j].volume;
           String attrName = (String) FXDDTActivity.gameManager.attributeNames.get((int) attrType);
           String attrValue;
           // Type 12 prints only its name. Type 23 is stored in hundredths, and integer division
@@ -130,12 +130,12 @@ public final class ItemTooltip extends Container implements HitTester {
           if (attrType == 12) {
             attrValue = "\r\n";
           } else if (attrType == 23) {
-        	attrValue = ":" + itemData.channels[j].value / 100 + "%\r\n";
+        	attrValue = ":" + itemData.channels[j].delay / 100 + "%\r\n";
           } else {
             if (attrType == 26 || attrType == 27 || attrType == 29 || attrType == 33) {
-            	attrValue = ":" + itemData.channels[j].value + "%\r\n";
+            	attrValue = ":" + itemData.channels[j].delay + "%\r\n";
             } else {
-            	attrValue = ":" + itemData.channels[j].value + "\r\n";
+            	attrValue = ":" + itemData.channels[j].delay + "\r\n";
             }
           }
 
@@ -210,16 +210,16 @@ public final class ItemTooltip extends Container implements HitTester {
   }
 
   /**
-   * @see Container#draw2()
+   * @see Container#drawContent()
    */
   @Override
-  public final void draw2() {
+  public final void drawContent() {
     // The style is reset on every draw because the outline below leaves this shared Paint in
     // STROKE mode.
     fillPaint.setStyle(Paint.Style.FILL);
     fillPaint.setColor(-1307372781);
 
-    drawRect(headerButton.bounds.left, headerButton.bounds.top,
+    fillRect(headerButton.bounds.left, headerButton.bounds.top,
         headerButton.bounds.width(),
         headerButton.bounds.height(), fillPaint);
 
@@ -227,7 +227,7 @@ public final class ItemTooltip extends Container implements HitTester {
     fillPaint.setStyle(Paint.Style.STROKE);
     fillPaint.setStrokeWidth(2.0F);
 
-    drawRect(headerButton.bounds.left, headerButton.bounds.top,
+    fillRect(headerButton.bounds.left, headerButton.bounds.top,
         headerButton.bounds.width(),
         headerButton.bounds.height(), fillPaint);
   }

@@ -35,9 +35,9 @@ public final class StageView extends ScrollList {
     }
     // This only runs once the auction screen is ready. The old items are cleared before the list
     // for the new stage is requested.
-    if ((AuctionScreen.instance.items != null) && (AuctionScreen.instance.ready)) {
-      AuctionScreen.instance.items.clear();
-      AuctionScreen.instance.listPanel.list.reset();
+    if ((AuctionPanel.instance.buyItems != null) && (AuctionPanel.instance.buyMode)) {
+      AuctionPanel.instance.buyItems.clear();
+      AuctionPanel.instance.buyList.pageBar.clearItems();
       PacketProtocol.sendGuildCreate(0, 1, selectedStage, 0, 0, null);
     }
   }

@@ -263,7 +263,7 @@ public final class ActorSprite extends Container {
 			showInfo = false;
 		} else {
 			showInfo = true;
-			hero.text = ResourceLoader.getStringResource(FXDDTActivity.gameManager.sendAction[frame - 1]);
+			hero.text = ResourceLoader.getStringResource(FXDDTActivity.gameManager.idsA[frame - 1]);
 		}
 		hero.target.x = target.x;
 		hero.target.y = target.y;

@@ -218,7 +218,7 @@ public final class BattleHandler {
 			int pos = 0;
 			HeroSprite partner = null;
 
-			if (actor.actor.side != FXDDTActivity.gameManager.user.roleId) {
+			if (actor.actor.side != FXDDTActivity.gameManager.attrTableA.id) {
 
 				pos = 0;
 				do {
@@ -226,7 +226,7 @@ public final class BattleHandler {
 						partner = null;
 						break;
 					}
-					if (((HeroSprite) BattleScreen.unitViewList.get(pos)).actor.side == FXDDTActivity.gameManager.user.roleId) {
+					if (((HeroSprite) BattleScreen.unitViewList.get(pos)).actor.side == FXDDTActivity.gameManager.attrTableA.id) {
 						partner = (HeroSprite) BattleScreen.unitViewList
 								.get(pos);
 						break;
@@ -255,7 +255,7 @@ public final class BattleHandler {
 					partner = null;
 					break;
 				}
-				if (((HeroSprite) BattleScreen.unitViewList.get(pos)).actor.side == FXDDTActivity.gameManager.user.roleId) {
+				if (((HeroSprite) BattleScreen.unitViewList.get(pos)).actor.side == FXDDTActivity.gameManager.attrTableA.id) {
 					partner = (HeroSprite) BattleScreen.unitViewList.get(pos);
 					break;
 				}

@@ -555,7 +555,7 @@ public final class BattleScreen extends Container {
             }
 
         }
-        Logger.log("your sister", side + "开始出手A " + FXDDTActivity.gameManager.session.localSide);
+        Logger.log("your sister", side + "开始出手A " + FXDDTActivity.gameManager.attrTableA.id);
         String name = null;
         int roleCount = unitViewList.size();
         // If any unit of the acting side is already busy, the turn has started and the method
@@ -565,7 +565,7 @@ public final class BattleScreen extends Container {
             if (((HeroSprite)unitViewList.get(i)).actor.side == side)             {
                 name = ((HeroSprite)unitViewList.get(i)).actor.label;
                 if (((HeroSprite)unitViewList.get(i)).actor.busy)                 {
-                    Logger.log("your sister", "开始出手B " + FXDDTActivity.gameManager.session.localSide);
+                    Logger.log("your sister", "开始出手B " + FXDDTActivity.gameManager.attrTableA.id);
                     return;
                 }
             }
@@ -576,7 +576,7 @@ public final class BattleScreen extends Container {
                 ((HeroSprite)unitViewList.get(i)).actor.busy = true;
                 ((HeroSprite)unitViewList.get(i)).clearEffectFlag();
                 ((HeroSprite)unitViewList.get(i)).resetAndFollow(true);
-                if (side == FXDDTActivity.gameManager.session.localSide)                 {
+                if (side == FXDDTActivity.gameManager.attrTableA.id)                 {
                     BattleScreen2.getInstance().refreshUnitSlots();
                 }
                 continue;
@@ -594,8 +594,8 @@ public final class BattleScreen extends Container {
 
         // Only the local side's turn enables the HUD and aiming. This needs a live instance with
         // its hud set.
-        if (side == FXDDTActivity.gameManager.session.localSide)         {
-            Logger.log("your sister", "开始出手C " + FXDDTActivity.gameManager.session.localSide);
+        if (side == FXDDTActivity.gameManager.attrTableA.id)         {
+            Logger.log("your sister", "开始出手C " + FXDDTActivity.gameManager.attrTableA.id);
             instance.hud.setActive(true);
             instance.hud.setAiming(true);
         } else        {
@@ -898,7 +898,7 @@ public final class BattleScreen extends Container {
                     unitViews[i] = new HeroSprite(unitsData[i], BattleScene.screenWidth, BattleScene.screenHeight);
                     addChild(unitViews[i], depthWorm + i);
                     unitViewList.add(unitViews[i]);
-                    if (unitsData[i].side == FXDDTActivity.gameManager.session.localSide)                     {
+                    if (unitsData[i].side == FXDDTActivity.gameManager.attrTableA.id)                     {
                         hud.setPlayer(unitViews[i]);
                         hud.startTimer();
                     }
@@ -926,7 +926,7 @@ public final class BattleScreen extends Container {
                             continue;
                         }
                         needRemove = false;
-                        if (unitsData[j].side != FXDDTActivity.gameManager.session.localSide)                         {
+                        if (unitsData[j].side != FXDDTActivity.gameManager.attrTableA.id)                         {
                             break;
                         }
                         hud.setPlayer((HeroSprite)unitViewList.get(i));
@@ -1104,7 +1104,7 @@ public final class BattleScreen extends Container {
     public final void beginTurn()     {
         // currentStage must have been set by updateStage. activeTurnId is recorded only after
         // beginAttack has run.
-        if (currentStage.turnSide == FXDDTActivity.gameManager.session.localSide)         {
+        if (currentStage.turnSide == FXDDTActivity.gameManager.attrTableA.id)         {
             hud.setAiming(true);
         }
         beginAttack(currentStage.turnSide);

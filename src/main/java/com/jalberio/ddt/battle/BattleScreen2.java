@@ -25,6 +25,7 @@ import com.jalberio.ddt.hall.GameStatePacket;
 import com.jalberio.ddt.hall.RoomHallPage;
 import com.jalberio.ddt.model.BattleSprite;
 import com.jalberio.ddt.model.Mover;
+import com.jalberio.ddt.model.Stage;
 import com.privirex.engine.GameView;
 import com.privirex.engine.Touch;
 import com.privirex.engine.callback.HitTester;
@@ -545,9 +546,9 @@ public final class BattleScreen2 extends Container implements HitTester {
             itemId = 218169883;
         }
 
-        for (int i = 0; i < FXDDTActivity.gameManager.playerData.bag.count; ++i) {
-            if (FXDDTActivity.gameManager.playerData.bag.items.get(i).speed == itemId) {
-                return FXDDTActivity.gameManager.playerData.bag.items.get(i).cursorTick;
+        for (int i = 0; i < FXDDTActivity.gameManager.attrTableA.bag.size; ++i) {
+            if (((Stage) FXDDTActivity.gameManager.attrTableA.bag.entries.get(i)).speed == itemId) {
+                return ((Stage) FXDDTActivity.gameManager.attrTableA.bag.entries.get(i)).cursorTick;
             }
         }
 
@@ -1008,7 +1009,7 @@ public final class BattleScreen2 extends Container implements HitTester {
         }
         if (slotsDirty) {
             if (unitSlots != null) {
-                roomPage = FXDDTActivity.gameManager.loginScreen;
+                roomPage = FXDDTActivity.gameManager.store;
 
                 skillButtons = new ImageLabel[unitSlots.length];
                 this.player.actor.frames = new Mover[unitSlots.length];
@@ -2301,7 +2302,7 @@ public final class BattleScreen2 extends Container implements HitTester {
         ChatCommon.isCompact = true;
         // Aim assist is forced on below level 5 or when aimLocked. It is static and this method
         // never clears it, so it stays on across battles.
-        if (FXDDTActivity.gameManager.playerData.level < 5) {
+        if (FXDDTActivity.gameManager.attrTableA.level < 5) {
             aimAssist = true;
         }
         if (aimLocked) {

@@ -292,7 +292,7 @@ public final class HeroSprite extends Container {
                     // Vibrates only for the local player's unit, at most once per turn.
                     // resetAndFollow clears vibrated.
                     if(BattleScene.getInstance() != null && !BattleScene.getInstance().vibrated) {
-                        if(actor.side == FXDDTActivity.gameManager.session.playerId) {
+                        if(actor.side == FXDDTActivity.gameManager.attrTableA.id) {
                             BattleScene.getInstance().vibrate();
                             BattleScene.getInstance().vibrated = true;
                         }
@@ -976,7 +976,7 @@ public final class HeroSprite extends Container {
         if(actor.rage == 0) {
             actor.setAlpha(255);
         } else if(actor.rage == 1) {
-            if(FXDDTActivity.gameManager.session.playerId != actor.side) {
+            if(FXDDTActivity.gameManager.attrTableA.id != actor.side) {
                 HeroSprite teamSprite;
                 int i = 0;
                 do {
@@ -985,7 +985,7 @@ public final class HeroSprite extends Container {
                         teamSprite = null;
                         break;
                     }
-                    if(((HeroSprite)BattleScreen.unitViewList.get(i)).actor.side == FXDDTActivity.gameManager.session.playerId)
+                    if(((HeroSprite)BattleScreen.unitViewList.get(i)).actor.side == FXDDTActivity.gameManager.attrTableA.id)
                     {
                         teamSprite = (HeroSprite)BattleScreen.unitViewList.get(i);
                         break;

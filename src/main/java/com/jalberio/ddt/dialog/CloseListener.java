@@ -18,7 +18,7 @@ final class CloseListener implements HitTester {
     @Override
     public final boolean hits(UiNode t, Touch event) {
         if (event.action == 1) {
-            GameActivity.getInstance().addChild(this.panel);
+            GameActivity.getInstance().removeChild(this.panel);
         }
         // Always returns true, unlike the panel listeners, which return false.
         return true;

@@ -17,7 +17,7 @@ final class CloseTask extends TimedTask {
 
 	@Override
 	public final void execute() {
-		GameActivity.getInstance().addChild(dialog);
+		GameActivity.getInstance().removeChild(dialog);
 		dialog.animator.stop();
 	}
 }

@@ -13,7 +13,7 @@ public final class ContactActions {
     private static boolean active = false;
 
     public static void resetState() {
-        FXDDTActivity.gameManager.contactState.mode = 2;
+        FXDDTActivity.gameManager.panelB.pendingAction = 2;
     }
 
     /**
@@ -25,10 +25,10 @@ public final class ContactActions {
         active = false;
         ResourceLoader.hideCurrentWindow();
         SelectionPanel panel;
-        if (FXDDTActivity.gameManager.player.id == id) {
-            panel = new SelectionPanel(FXDDTActivity.gameManager.player);
+        if (FXDDTActivity.gameManager.attrTableA.id == id) {
+            panel = new SelectionPanel(FXDDTActivity.gameManager.attrTableA);
         } else {
-            panel = new SelectionPanel(FXDDTActivity.gameManager.viewedPlayer);
+            panel = new SelectionPanel(FXDDTActivity.gameManager.attrTableB);
         }
         if (pendingScreen != null) {
             // The preview is moved 90 left before show and expandPanel, then widened by
@@ -60,7 +60,7 @@ public final class ContactActions {
         if (withSkill) {
             pendingScreen = new SkillScreen(id);
         }
-        FXDDTActivity.gameManager.contactState.mode = 1;
+        FXDDTActivity.gameManager.panelB.pendingAction = 1;
         FXDDTActivity.gameManager.upgradeRequest = 1;
         PacketProtocol.sendUpgradeLevel(id);
         FXDDTActivity.gameManager.summonRequest = 1;
@@ -69,7 +69,7 @@ public final class ContactActions {
 
     public static void refreshContact() {
         if (PanelManager.getInstance().scene != null) {
-            PanelManager.getInstance().scene.nodeStack.showUnit(FXDDTActivity.gameManager.player);
+            PanelManager.getInstance().scene.nodeStack.showUnit(FXDDTActivity.gameManager.attrTableA);
         }
     }
 
@@ -77,12 +77,12 @@ public final class ContactActions {
      * Nothing is updated when the id is not the local player's and no player is being viewed.
      */
     public static void updateName(int id) {
-        if (FXDDTActivity.gameManager.player.id == id) {
-            GloryLayer.instance.rankList.addItem(FXDDTActivity.gameManager.player);
-            GloryLayer.instance.infoLabels[1].setText(new StringBuilder(String.valueOf(FXDDTActivity.gameManager.player.fightPower)).toString());
-        } else if (FXDDTActivity.gameManager.viewedPlayer != null) {
-            GloryLayer.instance.rankList.addItem(FXDDTActivity.gameManager.viewedPlayer);
-            GloryLayer.instance.infoLabels[1].setText(new StringBuilder(String.valueOf(FXDDTActivity.gameManager.viewedPlayer.fightPower)).toString());
+        if (FXDDTActivity.gameManager.attrTableA.id == id) {
+            GloryLayer.instance.rankList.addItem(FXDDTActivity.gameManager.attrTableA);
+            GloryLayer.instance.infoLabels[1].setText(new StringBuilder(String.valueOf(FXDDTActivity.gameManager.attrTableA.fightPower)).toString());
+        } else if (FXDDTActivity.gameManager.attrTableB != null) {
+            GloryLayer.instance.rankList.addItem(FXDDTActivity.gameManager.attrTableB);
+            GloryLayer.instance.infoLabels[1].setText(new StringBuilder(String.valueOf(FXDDTActivity.gameManager.attrTableB.fightPower)).toString());
         }
     }
 

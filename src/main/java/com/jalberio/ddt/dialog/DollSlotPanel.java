@@ -142,7 +142,7 @@ public final class DollSlotPanel extends Container implements HitTester {
             Stage item = (Stage) list.entries.get(i);
             // the high byte of the item code selects the slot
             int index = (item.speed >> 24) - 1;
-            FXDDTActivity.gameManager.itemCatalog.find(item.speed);
+            FXDDTActivity.gameManager.attrInfo.byName.get(item.speed);
             if (item.delayTicks == 1) {
                 // a second bangle or ring goes into the paired slot
                 if ((index == 9 || index == 10) && this.slots[index].image != null) {
@@ -176,7 +176,7 @@ public final class DollSlotPanel extends Container implements HitTester {
         while (i < list.entries.size()) {
             Stage item = (Stage) list.entries.get(i);
             int index = (item.speed >> 24) - 1;
-            FXDDTActivity.gameManager.itemCatalog.find(item.speed);
+            FXDDTActivity.gameManager.attrInfo.byName.get(item.speed);
             if (item.delayTicks == 1) {
                 if ((index == 9 || index == 10) && this.slots[index].image != null) {
                     index += 2;

@@ -2,29 +2,28 @@ package com.jalberio.ddt.dialog;
 
 import android.graphics.Bitmap;
 
-import com.jalberio.ddtgame.CommonBitmaps;
 import com.jalberio.ddtgame.FXDDTActivity;
-import com.jalberio.ddtgame.Hud;
 import com.jalberio.ddtgame.Layout;
 import com.jalberio.ddtgame.R;
-import com.jalberio.ddt.data.ItemTemplate;
-import com.jalberio.ddt.data.OwnedItem;
-import com.jalberio.ddt.data.RewardItem;
-import com.jalberio.ddt.game.GameData;
+import com.jalberio.ddtgame.UiBitmaps;
+import com.jalberio.ddt.equipment.EquipmentData2;
+import com.jalberio.ddt.model.Area;
+import com.jalberio.ddt.model.InfoRecord;
+import com.jalberio.ddt.model.Stage;
 import com.privirex.engine.GameActivity;
-import com.privirex.engine.Screen;
-import com.privirex.engine.TouchEvent;
-import com.privirex.engine.event.ButtonListener;
-import com.privirex.engine.event.TouchListener;
-import com.privirex.engine.net.InPacket;
+import com.privirex.engine.GameView;
+import com.privirex.engine.Touch;
+import com.privirex.engine.audio.SoundEffectPlayer;
+import com.privirex.engine.callback.ErrorListener;
+import com.privirex.engine.callback.HitTester;
+import com.privirex.engine.log.ByteUtils;
+import com.privirex.engine.log.DrawHelper;
+import com.privirex.engine.log.ResourceLoader;
+import com.privirex.engine.net.ByteStream;
 import com.privirex.engine.net.Requests;
-import com.privirex.engine.sound.SoundManager;
-import com.privirex.engine.ui.Panel;
-import com.privirex.engine.ui.Slot;
-import com.privirex.engine.ui.Widget;
-import com.privirex.engine.util.BitmapUtil;
-import com.privirex.engine.util.UiHelper;
-import com.privirex.engine.util.Util;
+import com.privirex.engine.widget.Container;
+import com.privirex.engine.widget.SelectableItem;
+import com.privirex.engine.widget.UiNode;
 
 import java.util.ArrayList;
 
@@ -32,19 +31,19 @@ import java.util.ArrayList;
  * Equipment screen with the doll preview and the pack panel. It answers the action dialog's
  * buttons, the doll slot touches and the server's reply to use requests.
  */
-public final class EquipPanel extends Panel implements ButtonListener, TouchListener {
+public final class EquipPanel extends Container implements ErrorListener, HitTester {
 	private int actionMode;
-	public OwnedItem selectedItem;
+	public Stage selectedItem;
 	public ItemDetailPanel actionDialog;
 	private Bitmap background, itemIcon;
-	private GameData game;
+	private EquipmentData2 game;
 	private MessageDialog confirmDialog;
 	private int pendingAction;
 	public DollPreview dollPanel;
 	private PackPanel bagPanel;
-	private OwnedItem pendingItem;
+	private Stage pendingItem;
 	private DialogPanel useDialog;
-	private Slot selectedSlot;
+	private SelectableItem selectedSlot;
 	public ArrayList pendingItems;
 	private int equipSound, unequipSound;
 	private Bitmap personBitmap;
@@ -67,54 +66,54 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 		selectedIndex = -1;
 		personBitmap = null;
 		useSucceeded = false;
-		dollPanel = new DollPreview(game.player, 0, 0, 400, 480);
+		dollPanel = new DollPreview(game.attrTableA, 0, 0, 400, 480);
 
 		// All 16 doll slots report touches here. Any other touched child is therefore treated as a
-		// Slot in onTouch.
+		// slot in hits.
 		for (int i = 0; i < 16; i++) {
-			dollPanel.dollView.slots[i].listener = this;
+			dollPanel.dollView.slots[i].clickListener = this;
 		}
 
 		bagPanel = new PackPanel(2);
 		addChild(bagPanel, 1);
 		addChild(dollPanel, 1);
-		personBitmap = Util.loadBitmap("paperDoll/ui/person_data.png");
-		equipSound = SoundManager.getInstance().load("equ_up_sound.ogg");
-		unequipSound = SoundManager.getInstance().load("equ_down_sound.ogg");
-		UiHelper.addBackButton(this, this);
+		personBitmap = ResourceLoader.loadBitmap("paperDoll/ui/person_data.png");
+		equipSound = SoundEffectPlayer.getInstance().load("equ_up_sound.ogg");
+		unequipSound = SoundEffectPlayer.getInstance().load("equ_down_sound.ogg");
+		DrawHelper.addSprite(this, this);
 	}
 
 	/**
 	 * Puts the item into doll slot (category - 1) and returns any item already there to the pack
 	 * lists. It then refreshes the pack and sends the whole equipment array.
 	 */
-	private void equipItem(OwnedItem item) {
+	private void equipItem(Stage item) {
 		// the top byte of the template id is the item category
-		int category = item.templateId >> 24;
-		itemIcon = Util.getItemBitmap(game.player, item.templateId);
+		int category = item.speed >> 24;
+		itemIcon = ResourceLoader.loadPaperDollPart(game.attrTableA, item.speed);
 		// Only categories 1, 2, 3, 5 and 8 change the preview drawing. Other categories only fill
 		// the slot.
 		switch (category) {
 		case 1:
-			int level = item.level;
-			dollPanel.dollView.itemBar.setPartLevel(category, level);
+			int level = item.scriptPos;
+			dollPanel.dollView.doll.loadOverlay(category, level);
 			break;
 		case 2:
 			// Wearing a hat hides the hair drawing.
-			dollPanel.dollView.itemBar.setHair((Bitmap) null);
-			dollPanel.dollView.itemBar.setHat(itemIcon);
+			dollPanel.dollView.doll.setBottomBitmap((Bitmap) null);
+			dollPanel.dollView.doll.setTopBitmap(itemIcon);
 			break;
 		case 3:
-			dollPanel.dollView.itemBar.setClothes(itemIcon);
+			dollPanel.dollView.doll.setHairBitmap(itemIcon);
 			break;
 		case 5:
-			int partLevel = item.level;
-			dollPanel.dollView.itemBar.setFace(null);
-			dollPanel.dollView.itemBar.setFaceItem(itemIcon);
-			dollPanel.dollView.itemBar.setPartLevel(category, partLevel);
+			int partLevel = item.scriptPos;
+			dollPanel.dollView.doll.setShoeBitmap(null);
+			dollPanel.dollView.doll.setClothBitmap(itemIcon);
+			dollPanel.dollView.doll.loadOverlay(category, partLevel);
 			break;
 		case 8:
-			dollPanel.dollView.itemBar.setExtra(itemIcon);
+			dollPanel.dollView.doll.setFrames(itemIcon);
 			break;
 		}
 
@@ -149,11 +148,11 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 		}
 
 		PackPanel.showItems(PackPanel.itemsByType);
-		Util.bindItemIcon(dollPanel.dollView.slots[pos], item.templateId, item.level);
+		ResourceLoader.applyItemIcon(dollPanel.dollView.slots[pos], item.speed, item.scriptPos);
 		dollPanel.dollView.items[pos] = item;
-		dollPanel.dollView.slots[pos].setEquippedIndex(pos);
-		dollPanel.dollView.slots[pos].setLabel((String) null);
-		SoundManager.getInstance().play(equipSound);
+		dollPanel.dollView.slots[pos].setIndex(pos);
+		dollPanel.dollView.slots[pos].setText4((String) null);
+		SoundEffectPlayer.getInstance().play(equipSound);
 
 		game.selectedPos = 0;
 		// The full item array is sent after every change, not only the changed slot.
@@ -161,21 +160,21 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 	}
 
 	@Override
-	public final void onButtonClick(int code) {
+	public final void onError(int code) {
 		switch (code) {
 		case 1:
 			switch (actionMode) {
 			case 1: {
-				OwnedItem item = selectedItem;
+				Stage item = selectedItem;
 				// Unbound items ask for confirmation first. The equip then happens when the
-				// dialog's OK is touched in onTouch.
-				if (item.bound == 0) {
+				// dialog's OK is touched in hits.
+				if (item.loopStart == 0) {
 					pendingItem = item;
 					confirmDialog = new MessageDialog((800 - Layout.messageDialogWidth) / 2,
 							(480 - Layout.messageDialogHeight) / 2, Layout.messageDialogWidth,
 							Layout.messageDialogHeight);
-					confirmDialog.setMessage(Util.getString(R.string.message3));
-					confirmDialog.okButton.listener = this;
+					confirmDialog.setMessage(ResourceLoader.getStringResource(R.string.message3));
+					confirmDialog.okButton.clickListener = this;
 					GameActivity.getInstance().addChild(confirmDialog, 1);
 				} else {
 					equipItem(item);
@@ -190,14 +189,14 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 				break;
 			}
 			case 3: {
-				OwnedItem item = selectedItem;
+				Stage item = selectedItem;
 				// The category comes from the top byte, minus one. The index is clamped to the
 				// last entry of that row, e.g. row length 5 and index 7 gives 4.
-				int typeIndex = (item.templateId >> 24) - 1;
-				int level = FXDDTActivity.gameManager.itemIndex
-						.findIndex(item.templateId);
-				if (level >= FXDDTActivity.gameManager.itemTable.levels[typeIndex].length) {
-					level = FXDDTActivity.gameManager.itemTable.levels[typeIndex].length - 1;
+				int typeIndex = (item.speed >> 24) - 1;
+				int level = FXDDTActivity.gameManager.slotHelper
+						.getLevel(item.speed);
+				if (level >= FXDDTActivity.gameManager.slotHelper.iconFrames[typeIndex].length) {
+					level = FXDDTActivity.gameManager.slotHelper.iconFrames[typeIndex].length - 1;
 				}
 
 				// Only type 12 branches on level; type 13 is always used directly. pendingAction
@@ -205,13 +204,13 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 				if (typeIndex == 12) {
 					switch (level) {
 					case 2:
-						Requests.useItem(item.serial, (String) null);
+						Requests.useItem(item.script, (String) null);
 						useSucceeded = true;
 						break;
 					case 3:
 						// 重命名
 						pendingAction = 3;
-						NameDialog nameDialog = new NameDialog(item.serial,
+						NameDialog nameDialog = new NameDialog(item.script,
 								(800 - Layout.messageDialogWidth) / 2,
 								(480 - Layout.messageDialogHeight) / 2, Layout.messageDialogWidth,
 								Layout.messageDialogHeight + 30);
@@ -220,12 +219,12 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 					case 4:
 						// This single template id reports through the pendingAction 4 success
 						// message, others through 10.
-						if (item.templateId == 218104324) {
-							Requests.useItem(item.serial, (String) null);
+						if (item.speed == 218104324) {
+							Requests.useItem(item.script, (String) null);
 							useSucceeded = false;
 							pendingAction = 4;
 						} else {
-							Requests.useItem(item.serial, (String) null);
+							Requests.useItem(item.script, (String) null);
 							useSucceeded = false;
 							pendingAction = 10;
 						}
@@ -239,26 +238,26 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 						break;
 					case 10:
 						pendingAction = 10;
-						Requests.useItem(item.serial, (String) null);
+						Requests.useItem(item.script, (String) null);
 						break;
 					case 11:
-						Requests.useItem(item.serial, (String) null);
+						Requests.useItem(item.script, (String) null);
 						useSucceeded = true;
 						break;
 					case 12:
-						Requests.useItem(item.serial, (String) null);
+						Requests.useItem(item.script, (String) null);
 						useSucceeded = false;
 						break;
 					case 13:
 						pendingAction = 13;
 						useSucceeded = false;
-						Requests.useItem(item.serial, (String) null);
+						Requests.useItem(item.script, (String) null);
 						break;
 					default:
 						break;
 					}
 				} else if (typeIndex == 13) {
-					Requests.useItem(item.serial, (String) null);
+					Requests.useItem(item.script, (String) null);
 					useSucceeded = true;
 				}
 				break;
@@ -296,57 +295,57 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 										.get(3)));
 						PackPanel.showItems(PackPanel.itemsByType);
 						dollPanel.dollView.slots[pos]
-								.setLabel(EquipSlotInfo.labels[dollPanel.dollView.slots[pos]
-										.getSlotType()]);
+								.setText4(DollSlotPanel.slotNames[dollPanel.dollView.slots[pos]
+										.getBadgeCount()]);
 						dollPanel.dollView.slots[pos].setIcon((Bitmap) null);
 						dollPanel.dollView.slots[pos].setOverlay(null);
 						dollPanel.dollView.items[pos] = null;
-						dollPanel.dollView.slots[pos].setEquippedIndex(-1);
-						dollPanel.dollView.slots[pos].setSelected(false);
+						dollPanel.dollView.slots[pos].setIndex(-1);
+						dollPanel.dollView.slots[pos].setHighlighted(false);
 
 						// pos + 1 is the category again. Hair and face fall back to defaults
 						// chosen by gender, 0 versus any other value.
 						switch (pos + 1) {
 						case 1:
-							dollPanel.dollView.itemBar.resetMainLevel();
+							dollPanel.dollView.doll.clearGuangquan();
 							break;
 						case 2:
-							if (game.player.gender == 0) {
-								dollPanel.dollView.itemBar
-										.setHair(CommonBitmaps.maleHair);
+							if (game.attrTableA.gender == 0) {
+								dollPanel.dollView.doll
+										.setBottomBitmap(UiBitmaps.girlHairBitmap);
 							} else {
-								dollPanel.dollView.itemBar
-										.setHair(CommonBitmaps.femaleHair);
+								dollPanel.dollView.doll
+										.setBottomBitmap(UiBitmaps.boyHairBitmap);
 							}
 
-							dollPanel.dollView.itemBar.setHat((Bitmap) null);
+							dollPanel.dollView.doll.setTopBitmap((Bitmap) null);
 							break;
 						case 3:
-							dollPanel.dollView.itemBar.setClothes(null);
+							dollPanel.dollView.doll.setHairBitmap(null);
 							break;
 						case 5:
-							if (game.player.gender == 0) {
-								dollPanel.dollView.itemBar
-										.setFace(CommonBitmaps.maleFace);
+							if (game.attrTableA.gender == 0) {
+								dollPanel.dollView.doll
+										.setShoeBitmap(UiBitmaps.girlBodyBitmap);
 							} else {
-								dollPanel.dollView.itemBar
-										.setFace(CommonBitmaps.femaleFace);
+								dollPanel.dollView.doll
+										.setShoeBitmap(UiBitmaps.boyBodyBitmap);
 							}
 
-							dollPanel.dollView.itemBar.resetFaceLevel();
-							dollPanel.dollView.itemBar.setFaceItem(null);
+							dollPanel.dollView.doll.clearDiquan();
+							dollPanel.dollView.doll.setClothBitmap(null);
 							break;
 						case 8:
-							dollPanel.dollView.itemBar.setExtra(null);
+							dollPanel.dollView.doll.setFrames(null);
 							break;
 						}
 
-						SoundManager.getInstance().play(unequipSound);
+						SoundEffectPlayer.getInstance().play(unequipSound);
 						game.selectedPos = 0;
 						Requests.sendEquipment(dollPanel.dollView.items);
 					}
 				} else {
-					Hud.showMessage(Util.getString(R.string.packsack_full));
+					ResourceLoader.showNoticeDialog(ResourceLoader.getStringResource(R.string.packsack_full));
 				}
 				break;
 			default:
@@ -362,23 +361,23 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 	 * Sets actionMode from the item. Expired equipment gives 2 and other equipment gives 1. Props
 	 * with template flag bit 0 give 3 (usable); the rest give 4, with a single button.
 	 */
-	public final void showActionDialog(OwnedItem item) {
+	public final void showActionDialog(Stage item) {
 		selectedItem = item;
 
-		if (Util.isEquipment(item.templateId)) {
+		if (ResourceLoader.isLowCategory(item.speed)) {
 			// equipment
 			actionDialog = new ItemDetailPanel(
 					((800 - Layout.detailPanelWidth) >> 1),
 					(480 - Layout.detailPanelHeight) >> 1, Layout.detailPanelWidth,
 					Layout.detailPanelHeight);
-			if (item.remainingDays == 0) {
+			if (item.loopEnd == 0) {
 				actionMode = 2;
-				actionDialog.setButtonLabels(Util.getString(R.string.sale),
-						Util.getString(R.string.xufei));
+				actionDialog.setButtonLabels(ResourceLoader.getStringResource(R.string.sale),
+						ResourceLoader.getStringResource(R.string.xufei));
 			} else {
 				actionMode = 1;
-				actionDialog.setButtonLabels(Util.getString(R.string.sale),
-						Util.getString(R.string.rehand));
+				actionDialog.setButtonLabels(ResourceLoader.getStringResource(R.string.sale),
+						ResourceLoader.getStringResource(R.string.rehand));
 			}
 		} else {
 			// not equipment
@@ -387,18 +386,18 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 					(480 - Layout.propPanelHeight) >> 1, Layout.propPanelWidth,
 					Layout.propPanelHeight);
 			// The template must exist in records for this id.
-			if ((((ItemTemplate) FXDDTActivity.gameManager.templates.records.get(item.templateId)).flags & 1) > 0) {
+			if ((((InfoRecord) FXDDTActivity.gameManager.maAttrs.entries.get(item.speed)).weight & 1) > 0) {
 				// usable
 				actionMode = 3;
-				actionDialog.setButtonLabels(Util.getString(R.string.sale),
-						Util.getString(R.string.use));
+				actionDialog.setButtonLabels(ResourceLoader.getStringResource(R.string.sale),
+						ResourceLoader.getStringResource(R.string.use));
 			} else {
 				// not usable
 				actionMode = 4;
-				actionDialog.setButtonLabel(Util.getString(R.string.sale));
+				actionDialog.setButtonLabel(ResourceLoader.getStringResource(R.string.sale));
 			}
 		}
-		actionDialog.setListener((ButtonListener) this);
+		actionDialog.setListener((ErrorListener) this);
 		actionDialog.setParent(PanelManager.getInstance());
 		actionDialog.setItem(item);
 		PanelManager.getInstance().addChild(actionDialog, 1);
@@ -407,32 +406,32 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 	/**
 	 * Keeps exactly one slot highlighted.
 	 */
-	public final void selectSlot(Slot slot) {
+	public final void selectSlot(SelectableItem slot) {
 		if (selectedSlot != null) {
-			selectedSlot.setSelected(false);
+			selectedSlot.setHighlighted(false);
 		}
 
-		(selectedSlot = slot).setSelected(true);
+		(selectedSlot = slot).setHighlighted(true);
 	}
 
 	@Override
-	public final boolean onTouch(Widget child, TouchEvent event) {
+	public final boolean hits(UiNode child, Touch event) {
 		if (event.action == 1) {
-			if (child == UiHelper.backButton) {
+			if (child == DrawHelper.sprite) {
 				FXDDTActivity.requestBack();
 			} else if (confirmDialog != null && child == confirmDialog.okButton) {
 				// The item is marked bound locally before the bind request, then equipped.
-				pendingItem.bound = 1;
-				Requests.bindItem(pendingItem.serial);
+				pendingItem.loopStart = 1;
+				Requests.bindItem(pendingItem.script);
 				equipItem(pendingItem);
 				GameActivity.getInstance().removeChild(confirmDialog);
 			} else {
-				Slot slot = (Slot) child;
+				SelectableItem slot = (SelectableItem) child;
 
 				selectSlot(slot);
 				// Touching an empty doll slot only resets its state and opens no dialog.
-				if ((selectedIndex = slot.getEquippedIndex()) == -1) {
-					slot.state = 0;
+				if ((selectedIndex = slot.updateTextBounds()) == -1) {
+					slot.mode = 0;
 				} else {
 					actionMode = 5;
 					actionDialog = new ItemDetailPanel(
@@ -440,10 +439,10 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 							(480 - Layout.detailPanelHeight) >> 1, Layout.detailPanelWidth,
 							Layout.detailPanelHeight);
 					actionDialog.setParent(PanelManager.getInstance());
-					actionDialog.setButtonLabel(Util.getString(R.string.take_off));
+					actionDialog.setButtonLabel(ResourceLoader.getStringResource(R.string.take_off));
 					actionDialog
 							.setItem(dollPanel.dollView.items[selectedIndex]);
-					actionDialog.setListener((ButtonListener) this);
+					actionDialog.setListener((ErrorListener) this);
 					PanelManager.getInstance().addChild(actionDialog, 1);
 				}
 			}
@@ -452,11 +451,11 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 	}
 
 	@Override
-	public final void release() {
-		SoundManager.getInstance().unload(unequipSound);
-		SoundManager.getInstance().unload(equipSound);
-		BitmapUtil.recycleBitmap(itemIcon);
-		BitmapUtil.recycleBitmap(personBitmap);
+	public final void onLayout() {
+		SoundEffectPlayer.getInstance().unload(unequipSound);
+		SoundEffectPlayer.getInstance().unload(equipSound);
+		ByteUtils.recycleBitmap(itemIcon);
+		ByteUtils.recycleBitmap(personBitmap);
 		game.selectedPos = 0;
 		Requests.sendEquipment(dollPanel.dollView.items);
 		PanelManager.getInstance().scene = null;
@@ -464,15 +463,15 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 		dollPanel = null;
 		bagPanel = null;
 		actionDialog = null;
-		super.release();
+		super.onLayout();
 	}
 
 	@Override
 	public final void draw() {
-		drawBackground(Screen.canvas);
+		drawBackground(GameView.canvas);
 
 		if (personBitmap != null) {
-			Hud.getInstance().drawImage(personBitmap);
+			drawBitmapAt(personBitmap, 0, 0, null);
 		}
 
 		super.draw();
@@ -483,7 +482,7 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 	 * templateId, count, duration. Every path resets pendingAction to -1.
 	 */
 	public final void handleServerResult() {
-		byte status = InPacket.readByte();
+		byte status = ByteStream.readByte();
 		pendingItems = new ArrayList();
 		String dialogMessage = "";
 
@@ -492,27 +491,27 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 			// success
 			PackPanel.needsRefresh = true;
 			// The byte is signed, so a negative count reads no records.
-			int itemCount = (int) InPacket.readByte();
+			int itemCount = (int) ByteStream.readByte();
 
 			// The generic success dialog appears only when useSucceeded is set and no items came
 			// back.
 			if (itemCount == 0 && useSucceeded) {
 				ContactActions.reset();
 				useSucceeded = false;
-				Util.showDialog(Util.getString(R.string.use_goods_suc));
+				ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.use_goods_suc));
 			} else if (itemCount > 0) {
 				for (int i = 0; i < itemCount; ++i) {
-					RewardItem item = new RewardItem();
-					item.templateId = InPacket.readInt();
+					Area item = new Area();
+					item.startY = ByteStream.readInt();
 
-					if (Util.isEquipment(item.templateId)) {
-						item.kind = 0;
+					if (ResourceLoader.isLowCategory(item.startY)) {
+						item.startX = 0;
 					} else {
-						item.kind = 1;
+						item.startX = 1;
 					}
 
-					item.count = InPacket.readInt();
-					item.duration = InPacket.readInt();
+					item.endX = ByteStream.readInt();
+					item.endY = ByteStream.readInt();
 					pendingItems.add(item);
 				}
 			}
@@ -520,13 +519,13 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 			// pendingAction picks the extra success message. Other values show nothing more.
 			switch (pendingAction) {
 			case 4:
-				Util.showDialog(Util.getString(R.string.add_pack_suc));
+				ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.add_pack_suc));
 				PackPanel.packGrid.updateFirstVisible();
 				break;
 			case 10:
 				// With no items, a fixed text is shown instead of the reward list.
 				if (pendingItems.size() == 0) {
-					Util.showDialog("恭喜你获得300钻石币，天道酬勤，继续努力。");
+					ResourceLoader.showDialog("恭喜你获得300钻石币，天道酬勤，继续努力。");
 				} else {
 					RewardDialog reward = new RewardDialog(pendingItems,
 							(800 - Layout.messageDialogWidth) / 2,
@@ -536,7 +535,7 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 				}
 				break;
 			case 13:
-				String itemName = Util.getItemName(selectedItem.templateId);
+				String itemName = ResourceLoader.getItemName(selectedItem.speed);
 				String message = "";
 
 				// The name is split on ':' and the part after the first colon goes in brackets,
@@ -544,13 +543,13 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 				// empty.
 				try {
 					String[] temps = itemName.split(":");
-					message = Util.getString(R.string.message52)
+					message = ResourceLoader.getStringResource(R.string.message52)
 							+ "『" + temps[1] + "』"
-							+ Util.getString(R.string.message53);
+							+ ResourceLoader.getStringResource(R.string.message53);
 				} catch (Exception ex) {
 				}
 
-				Util.showDialog(message);
+				ResourceLoader.showDialog(message);
 				break;
 			}
 
@@ -559,38 +558,38 @@ public final class EquipPanel extends Panel implements ButtonListener, TouchList
 		case 1:
 			// A failed rename (pendingAction 3) gets its own message.
 			if (pendingAction == 3) {
-				dialogMessage = Util.getString(R.string.update_name_faile);
+				dialogMessage = ResourceLoader.getStringResource(R.string.update_name_faile);
 			} else {
-				dialogMessage = Util.getString(R.string.shopping_recharge);
+				dialogMessage = ResourceLoader.getStringResource(R.string.shopping_recharge);
 			}
 			break;
-		// Status 2 uses a Hud message instead of a dialog and closes the use dialog if it is open.
+		// Status 2 uses a notice dialog instead of a dialog and closes the use dialog if it is open.
 		case 2:
-			dialogMessage = Util.getString(R.string.packsack_full);
+			dialogMessage = ResourceLoader.getStringResource(R.string.packsack_full);
 			if (useDialog != null && useDialog.isActive()) {
 				GameActivity.getInstance().removeChild(useDialog);
 			}
-			Hud.showMessage(dialogMessage);
+			ResourceLoader.showNoticeDialog(dialogMessage);
 			pendingAction = -1;
 			return;
 		case 3:
 			if (useDialog != null && useDialog.isActive()) {
 				GameActivity.getInstance().removeChild(useDialog);
 			}
-			dialogMessage = Util.getString(R.string.message14);
+			dialogMessage = ResourceLoader.getStringResource(R.string.message14);
 			break;
 		case 4:
-			dialogMessage = Util.getString(R.string.message15);
+			dialogMessage = ResourceLoader.getStringResource(R.string.message15);
 			break;
 		case 5:
-			dialogMessage = Util.getString(R.string.message16);
+			dialogMessage = ResourceLoader.getStringResource(R.string.message16);
 			break;
 		case 6:
-			dialogMessage = Util.getString(R.string.message17);
+			dialogMessage = ResourceLoader.getStringResource(R.string.message17);
 			break;
 		}
 
-		Util.showDialog(dialogMessage);
+		ResourceLoader.showDialog(dialogMessage);
 		pendingAction = -1;
 	}
 

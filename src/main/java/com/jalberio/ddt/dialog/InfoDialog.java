@@ -55,7 +55,7 @@ public final class InfoDialog extends FadeOverlay implements HitTester {
 		if (touch.action == MotionEvent.ACTION_UP) {
 			if (node == okButton) {
 				// close
-				GameActivity.getInstance().addChild(this);
+				GameActivity.getInstance().removeChild(this);
 			}
 		}
 

@@ -86,7 +86,7 @@ public final class ItemDetailPanel extends Container implements HitTester {
 		String labelText = null;
 		String labelText2 = "";
 		String[] ttt = new String[3];
-		String categoryName = FXDDTActivity.gameManager.categoryNames[((itemSpeed >> 24) & 0xFF) - 1];
+		String categoryName = FXDDTActivity.gameManager.typeNames[((itemSpeed >> 24) & 0xFF) - 1];
 		int color = 0;
 		int quality = (itemSpeed >> 8) & 0xFF;
 		// A quality outside 0-3 leaves the color at 0 and the quality suffix empty.
@@ -108,7 +108,7 @@ public final class ItemDetailPanel extends Container implements HitTester {
 		// Low-category ids read equipTable and leave the third label empty. All other ids read
 		// itemTable and show its detail text.
 		if (ResourceLoader.isLowCategory(itemSpeed)) {
-			InfoRecord equipInfo = (InfoRecord) FXDDTActivity.gameManager.equipTable.records
+			InfoRecord equipInfo = (InfoRecord) FXDDTActivity.gameManager.attrInfo.byName
 					.get(itemSpeed);
 			// With no record, all three entries stay null and the labels receive null.
 			if (equipInfo != null) {
@@ -119,7 +119,7 @@ public final class ItemDetailPanel extends Container implements HitTester {
 				ttt[2] = "";
 			}
 		} else {
-			InfoRecord itemInfo = (InfoRecord) FXDDTActivity.gameManager.itemTable.records
+			InfoRecord itemInfo = (InfoRecord) FXDDTActivity.gameManager.maAttrs.entries
 					.get(itemSpeed);
 			if (itemInfo != null) {
 				labelText = itemInfo.label + "(" + labelText2 + ")";
@@ -197,9 +197,9 @@ public final class ItemDetailPanel extends Container implements HitTester {
 			} else if (this.itemData.scriptPos == 1) {
 				saleText = "\u4e0d\u53ef\u4ea4\u6613";
 			}
-			String categoryName = FXDDTActivity.gameManager.categoryNames[categoryIndex];
+			String categoryName = FXDDTActivity.gameManager.typeNames[categoryIndex];
 			if (isItem != 0) {
-				InfoRecord equipInfo = (InfoRecord) FXDDTActivity.gameManager.equipTable.records
+				InfoRecord equipInfo = (InfoRecord) FXDDTActivity.gameManager.attrInfo.byName
 						.get(this.itemData.speed);
 				// A missing record blanks every label and returns before the time line is built.
 				if (equipInfo == null) {
@@ -214,7 +214,7 @@ public final class ItemDetailPanel extends Container implements HitTester {
 				// show the raw value with "%".
 				for (int key1 = 0; key1 < this.itemData.cursorTick; key1++) {
 					byte key = this.itemData.channels[key1].kind;
-					String keyText = (String) FXDDTActivity.gameManager.attrNames.get((int) key);
+					String keyText = (String) FXDDTActivity.gameManager.attrTextMap.get((int) key);
 					String valueText = null;
 					if (key == 0x0c) {
 						valueText = "\r\n";
@@ -247,12 +247,12 @@ public final class ItemDetailPanel extends Container implements HitTester {
 						} else {
 							Integer integer1 = Integer
 									.valueOf(this.itemData.grid[key3][0]);
-							infoRecord1 = (InfoRecord) FXDDTActivity.gameManager.itemTable.records
+							infoRecord1 = (InfoRecord) FXDDTActivity.gameManager.maAttrs.entries
 									.get(integer1);
 							detailText = detailText + infoRecord1.label + "\r\n";
 							Integer keyText = Integer
 									.valueOf(this.itemData.grid[key3][1]);
-							String gridText = (String) FXDDTActivity.gameManager.attrNames
+							String gridText = (String) FXDDTActivity.gameManager.attrTextMap
 									.get(keyText);
 							detailText = detailText
 									+ gridText
@@ -275,7 +275,7 @@ public final class ItemDetailPanel extends Container implements HitTester {
 				strArr2[1] = saleText;
 				strArr2[2] = detailText;
 			} else {
-				InfoRecord itemInfo = (InfoRecord) FXDDTActivity.gameManager.itemTable.records
+				InfoRecord itemInfo = (InfoRecord) FXDDTActivity.gameManager.maAttrs.entries
 						.get(this.itemData.speed);
 				if (itemInfo == null) {
 					for (int i = 0; i < 4; i++) {
@@ -342,7 +342,7 @@ public final class ItemDetailPanel extends Container implements HitTester {
 		String item = "";
 		String[] strArr3 = {"", "", ""};
 		
-		String categoryName = FXDDTActivity.gameManager.categoryNames[((dir.value >> 24) & 0xFF) - 1];
+		String categoryName = FXDDTActivity.gameManager.typeNames[((dir.value >> 24) & 0xFF) - 1];
 		String labelText2 = "";
 		String labelText = null;
 		
@@ -377,7 +377,7 @@ public final class ItemDetailPanel extends Container implements HitTester {
 		String keyText;
 		if (dir.kind == 0) {
 			
-			InfoRecord infoRecord2 = (InfoRecord) FXDDTActivity.gameManager.equipTable.records
+			InfoRecord infoRecord2 = (InfoRecord) FXDDTActivity.gameManager.attrInfo.byName
 					.get(dir.value);
 			if (infoRecord2 != null) {
 				item = infoRecord2.label + "(" + labelText2 +")";
@@ -388,7 +388,7 @@ public final class ItemDetailPanel extends Container implements HitTester {
 				strArr3[2] = keyText;
 			}
 		} else {
-			infoRecord = (InfoRecord) FXDDTActivity.gameManager.itemTable.records
+			infoRecord = (InfoRecord) FXDDTActivity.gameManager.maAttrs.entries
 					.get(dir.value);
 			if (infoRecord != null) {
 				String label = infoRecord.label + "(" + labelText2 +")";

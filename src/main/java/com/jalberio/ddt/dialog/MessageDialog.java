@@ -75,7 +75,7 @@ public final class MessageDialog extends FadeOverlay implements HitTester {
 		if (touch.action == MotionEvent.ACTION_UP) {
 			if (node == cancelButton) {
 				// cancel
-				GameActivity.getInstance().addChild(this);
+				GameActivity.getInstance().removeChild(this);
 			}
 		}
 

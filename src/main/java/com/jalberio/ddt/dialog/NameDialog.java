@@ -56,7 +56,7 @@ public final class NameDialog extends FadeOverlay implements PacketListener,
 		nameField.enableTruncate();
 		// Limited to 10 characters and prefilled with the current name.
 		nameField.setMaxLength(10);
-		nameField.setText(FXDDTActivity.gameData.player.name);
+		nameField.setText(FXDDTActivity.gameManager.attrTableA.name);
 
 		titleLabel = new TextBlock(30, 65, bounds.width() - 60, 100, true);
 		titleLabel.setTextColor(ScreenLayout.textColor);
@@ -97,9 +97,9 @@ public final class NameDialog extends FadeOverlay implements PacketListener,
 			addChild(genderButtons[i], 1);
 		}
 
-		gender = FXDDTActivity.gameData.player.gender;
+		gender = FXDDTActivity.gameManager.attrTableA.gender;
 		// Any gender other than 1, including 0, checks the second box.
-		if (FXDDTActivity.gameData.player.gender == 1) {
+		if (FXDDTActivity.gameManager.attrTableA.gender == 1) {
 			genderButtons[0].setChecked(true);
 		} else {
 			genderButtons[1].setChecked(true);
@@ -145,11 +145,11 @@ public final class NameDialog extends FadeOverlay implements PacketListener,
 					// the dialog handed back.
 					PacketProtocol.sendNotePost(userData, nameField.getText());
 					PanelManager.getInstance().currentPanel.nameChanged = true;
-					GameActivity.getInstance().addChild(this);
+					GameActivity.getInstance().removeChild(this);
 				}
 			} else if (node == cancelButton) {
 				// cancel
-				GameActivity.getInstance().addChild(this);
+				GameActivity.getInstance().removeChild(this);
 			}
 		}
 		return false;

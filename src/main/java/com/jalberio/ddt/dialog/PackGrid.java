@@ -32,7 +32,7 @@ public final class PackGrid extends ScrollList {
     public final void fillRows(ArrayList sourceItems) {
         // Integer division: a capacity of 48 gives 9 rows, and the 3 leftover slots are not shown.
         // Items beyond rows × 5 are not placed.
-        this.rowCount = FXDDTActivity.gameManager.bagCapacity / 5;
+        this.rowCount = FXDDTActivity.gameManager.rowCount / 5;
         int itemIndex = 0;
         int slotIndex = 0;
         for (int i = 0; i < this.rowCount; i++) {

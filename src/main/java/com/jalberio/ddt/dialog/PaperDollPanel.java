@@ -99,7 +99,7 @@ final class PaperDollPanel extends Container implements HitTester {
     }
 
     private void fillRandomEntries() {
-        Object[] keys = FXDDTActivity.gameManager.resources.nameMap.keySet().toArray();
+        Object[] keys = FXDDTActivity.gameManager.attrInfo.byName.keySet().toArray();
         for (int i = 0; i < this.names.length; i++) {
             // Picks an index from 0 to length - 1, so repeats are possible; nameMap must not be
             // empty.
@@ -119,7 +119,7 @@ final class PaperDollPanel extends Container implements HitTester {
                 this.actionButton.setEnabled(false);
                 this.firstPhase = false;
             } else if (this.frame == 18) {
-                GameActivity.getInstance().addChild(this.parent3);
+                GameActivity.getInstance().removeChild(this.parent3);
             }
         }
         return false;

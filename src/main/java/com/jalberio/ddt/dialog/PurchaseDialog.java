@@ -103,13 +103,13 @@ public final class PurchaseDialog extends FadeOverlay implements HitTester {
 		if (touch.action == MotionEvent.ACTION_UP) {
 			if (v == buttons[1]) {
 				// cancel
-				GameActivity.getInstance().addChild(this);
+				GameActivity.getInstance().removeChild(this);
 			} else if (v == buttons[0]) {
 				// ok
 				PacketProtocol.sendFeatureEnter(item.script, quantity);
 				// The chosen quantity and item.script are sent before the dialog hands itself to
 				// GameActivity, in the same call the cancel branch uses.
-				GameActivity.getInstance().addChild(this);
+				GameActivity.getInstance().removeChild(this);
 			} else if (v == picker.adjustButtons[0]) {
 				// +10
 				if (quantity < item.masterVolume) {

@@ -70,7 +70,7 @@ public final class RenewDialog extends FadeOverlay implements PacketListener,
 	static {
 		// Runs once, when the class is first used, so renewPriceTable is prepared before any
 		// constructor reads it.
-		FXDDTActivity.gameData.prepare();
+		FXDDTActivity.gameManager.loadChargeAttr();
 	}
 
 	public RenewDialog(Stage item, int x, int y, int width, int height) {
@@ -78,7 +78,7 @@ public final class RenewDialog extends FadeOverlay implements PacketListener,
 		this.item = item;
 		// The table must hold a Transform for item.speed; entry is dereferenced below without a
 		// null check.
-		entry = (Transform) FXDDTActivity.gameData.renewPriceTable.get(item.speed);
+		entry = (Transform) FXDDTActivity.gameManager.chargeMap.get(item.speed);
 
 		okButton = new ImageLabel(ResourceLoader
 				.getStringResource(R.string.button_OK),
@@ -140,7 +140,7 @@ public final class RenewDialog extends FadeOverlay implements PacketListener,
 				if (selected != -1) {
 					// The dialog closes before the packet is sent. With nothing selected, OK does
 					// nothing.
-					GameActivity.getInstance().addChild(this);
+					GameActivity.getInstance().removeChild(this);
 					// 选择了租用物品的时间
 					switch (selected) {
 					case 0:
@@ -175,7 +175,7 @@ public final class RenewDialog extends FadeOverlay implements PacketListener,
 					}
 				}
 			} else if (v == cancelButton) {
-				GameActivity.getInstance().addChild(this);
+				GameActivity.getInstance().removeChild(this);
 			}
 		}
 		return false;

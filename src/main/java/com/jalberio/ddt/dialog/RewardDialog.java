@@ -79,7 +79,7 @@ public final class RewardDialog extends FadeOverlay implements HitTester {
 		if ((touchEvent.action == 1) && (view == this.okButton)) {
 			// Reacts only to a release on OK. This is the same call SelectionPanel makes once it
 			// has finished sliding out.
-			GameActivity.getInstance().addScene(this);
+			GameActivity.getInstance().removeChild(this);
 		}
 		return false;
 	}

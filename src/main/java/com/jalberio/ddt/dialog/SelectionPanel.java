@@ -114,7 +114,7 @@ final class SelectionPanel extends FadeOverlay implements HitTester {
 			if (this.offsetY > 480) {// 超出屏幕之外（消失）
 				this.removeChild(this.preview);
 				this.preview = null;
-				GameActivity.getInstance().addScene(this);
+				GameActivity.getInstance().removeChild(this);
 				this.closing = false;
 			}
 		}

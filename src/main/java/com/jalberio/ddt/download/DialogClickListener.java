@@ -7,8 +7,8 @@ import com.privirex.engine.callback.HitTester;
 import com.privirex.engine.widget.UiNode;
 
 /**
- * On a touch with action 1, hides the manager's listener if one is set and opens the dialog as a
- * new scene. It never consumes the touch.
+ * On a touch with action 1, tells the manager's listener no if one is set and closes the dialog.
+ * It never consumes the touch.
  */
 final class DialogClickListener implements HitTester {
 	private final MessageDialog dialog;
@@ -24,8 +24,8 @@ final class DialogClickListener implements HitTester {
 	public final boolean hits(UiNode view, Touch touch) {
 		if (touch.action == 1) {
 			if (manager.listener != null)
-				manager.listener.setVisible(false);
-			GameActivity.getInstance().addScene(dialog);
+				manager.listener.onFlag(false);
+			GameActivity.getInstance().removeChild(dialog);
 		}
 		return false;
 	}

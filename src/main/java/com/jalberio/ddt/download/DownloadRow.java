@@ -41,12 +41,12 @@ final class DownloadRow implements Layoutable {
 		owner.debugPaint.setStyle(Paint.Style.FILL);
 		// Fill and border share one rectangle: 5 px down from the row top, 15 px narrower than the
 		// list and 15 px shorter than the row.
-		DownloadList.drawRect((int) f, (int) f1 + 5, owner.bounds.width()
+		DownloadList.fillRect((int) f, (int) f1 + 5, owner.bounds.width()
 				- 15, height - 15, owner.debugPaint);
 		owner.debugPaint.setStyle(Paint.Style.STROKE);
 		owner.debugPaint.setStrokeWidth(3F);
 		owner.debugPaint.setColor(-9476983);
-		DownloadList.drawRect((int) f, (int) f1 + 5, owner.bounds.width()
+		DownloadList.fillRect((int) f, (int) f1 + 5, owner.bounds.width()
 				- 15, height - 15, owner.debugPaint);
 		DrawHelper.drawOutlinedText(owner.paint, text, ScreenLayout.itemTextSize, 1,
 				ScreenLayout.rowTextPos[0], (int) f1 + ScreenLayout.rowTextPos[1],

@@ -205,7 +205,7 @@ public final class DownloadScene extends Container implements HitTester,
 								versionKey,
 								((DataBlock) blockMap.get(Integer
 										.valueOf(blockOffset)))
-										.version);
+										.size);
 				prefsEditor.commit();
 				break;
 			}
@@ -244,7 +244,7 @@ public final class DownloadScene extends Container implements HitTester,
 								versionKey,
 								((DataBlock) blockMap.get(Integer
 										.valueOf(blockOffset)))
-										.version);
+										.size);
 				prefsEditor.commit();
 				chunk = 1;
 			} else if (chunk == -1) {
@@ -337,11 +337,11 @@ public final class DownloadScene extends Container implements HitTester,
 							.append(((DataBlock) record1.items.get(j)).offset)
 							.toString();
 					prefsEditor.putInt(s5, 0);
-					prefsEditor.putInt(s4, ((DataBlock) record1.items.get(j)).version);
+					prefsEditor.putInt(s4, ((DataBlock) record1.items.get(j)).size);
 				} else if (i1 != ((DataBlock) blockMap
 						.get(Integer
 								.valueOf(((DataBlock) record1.items.get(j)).offset)))
-						.version) {
+						.size) {
 					String s6 = (new StringBuilder(
 							String
 									.valueOf(ResourceLoader
@@ -423,7 +423,7 @@ public final class DownloadScene extends Container implements HitTester,
 
 	@Override
 	public final void drawContent() {
-		setCanvas(GameView.canvas);
+		drawBackground(GameView.canvas);
 		FlipRenderer.getInstance().drawHeader(downloadIcon);
 		debugPaint.setColor(-14343371);
 		debugPaint.setStyle(Paint.Style.FILL);
@@ -448,7 +448,7 @@ public final class DownloadScene extends Container implements HitTester,
 	public final void onDataReceived() {
 		DataBlock datablock = new DataBlock(new Record());
 		datablock.offset = ByteStream.readInt();
-		datablock.version = ByteStream.readByte();
+		datablock.size = ByteStream.readByte();
 		ByteStream.readInt();
 		datablock.payload = ByteStream.readBytes(ByteStream.readInt());
 		int j = ByteStream.readInt();
@@ -530,7 +530,7 @@ public final class DownloadScene extends Container implements HitTester,
 						chunk = 1;
 						prefsEditor.putInt(positionKey, step);
 						prefsEditor.putInt(blockKey, chunk);
-						prefsEditor.putInt(versionKey, ((DataBlock) blockMap.get(Integer.valueOf(blockOffset))).version);
+						prefsEditor.putInt(versionKey, ((DataBlock) blockMap.get(Integer.valueOf(blockOffset))).size);
 						prefsEditor.commit();
 					} else if (chunk == -1) {
 						advanceBlock();

@@ -20,7 +20,7 @@ public final class ItemListView extends ScrollList {
     @Override
     public final void onItemSelected(int i) {
         if (owner != null) {
-            owner.onRecordSelected((Record) DownloadScene.records
+            owner.setRecord((Record) DownloadScene.queue
                     .get(i));
         }
         super.onItemSelected(i);

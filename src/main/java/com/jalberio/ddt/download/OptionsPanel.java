@@ -3,6 +3,7 @@ package com.jalberio.ddt.download;
 import android.graphics.Paint;
 
 import com.jalberio.ddtgame.ScreenLayout;
+import com.privirex.engine.GameView;
 import com.privirex.engine.log.DrawHelper;
 import com.privirex.engine.widget.Container;
 
@@ -47,8 +48,8 @@ final class OptionsPanel extends Container {
 		super.drawContent();
 		// The fill starts 1 px inside the border's top-left corner, so the 3 px stroke stays
 		// visible around it.
-		drawRect(4, 4, bounds.width() - 5, bounds.height() - 5, debugPaint);
-		drawRect(3, 3, bounds.width() - 5, bounds.height() - 5, menu.paint);
+		GameView.canvas.drawRect(4, 4, bounds.width() - 5, bounds.height() - 5, debugPaint);
+		GameView.canvas.drawRect(3, 3, bounds.width() - 5, bounds.height() - 5, menu.paint);
 		DrawHelper.drawOutlinedText(textPaint, "请选择：", ScreenLayout.titleTextSize, 1,
 				ScreenLayout.optionsTitlePos[0], ScreenLayout.optionsTitlePos[1], ScreenLayout.outlineColor,
 				ScreenLayout.textColor);

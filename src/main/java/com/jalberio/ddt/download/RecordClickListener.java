@@ -23,7 +23,7 @@ final class RecordClickListener implements HitTester {
 	public final boolean hits(UiNode view, Touch touch) {
 		if (touch.action == 1) {
 			if (manager.listener != null)
-				manager.listener.setVisible(false);
+				manager.listener.onFlag(false);
 			SceneManager.getInstance().optionsScene = new DownloadScene(
 					record);
 			GameActivity.getInstance().addScene(SceneManager.getInstance());

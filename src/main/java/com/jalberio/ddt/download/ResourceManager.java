@@ -3,7 +3,7 @@ package com.jalberio.ddt.download;
 import android.content.SharedPreferences;
 
 import com.jalberio.ddt.dialog.MessageDialog;
-import com.jalberio.ddt.login.LoginController;
+import com.jalberio.ddt.login.BattleSetupScene;
 import com.jalberio.ddt.model.DataBlock;
 import com.jalberio.ddt.model.Record;
 import com.jalberio.ddtgame.FXDDTActivity;
@@ -69,11 +69,11 @@ public final class ResourceManager {
                 pendingFiles.clear();
             }
             GameActivity.getInstance().removeChild(UpdateScreen.getInstance());
-            if (LoginController.pendingSelection == 0) {
-                LoginController.startLogin();
+            if (BattleSetupScene.pendingSelection == 0) {
+                SceneNavigator.openBattleSetup();
             } else {
                 PacketProtocol.requestArenaInfo();
-                SceneNavigator.openDungeon();
+                SceneNavigator.openMainMenu();
             }
         }
         if (index < list.size()) {
@@ -165,8 +165,8 @@ public final class ResourceManager {
 
     //加载资源列表
     public final void loadResourceList() {
-        DownloadScene.records = new ArrayList();
-        DownloadScene.headerValue = ByteStream.readInt();
+        DownloadScene.queue = new ArrayList();
+        DownloadScene.queueLimit = ByteStream.readInt();
         int listLen = ByteStream.readInt();
         Record optionItem = null;
         for (int i = 0; i < listLen; i++) {
@@ -190,13 +190,13 @@ public final class ResourceManager {
                                         .readInt()), 2);
                 optionItem.items.add(imageItem);
             }
-            DownloadScene.records.add(optionItem);
+            DownloadScene.queue.add(optionItem);
         }
 
         if (ResourceManager.needsDownload) {
-            for (int i = 0; i < DownloadScene.records.size(); i++) {
-                SceneManager.getInstance().optionsScene.itemList
-                        .addItem((Record) DownloadScene.records
+            for (int i = 0; i < DownloadScene.queue.size(); i++) {
+                SceneManager.getInstance().optionsScene.listView
+                        .addItem((Record) DownloadScene.queue
                                 .get(i));
             }
             ResourceLoader.hideCurrentWindow();
@@ -228,9 +228,9 @@ public final class ResourceManager {
                             .setMessage(""
                                     + ResourceLoader
                                     .getStringResource(R.string.message49));
-                    sprite.okButton.clickListener = new DownloadConfirmListener(
+                    sprite.okButton.clickListener = new RecordClickListener(
                             this, optionItem);
-                    sprite.cancelButton.clickListener = new DownloadCancelListener(
+                    sprite.cancelButton.clickListener = new DialogClickListener(
                             this, sprite);
                     GameActivity.getInstance().addChild(sprite, 1);
                 }
@@ -299,11 +299,11 @@ public final class ResourceManager {
             FXDDTActivity.gameManager.exitGame();
             FXDDTActivity.gameManager.onGameReady();
             FXDDTActivity.gameManager.onGameStop();
-            if (LoginController.pendingSelection == 0) {
-                LoginController.startLogin();
+            if (BattleSetupScene.pendingSelection == 0) {
+                SceneNavigator.openBattleSetup();
             } else {
                 PacketProtocol.requestArenaInfo();
-                SceneNavigator.openDungeon();
+                SceneNavigator.openMainMenu();
             }
         } else {
             loadNext(pendingFiles);

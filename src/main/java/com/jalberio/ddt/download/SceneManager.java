@@ -35,8 +35,8 @@ public final class SceneManager extends Scene {
                 break;
             case 1: //选择服务器
                 BackNavigator.popPages(3);
-                FXDDTActivity.network.disconnect();
-                SceneNavigator.openSettings();
+                GameActivity.engine.disconnect();
+                SceneNavigator.openStart();
                 break;
             case 2: //资源下载
                 optionsScene = new DownloadScene();

@@ -23,7 +23,7 @@ import com.privirex.engine.widget.UiNode;
 
 public final class SettingsScene extends Container implements PacketListener, HitTester {
     private Bitmap background; //帮助界面背景
-    private HelpMenuList menu; //左边框menu
+    private DownloadList menu; //左边框menu
     private TextBlock infoText; //右边框文本信息
     private CheckBox vibrateToggle; //震动开关
     private CheckBox musicToggle; //音乐开关
@@ -35,14 +35,14 @@ public final class SettingsScene extends Container implements PacketListener, Hi
         DrawHelper.addSprite(this, this);
         background = ResourceLoader.loadBitmap("system/" + "game_help.png");
 
-        menu = new HelpMenuList(this, ScreenLayout.helpMenuX, ScreenLayout.helpMenuY,
+        menu = new DownloadList(this, ScreenLayout.helpMenuX, ScreenLayout.helpMenuY,
                 ScreenLayout.helpMenuWidth, ScreenLayout.helpMenuHeight);
-        menu.setScrollEnabled(false);
+        menu.disableTouch();
         menu.layoutItems();
         menu.setOrientation(1);
-        menu.addEntry("游戏帮助");
-        menu.addEntry("联系客服");
-        menu.addEntry("游戏设置");
+        menu.addRow("游戏帮助");
+        menu.addRow("联系客服");
+        menu.addRow("游戏设置");
         addChild(menu, 1);
 
 
@@ -168,7 +168,7 @@ public final class SettingsScene extends Container implements PacketListener, Hi
     //绘制
     @Override
     public final void draw() {
-        beginDraw(GameView.canvas);
+        drawBackground(GameView.canvas);
         FlipRenderer.getInstance().drawHeader(background);
         debugPaint.setColor(0xFF252335);
         debugPaint.setStyle(Paint.Style.FILL);

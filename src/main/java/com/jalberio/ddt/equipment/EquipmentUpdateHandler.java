@@ -24,7 +24,7 @@ public final class EquipmentUpdateHandler {//读取装备参数
 		} else {
 			part = host.attrTableB;
 		}
-		part.type = ByteStream.readByte();
+		part.gender = ByteStream.readByte();
 		part.level = ByteStream.readInt();
 		part.attack = ByteStream.readInt();
 		part.defense = ByteStream.readInt();

@@ -178,7 +178,7 @@ public final class CardSelectScene extends Container implements HitTester {
                 // chosen card. With less, the dialog closes with a message and the diamond row
                 // stays selectable.
                 if (dialog != null && source == dialog.okButton) {
-                    if (FXDDTActivity.gameManager.model.gold >= 50) {
+                    if (FXDDTActivity.gameManager.attrTableA.diamondCount >= 50) {
                         paid = true;
                         owner.bonus++;
                         GameActivity.getInstance().removeChild(dialog);

@@ -96,7 +96,7 @@ public final class EquipmentPanel extends Container implements HitTester
      * slot index past the list does nothing.
      */
     private static void unequipSlot(final int side, final int slot) {
-        final LayoutData layout = FXDDTActivity.gameManager.layoutData;
+        final LayoutData layout = FXDDTActivity.gameManager.listA;
         final List<Tile> leftItems = layout.leftItems;
         final List<Tile> rightItems = layout.rightItems;
         final List<Skill> topItems = layout.topItems;
@@ -140,7 +140,7 @@ public final class EquipmentPanel extends Container implements HitTester
      * free-slot check is made here; updateSlot makes fix untouchable once the count is full.
      */
     private static void equipSlot(final int side, final int skillIndex) {
-        final LayoutData layout = FXDDTActivity.gameManager.layoutData;
+        final LayoutData layout = FXDDTActivity.gameManager.listA;
         final List<Tile> leftItems = layout.leftItems;
         final List<Tile> rightItems = layout.rightItems;
         final List<Skill> topItems = layout.topItems;
@@ -238,7 +238,7 @@ public final class EquipmentPanel extends Container implements HitTester
      * height and width; the other side uses columns, marginY, marginX and padY.
      */
     public final void updateSlot(final int side, final boolean fromSkillList, final SelectableItem selectableItem) {
-        final LayoutData layout = FXDDTActivity.gameManager.layoutData;
+        final LayoutData layout = FXDDTActivity.gameManager.listA;
         final List<Tile> leftItems = layout.leftItems;
         final List<Tile> rightItems = layout.rightItems;
         final List<Skill> topItems = layout.topItems;
@@ -328,7 +328,7 @@ public final class EquipmentPanel extends Container implements HitTester
                 // slot whose level the player already has needs the item instead. With padY = 8, a
                 // level 12 player picking spare 6 (distance 2) gets the open20 note, while spare 4
                 // (distance 4) is asked for the item.
-                if (FXDDTActivity.gameManager.player.level < 15) {
+                if (FXDDTActivity.gameManager.attrTableA.level < 15) {
                     if (padY - selectableItem.spare == 3) {
                         openLevel = 15;
                         needsItem = 0;
@@ -345,7 +345,7 @@ public final class EquipmentPanel extends Container implements HitTester
                         openLevel = 15;
                     }
                 }
-                else if (FXDDTActivity.gameManager.player.level < 20) {
+                else if (FXDDTActivity.gameManager.attrTableA.level < 20) {
                     if (padY - selectableItem.spare == 2) {
                         openLevel = 20;
                         needsItem = 0;
@@ -358,7 +358,7 @@ public final class EquipmentPanel extends Container implements HitTester
                         openLevel = 15;
                     }
                 }
-                else if (FXDDTActivity.gameManager.player.level < 30) {
+                else if (FXDDTActivity.gameManager.attrTableA.level < 30) {
                     if (padY - selectableItem.spare == 1) {
                         openLevel = 30;
                         needsItem = 0;
@@ -422,12 +422,12 @@ public final class EquipmentPanel extends Container implements HitTester
      * Stage, so any other type throws ClassCastException.
      */
     public final void refreshRemaining(final boolean consume) {
-        for (int i = 0; i < FXDDTActivity.gameManager.player.bag.size; ++i) {
-            if (((Stage)FXDDTActivity.gameManager.player.bag.items.get(i)).speed == EquipmentPanel.itemCode) {
+        for (int i = 0; i < FXDDTActivity.gameManager.attrTableA.bag.size; ++i) {
+            if (((Stage)FXDDTActivity.gameManager.attrTableA.bag.entries.get(i)).speed == EquipmentPanel.itemCode) {
                 if (consume) {
-                    --((Stage)FXDDTActivity.gameManager.player.bag.items.get(i)).cursorTick;
+                    --((Stage)FXDDTActivity.gameManager.attrTableA.bag.entries.get(i)).cursorTick;
                 }
-                this.remaining = ((Stage)FXDDTActivity.gameManager.player.bag.items.get(i)).cursorTick;
+                this.remaining = ((Stage)FXDDTActivity.gameManager.attrTableA.bag.entries.get(i)).cursorTick;
                 break;
             }
         }

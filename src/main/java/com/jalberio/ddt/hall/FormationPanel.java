@@ -12,7 +12,6 @@ import com.jalberio.ddt.club.Dimens;
 import com.jalberio.ddt.model.LayoutData;
 import com.jalberio.ddt.model.Skill;
 import com.jalberio.ddt.model.Tile;
-import com.jalberio.ddt.skill.SkillFrames;
 import com.privirex.engine.GameActivity;
 import com.privirex.engine.GameView;
 import com.privirex.engine.Touch;
@@ -92,7 +91,7 @@ public final class FormationPanel extends Container implements HitTester {
      */
     private static boolean isEquipped(int side, int kind) {
         boolean found = false;
-        LayoutData gameDataRef = FXDDTActivity.gameManager.layoutData;
+        LayoutData gameDataRef = FXDDTActivity.gameManager.listA;
         List list = gameDataRef.leftItems;
         List list2 = gameDataRef.rightItems;
         if (side == 0) {
@@ -188,7 +187,7 @@ public final class FormationPanel extends Container implements HitTester {
      * width may not exceed 5 and padY may not exceed 8, the slot array lengths.
      */
     public final void refreshSlots(int side) {
-        LayoutData gameDataRef = FXDDTActivity.gameManager.layoutData;
+        LayoutData gameDataRef = FXDDTActivity.gameManager.listA;
         int totalSlots = gameDataRef.width;
         if (side == 0 || side == 2) {
             for (int i = 0; i < totalSlots; i++) {
@@ -197,7 +196,7 @@ public final class FormationPanel extends Container implements HitTester {
                     if (((Tile) this.host.itemsA.get(i)).col == 1) {
                         // Left icons are indexed by kind minus equipFrameCount, so kind must be at
                         // least that value.
-                        this.leftSlots[i].setImage(FXDDTActivity.gameManager.resources.skillBitmaps[((Tile) this.host.itemsA.get(i)).kind - SkillFrames.equipFrameCount]);
+                        this.leftSlots[i].setImage(FXDDTActivity.gameManager.store.abilityFrames[((Tile) this.host.itemsA.get(i)).kind - com.jalberio.ddt.equipment.EquipmentPanel.equipFrameCount]);
                     } else {
                         this.leftSlots[i].setImage(null);
                     }
@@ -213,8 +212,8 @@ public final class FormationPanel extends Container implements HitTester {
                 if (((Tile) this.host.itemsB.get(i2)).row == 1) {
                     if (((Tile) this.host.itemsB.get(i2)).col == 1) {
                         // kind 37 is shifted back by the ability frame offset
-                        int bitmapIdx = ((Tile) this.host.itemsB.get(i2)).kind == 37 ? ((Tile) this.host.itemsB.get(i2)).kind - SkillFrames.abilityFrameCount : ((Tile) this.host.itemsB.get(i2)).kind;
-                        this.rightSlots[i2].setImage(FXDDTActivity.gameManager.resources.itemBitmaps[bitmapIdx]);
+                        int bitmapIdx = ((Tile) this.host.itemsB.get(i2)).kind == 37 ? ((Tile) this.host.itemsB.get(i2)).kind - com.jalberio.ddt.equipment.EquipmentPanel.abilityFrameCount : ((Tile) this.host.itemsB.get(i2)).kind;
+                        this.rightSlots[i2].setImage(FXDDTActivity.gameManager.store.equipFrames[bitmapIdx]);
                     } else {
                         this.rightSlots[i2].setImage(null);
                     }
@@ -231,7 +230,7 @@ public final class FormationPanel extends Container implements HitTester {
      * while other modes reuse the stored flag. Active skills are drawn gray.
      */
     public final void refreshCards(int panel, int mode) {
-        LayoutData gameDataRef = FXDDTActivity.gameManager.layoutData;
+        LayoutData gameDataRef = FXDDTActivity.gameManager.listA;
         List list = gameDataRef.topItems;
         List list2 = gameDataRef.bottomItems;
         int col = 0;
@@ -253,15 +252,15 @@ public final class FormationPanel extends Container implements HitTester {
                 if (mode == 0) {
                     if (isEquipped(0, ((Skill) list.get(i)).skillId)) {
                         ((Skill) list.get(i)).active = true;
-                        item.setGrayImage(FXDDTActivity.gameManager.resources.skillBitmaps[((Skill) list.get(i)).skillId - SkillFrames.equipFrameCount]);
+                        item.setGrayImage(FXDDTActivity.gameManager.store.abilityFrames[((Skill) list.get(i)).skillId - com.jalberio.ddt.equipment.EquipmentPanel.equipFrameCount]);
                     } else {
                         ((Skill) list.get(i)).active = false;
-                        item.setImage(FXDDTActivity.gameManager.resources.skillBitmaps[((Skill) list.get(i)).skillId - SkillFrames.equipFrameCount]);
+                        item.setImage(FXDDTActivity.gameManager.store.abilityFrames[((Skill) list.get(i)).skillId - com.jalberio.ddt.equipment.EquipmentPanel.equipFrameCount]);
                     }
                 } else if (((Skill) list.get(i)).active) {
-                    item.setGrayImage(FXDDTActivity.gameManager.resources.skillBitmaps[((Skill) list.get(i)).skillId - SkillFrames.equipFrameCount]);
+                    item.setGrayImage(FXDDTActivity.gameManager.store.abilityFrames[((Skill) list.get(i)).skillId - com.jalberio.ddt.equipment.EquipmentPanel.equipFrameCount]);
                 } else {
-                    item.setImage(FXDDTActivity.gameManager.resources.skillBitmaps[((Skill) list.get(i)).skillId - SkillFrames.equipFrameCount]);
+                    item.setImage(FXDDTActivity.gameManager.store.abilityFrames[((Skill) list.get(i)).skillId - com.jalberio.ddt.equipment.EquipmentPanel.equipFrameCount]);
                 }
                 i++;
                 col = col2;
@@ -284,19 +283,19 @@ public final class FormationPanel extends Container implements HitTester {
                 SelectableItem item2 = (SelectableItem) vector2.get(col2);
                 // skillId 37 is shifted by abilityFrameCount just as in refreshSlots, so slot and
                 // card icons match.
-                int index = ((Skill) list2.get(j)).skillId == 37 ? ((Skill) list2.get(j)).skillId - SkillFrames.abilityFrameCount : ((Skill) list2.get(j)).skillId;
+                int index = ((Skill) list2.get(j)).skillId == 37 ? ((Skill) list2.get(j)).skillId - com.jalberio.ddt.equipment.EquipmentPanel.abilityFrameCount : ((Skill) list2.get(j)).skillId;
                 if (mode == 0) {
                     if (isEquipped(1, ((Skill) list2.get(j)).skillId)) {
                         ((Skill) list2.get(j)).active = true;
-                        item2.setGrayImage(FXDDTActivity.gameManager.resources.itemBitmaps[index]);
+                        item2.setGrayImage(FXDDTActivity.gameManager.store.equipFrames[index]);
                     } else {
                         ((Skill) list2.get(j)).active = false;
-                        item2.setImage(FXDDTActivity.gameManager.resources.itemBitmaps[index]);
+                        item2.setImage(FXDDTActivity.gameManager.store.equipFrames[index]);
                     }
                 } else if (((Skill) list2.get(j)).active) {
-                    item2.setGrayImage(FXDDTActivity.gameManager.resources.itemBitmaps[index]);
+                    item2.setGrayImage(FXDDTActivity.gameManager.store.equipFrames[index]);
                 } else {
-                    item2.setImage(FXDDTActivity.gameManager.resources.itemBitmaps[index]);
+                    item2.setImage(FXDDTActivity.gameManager.store.equipFrames[index]);
                 }
                 j++;
                 col2 = col3;
@@ -310,7 +309,7 @@ public final class FormationPanel extends Container implements HitTester {
      */
     public final boolean assignItem(int mode, int slotIndex) {
         boolean shown = false;
-        LayoutData gameDataRef = FXDDTActivity.gameManager.layoutData;
+        LayoutData gameDataRef = FXDDTActivity.gameManager.listA;
         List list = gameDataRef.topItems;
         List list2 = gameDataRef.bottomItems;
         if (mode == 0) {
@@ -343,10 +342,10 @@ public final class FormationPanel extends Container implements HitTester {
                 // state3 == 2 is set in hits when this panel opens the controller, and only then
                 // is the controller passed to addChild here.
                 if (this.host.controller.isActive() && this.host.controller.state3 == 2) {
-                    GameActivity.getInstance().addChild(this.host.controller);
+                    GameActivity.getInstance().removeChild(this.host.controller);
                 }
                 if (isActive()) {
-                    GameActivity.getInstance().addChild(this);
+                    GameActivity.getInstance().removeChild(this);
                 }
             }
         } else if (node != this.fixButton && node != this.unfixButton && event.action == 1) {
@@ -388,10 +387,10 @@ public final class FormationPanel extends Container implements HitTester {
         if (!new Rect(Layout.panelRect[0], Layout.panelRect[1], Layout.panelRect[0] + Layout.panelRect[2], Layout.panelRect[1] + Layout.panelRect[3]).contains((int) event.x, (int) event.y)) {
             if (event.action == 1) {
                 if (this.host.controller.isActive() && this.host.controller.state3 == 2) {
-                    GameActivity.getInstance().addChild(this.host.controller);
+                    GameActivity.getInstance().removeChild(this.host.controller);
                 }
                 if (isActive()) {
-                    GameActivity.getInstance().addChild(this);
+                    GameActivity.getInstance().removeChild(this);
                 }
                 GameView.instance.getScene().onTouch(event);
             }
@@ -436,8 +435,8 @@ public final class FormationPanel extends Container implements HitTester {
         if (EquipmentPanel.confirmPending) {
             if (EquipmentPanel.actionBusy) {
                 // unlock the first locked right-hand slot
-                FXDDTActivity.gameManager.layoutData.marginX++;
-                int totalB = FXDDTActivity.gameManager.layoutData.padY;
+                FXDDTActivity.gameManager.listA.marginX++;
+                int totalB = FXDDTActivity.gameManager.listA.padY;
                 for (int i = 0; i < totalB; i++) {
                     if (((Tile) this.host.itemsB.get(i)).row == 0) {
                         ((Tile) this.host.itemsB.get(i)).row = 1;

@@ -17,7 +17,7 @@ import com.privirex.engine.log.ResourceLoader;
 import com.privirex.engine.net.ByteStream;
 import com.privirex.engine.widget.FadeOverlay;
 import com.privirex.engine.widget.ImageLabel;
-import com.privirex.engine.widget.TabPanel;
+import com.privirex.engine.widget.TabBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public final class HallMenu extends FadeOverlay {
 	private int roomTypeCode;
 	public TabPanel roomPanel = null;
 	private float animTime = 0.0F;
-	TabPanel menuPanel = null;
+	TabBar menuPanel = null;
 	LevelSelectScreen[] rowItems = new LevelSelectScreen[4];
 
 	private BoolListener updateListener = new StartConfirmListener(this);
@@ -123,7 +123,7 @@ public final class HallMenu extends FadeOverlay {
 		// check.
 		switch (mode) {
 		case 1:
-			if (FXDDTActivity.gameManager.player.level < 10) {
+			if (FXDDTActivity.gameManager.attrTableA.level < 10) {
 				RoomHallPage.waitDialog
 						.setText(ResourceLoader
 								.getStringResource(R.string.personDengJi10));
@@ -133,7 +133,7 @@ public final class HallMenu extends FadeOverlay {
 			}
 			break;
 		case 2:
-			if (FXDDTActivity.gameManager.player.level < 20) {
+			if (FXDDTActivity.gameManager.attrTableA.level < 20) {
 				RoomHallPage.waitDialog
 						.setText(ResourceLoader
 								.getStringResource(R.string.personDengJi20));
@@ -407,7 +407,7 @@ public final class HallMenu extends FadeOverlay {
 			}
 			switch (roomMode) {
 			case 5:
-				if (FXDDTActivity.gameManager.player.level < 5) {
+				if (FXDDTActivity.gameManager.attrTableA.level < 5) {
 					RoomHallPage.waitDialog.setText(ResourceLoader
 							.getStringResource(R.string.personLevel1));
 					GameActivity.getInstance().addChild(RoomHallPage.waitDialog, 1);

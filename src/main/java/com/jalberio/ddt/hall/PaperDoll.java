@@ -306,9 +306,9 @@ public final class PaperDoll extends Container {
 				this.shoeBitmap = UiBitmaps.boyBodyBitmap;
 			}
 
-			for (int i = 0; i < this.doll.equipment.items.size(); i++) {
-				if (((Stage) this.doll.equipment.items.get(i)).delayTicks == 1) {
-					this.itemId = ((Stage) this.doll.equipment.items.get(i)).speed;
+			for (int i = 0; i < this.doll.equipment.entries.size(); i++) {
+				if (((Stage) this.doll.equipment.entries.get(i)).delayTicks == 1) {
+					this.itemId = ((Stage) this.doll.equipment.entries.get(i)).speed;
 					// the part type is kept in the top byte of the item id
 					int type = this.itemId >> 24 & 0xFF;
 					this.itemBitmap = ResourceLoader.loadPaperDollPart(
@@ -316,7 +316,7 @@ public final class PaperDoll extends Container {
 					switch (type) {
 					case 1:
 						// scriptPos is passed as the hour argument.
-						this.loadOverlay(type, ((Stage) this.doll.equipment.items.get(i)).scriptPos);
+						this.loadOverlay(type, ((Stage) this.doll.equipment.entries.get(i)).scriptPos);
 						break;
 					case 2:
 						this.topBitmap = this.itemBitmap;
@@ -332,7 +332,7 @@ public final class PaperDoll extends Container {
 					default:
 						break;
 					case 5:
-						this.loadOverlay(type, ((Stage) this.doll.equipment.items.get(i)).scriptPos);
+						this.loadOverlay(type, ((Stage) this.doll.equipment.entries.get(i)).scriptPos);
 						this.clothBitmap = this.itemBitmap;
 						// A type 5 cloth hides the default shoe layer.
 						this.shoeBitmap = null;

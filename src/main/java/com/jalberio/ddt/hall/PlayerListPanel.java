@@ -50,7 +50,7 @@ final class PlayerListPanel extends Container {
 	 */
 	public final void refreshPlayers() {
 		owner.infoPanel.clearItems();
-		if (FXDDTActivity.gameManager.session.playerId != RoomHallPage.hostPlayerId) {
+		if (FXDDTActivity.gameManager.attrTableA.id != RoomHallPage.hostPlayerId) {
 			for (int i = 1; i < owner.menuLabels.length - 3; i++) {
 				owner.infoPanel.postAction(owner.menuLabels[i]);
 			}

@@ -170,7 +170,7 @@ public final class RoomEnterScreen extends ScrollList {
 		if (HallMenu.canEnterMode(roomGroup, minLevel)) {
 			switch (roomGroup) {
 			case 5:
-				if (FXDDTActivity.gameManager.player.level < 5) {
+				if (FXDDTActivity.gameManager.attrTableA.level < 5) {
 					RoomHallPage.waitDialog
 							.setText(ResourceLoader
 									.getStringResource(com.jalberio.ddtgame.R.string.personLevel1));

@@ -155,7 +155,7 @@ public final class RoomHallPage extends Container implements HitTester
             // skipped.
             if(side == msg.side && msg.extraFlag >= 0 && msg.extraFlag < seatViews.length)
             {
-                seatViews[msg.extraFlag].getDoll().actionQueue = msg.actionQueue;
+                seatViews[msg.extraFlag].getDoll().equipment = msg.actionQueue;
                 seatViews[msg.extraFlag].getDoll().gender = msg.gender;
                 seatViews[msg.extraFlag].getDoll().unitId = msg.unitId;
                 // Passing the same doll back in re-applies the fields just changed on it.
@@ -831,10 +831,10 @@ public final class RoomHallPage extends Container implements HitTester
             m_textLabels[seat].setText(roominfo.label);
             seatViews[seat].visible2 = true;
             seatViews[seat].showLevel = true;
-            if(FXDDTActivity.gameManager.localPlayer.id == playerId)
+            if(FXDDTActivity.gameManager.attrTableA.id == playerId)
             {
                 seatViews[seat].getDoll().name = roominfo.label;
-                seatViews[seat].getDoll().actionQueue = roominfo.actionQueue;
+                seatViews[seat].getDoll().equipment = roominfo.actionQueue;
                 seatViews[seat].getDoll().gender = roominfo.gender;
                 seatViews[seat].getDoll().unitId = roominfo.unitId;
                 seatViews[seat].setDoll(seatViews[seat].getDoll());
@@ -851,7 +851,7 @@ public final class RoomHallPage extends Container implements HitTester
             } else
             {
                 seatViews[seat].getDoll().name = roominfo.label;
-                seatViews[seat].getDoll().actionQueue = roominfo.actionQueue;
+                seatViews[seat].getDoll().equipment = roominfo.actionQueue;
                 seatViews[seat].getDoll().gender = roominfo.gender;
                 seatViews[seat].getDoll().unitId = roominfo.unitId;
                 seatViews[seat].setDoll(seatViews[seat].getDoll());

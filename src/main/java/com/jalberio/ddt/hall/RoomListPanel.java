@@ -4,12 +4,12 @@ import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.BackNavigator;
 import com.jalberio.ddtgame.ScreenLayout;
 import com.privirex.engine.GameActivity;
-import com.privirex.engine.log.DebugLog;
+import com.privirex.engine.log.Logger;
 import com.privirex.engine.log.ByteUtils;
 import com.privirex.engine.log.ResourceLoader;
 import com.privirex.engine.net.ByteStream;
 import com.privirex.engine.widget.Container;
-import com.privirex.engine.widget.TabPanel;
+import com.privirex.engine.widget.TabBar;
 
 /**
  * Three-tab room list. Building it clears the room-type lists and sends request 80068.
@@ -25,7 +25,7 @@ public final class RoomListPanel extends Container {
 
 	public HallEntryPanel refreshArea = null;
 
-	private TabPanel tabBar = null;
+	private TabBar tabBar = null;
 
 	public RoomListPanel() {
 		super(0, 0, 800, 480);
@@ -38,7 +38,7 @@ public final class RoomListPanel extends Container {
 		roomRequest.writeInt(80068);
 		GameActivity.engine.sendMsg(roomRequest.getData(), roomRequest.getLength(), true);
 
-		tabBar = new TabPanel(ScreenLayout.tabBarArea[0],
+		tabBar = new TabBar(ScreenLayout.tabBarArea[0],
 				ScreenLayout.tabBarArea[1], ScreenLayout.contentArea[2],
 				ScreenLayout.contentArea[3]);
 		quickTab = new ArenaPanel(ScreenLayout.contentArea[0],
@@ -91,7 +91,7 @@ public final class RoomListPanel extends Container {
 		// Bytes are read only in navigator state 2. Otherwise the reply is left unread.
 		if (BackNavigator.getState() == 2) {
 			roomCache.setSelectedIndex(ByteStream.readInt()); // 房间总数
-			DebugLog.logDebug("************************************getRoomTotalNum==",
+			Logger.log("************************************getRoomTotalNum==",
 					String.valueOf(roomCache.getSelectedIndex()));
 			// This test is repeated three times and must stay identical, so entries are cleared,
 			// filled and summarised in the same list.

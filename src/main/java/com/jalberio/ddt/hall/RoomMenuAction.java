@@ -38,7 +38,7 @@ final class RoomMenuAction extends ScrollList
                     instance.addChild(RoomHallPage.waitDialog, 1);
                     return;
                 }
-                if (FXDDTActivity.gameManager.player.id == RoomHallPage.hostPlayerId) {
+                if (FXDDTActivity.gameManager.attrTableA.id == RoomHallPage.hostPlayerId) {
                     // The host can act on seat index 2 only; any other seat gets roomNotOperation.
                     if (this.owner.owner.seatIndex == 2) {
                         final int userId = this.owner.owner.room.side;
@@ -68,7 +68,7 @@ final class RoomMenuAction extends ScrollList
                     instance.addChild(RoomHallPage.waitDialog, 1);
                     return;
                 }
-                if (FXDDTActivity.gameManager.player.id == RoomHallPage.hostPlayerId) {
+                if (FXDDTActivity.gameManager.attrTableA.id == RoomHallPage.hostPlayerId) {
                     System.out.println("查看装备Id=" + this.owner.owner.room.side);
                     ContactActions.openContact(this.owner.owner.room.side, true);
                     return;
@@ -82,7 +82,7 @@ final class RoomMenuAction extends ScrollList
                     instance.addChild(RoomHallPage.waitDialog, 1);
                     return;
                 }
-                if (FXDDTActivity.gameManager.player.id == RoomHallPage.hostPlayerId) {
+                if (FXDDTActivity.gameManager.attrTableA.id == RoomHallPage.hostPlayerId) {
                     ChatWindow.openPrivateChat(this.owner.owner.room.side);
                     return;
                 }

@@ -11,7 +11,6 @@ import com.jalberio.ddt.login.DropdownMenu;
 import com.jalberio.ddt.model.LayoutData;
 import com.jalberio.ddt.model.Skill;
 import com.jalberio.ddt.model.Tile;
-import com.jalberio.ddt.skill.SkillConfig;
 import com.privirex.engine.GameActivity;
 import com.privirex.engine.Scene;
 import com.privirex.engine.Touch;
@@ -104,7 +103,7 @@ public final class SkillScreen extends Container implements HitTester {
 		initSlots(-214, 10);
 		initController(1, -50);
 
-		SkillConfig.tabIndex = 1;
+		com.jalberio.ddt.equipment.EquipmentPanel.tabIndex = 1;
 		// These are the same four requests as resetEngineConfig, but for the given user and with
 		// tabIndex 1.
 		PacketProtocol.sendExchangeAction(0, userId);
@@ -333,25 +332,25 @@ public final class SkillScreen extends Container implements HitTester {
 	}
 	
 	/**
-	 * Fills slot icons from the layout chosen by SkillConfig.tabIndex. Entries beyond the slot
+	 * Fills slot icons from the layout chosen by tabIndex. Entries beyond the slot
 	 * arrays are skipped, and tiles whose col is not 1 clear their slot.
 	 */
 	public final void refreshSkills() {
-		LayoutData gridData = FXDDTActivity.gameManager.mainLayout;
-		if (SkillConfig.tabIndex != 0) {
-			gridData = FXDDTActivity.gameManager.altLayout;
+		LayoutData gridData = FXDDTActivity.gameManager.listA;
+		if (com.jalberio.ddt.equipment.EquipmentPanel.tabIndex != 0) {
+			gridData = FXDDTActivity.gameManager.listB;
 		}
 		itemsA = gridData.leftItems;
 		listA = gridData.topItems;
-		int count = FXDDTActivity.gameManager.mainLayout.width;
-		if (FXDDTActivity.gameManager.mainLayout.padX != 0) {
+		int count = FXDDTActivity.gameManager.listA.width;
+		if (FXDDTActivity.gameManager.listA.padX != 0) {
 			for (int nodeIdx = 0; nodeIdx < count; nodeIdx++) {
 				if (((Tile) itemsA.get(nodeIdx)).col == 1) {
 					if (nodeIdx < skillSlotsA.length) {
 						// The icon index is kind minus equipFrameCount, so section A kinds must be
-						// at least SkillConfig.equipFrameCount.
-						skillSlotsA[nodeIdx].setImage(FXDDTActivity.gameManager.itemTable.
-		                        iconBitmaps[((Tile) itemsA.get(nodeIdx)).kind - SkillConfig.equipFrameCount]);
+						// at least equipFrameCount.
+						skillSlotsA[nodeIdx].setImage(FXDDTActivity.gameManager.store.
+		                        abilityFrames[((Tile) itemsA.get(nodeIdx)).kind - com.jalberio.ddt.equipment.EquipmentPanel.equipFrameCount]);
 					}
 				} else if (nodeIdx < skillSlotsA.length) {
 					skillSlotsA[nodeIdx].setImage(null);
@@ -367,17 +366,17 @@ public final class SkillScreen extends Container implements HitTester {
 
 		itemsB = gridData.rightItems;
 		listB = gridData.bottomItems;
-		int num2 = FXDDTActivity.gameManager.mainLayout.padY;
-		if (FXDDTActivity.gameManager.mainLayout.marginY != 0) {
+		int num2 = FXDDTActivity.gameManager.listA.padY;
+		if (FXDDTActivity.gameManager.listA.marginY != 0) {
 			for (int j = 0; j < num2; j++) {
 				if (((Tile) itemsB.get(j)).col == 1) {
 					if (j < skillSlotsB.length) {
 						// Skill 37 uses a shifted icon index
 						int frameIndex = ((Tile) itemsB.get(j)).kind;
 						if (((Tile) itemsB.get(j)).kind == 37) {
-							frameIndex = ((Tile) itemsB.get(j)).kind - SkillConfig.abilityFrameCount;
+							frameIndex = ((Tile) itemsB.get(j)).kind - com.jalberio.ddt.equipment.EquipmentPanel.abilityFrameCount;
 						}
-						skillSlotsB[j].setImage(FXDDTActivity.gameManager.itemTable.abilityBitmaps[frameIndex]);
+						skillSlotsB[j].setImage(FXDDTActivity.gameManager.store.equipFrames[frameIndex]);
 					}
 				} else if (j < skillSlotsB.length) {
                     skillSlotsB[j].setImage(null);
@@ -411,11 +410,11 @@ public final class SkillScreen extends Container implements HitTester {
 	 * logged-in account.
 	 */
 	private static void resetEngineConfig() {
-		SkillConfig.tabIndex = 0;
+		com.jalberio.ddt.equipment.EquipmentPanel.tabIndex = 0;
 
-		PacketProtocol.sendExchangeAction(0,FXDDTActivity.gameManager.account.userId);
-		PacketProtocol.sendExchangeAction(1,FXDDTActivity.gameManager.account.userId);
-		PacketProtocol.sendFeatureEnter(0,FXDDTActivity.gameManager.account.userId);
-		PacketProtocol.sendFeatureEnter(1,FXDDTActivity.gameManager.account.userId);
+		PacketProtocol.sendExchangeAction(0,FXDDTActivity.gameManager.attrTableA.id);
+		PacketProtocol.sendExchangeAction(1,FXDDTActivity.gameManager.attrTableA.id);
+		PacketProtocol.sendFeatureEnter(0,FXDDTActivity.gameManager.attrTableA.id);
+		PacketProtocol.sendFeatureEnter(1,FXDDTActivity.gameManager.attrTableA.id);
 	}
 }

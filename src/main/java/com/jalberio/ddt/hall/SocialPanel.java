@@ -98,7 +98,7 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
         roomList.clearItems();
         filteredRooms.clear();
         // The loading view stays up until filterRooms removes it.
-        GameActivity.getInstance().addChild(FXDDTActivity.gameManager.loadingView, 1);
+        GameActivity.getInstance().addChild(FXDDTActivity.gameManager.viewRect, 1);
         FriendPanel.mode = 3;
         // Arguments are the page number, a length of three times FriendPanel.pageSize (pageSize 10
         // gives 30), and the tab type code.
@@ -112,13 +112,13 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
      * refresh clears it.
      */
     public static void filterRooms(List paramList) {
-        GameActivity.getInstance().removeChild(FXDDTActivity.gameManager.loadingView);
+        GameActivity.getInstance().removeChild(FXDDTActivity.gameManager.viewRect);
         if ((paramList != null) && (paramList.size() > 0)) {
             TextEntry[] arrayOfTextEntry = new TextEntry[paramList.size()];
             ClubItemSource[] arrayOfClubItemSource1 = new ClubItemSource[paramList.size()];
             // The start index is the entry count of earlier pages. With currentPage 2 and pageSize
             // 10 it starts at 30.
-            for (int i = (FXDDTActivity.gameManager.currentPage - 1) * FriendPanel.pageSize * 3 + 0; i < paramList.size(); i++) {
+            for (int i = (FXDDTActivity.gameManager.level - 1) * FriendPanel.pageSize * 3 + 0; i < paramList.size(); i++) {
                 arrayOfTextEntry[i] = new TextEntry(new Placeholder());
                 arrayOfClubItemSource1[i] = new ClubItemSource();
                 arrayOfTextEntry[i] = (TextEntry) paramList.get(i);
@@ -128,7 +128,7 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
                 arrayOfClubItemSource1[i].level = arrayOfTextEntry[i].width;
                 arrayOfClubItemSource1[i].userId = arrayOfTextEntry[i].x;
                 arrayOfClubItemSource1[i].color = arrayOfTextEntry[i].color;
-                if ((arrayOfClubItemSource1[i].userId == FXDDTActivity.gameManager.player.id) || (arrayOfClubItemSource1[i].level < minLevel))
+                if ((arrayOfClubItemSource1[i].userId == FXDDTActivity.gameManager.attrTableA.id) || (arrayOfClubItemSource1[i].level < minLevel))
                     continue;
                 // skip entries that are already in the known room list
                 boolean dummyshit = false;
@@ -146,7 +146,7 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
             }
 
             if ((filteredRooms != null) && (filteredRooms.size() > 0)) {
-                for (int i = (FXDDTActivity.gameManager.currentPage - 1) * FriendPanel.pageSize * 3 + 0; i < filteredRooms.size(); i++) {
+                for (int i = (FXDDTActivity.gameManager.level - 1) * FriendPanel.pageSize * 3 + 0; i < filteredRooms.size(); i++) {
                     ClubItemSource localClubItemSource = (ClubItemSource) filteredRooms.get(i);
                     roomList.addItem(localClubItemSource);
                 }
@@ -231,7 +231,7 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
                 }
                 rejectCount = 0;
                 // A player with no guild gets a message, and the previous tab stays selected.
-                if (FXDDTActivity.gameManager.player.guildId == 0) {
+                if (FXDDTActivity.gameManager.attrTableA.guildId == 0) {
                     NetPanels.sendMessage(ResourceLoader.getStringResource(R.string.button_OK), ResourceLoader.getStringResource(R.string.sociatyNOTips2));
                     return true;
                 }
@@ -243,7 +243,7 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
                     filteredRooms.clear();
                 }
                 roomList.clearItems();
-                GameActivity.getInstance().addChild(FXDDTActivity.gameManager.loadingView, 1);
+                GameActivity.getInstance().addChild(FXDDTActivity.gameManager.viewRect, 1);
                 FriendPanel.mode = 3;
                 PacketProtocol.sendTradeOffer(1, FriendPanel.pageSize * 3, 3);
             } else if (tabButtons[0] == paramUiNode) {
@@ -254,7 +254,7 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
                     filteredRooms.clear();
                 }
                 roomList.clearItems();
-                GameActivity.getInstance().addChild(FXDDTActivity.gameManager.loadingView, 1);
+                GameActivity.getInstance().addChild(FXDDTActivity.gameManager.viewRect, 1);
                 FriendPanel.mode = 3;
                 PacketProtocol.sendTradeOffer(1, FriendPanel.pageSize * 3, 1);
             } else if (tabButtons[1] == paramUiNode) {
@@ -265,7 +265,7 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
                     filteredRooms.clear();
                 }
                 roomList.clearItems();
-                GameActivity.getInstance().addChild(FXDDTActivity.gameManager.loadingView, 1);
+                GameActivity.getInstance().addChild(FXDDTActivity.gameManager.viewRect, 1);
                 FriendPanel.mode = 3;
                 PacketProtocol.sendTradeOffer(1, FriendPanel.pageSize * 3, 2);
             } else if (refreshButton == paramUiNode) {
@@ -277,7 +277,7 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
                         if (filteredRooms != null) {
                             filteredRooms.clear();
                         }
-                        GameActivity.getInstance().addChild(FXDDTActivity.gameManager.loadingView, 1);
+                        GameActivity.getInstance().addChild(FXDDTActivity.gameManager.viewRect, 1);
                         FriendPanel.mode = 3;
                         PacketProtocol.sendTradeOffer(1, FriendPanel.pageSize * 3, 1);
                         break;
@@ -286,18 +286,18 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
                             filteredRooms.clear();
                         }
 
-                        GameActivity.getInstance().addChild(FXDDTActivity.gameManager.loadingView, 1);
+                        GameActivity.getInstance().addChild(FXDDTActivity.gameManager.viewRect, 1);
                         FriendPanel.mode = 3;
                         PacketProtocol.sendTradeOffer(1, FriendPanel.pageSize * 3, 2);
                         break;
                     case 2:
-                        if (FXDDTActivity.gameManager.player.guildId == 0) {
+                        if (FXDDTActivity.gameManager.attrTableA.guildId == 0) {
                             NetPanels.sendMessage(ResourceLoader.getStringResource(R.string.button_OK), ResourceLoader.getStringResource(R.string.sociatyNOTips2));
                             return true;
                         }
                         if (filteredRooms != null)
                             filteredRooms.clear();
-                        GameActivity.getInstance().addChild(FXDDTActivity.gameManager.loadingView, 1);
+                        GameActivity.getInstance().addChild(FXDDTActivity.gameManager.viewRect, 1);
                         FriendPanel.mode = 3;
                         PacketProtocol.sendTradeOffer(1, FriendPanel.pageSize * 3, 3);
                 }
@@ -340,24 +340,24 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
     public final void refresh() {
         switch (selectedTab) {
             case 0:
-                if (filteredRooms.size() < FXDDTActivity.gameManager.totalCount) {
+                if (filteredRooms.size() < FXDDTActivity.gameManager.quality) {
                     FriendPanel.mode = 3;
-                    GameActivity.getInstance().addChild(FXDDTActivity.gameManager.loadingView, 1);
-                    PacketProtocol.sendTradeOffer(++FXDDTActivity.gameManager.currentPage, FriendPanel.pageSize * 3, 1);
+                    GameActivity.getInstance().addChild(FXDDTActivity.gameManager.viewRect, 1);
+                    PacketProtocol.sendTradeOffer(++FXDDTActivity.gameManager.level, FriendPanel.pageSize * 3, 1);
                 }
                 break;
             case 1:
-                if (filteredRooms.size() < FXDDTActivity.gameManager.totalCount) {
+                if (filteredRooms.size() < FXDDTActivity.gameManager.quality) {
                     FriendPanel.mode = 3;
-                    GameActivity.getInstance().addChild(FXDDTActivity.gameManager.loadingView, 1);
-                    PacketProtocol.sendTradeOffer(++FXDDTActivity.gameManager.currentPage, FriendPanel.pageSize * 3, 2);
+                    GameActivity.getInstance().addChild(FXDDTActivity.gameManager.viewRect, 1);
+                    PacketProtocol.sendTradeOffer(++FXDDTActivity.gameManager.level, FriendPanel.pageSize * 3, 2);
                 }
                 break;
             case 2:
-                if (filteredRooms.size() < FXDDTActivity.gameManager.totalCount) {
+                if (filteredRooms.size() < FXDDTActivity.gameManager.quality) {
                     FriendPanel.mode = 3;
-                    GameActivity.getInstance().addChild(FXDDTActivity.gameManager.loadingView, 1);
-                    PacketProtocol.sendTradeOffer(++FXDDTActivity.gameManager.currentPage, FriendPanel.pageSize * 3, 3);
+                    GameActivity.getInstance().addChild(FXDDTActivity.gameManager.viewRect, 1);
+                    PacketProtocol.sendTradeOffer(++FXDDTActivity.gameManager.level, FriendPanel.pageSize * 3, 3);
                 }
                 break;
         }

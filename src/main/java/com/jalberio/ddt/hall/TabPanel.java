@@ -31,7 +31,7 @@ public final class TabPanel extends Container implements HitTester {
         // These two fields are reused as the last two drawBorder arguments in draw().
         this.scrollX = ScreenLayout.borderColor;
         this.scrollY = 3;
-        owner.menuPanel = new com.privirex.engine.widget.TabPanel(ScreenLayout.tabPanelMargin[0], ScreenLayout.tabPanelMargin[1] - 50, this.bounds.width() - ScreenLayout.tabPanelMargin[0] * 2, this.bounds.height() - 80);
+        owner.menuPanel = new com.privirex.engine.widget.TabBar(ScreenLayout.tabPanelMargin[0], ScreenLayout.tabPanelMargin[1] - 50, this.bounds.width() - ScreenLayout.tabPanelMargin[0] * 2, this.bounds.height() - 80);
         
         int counter;
         // Each row's height leaves room for the tab header. rowItems needs at least 4 entries
@@ -96,7 +96,7 @@ public final class TabPanel extends Container implements HitTester {
 			} else if ((invoker == owner.modeButtons[1])) {
 				if (owner.roomType == 3) {
 					// guild rooms need the player to be in a guild
-					if ((FXDDTActivity.gameManager.player.guildId == 0)) {
+					if ((FXDDTActivity.gameManager.attrTableA.guildId == 0)) {
 		                RoomHallPage.waitDialog.setText(ResourceLoader.getStringResource(R.string.gonghuiNoC));
 		                GameActivity.getInstance().addChild(RoomHallPage.waitDialog, 1);
 					} else {

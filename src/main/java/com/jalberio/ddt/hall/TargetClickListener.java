@@ -18,7 +18,7 @@ final class TargetClickListener implements HitTester {
     @Override
     public final boolean hits(UiNode source, Touch ev) {
         if (ev.action == 1) {
-            GameActivity.getInstance().addChild(target);
+            GameActivity.getInstance().removeChild(target);
         }
         return true;
     }

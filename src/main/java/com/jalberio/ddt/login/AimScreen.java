@@ -25,7 +25,7 @@ import com.jalberio.ddt.hall.GameData;
 import com.jalberio.ddt.model.Actor;
 import com.jalberio.ddt.model.BattleSprite;
 import com.jalberio.ddt.model.ResourceGroup;
-import com.jalberio.ddt.model.TrailGraphic;
+import com.jalberio.ddt.model.Polygon;
 import com.privirex.engine.GameView;
 import com.privirex.engine.Touch;
 import com.privirex.engine.callback.HitTester;
@@ -409,14 +409,14 @@ public final class AimScreen extends Container implements HitTester {
 
 				this.buttons[d].iconMatrix = this.tempMatrix;
 				this.buttons[d].setNormalBitmap(this.buttonIdle);
-				this.buttons[d].setVisible(false);
+				this.buttons[d].setEnabled(false);
 				this.addChild(this.buttons[d], d);
 				this.buttons[d].clickListener = this;
 			}
 
 			this.powerGauge = new ImageLabel(this.gaugeX, this.gaugeY, this.gaugeW, this.gaugeH);
 			this.powerGauge.setNormalBitmap(this.powerBar);
-			this.powerGauge.setVisible(false);
+			this.powerGauge.setEnabled(false);
 			this.addChild(this.powerGauge, 4);
 			this.fireButton = new ImageLabel(Layout.fireButtonRect[0], Layout.fireButtonRect[1],
 					Layout.fireButtonRect[2], Layout.fireButtonRect[3]);
@@ -427,13 +427,13 @@ public final class AimScreen extends Container implements HitTester {
 			}
 
 			this.fireButton.clickListener = this;
-			this.fireButton.setVisible(false);
+			this.fireButton.setEnabled(false);
 			this.addChild(this.fireButton, 5);
 			if (BattleScreen2.modeType != 0) {
 				this.fireAltButton = new ImageLabel(Layout.fireButtonRect[0], Layout.fireButtonRect[1],
 						Layout.fireButtonRect[2], Layout.fireButtonRect[3]);
 				this.fireAltButton.setNormalBitmap(this.xlGoImage);
-				this.fireAltButton.setVisible(false);
+				this.fireAltButton.setEnabled(false);
 				this.addChild(this.fireAltButton, 4);
 			}
 		} else {
@@ -477,18 +477,18 @@ public final class AimScreen extends Container implements HitTester {
 				0.0F, 0.0F, 1.0F };
 		this.hintBubble = new DropdownMenu(200, 100, 100);
 		this.hintBubbleSub = new DropdownMenu(200, 100, 100);
-		this.hintBubble.setColor(-1);
-		this.hintBubble.setVisible(false);
+		this.hintBubble.setTextColor(-1);
+		this.hintBubble.setEnabled(false);
 		this.addChild(this.hintBubble, 10);
-		this.hintBubbleSub.setColor(-1);
-		this.hintBubbleSub.setVisible(false);
+		this.hintBubbleSub.setTextColor(-1);
+		this.hintBubbleSub.setEnabled(false);
 		this.addChild(this.hintBubbleSub, 10);
 		this.tutorialActive = true;
 		this.bullets = new ArrayList<>();
 		this.initSprites();
 		phase = 0;
-		this.dragHandle = new ImageLabel(0, 0, BattleScreen.background.getWidth(),
-				BattleScreen.background.getHeight());
+		this.dragHandle = new ImageLabel(0, 0, BattleScreen.outerLightBitmap.getWidth(),
+				BattleScreen.outerLightBitmap.getHeight());
 		this.dragHandle.clickListener = this;
 		this.dragHandle.setEnabled(false);
 		this.addChild(this.dragHandle, 50);
@@ -507,7 +507,7 @@ public final class AimScreen extends Container implements HitTester {
 				this.dialSize[2], this.dialSize[2]);
 		this.dragKnob.clickListener = this;
 		this.addChild(this.dragKnob, 5);
-		this.dragKnob.setVisible(false);
+		this.dragKnob.setEnabled(false);
 		this.dialArea = new ImageLabel((800 - this.dialPlate.getWidth()) / 2,
 				(480 - this.dialPlate.getHeight()) / 2,
 				this.dialPlate.getWidth(), this.dialPlate.getHeight());
@@ -588,10 +588,10 @@ public final class AimScreen extends Container implements HitTester {
 	 * in phases 2 and 3 also on mode or modeType.
 	 */
 	private void drawHint(int x, int y) {
-		if (this.battleHost.actor.avatar != null) {
+		if (this.battleHost.actor.body != null) {
 			if (phase == 0) {
 				this.hintBubble.setText(this.introHint);
-				this.hintBubble.setPosition(x, y);
+				this.hintBubble.placeAt(x, y);
 			} else if (phase == 1) {
 				if (this.hintIndex == 1) {
 					this.hintBubble.setText(this.moveRightHint);
@@ -601,7 +601,7 @@ public final class AimScreen extends Container implements HitTester {
 					this.hintBubble.setText(this.joystickHint);
 				}
 
-				this.hintBubble.setPosition(x, y);
+				this.hintBubble.placeAt(x, y);
 			} else if (phase == 2) {
 				if (this.hintIndex == 4) {
 					if (mode == 0) {
@@ -616,13 +616,13 @@ public final class AimScreen extends Container implements HitTester {
 						this.hintBubble.setText(this.adjustHint);
 						this.hintBubbleSub.setText("拖动火箭头，以调整角度");
 						this.hintBubbleSub.selectedIndex = 3;
-						this.hintBubbleSub.setPosition(220, 280);
+						this.hintBubbleSub.placeAt(220, 280);
 					}
 				} else if (this.hintIndex == 6) {
 					this.hintBubble.setText(this.angleHint);
 				}
 
-				this.hintBubble.setPosition(x, y);
+				this.hintBubble.placeAt(x, y);
 			} else if (phase == 3) {
 				if (BattleScreen2.modeType == 0) {
 					if (this.hintIndex == 7) {
@@ -634,33 +634,33 @@ public final class AimScreen extends Container implements HitTester {
 					this.hintBubble.setText(this.redZoneHint);
 				}
 
-				this.hintBubble.setPosition(x, y);
+				this.hintBubble.placeAt(x, y);
 			} else if (phase == 4) {
 				if (this.singleShot) {
 					this.hintBubble.setText(this.insectHint);
-					this.hintBubble.setPosition(x, y);
+					this.hintBubble.placeAt(x, y);
 				} else if (this.tripleShot) {
 					this.hintBubble.setText(this.helpHint);
-					this.hintBubble.setPosition(x, y);
+					this.hintBubble.placeAt(x, y);
 				}
 
 				// The skill hint runs once. It swaps the main bubble for the sub bubble pointing
 				// at the skill slot and reveals the skill buttons.
 				if (this.skillHintPending) {
 					this.hintBubble.autoPlace = false;
-					this.hintBubble.setVisible(this.hintBubble.autoPlace);
+					this.hintBubble.setEnabled(this.hintBubble.autoPlace);
 					this.hintBubbleSub.autoPlace = true;
-					this.hintBubbleSub.setVisible(this.hintBubbleSub.autoPlace);
+					this.hintBubbleSub.setEnabled(this.hintBubbleSub.autoPlace);
 					this.hintBubbleSub.setText("点击这里可以使用技能。");
 					this.hintBubbleSub.selectedIndex = 2;
-					this.hintBubbleSub.setPosition(750, 70);
+					this.hintBubbleSub.placeAt(750, 70);
 
 					for (int d = 0; d < this.hintSprites.length; ++d) {
-						this.hintSprites[d].setVisible(true);
+						this.hintSprites[d].setEnabled(true);
 					}
 
 					this.skillHintPending = false;
-					this.hintBubble.setPosition(x, y);
+					this.hintBubble.placeAt(x, y);
 				}
 			}
 		}
@@ -791,7 +791,7 @@ public final class AimScreen extends Container implements HitTester {
 			this.addChild(this.hintSprites[a], (a + 1) * 10 + 200);
 			this.hintSprites[a].clickListener = this;
 			this.hintSprites[a].setEnabled(true);
-			this.hintSprites[a].setVisible(false);
+			this.hintSprites[a].setEnabled(false);
 		}
 
 	}
@@ -911,7 +911,7 @@ public final class AimScreen extends Container implements HitTester {
 		// idx is post-incremented and then decremented after a removal. This makes the element
 		// that slides into the freed slot get checked. total is re-read because the list shrinks.
 		while (idx++ < total) {
-			if (((ActorSprite) this.bullets.get(idx - 1)).isBusy()) {
+			if (((ActorSprite) this.bullets.get(idx - 1)).isActionActive()) {
 				clear = false;
 			} else if (((ActorSprite) this.bullets.get(idx - 1)).applyAction()) {
 				ActorSprite spr = (ActorSprite) this.bullets.get(idx - 1);
@@ -1095,7 +1095,7 @@ public final class AimScreen extends Container implements HitTester {
 					}
 
 					this.dragMode = false;
-					this.dragKnob.setVisible(this.dragMode);
+					this.dragKnob.setEnabled(this.dragMode);
 				} else {
 					this.fireToggled = false;
 					this.fireButton.setNormalBitmap(this.xlButton);
@@ -1107,7 +1107,7 @@ public final class AimScreen extends Container implements HitTester {
 						this.hintBubble.selectedIndex = 3;
 						this.switchPending = false;
 						this.hintBubble.autoPlace = false;
-						this.hintBubble.setVisible(false);
+						this.hintBubble.setEnabled(false);
 					} else {
 						this.hintIndex = 7;
 					}
@@ -1134,11 +1134,11 @@ public final class AimScreen extends Container implements HitTester {
 					}
 
 					this.dragMode = true;
-					this.dragKnob.setVisible(this.dragMode);
+					this.dragKnob.setEnabled(this.dragMode);
 					this.positionDragKnob();
 				} else if (phase != 2) {
 					this.dragMode = false;
-					this.dragKnob.setVisible(this.dragMode);
+					this.dragKnob.setEnabled(this.dragMode);
 				}
 			}
 		} else if (child == this.dragKnob) {
@@ -1203,7 +1203,7 @@ public final class AimScreen extends Container implements HitTester {
 			if (!this.dialArea.bounds.contains((int) event.x, (int) event.y)) {
 				if (phase != 2) {
 					this.dragMode = false;
-					this.dragKnob.setVisible(this.dragMode);
+					this.dragKnob.setEnabled(this.dragMode);
 				}
 
 				super.onTouch(event);
@@ -1297,10 +1297,10 @@ public final class AimScreen extends Container implements HitTester {
 					if (toScreenX(this.battleHost.actor.spawnX + this.moveDelta) > 20
 							&& toScreenX(this.battleHost.actor.spawnX
 									+ this.moveDelta) < TileMap.viewWidth - 20
-							&& this.battleHost.actor.body.canMove) {
+							&& this.battleHost.actor.body.attached) {
 						this.battleHost.actor.setOffsetX(this.battleHost.actor.spawnX
 								+ this.moveDelta);
-						TileMap.getInstance().readTile(
+						TileMap.getInstance().scrollIfNearEdge(
 								this.battleHost.actor.spawnX,
 								this.moveDelta,
 								this.battleHost.actor.spawnY,
@@ -1382,11 +1382,11 @@ public final class AimScreen extends Container implements HitTester {
 				}
 
 				for (int idx = 0; idx < 4; ++idx) {
-					this.drawBitmap(this.skillBarImage, Layout.skillSlotRect[0],
+					this.drawBitmapAt(this.skillBarImage, Layout.skillSlotRect[0],
 							Layout.skillSlotRect[1] + (Layout.skillSlotRect[1] + 40) * idx, this.fillPaint);
 				}
 
-				this.drawBitmap(this.directionPad, Layout.directionPadRect[0], Layout.directionPadRect[1], this.fillPaint);
+				this.drawBitmapAt(this.directionPad, Layout.directionPadRect[0], Layout.directionPadRect[1], this.fillPaint);
 				if (this.touchHeld) {
 					if (this.upPressed) {
 						if (this.angleStepPending == 1) {
@@ -1432,30 +1432,30 @@ public final class AimScreen extends Container implements HitTester {
 				if (this.battleHost.actor.body != null) {
 					this.fillPaint.reset();
 					hpBarY = Layout.staminaBarPos[1] + 4;
-					this.drawBitmap(this.staminaDigits, Layout.staminaLabelPos[0], Layout.staminaLabelPos[1], this.fillPaint);
-					this.drawBitmap(this.gaugeRing, Layout.staminaBarPos[0], Layout.staminaBarPos[1], this.fillPaint);
+					this.drawBitmapAt(this.staminaDigits, Layout.staminaLabelPos[0], Layout.staminaLabelPos[1], this.fillPaint);
+					this.drawBitmapAt(this.gaugeRing, Layout.staminaBarPos[0], Layout.staminaBarPos[1], this.fillPaint);
 					// Integer division runs before the float cast, so the width is truncated.
 					// Example: level 50, exp 100 and a ring 108 wide give 50 × 100 / 100 = 50
 					// pixels.
 					hpWidth = (float)(this.battleHost.actor.level * (this.gaugeRing.getWidth() - 8) / this.battleHost.actor.exp);
 					if (hpWidth >= 0.0F) {
 						this.fillPaint.setColor(-11927680);
-						this.drawRect(Layout.staminaBarPos[0] + 4, hpBarY, (int)hpWidth, 2, this.fillPaint);
+						this.fillRect(Layout.staminaBarPos[0] + 4, hpBarY, (int)hpWidth, 2, this.fillPaint);
 						this.fillPaint.setColor(-1);
 						// Each bar is drawn as stripes of 2, 1, 2, 2, 2 and 2 rows, 11 rows in
 						// total.
-						this.drawRect(Layout.staminaBarPos[0] + 4, hpBarY + 2, (int)hpWidth, 1, this.fillPaint);
+						this.fillRect(Layout.staminaBarPos[0] + 4, hpBarY + 2, (int)hpWidth, 1, this.fillPaint);
 						this.fillPaint.setColor(-10826423);
-						this.drawRect(Layout.staminaBarPos[0] + 4, hpBarY + 3, (int)hpWidth, 2, this.fillPaint);
+						this.fillRect(Layout.staminaBarPos[0] + 4, hpBarY + 3, (int)hpWidth, 2, this.fillPaint);
 						this.fillPaint.setColor(-10826423);
-						this.drawRect(Layout.staminaBarPos[0] + 4, hpBarY + 5, (int)hpWidth, 2, this.fillPaint);
+						this.fillRect(Layout.staminaBarPos[0] + 4, hpBarY + 5, (int)hpWidth, 2, this.fillPaint);
 						this.fillPaint.setColor(-15097335);
-						this.drawRect(Layout.staminaBarPos[0] + 4, hpBarY + 7, (int)hpWidth, 2, this.fillPaint);
+						this.fillRect(Layout.staminaBarPos[0] + 4, hpBarY + 7, (int)hpWidth, 2, this.fillPaint);
 						this.fillPaint.setColor(-15624701);
-						this.drawRect(Layout.staminaBarPos[0] + 4, hpBarY + 9, (int)hpWidth, 2, this.fillPaint);
+						this.fillRect(Layout.staminaBarPos[0] + 4, hpBarY + 9, (int)hpWidth, 2, this.fillPaint);
 					}
 
-					this.drawText(this.fillPaint, String.valueOf(this.battleHost.actor.level), ScreenLayout.smallFontSize, 2, Layout.staminaBarPos[0]
+					this.drawOutlinedText(this.fillPaint, String.valueOf(this.battleHost.actor.level), ScreenLayout.smallFontSize, 2, Layout.staminaBarPos[0]
 							+ this.gaugeRing.getWidth() + 15, Layout.staminaBarPos[1] + 14, -16777216, -1);
 					DrawHelper.drawBitmapAt(this.healthLabel, Layout.healthLabelPos[0], Layout.healthLabelPos[1], fillPaint);
 					DrawHelper.drawBitmapAt(this.gaugeRing, Layout.healthBarPos[0], Layout.healthBarPos[1], fillPaint);
@@ -1505,12 +1505,12 @@ public final class AimScreen extends Container implements HitTester {
 				}
 
 				this.fillPaint.setColor(-1609029329);
-				this.drawRect(288, 0, 240, 30, this.fillPaint);
+				this.fillRect(288, 0, 240, 30, this.fillPaint);
 			}
 
 			if (phase != 0) {
 				if (phase == 1) {
-					this.drawText(this.fillPaint, this.trainTitle1, 20, 2, 340, 20, ScreenLayout.titleColor, ScreenLayout.titleShadowColor);
+					this.drawOutlinedText(this.fillPaint, this.trainTitle1, 20, 2, 340, 20, ScreenLayout.titleColor, ScreenLayout.titleShadowColor);
 					// Flag and target are drawn at their map positions, shifted by the camera.
 					this.drawBitmapAt(this.spinnerDown, buttonBounds[0] * TileMap.scale5 - TileMap.getInstance().getCamera().x, buttonBounds[1] * TileMap.scale5
 							- TileMap.getInstance().getCamera().y, this.fillPaint);
@@ -1572,7 +1572,7 @@ public final class AimScreen extends Container implements HitTester {
 						this.fireButton.setEnabled(false);
 					}
 				} else if (phase == 2) {
-					this.drawText(this.fillPaint, this.trainTitle2, 20, 2, 340, 20, ScreenLayout.titleColor, ScreenLayout.titleShadowColor);
+					this.drawOutlinedText(this.fillPaint, this.trainTitle2, 20, 2, 340, 20, ScreenLayout.titleColor, ScreenLayout.titleShadowColor);
 					if (mode == 0) {
 						if (this.animFrame == 3) {
 							this.buttons[0].setNormalBitmap(this.buttonPressed);
@@ -1601,13 +1601,13 @@ public final class AimScreen extends Container implements HitTester {
 						++this.animFrame;
 						this.outerPaint.setStrokeWidth(5.0F);
 						this.innerPaint.setStrokeWidth(1.0F);
-						this.drawRect(
-								this.battleHost.actor.body.releaseFrame() - 20,
-								this.battleHost.actor.body.initPaints() - 60, 45, 60,
+						this.fillRect(
+								this.battleHost.actor.body.computeX() - 20,
+								this.battleHost.actor.body.computeY() - 60, 45, 60,
 								this.outerPaint);
-						this.drawRect(
-								this.battleHost.actor.body.releaseFrame() - 20,
-								this.battleHost.actor.body.initPaints() - 60, 45, 60,
+						this.fillRect(
+								this.battleHost.actor.body.computeX() - 20,
+								this.battleHost.actor.body.computeY() - 60, 45, 60,
 								this.innerPaint);
 					}
 
@@ -1628,14 +1628,14 @@ public final class AimScreen extends Container implements HitTester {
 						this.fireButton.setEnabled(true);
 						this.dragMode = false;
 						this.dragHandle.setEnabled(false);
-						this.dragKnob.setVisible(this.dragMode);
+						this.dragKnob.setEnabled(this.dragMode);
 						this.angle = 45;
 						this.updateAimPath(this.angle);
 						this.hintBubbleSub.autoPlace = false;
-						this.hintBubbleSub.setVisible(this.hintBubbleSub.autoPlace);
+						this.hintBubbleSub.setEnabled(this.hintBubbleSub.autoPlace);
 					}
 				} else if (phase == 3) {
-					this.drawText(this.fillPaint, this.trainTitle3, 20, 2, 340, 20, ScreenLayout.titleColor, ScreenLayout.titleShadowColor);
+					this.drawOutlinedText(this.fillPaint, this.trainTitle3, 20, 2, 340, 20, ScreenLayout.titleColor, ScreenLayout.titleShadowColor);
 					// Every 4 frames the fire button image and highlight colours change, cycling
 					// back after 12.
 					if (this.animFrame == 4) {
@@ -1670,8 +1670,8 @@ public final class AimScreen extends Container implements HitTester {
 
 					this.outerPaint.setStrokeWidth(5.0F);
 					this.innerPaint.setStrokeWidth(1.0F);
-					this.drawRect(this.gaugeX - 10, this.gaugeY - 10, this.gaugeW + 20, this.gaugeH + 20, this.outerPaint);
-					this.drawRect(this.gaugeX - 10, this.gaugeY - 10, this.gaugeW + 20, this.gaugeH + 20, this.innerPaint);
+					this.fillRect(this.gaugeX - 10, this.gaugeY - 10, this.gaugeW + 20, this.gaugeH + 20, this.outerPaint);
+					this.fillRect(this.gaugeX - 10, this.gaugeY - 10, this.gaugeW + 20, this.gaugeH + 20, this.innerPaint);
 					++this.animFrame;
 					// The level checked here matches the start of the drawn target zone: 35 × 6 =
 					// 210 pixels.
@@ -1681,7 +1681,7 @@ public final class AimScreen extends Container implements HitTester {
 							this.charging = false;
 							phase = 4;
 							this.hintBubble.autoPlace = false;
-							this.hintBubble.setVisible(this.hintBubble.autoPlace);
+							this.hintBubble.setEnabled(this.hintBubble.autoPlace);
 							this.hintBubble.setText("");
 							this.hintBubble.selectedIndex = 3;
 						} else {
@@ -1696,14 +1696,14 @@ public final class AimScreen extends Container implements HitTester {
 						}
 					}
 				} else if (phase == 4) {
-					this.drawText(this.fillPaint, this.trainTitle4, 20, 2, 340, 20, ScreenLayout.titleColor, ScreenLayout.titleShadowColor);
+					this.drawOutlinedText(this.fillPaint, this.trainTitle4, 20, 2, 340, 20, ScreenLayout.titleColor, ScreenLayout.titleShadowColor);
 				}
 			}
 
 			if (phase > 1) {
 				// From phase 2 on, the aiming dots are drawn from the actor's release point every
 				// frame.
-				this.drawTrail(this.battleHost.actor.body.releaseFrame(), this.battleHost.actor.body.initPaints() - 60,
+				this.drawTrail(this.battleHost.actor.body.computeX(), this.battleHost.actor.body.computeY() - 60,
 									this.angle, this.aimDirection);
 			}
 
@@ -1730,8 +1730,8 @@ public final class AimScreen extends Container implements HitTester {
 					this.hintX = 710;
 					this.hintY = 370;
 				} else {
-					this.hintX = this.battleHost.actor.body.releaseFrame() - 20;
-					this.hintY = this.battleHost.actor.body.initPaints() - 50;
+					this.hintX = this.battleHost.actor.body.computeX() - 20;
+					this.hintY = this.battleHost.actor.body.computeY() - 50;
 				}
 			}
 
@@ -1740,13 +1740,13 @@ public final class AimScreen extends Container implements HitTester {
 			// skill hint follows.
 			if (this.hintTimerActive && this.hintFrames++ > 50) {
 				this.hintBubble.autoPlace = false;
-				this.hintBubble.setVisible(this.hintBubble.autoPlace);
+				this.hintBubble.setEnabled(this.hintBubble.autoPlace);
 				this.hintTimerActive = false;
 				this.hintFrames = 0;
 				if (this.tripleShot) {
 					this.hintBubble.selectedIndex = 2;
 					this.hintBubble.autoPlace = true;
-					this.hintBubble.setVisible(this.hintBubble.autoPlace);
+					this.hintBubble.setEnabled(this.hintBubble.autoPlace);
 					this.tripleShot = false;
 					this.skillHintPending = true;
 					this.tipPending = true;
@@ -1756,11 +1756,11 @@ public final class AimScreen extends Container implements HitTester {
 			// 50 frames after the skill hint, both bubbles switch to explaining the skills.
 			if (this.tipPending && this.tipTimer++ > 50) {
 				this.hintBubble.autoPlace = false;
-				this.hintBubble.setVisible(this.hintBubble.autoPlace);
+				this.hintBubble.setEnabled(this.hintBubble.autoPlace);
 				this.hintBubble.setText("可以让你连续发射两次攻击。");
-				this.hintBubble.setPosition(750, 160);
+				this.hintBubble.placeAt(750, 160);
 				this.hintBubbleSub.setText("可以让你的下一次攻击分裂成三个子弹。");
-				this.hintBubbleSub.setPosition(750, 70);
+				this.hintBubbleSub.placeAt(750, 70);
 				this.tipTimer = 0;
 				this.tipPending = false;
 			}
@@ -1781,8 +1781,8 @@ public final class AimScreen extends Container implements HitTester {
 				// The invisible tap area that opens the dial follows the actor, 60 left of and 100
 				// above its reference point.
 				this.dragHandle.bounds.offsetTo(
-						this.battleHost.actor.body.releaseFrame() - 60,
-						this.battleHost.actor.body.initPaints() - 100);
+						this.battleHost.actor.body.computeX() - 60,
+						this.battleHost.actor.body.computeY() - 100);
 			}
 
 		}
@@ -1817,7 +1817,7 @@ public final class AimScreen extends Container implements HitTester {
 			Logger.log("your sister", "copy one is coming!!!");
 			ActorSprite b = new ActorSprite(createMarker(400),
 					TileMap.viewWidth, TileMap.viewHeight);
-			b.configure(5, 2, 1);
+			b.attack(5, 2, 1);
 			BattleSetupScene.current.hudLayer.addChild(b, 1);
 			this.bullets.add(b);
 			this.hintBubble.autoPlace = true;
@@ -1832,7 +1832,7 @@ public final class AimScreen extends Container implements HitTester {
 				for (int a = 0; a < bs.length; ++a) {
 					bs[a] = new ActorSprite(createMarker(a * 35 + 440),
 							TileMap.viewWidth, TileMap.viewHeight);
-					bs[a].configure(5, 2, 1);
+					bs[a].attack(5, 2, 1);
 					BattleSetupScene.current.hudLayer.addChild(bs[a], 1);
 					this.bullets.add(bs[a]);
 				}
@@ -1847,11 +1847,11 @@ public final class AimScreen extends Container implements HitTester {
 
 			if (this.tutorialStep == 3) {
 				ResourceLoader.showDialog("恭喜你顺利完成新手教程，开始进入游戏大厅吧！");
-				ResourceLoader.popup.confirmButton.setText("确定");
+				ResourceLoader.popup.okButton.setText("确定");
 				ResourceLoader.popup.focusable = false;
-				ResourceLoader.popup.confirmButton.clickListener = new LoginClickListener(this);
-				this.hintBubble.setVisible(false);
-				this.hintBubbleSub.setVisible(false);
+				ResourceLoader.popup.okButton.clickListener = new LoginClickListener(this);
+				this.hintBubble.setEnabled(false);
+				this.hintBubbleSub.setEnabled(false);
 				this.tutorialStep = 4;
 			}
 
@@ -1945,7 +1945,7 @@ public final class AimScreen extends Container implements HitTester {
 			}
 
 			this.trajectoryPoints = new Point[this.pointCount];
-			effect.main.trails = new TrailGraphic[this.pointCount];
+			effect.main.anims = new Polygon[this.pointCount];
 
 			for (int p = 0; p < this.pointCount; ++p) {
 				this.trajectoryPoints[p] = new Point();
@@ -1960,7 +1960,7 @@ public final class AimScreen extends Container implements HitTester {
 							* (double) (this.lastChargeLevel * 10 / 6 + p * 8);
 				}
 
-				effect.main.trails[p] = new TrailGraphic(this.battleHost.actor);
+				effect.main.anims[p] = new Polygon(this.battleHost.actor);
 				Point[] pts = new Point[100];
 				int ptCount = 0;
 
@@ -1974,11 +1974,11 @@ public final class AimScreen extends Container implements HitTester {
 					}
 				}
 
-				effect.main.trails[p].count = ptCount;
-				effect.main.trails[p].points = new Point[ptCount];
+				effect.main.anims[p].count = ptCount;
+				effect.main.anims[p].points = new Point[ptCount];
 
 				for (int i = 0; i < ptCount; ++i) {
-					effect.main.trails[p].points[i] = pts[i];
+					effect.main.anims[p].points[i] = pts[i];
 					// After this loop each trajectory point holds the stop point of its trail.
 					// applyBulletHits tests these stop points against the markers. Each pass over
 					// stars replaces the array, so only the last star's points remain.

@@ -12,12 +12,12 @@ final class LoginAnimTask extends TimerTask {
 
     @Override
     public final void run() {
-        // While a touch is held, the hint frame is redrawn every third tick.
+        // While an angle button is held, the angle may step once every third tick.
         if (owner.touchHeld) {
             owner.hintTick++;
 
             if (owner.hintTick == 3) {
-                AimScreen.drawHintFrame(owner);
+                owner.angleStepPending = 1;
                 owner.hintTick = 0;
             }
         }
@@ -49,11 +49,11 @@ final class LoginAnimTask extends TimerTask {
                 owner.fireButton.setEnabled(true);
                 owner.fireAltButton.setEnabled(true);
                 owner.fireButton.setTouchable(false);
-                AimScreen.updateHintState(owner);
+                owner.tutorialActive = false;
                 // Hands over to the rightHeld stage, which the else-if below picks up on later
                 // ticks.
                 owner.rightHeld = true;
-                AimScreen.resetTutorial();
+                AimScreen.phase = 1;
                 owner.hintIndex = 1;
             }
         } else if (owner.rightHeld) {
@@ -81,7 +81,7 @@ final class LoginAnimTask extends TimerTask {
                     owner.hintIndex = 6;
                 }
 
-                AimScreen.advanceHint(owner);
+                owner.waitingHint = false;
             }
         }
     }

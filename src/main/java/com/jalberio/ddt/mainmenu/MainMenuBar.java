@@ -136,12 +136,12 @@ public final class MainMenuBar extends Container implements HitTester
 			
 			switch(id)
 			{
-				case 0:SceneNavigator.openCharge();break;//充值
-				case 1:SceneNavigator.openShop();break;//人物
-				case 2:SceneNavigator.openBag();break;//邮件
-				case 3:SceneNavigator.openTask();break;//任务
-				case 4:SceneNavigator.openSkill();break;//社交
-				case 5:SceneNavigator.openPopup();break;//设置
+				case 0:SceneNavigator.openRecharge();break;//充值
+				case 1:SceneNavigator.openPanelManager();break;//人物
+				case 2:SceneNavigator.openMainScene();break;//邮件
+				case 3:SceneNavigator.openMission();break;//任务
+				case 4:SceneNavigator.openFriends();break;//社交
+				case 5:SceneNavigator.openOptionsMenu();break;//设置
 			}	
 		}	
 		return false;
@@ -182,7 +182,7 @@ public final class MainMenuBar extends Container implements HitTester
 		// top.
 		if((pressedIndex!=-1) && (selectFrames[frameIndex]!=null))
 		{
-			drawBitmap(selectFrames[frameIndex], 
+			drawBitmapAt(selectFrames[frameIndex], 
 					buttonLeft[pressedIndex]-ScreenLayout.selectFrameOffset[0], 
 					buttonTop[pressedIndex]-ScreenLayout.selectFrameOffset[1], null);
 			frameIndex++;

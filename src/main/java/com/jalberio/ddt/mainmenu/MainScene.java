@@ -12,6 +12,7 @@ import com.jalberio.ddtgame.ScreenLayout;
 import com.jalberio.ddt.chat.ChatCommon;
 import com.jalberio.ddt.login.DropdownMenu;
 import com.privirex.engine.GameActivity;
+import com.privirex.engine.GameView;
 import com.privirex.engine.Touch;
 import com.privirex.engine.callback.HitTester;
 import com.privirex.engine.log.ResourceLoader;
@@ -238,27 +239,27 @@ public final class MainScene extends Container implements HitTester
 			}
 			else if(mySprite==buttons[1])
 			{
-				SceneNavigator.openMail();	
+				SceneNavigator.openShop();	
 			}
 			else if (mySprite == buttons[2])
 			{
-				SceneNavigator.openMain();
+				SceneNavigator.openAuction();
 			}
 			else if (mySprite == buttons[3])
 			{
-				SceneNavigator.openRank();
+				SceneNavigator.openGlory();
 			}
 			else if (mySprite == buttons[4])
 			{
-				SceneNavigator.openRecharge();
+				SceneNavigator.openRoomSelect();
 			}
 			else if (mySprite == buttons[5])
 			{
-				SceneNavigator.openGuild();
+				SceneNavigator.openSmithy();
 			}
 			else if (mySprite == buttons[6])
 			{
-				SceneNavigator.openHall();
+				SceneNavigator.openGuild();
 			}
 			else if (mySprite == chestButton)//点击宝箱
 			{
@@ -354,7 +355,7 @@ public final class MainScene extends Container implements HitTester
 		if (treasureReady)//如果时间到
 		{
 			if(tipTextBitmap!=null)
-			drawBitmap(tipTextBitmap,ScreenLayout.chestTipTextX, ScreenLayout.chestTipTextY,null);// 宝箱可领
+			drawBitmapAt(tipTextBitmap,ScreenLayout.chestTipTextX, ScreenLayout.chestTipTextY,null);// 宝箱可领
 		}
 		else if(treasureTime!=-1)
 		{
@@ -374,12 +375,12 @@ public final class MainScene extends Container implements HitTester
 				// is shared, so color, style and size are set before each use.
 				debugPaint.setColor(0xff252335);
 				debugPaint.setStyle(Paint.Style.FILL);
-				drawRect(ScreenLayout.timerBoxLeft, ScreenLayout.timerBoxTop, ScreenLayout.timerBoxRight, ScreenLayout.timerBoxBottom,debugPaint);
+				GameView.canvas.drawRect(ScreenLayout.timerBoxLeft, ScreenLayout.timerBoxTop, ScreenLayout.timerBoxRight, ScreenLayout.timerBoxBottom,debugPaint);
 	
 				debugPaint.setColor(0xff1a1c2b);
 				debugPaint.setStyle(Paint.Style.STROKE);
 				debugPaint.setStrokeWidth(2);
-				drawRect(ScreenLayout.timerBoxLeft, ScreenLayout.timerBoxTop, ScreenLayout.timerBoxRight, ScreenLayout.timerBoxBottom,debugPaint);
+				GameView.canvas.drawRect(ScreenLayout.timerBoxLeft, ScreenLayout.timerBoxTop, ScreenLayout.timerBoxRight, ScreenLayout.timerBoxBottom,debugPaint);
 	
 				debugPaint.setColor(ScreenLayout.textColor);
 				debugPaint.setStyle(Paint.Style.FILL);

@@ -31,7 +31,7 @@ public final class MainSceneHost extends Scene
 	public final void drawContent()
 	{
 		debugPaint.setColor(0xff000000);
-		drawRect(0, 0, BattleScene.screenWidth, BattleScene.screenHeight, debugPaint);
+		fillRect(0, 0, BattleScene.screenWidth, BattleScene.screenHeight, debugPaint);
 	}
 
 	@Override

@@ -62,12 +62,12 @@ public final class OpenTipPopup extends FadeOverlay implements HitTester
 			switch(selectedIndex)
 			{
 				case 0:SceneNavigator.openLoading();	break;
-				case 1:SceneNavigator.openMail();	break;
-				case 2:SceneNavigator.openMain();break;
-				case 3:SceneNavigator.openRank();	break;//荣誉殿堂
-				case 4:SceneNavigator.openRecharge();	break;
-				case 5:SceneNavigator.openGuild();	break;
-				case 6:SceneNavigator.openHall();	break;
+				case 1:SceneNavigator.openShop();	break;
+				case 2:SceneNavigator.openAuction();break;
+				case 3:SceneNavigator.openGlory();	break;//荣誉殿堂
+				case 4:SceneNavigator.openRoomSelect();	break;
+				case 5:SceneNavigator.openSmithy();	break;
+				case 6:SceneNavigator.openGuild();	break;
 			}
 			
 			if (isActive()) 

@@ -8,7 +8,6 @@ public final class UnitInfo {
 	public int id;
 	public String name = "";
 	public String title;
-	public byte type;
 	public byte gender;
 	public int level, attack, defense, agility, focus, toughness, critical, winRate;
 	public int strength, life, stamina, fightPower, progress, progressMax;

@@ -106,9 +106,9 @@ public final class BuyConfirmDialog extends FadeOverlay implements HitTester {
 		// any other flag are not counted.
 		int[] totals = new int[3];
 		int[] limits = new int[3];
-		limits[0] = FXDDTActivity.gameManager.player.coins;
-		limits[1] = FXDDTActivity.gameManager.player.diamonds;
-		limits[2] = FXDDTActivity.gameManager.player.medals;
+		limits[0] = FXDDTActivity.gameManager.attrTableA.goldCount;
+		limits[1] = FXDDTActivity.gameManager.attrTableA.diamondCount;
+		limits[2] = FXDDTActivity.gameManager.attrTableA.medalCount;
 		
 		StatRecord record;
 		Iterator itor = items.values().iterator();

@@ -8,7 +8,7 @@ import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.SceneNavigator;
 import com.jalberio.ddtgame.ScreenLayout;
 import com.jalberio.ddtgame.UiBitmaps;
-import com.jalberio.ddt.dialog.AvatarView;
+import com.jalberio.ddt.dialog.DollSlotPanel;
 import com.jalberio.ddt.dialog.ItemDetailPanel;
 import com.jalberio.ddt.equipment.EquipmentData2;
 import com.jalberio.ddt.mail.ResourceBar;
@@ -54,7 +54,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
     private int secondTab = 2;
     private int thirdTab = 3;
     private ItemList currentBatch = new ItemList();
-    private AvatarView avatarView = null;
+    private DollSlotPanel avatarView = null;
     private Map selectedItems = new HashMap();
     private int pageCount = -1;
     private int listIndex = 0;
@@ -171,7 +171,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
     // Initializes all child widgets for the shop layout
     private void initWidgets() {
         pager = new ShopPanel(this, ScreenLayout.listRect[0], ScreenLayout.listRect[1], ScreenLayout.listRect[2], ScreenLayout.listRect[3]);
-        pager.listPanel.addChild((Refreshable) this);
+        pager.listPanel.setScrollListener((Refreshable) this);
         addChild(pager, 1);
 
         for (int i = 0; i < tabButtons.length; i++) {
@@ -225,7 +225,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
         saveButton.applyDefaultStyle();
         saveButton.clickListener = this;
 
-        avatarView = new AvatarView(session.attrTableA, ScreenLayout.avatarRect[0], ScreenLayout.avatarRect[1], ScreenLayout.avatarRect[2], ScreenLayout.avatarRect[3]);
+        avatarView = new DollSlotPanel(session.attrTableA, ScreenLayout.avatarRect[0], ScreenLayout.avatarRect[1], ScreenLayout.avatarRect[2], ScreenLayout.avatarRect[3]);
         avatarView.doll.resetFigure();
         avatarView.setAppearance(session.attrTableA.appearance);
 
@@ -272,39 +272,39 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                         
                         switch (avatarPart) {
                             case 1:
-                                if (avatarView.slotInfo[avatarPart - 1] != null) {
-                                    int scriptPos = avatarView.slotInfo[avatarPart - 1].scriptPos;
+                                if (avatarView.items[avatarPart - 1] != null) {
+                                    int scriptPos = avatarView.items[avatarPart - 1].scriptPos;
                                     avatarView.doll.applyPartStyle(avatarPart, scriptPos);
                                 } else {
                                     avatarView.doll.clearStyle();
                                 }
                                 break;
                             case 2:
-                                if (avatarView.slotInfo[avatarPart - 1] != null) {
-                                    tempBitmap = ResourceLoader.loadPaperDollPart(session.attrTableA, avatarView.slotInfo[avatarPart - 1].speed);
-                                    avatarView.doll.setHair(tempBitmap);
+                                if (avatarView.items[avatarPart - 1] != null) {
+                                    tempBitmap = ResourceLoader.loadPaperDollPart(session.attrTableA, avatarView.items[avatarPart - 1].speed);
+                                    avatarView.doll.setHairBitmap(tempBitmap);
                                 } else {
                                     if (FXDDTActivity.gameManager.attrTableA.gender == 0) {
                                         avatarView.doll.setBaseHair(UiBitmaps.girlHairBitmap);
                                     } else {
                                         avatarView.doll.setBaseHair(UiBitmaps.boyHairBitmap);
                                     }
-                                    avatarView.doll.setHair((Bitmap) null);
+                                    avatarView.doll.setHairBitmap((Bitmap) null);
                                 }
                                 break;
                             case 3:
-                                if (avatarView.slotInfo[avatarPart - 1] != null) {
-                                    tempBitmap = ResourceLoader.loadPaperDollPart(session.attrTableA, avatarView.slotInfo[avatarPart - 1].speed);
+                                if (avatarView.items[avatarPart - 1] != null) {
+                                    tempBitmap = ResourceLoader.loadPaperDollPart(session.attrTableA, avatarView.items[avatarPart - 1].speed);
                                     avatarView.doll.setFace(tempBitmap);
                                 } else {
                                     avatarView.doll.setFace((Bitmap) null);
                                 }
                                 break;
                             case 5:
-                                if (avatarView.slotInfo[avatarPart - 1] != null) {
-                                    int scriptPos = avatarView.slotInfo[avatarPart - 1].scriptPos;
-                                    tempBitmap = ResourceLoader.loadPaperDollPart(session.attrTableA, avatarView.slotInfo[avatarPart - 1].speed);
-                                    avatarView.doll.setClothes(tempBitmap);
+                                if (avatarView.items[avatarPart - 1] != null) {
+                                    int scriptPos = avatarView.items[avatarPart - 1].scriptPos;
+                                    tempBitmap = ResourceLoader.loadPaperDollPart(session.attrTableA, avatarView.items[avatarPart - 1].speed);
+                                    avatarView.doll.setClothBitmap(tempBitmap);
                                     avatarView.doll.applyPartStyle(avatarPart, scriptPos);
                                 } else {
                                     if (FXDDTActivity.gameManager.attrTableA.gender == 0) {
@@ -312,13 +312,13 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                                     } else {
                                         avatarView.doll.setBaseBody(UiBitmaps.boyBodyBitmap);
                                     }
-                                    avatarView.doll.setClothes((Bitmap) null);
+                                    avatarView.doll.setClothBitmap((Bitmap) null);
                                     avatarView.doll.refreshBody();
                                 }
                                 break;
                             case 8:
-                                if (avatarView.slotInfo[avatarPart - 1] != null) {
-                                    tempBitmap = ResourceLoader.loadPaperDollPart(session.attrTableA, avatarView.slotInfo[avatarPart - 1].speed);
+                                if (avatarView.items[avatarPart - 1] != null) {
+                                    tempBitmap = ResourceLoader.loadPaperDollPart(session.attrTableA, avatarView.items[avatarPart - 1].speed);
                                     avatarView.doll.setOverlay(tempBitmap);
                                 } else {
                                     avatarView.doll.setOverlay((Bitmap) null);
@@ -328,15 +328,15 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                         
                         selectedItems.remove(Integer.valueOf(slotIndex));
                         
-                        if (avatarView.slotInfo[avatarPart - 1] != null) {
-                            int bitmapId = avatarView.slotInfo[avatarPart - 1].speed;
-                            Stage stageRef = avatarView.slotInfo[avatarPart - 1];
+                        if (avatarView.items[avatarPart - 1] != null) {
+                            int bitmapId = avatarView.items[avatarPart - 1].speed;
+                            Stage stageRef = avatarView.items[avatarPart - 1];
                             ResourceLoader.applyItemIcon(slot, bitmapId, stageRef.scriptPos);
                             slot.setGrayscale(true);
                         } else {
                             slot.setIcon((Bitmap)null);
                             slot.setImage(null);
-                            slot.setLabel(AvatarView.slotNames[slot.getBadgeCount()]);
+                            slot.setText4(DollSlotPanel.slotNames[slot.getBadgeCount()]);
                         }
                         
                         slot.setIndex(-1);
@@ -357,14 +357,14 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                         break;
                     case 2:
                         avatarView.doll.setBaseHair((Bitmap) null);
-                        avatarView.doll.setHair(previewBitmap);
+                        avatarView.doll.setHairBitmap(previewBitmap);
                         break;
                     case 3:
                         avatarView.doll.setFace(previewBitmap);
                         break;
                     case 5:
                         avatarView.doll.setBaseBody(null);
-                        avatarView.doll.setClothes(previewBitmap);
+                        avatarView.doll.setClothBitmap(previewBitmap);
                         avatarView.doll.refreshBody();
                         break;
                     case 8:
@@ -381,7 +381,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
 
                     selectedItems.put(val, record);
                     ResourceLoader.applyItemIcon(avatarView.slots[slotIndex], val, 0);
-                    avatarView.slots[slotIndex].setLabel((String) null);
+                    avatarView.slots[slotIndex].setText4((String) null);
                     avatarView.slots[slotIndex].setIndex(val);
                 } else {
                     int newSlot;
@@ -419,7 +419,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
 
                         selectedItems.put(val, record);
                         ResourceLoader.applyItemIcon(avatarView.slots[slotIndex], val, 0);
-                        avatarView.slots[slotIndex].setLabel((String) null);
+                        avatarView.slots[slotIndex].setText4((String) null);
                         avatarView.slots[slotIndex].setIndex(val);
                     }
                 }
@@ -542,9 +542,9 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                     }
                     
                     avatarView.setAppearance(FXDDTActivity.gameManager.attrTableA.appearance);
-                    avatarView.doll.setHair((Bitmap) null);
+                    avatarView.doll.setHairBitmap((Bitmap) null);
                     avatarView.doll.setOverlay((Bitmap) null);
-                    avatarView.doll.setClothes((Bitmap) null);
+                    avatarView.doll.setClothBitmap((Bitmap) null);
                     avatarView.doll.setFace((Bitmap) null);
                     avatarView.doll.resetFigure();
                     
@@ -579,7 +579,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                 }
                 
                 if (component == closeButton) {
-                    SceneNavigator.openCharge();
+                    SceneNavigator.openRecharge();
                     return false;
                 }
                 
@@ -597,7 +597,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                             tabButtons[i].setNormalBitmap(UiBitmaps.selectTableFrames[1]);
                             
                             pager.scrollPanel.scrollOffset = 0;
-                           pager.scrollPanel.content.scrollTo(pager.scrollPanel.startX, pager.scrollPanel.content.bounds.top);
+                           pager.scrollPanel.content.moveTo(pager.scrollPanel.startX, pager.scrollPanel.content.bounds.top);
                             if (pager.scrollPanel.content.selectedTab != null) {
                                 pager.scrollPanel.content.selectedTab.mode = 0;
                             }
@@ -738,9 +738,9 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                 }
 
                 avatarView.setAppearance(FXDDTActivity.gameManager.attrTableA.appearance);
-                avatarView.doll.setHair((Bitmap) null);
+                avatarView.doll.setHairBitmap((Bitmap) null);
                 avatarView.doll.setOverlay((Bitmap) null);
-                avatarView.doll.setClothes((Bitmap) null);
+                avatarView.doll.setClothBitmap((Bitmap) null);
                 avatarView.doll.setFace((Bitmap) null);
                 avatarView.doll.resetFigure();
                 message = ResourceLoader.getStringResource(R.string.shopping_buy_suc);

@@ -88,7 +88,7 @@ public final class PurchaseDialog extends FadeOverlay implements PacketListener,
 					break;
 			}
 			
-			itemViews[i].setText3(typeName);
+			itemViews[i].setLabel(typeName);
 			addChild(itemViews[i], 1);
 		}
 		
@@ -158,7 +158,7 @@ public final class PurchaseDialog extends FadeOverlay implements PacketListener,
 		totalLabel.setColor(ScreenLayout.labelColor);
 		totalLabel.setTextColor(ScreenLayout.textColor);
 		totalLabel.setTextSize(ScreenLayout.textSize);
-		totalLabel.setBorder(true, 0xFF4F596B, 4);
+		totalLabel.setViewState(true, 0xFF4F596B, 4);
 		totalLabel.setPaddingLeft();
 		
 		// Must come after totalLabel and quantitySelector exist, since both are written here.
@@ -221,7 +221,7 @@ public final class PurchaseDialog extends FadeOverlay implements PacketListener,
 					// ten times the unit price. Example: extra 100, 1500 coins and quantity 5
 					// leave 1000, which is not below 1000, so it goes through. Coins are checked
 					// whatever the item's flag.
-					if (selectedItem.extra * 10 > FXDDTActivity.gameManager.player.coins - quantity * selectedItem.extra) {
+					if (selectedItem.extra * 10 > FXDDTActivity.gameManager.attrTableA.goldCount - quantity * selectedItem.extra) {
 						ResourceLoader.showNoticeDialog(
 								ResourceLoader.getStringResource(R.string.buyone)
 										+ selectedItem.extra

@@ -118,14 +118,14 @@ public final class ShopPurchaseDialog extends FadeOverlay implements
 		if (touch.action == 1) {
 			if (originator == this.buttons[1]) {
 
-				GameActivity.getCurrentScene().closeNode(this);
+				GameActivity.getInstance().getCurrentScene().removeChild(this);
 			} else if (originator == this.buttons[0]) {
 				// For these three item ids, the purchase is refused when the gold left after
 				// paying would drop below 100000, 500000 or 1000000. For example, 600000 gold with
 				// a total of 200000 leaves 400000, which is refused for the second id. Other items
 				// skip the check.
 				if (shopItem.value == 218169881) {
-					if (FXDDTActivity.gameManager.player.gold - totalPrice < 100000) {
+					if (FXDDTActivity.gameManager.attrTableA.goldCount - totalPrice < 100000) {
 						ResourceLoader
 								.showDialog(ResourceLoader
 										.getStringResource(R.string.shopping_message1));
@@ -134,14 +134,14 @@ public final class ShopPurchaseDialog extends FadeOverlay implements
 				}
 
 				else if (shopItem.value == 218169882) {
-					if (FXDDTActivity.gameManager.player.gold - totalPrice < 500000) {
+					if (FXDDTActivity.gameManager.attrTableA.goldCount - totalPrice < 500000) {
 						ResourceLoader
 								.showDialog(ResourceLoader
 										.getStringResource(R.string.shopping_message2));
 						return false;
 					}
 				} else if (shopItem.value == 218169883) {
-					if (FXDDTActivity.gameManager.player.gold - totalPrice < 1000000) {
+					if (FXDDTActivity.gameManager.attrTableA.goldCount - totalPrice < 1000000) {
 						ResourceLoader
 								.showDialog(ResourceLoader
 										.getStringResource(R.string.shopping_message3));
@@ -150,7 +150,7 @@ public final class ShopPurchaseDialog extends FadeOverlay implements
 				}
 				// The dialog closes before the request goes out. The quantity sent is the stepper
 				// value, kept in 1..99 by the branches below.
-				GameActivity.getCurrentScene().closeNode(this);
+				GameActivity.getInstance().getCurrentScene().removeChild(this);
 				PacketProtocol.sendUnitPosition(shopItem, quantity);
 			} else if (originator == this.stepper.adjustButtons[0]) {
 
@@ -203,7 +203,7 @@ public final class ShopPurchaseDialog extends FadeOverlay implements
 	}
 
 	@Override
-	public final void onDraw() {
+	public final void drawContent() {
 
 		// //绘制背景
 		bgPaint.setStyle(Paint.Style.FILL);
@@ -225,7 +225,7 @@ public final class ShopPurchaseDialog extends FadeOverlay implements
 				0xff000000, 0xffffffff);
 
 		// //绘制按钮
-		super.onDraw();
+		super.drawContent();
 
 	}
 

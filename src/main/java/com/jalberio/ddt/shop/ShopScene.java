@@ -56,10 +56,10 @@ public final class ShopScene extends Scene {
 	}
 
 	@Override
-	public final void onShow() {
+	public final void drawContent() {
 		setCanvas(GameView.canvas);
-		FlipRenderer.getInstance().drawBitmaps(background);
-		super.onShow();
+		FlipRenderer.getInstance().drawHeader(background);
+		super.drawContent();
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public final class TabBar extends Container implements HitTester {
 				selectedTab = (SelectableItem) sender;
 				selectedTab.setHighlighted(true);
 				// The tab index is the key into the chosen currency's item map.
-				int index = selectedTab.getIndex();
+				int index = selectedTab.updateTextBounds();
 				
 				// 加载对应分类的商品列表
 				switch (owner.currentTab) {

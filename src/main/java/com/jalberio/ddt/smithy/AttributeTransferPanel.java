@@ -60,7 +60,7 @@ public final class AttributeTransferPanel extends Container implements HitTester
 			}
 
 			slots[i].setTextSize(ScreenLayout.slotTextSize);
-			slots[i].setImage(SmithyMainLayer.slotFrameBitmap);
+			slots[i].setBackgroundBitmap(SmithyMainLayer.bmpPurple);
 			slots[i].setTextColor(ScreenLayout.textColor);
 			slots[i].dirty = true;
 			slots[i].centerText();
@@ -89,8 +89,8 @@ public final class AttributeTransferPanel extends Container implements HitTester
 		this.transferButton.setTextSize(ScreenLayout.buttonTextSize);
 		this.transferButton.setTextColor(ScreenLayout.textColor);
 		this.transferButton.dirty = true;
-		this.transferButton.setBitmaps(SmithyMainLayer.buttonBitmap,
-				SmithyMainLayer.buttonPressedBitmap);
+		this.transferButton.setImages(SmithyMainLayer.bmpGrayFrame,
+				SmithyMainLayer.bmpYellowFrame);
 		this.transferButton.setEnabled(false);
 		this.transferButton.clickListener = this;
 		this.addChild(transferButton, 2);
@@ -104,14 +104,14 @@ public final class AttributeTransferPanel extends Container implements HitTester
 
 			if (this.transferButton == paramMessageGroup) {
 
-				if (!state11.slotItems.containsKey(14)
-						|| !state11.slotItems.containsKey(15)) {
+				if (!state11.selectedItems.containsKey(14)
+						|| !state11.selectedItems.containsKey(15)) {
 					state11.showMessage(12);
 					return true;
 				}
 
-				Stage equipment = (Stage) state11.slotItems.get(14);
-				Stage material = (Stage) state11.slotItems.get(15);
+				Stage equipment = (Stage) state11.selectedItems.get(14);
+				Stage material = (Stage) state11.selectedItems.get(15);
 
 				// A source with scriptPos 0 shows a tip and panel 5, and stops there.
 				if (equipment.scriptPos == 0) {
@@ -208,10 +208,10 @@ public final class AttributeTransferPanel extends Container implements HitTester
 	}
 
 	@Override
-	public final void onDraw() {
+	public final void drawContent() {
 
-		if (SmithyMainLayer.transferBitmap != null) {
-			drawBitmapAt(SmithyMainLayer.transferBitmap, SmithyLayout.transferBitmapX,
+		if (SmithyMainLayer.bmpArrowRight != null) {
+			drawBitmapAt(SmithyMainLayer.bmpArrowRight, SmithyLayout.transferBitmapX,
 					SmithyLayout.transferBitmapY, null);
 		}
 		DrawHelper.drawOutlinedText(this.paint,
@@ -234,8 +234,8 @@ public final class AttributeTransferPanel extends Container implements HitTester
 				SmithyLayout.outlineColor, SmithyLayout.textAnchor);
 
 		// The button is enabled only while both slots are filled.
-		if (this.state11.slotItems.containsKey(14)
-				&& this.state11.slotItems.containsKey(15)) {
+		if (this.state11.selectedItems.containsKey(14)
+				&& this.state11.selectedItems.containsKey(15)) {
 			this.transferButton.setEnabled(true);
 
 		} else {

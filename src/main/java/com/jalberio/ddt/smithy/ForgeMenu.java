@@ -50,7 +50,7 @@ public final class ForgeMenu extends Container implements HitTester {
 				slots[i].setText(ResourceLoader.getStringResource(R.string.hc_goodsframe));
 				slots[i].setTextSize(ScreenLayout.slotTextSize);
 			}
-			slots[i].setImage(SmithyMainLayer.slotFrameBitmap);
+			slots[i].setBackgroundBitmap(SmithyMainLayer.bmpPurple);
 			slots[i].setTextColor(ScreenLayout.textColor);
 			slots[i].centerText();
 			slots[i].refresh();
@@ -76,11 +76,11 @@ public final class ForgeMenu extends Container implements HitTester {
 		forgeButton.setTextSize(ScreenLayout.buttonTextSize);
 		forgeButton.setTextColor(ScreenLayout.textColor);
 		forgeButton.dirty = true;
-		forgeButton.setBitmaps(SmithyMainLayer.buttonBitmap,
-				SmithyMainLayer.buttonPressedBitmap);
+		forgeButton.setImages(SmithyMainLayer.bmpGrayFrame,
+				SmithyMainLayer.bmpYellowFrame);
 		// Starts disabled. onDraw enables it as soon as any of keys 17 to 19 is filled.
 		forgeButton.setEnabled(false);
-		forgeButton.enabled3 = false;
+		forgeButton.clickSoundEnabled = false;
 		forgeButton.clickListener = this;
 		this.addChild(forgeButton, 1);
 
@@ -96,29 +96,29 @@ public final class ForgeMenu extends Container implements HitTester {
 
 				// If no slot is filled, message 21 is shown. If some but not all are filled,
 				// message 20 is shown. A request is sent only when all three keys are present.
-				if (!state10.slotItems.containsKey(17)
-						&& !state10.slotItems.containsKey(18)
-						&& !state10.slotItems.containsKey(19)) {
+				if (!state10.selectedItems.containsKey(17)
+						&& !state10.selectedItems.containsKey(18)
+						&& !state10.selectedItems.containsKey(19)) {
 					state10.showMessage(21);
 					return true;
 				}
 
-				if (state10.slotItems.containsKey(17)
-						&& state10.slotItems.containsKey(18)
-						&& state10.slotItems.containsKey(19)) {
+				if (state10.selectedItems.containsKey(17)
+						&& state10.selectedItems.containsKey(18)
+						&& state10.selectedItems.containsKey(19)) {
 
 				} else {
 					state10.showMessage(20);
 					return true;
 				}
 
-				if (state10.slotItems.containsKey(17)
-						&& state10.slotItems.containsKey(18)
-						&& state10.slotItems.containsKey(19)) {
+				if (state10.selectedItems.containsKey(17)
+						&& state10.selectedItems.containsKey(18)
+						&& state10.selectedItems.containsKey(19)) {
 
-					Stage commitItem = (Stage) state10.slotItems.get(17);
-					Stage equipHead = (Stage) state10.slotItems.get(18);
-					Stage EquipBody = (Stage) state10.slotItems.get(19);
+					Stage commitItem = (Stage) state10.selectedItems.get(17);
+					Stage equipHead = (Stage) state10.selectedItems.get(18);
+					Stage EquipBody = (Stage) state10.selectedItems.get(19);
 
 					// 检测
 					if (commitItem.loopStart == 1 || equipHead.loopStart == 1
@@ -190,23 +190,23 @@ public final class ForgeMenu extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onDraw() {
+	public final void drawContent() {
 
 		DrawHelper.drawOutlinedText(this.paint,
 				ResourceLoader.getStringResource(R.string.successRate),
 				ScreenLayout.captionTextSize, 1, SmithyLayout.successRateX, SmithyLayout.successRateY,
 				SmithyLayout.outlineColor, SmithyLayout.textAnchor);
 
-		if (SmithyMainLayer.forgeBitmap != null) {
-			drawBitmapAt(SmithyMainLayer.forgeBitmap, SmithyLayout.forgeBitmapX,
+		if (SmithyMainLayer.bmpArrowDown != null) {
+			drawBitmapAt(SmithyMainLayer.bmpArrowDown, SmithyLayout.forgeBitmapX,
 							SmithyLayout.forgeBitmapY, null);
 		}
 
 		// One filled slot is enough to enable the button; the click handler then reports what is
 		// missing. The rate text is cleared only when all three slots are empty.
-		if (!state10.slotItems.containsKey(17)
-				&& !state10.slotItems.containsKey(18)
-				&& !state10.slotItems.containsKey(19)) {
+		if (!state10.selectedItems.containsKey(17)
+				&& !state10.selectedItems.containsKey(18)
+				&& !state10.selectedItems.containsKey(19)) {
 			forgeButton.setEnabled(false);
 			confirmButton.setText("");
 		} else {

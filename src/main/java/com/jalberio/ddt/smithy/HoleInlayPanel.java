@@ -46,22 +46,22 @@ public final class HoleInlayPanel extends Container implements HitTester {
 						SmithyLayout.inlaySlot0Y,
 						SmithyLayout.slotWidth,
 						SmithyLayout.slotHeight);
-				slots[i].setImage(SmithyMainLayer.inlaySlotBitmap);
+				slots[i].setImage(SmithyMainLayer.bmpEmptySlot);
 				break;
 			case 1:
 				slots[i] = new SelectableItem(SmithyLayout.inlaySlot1X, SmithyLayout.inlaySlotRowY,
 						SmithyLayout.slotWidth, SmithyLayout.slotHeight);
-				slots[i].setImage(SmithyMainLayer.inlaySlotBitmap);
+				slots[i].setImage(SmithyMainLayer.bmpEmptySlot);
 				break;
 			case 2:
 				slots[i] = new SelectableItem(SmithyLayout.inlaySlot2X, SmithyLayout.inlaySlotRowY,
 						SmithyLayout.slotWidth, SmithyLayout.slotHeight);
-				slots[i].setImage(SmithyMainLayer.inlaySlotBitmap);
+				slots[i].setImage(SmithyMainLayer.bmpEmptySlot);
 				break;
 			case 3:
 				slots[i] = new SelectableItem(SmithyLayout.inlaySlot3X, SmithyLayout.inlaySlotRowY,
 						SmithyLayout.slotWidth, SmithyLayout.slotHeight);
-				slots[i].setImage(SmithyMainLayer.inlaySlotBitmap);
+				slots[i].setImage(SmithyMainLayer.bmpEmptySlot);
 				break;
 			}
 			slots[i].refresh();
@@ -92,12 +92,12 @@ public final class HoleInlayPanel extends Container implements HitTester {
 			this.socketButtons[i].setTextStyle(ScreenLayout.socketTextStyle);
 			this.socketButtons[i].fitText();
 			this.socketButtons[i].dirty = true;
-			this.socketButtons[i].setImage(UiBitmaps.socketButtonBitmap);
+			this.socketButtons[i].setNormalBitmap(UiBitmaps.socketButtonBitmap);
 			this.socketButtons[i].pressedBitmap = UiBitmaps.socketButtonPressedBitmap;
 			this.socketButtons[i].clickListener = this;
 			this.addChild(socketButtons[i], 2);
 			// Hidden at start. onDraw shows all three once key 12 is filled.
-			this.socketButtons[i].setVisible(false);
+			this.socketButtons[i].setEnabled(false);
 		}
 
 	}
@@ -108,7 +108,7 @@ public final class HoleInlayPanel extends Container implements HitTester {
 	 * gemCount to 0. If every entry has masterVolume 0, gemCount keeps its old value.
 	 */
 	public static void loadHoleLevel() {
-		ListHolder st = FXDDTActivity.gameManager.state.items;
+		ListHolder st = FXDDTActivity.gameManager.attrTableA.bag;
 		for (int i = 0; i < st.size; i++) {
 			if (((Stage) st.entries.get(i)).masterVolume != 0)
 			{
@@ -174,7 +174,7 @@ public final class HoleInlayPanel extends Container implements HitTester {
 
 							} else {
 
-								if (!panelState.slotItems.containsKey(i + 9)) {
+								if (!panelState.selectedItems.containsKey(i + 9)) {
 									NetPanels.sendMessage(ResourceLoader.getStringResource(R.string.button_back),
 											ResourceLoader.getStringResource(R.string.HasBorer));
 									panelState.setFocus(this.slots[i], 1);
@@ -187,7 +187,7 @@ public final class HoleInlayPanel extends Container implements HitTester {
 						} else if (this.socketButtons[i].getText()
 								.equals("\u9576\u5d4c")) {
 							isInlay = true;
-							if (!panelState.slotItems.containsKey(i + 9)) {
+							if (!panelState.selectedItems.containsKey(i + 9)) {
 								NetPanels.sendMessage(ResourceLoader.getStringResource(R.string.button_back),
 										ResourceLoader.getStringResource(R.string.NoJewllery));
 								panelState.setFocus(this.slots[i], 1);
@@ -211,20 +211,20 @@ public final class HoleInlayPanel extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onDraw() {
+	public final void drawContent() {
 
-		if (panelState.slotItems.containsKey(12)) {
+		if (panelState.selectedItems.containsKey(12)) {
 
 			for (int i = 0; i < socketButtons.length; i++) {
 
-				socketButtons[i].setVisible(true);
-				panelState.slotItems.get(12);
+				socketButtons[i].setEnabled(true);
+				panelState.selectedItems.get(12);
 			}
 
 		} else {
 
 			for (int i = 0; i < socketButtons.length; i++) {
-				socketButtons[i].setVisible(false);
+				socketButtons[i].setEnabled(false);
 			}
 		}
 
@@ -262,8 +262,8 @@ public final class HoleInlayPanel extends Container implements HitTester {
 	 */
 	public final void refreshButtons() {
 		int grid[] = new int[3];
-		if (panelState.slotItems.containsKey(12)) {
-			Stage equipment = (Stage) panelState.slotItems.get(12);
+		if (panelState.selectedItems.containsKey(12)) {
+			Stage equipment = (Stage) panelState.selectedItems.get(12);
 			for (int h = 0; h < 3; h++) {
 				grid[h] = equipment.grid[h][0];
 			}

@@ -416,7 +416,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
         if (inlayPanel.slots[3].image == null || slot.order == 0)
             return;
 
-        ListHolder bagList = game.player.bagItems; // 背包
+        ListHolder bagList = game.attrTableA.bag; // 背包
         candidates.clear();
 
         for (int index = 0; index < bagList.size; index++) {
@@ -438,7 +438,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
     private void filterEquipmentMid(SelectableItem slot) {
         if (inlayPanel.slots[3].image == null || slot.order == 0)
             return;
-        ListHolder bagList = game.player.bagItems;
+        ListHolder bagList = game.attrTableA.bag;
         candidates.clear();
         for (int index = 0; index < bagList.size; index++) {
             if (((Stage) bagList.entries.get(index)).masterVolume != 0) {
@@ -495,11 +495,11 @@ public final class SmithyMainLayer extends Container implements HitTester {
         // Clear all slots
         int index;
         selectedItems.clear();
-        ListHolder bagList = game.player.bagItems;
+        ListHolder bagList = game.attrTableA.bag;
         for (index = 0; index < bagList.entries.size(); index++) {
             ((Stage) bagList.entries.get(index)).masterVolume = ((Stage) bagList.entries.get(index)).cursorTick;
         }
-        ListHolder unlockedList = game.player.equipItems;
+        ListHolder unlockedList = game.attrTableA.equipment;
         for (index = 0; index < unlockedList.entries.size(); index++) {
             ((Stage) unlockedList.entries.get(index)).masterVolume = 1;
         }
@@ -1030,7 +1030,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
             } else if (DrawHelper.sprite == component) {
                 FXDDTActivity.requestBack();
             } else if (component == purchaseButton) {
-                SceneNavigator.openMail();
+                SceneNavigator.openShop();
             }
         }
         return false;
@@ -1188,7 +1188,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
         if (inlayPanel.slots[3].image == null || slot.order == 0) {
             return;
         }
-        ListHolder gemList = game.player.bagItems; // 背包
+        ListHolder gemList = game.attrTableA.bag; // 背包
         candidates.clear();
 
         for (int i = 0; i < gemList.size; i++) {
@@ -1216,7 +1216,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
         super.onLayout();
 
         // Restore bag items
-        ListHolder bagList = game.player.bagItems;
+        ListHolder bagList = game.attrTableA.bag;
         for (int index = 0; index < bagList.entries.size(); index++) {
             ((Stage) bagList.entries.get(index)).masterVolume = ((Stage) bagList.entries.get(index)).cursorTick;
         }
@@ -1315,7 +1315,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
      * STROKE, so the round rects draw only a 2px border.
      */
     @Override
-    public final void draw20() {
+    public final void drawContent() {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(0xff252335);
         fillRect(SmithyLayout.wideWidth, SmithyLayout.wideHeight, SmithyLayout.midWidth, SmithyLayout.midHeight, paint);
@@ -1336,7 +1336,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
         }
 
         // When the item detail view is hidden, the active slot loses its highlight.
-        if (BagPanel.inventory != null && !BagPanel.inventory.isVisible()) {
+        if (BagPanel.inventory != null && !BagPanel.inventory.isActive()) {
             if (activeSlot != null) {
                 activeSlot.mode = 0;
             }
@@ -1350,11 +1350,11 @@ public final class SmithyMainLayer extends Container implements HitTester {
     public final void openItemDetail(int slotType) {
         if (selectedItems.containsKey(slotType)) {
             Stage itemDetail = (Stage) selectedItems.get(slotType);
-            BagPanel.inventory.setButtonVisible(1, false);
-            BagPanel.inventory.setButtonVisible(0, true);
-            BagPanel.inventory.setOwner(SceneNavigator.guildScreen);
+            BagPanel.inventory.setButtonEnabled(1, false);
+            BagPanel.inventory.setButtonEnabled(0, true);
+            BagPanel.inventory.setParent(SceneNavigator.smithyScreen);
             BagPanel.inventory.setItem(itemDetail);
-            SceneNavigator.guildScreen.addChild(BagPanel.inventory, 2);
+            SceneNavigator.smithyScreen.addChild(BagPanel.inventory, 2);
         }
     }
 
@@ -1363,7 +1363,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
      * level under MAX_LEVEL (19).
      */
     public final void filterUnlocked() {
-        ListHolder allItems = game.player.equipItems;
+        ListHolder allItems = game.attrTableA.equipment;
         candidates.clear();
 
         for (int i = 0; i < allItems.entries.size(); i++) {
@@ -1384,7 +1384,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
         if (ironPanel.slots[5].image == null) {
             return;
         } else {
-            ListHolder bagList = game.player.bagItems; // 背包
+            ListHolder bagList = game.attrTableA.bag; // 背包
             candidates.clear();
 
             for (int i = 0; i < bagList.size; i++) {
@@ -1431,7 +1431,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
      */
     public final boolean hasEnoughGold() {
         int stoneKey = selectedItems.containsKey(Integer.valueOf(5)) ? ((Stage) selectedItems.get(Integer.valueOf(5))).scriptPos & 15 : ((Stage) selectedItems.get(Integer.valueOf(6))).scriptPos;
-        return stats.values == null || stats.values[stoneKey] <= FXDDTActivity.gameManager.player.gold;
+        return stats.values == null || stats.values[stoneKey] <= FXDDTActivity.gameManager.attrTableA.goldCount;
     }
 
     /**
@@ -1450,7 +1450,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
      */
     public final void filterGemSlots() {
         if (ironPanel.slots[5].image != null) {
-            ListHolder bag = game.player.bagItems;
+            ListHolder bag = game.attrTableA.bag;
             candidates.clear();
             for (int index = 0; index < bag.size; index++) {
                 if (((Stage) bag.entries.get(index)).masterVolume != 0
@@ -1468,7 +1468,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
      */
     public final void filterUpgradeSlots() {
         if (ironPanel.slots[5].image != null) {
-            ListHolder bag = game.player.bagItems;
+            ListHolder bag = game.attrTableA.bag;
             candidates.clear();
 
             for (int index = 0; index < bag.size; index++) {
@@ -1487,7 +1487,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
     }
 
     public final void filterCombineItems() {
-        ListHolder unlockedItems = game.player.equipItems;
+        ListHolder unlockedItems = game.attrTableA.equipment;
         candidates.clear();
         for (int index = 0; index < unlockedItems.entries.size(); index++) {
             if (((Stage) unlockedItems.entries.get(index)).masterVolume != 0) {
@@ -1532,8 +1532,8 @@ public final class SmithyMainLayer extends Container implements HitTester {
     public final void filterRecipes() {
         if (!listBuilt) {
             candidates.clear();
-            ListHolder bagList = game.player.bagItems; // 背包
-            ListHolder unlockedList = game.player.equipItems;
+            ListHolder bagList = game.attrTableA.bag; // 背包
+            ListHolder unlockedList = game.attrTableA.equipment;
             for (int i = 0; i < bagList.entries.size(); i++) {
                 if (((Stage) bagList.entries.get(i)).masterVolume != 0) {
                     int conversionItemType = (((Stage) bagList.entries.get(i)).speed & 0xff000000) >> 24;
@@ -1559,7 +1559,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
      * 属性转移
      */
     public final void filterConversion() {
-        ListHolder unlockedList = game.player.equipItems;
+        ListHolder unlockedList = game.attrTableA.equipment;
         candidates.clear();
         for (int i = 0; i < unlockedList.size; i++) {
             if (((Stage) unlockedList.entries.get(i)).masterVolume != 0

@@ -18,7 +18,7 @@ import com.privirex.engine.widget.UiNode;
 
 /**
  * Smithy panel with six slots, an intensify button and three value labels. Slot i maps to key i +
- * 1 in mainLayer.slotItems, so slots[5] is key 6, the equipment slot.
+ * 1 in mainLayer.selectedItems, so slots[5] is key 6, the equipment slot.
  */
 public final class SmithyPanel extends Container implements HitTester {
 	public SelectableItem[] slots = new SelectableItem[6];
@@ -103,7 +103,7 @@ public final class SmithyPanel extends Container implements HitTester {
 		// hasMaterials is true.
 		intensifyButton.setTouchable(false);
 
-		intensifyButton.enabled3 = false;
+		intensifyButton.clickSoundEnabled = false;
 		intensifyButton.clickListener = this;
 		this.addChild(intensifyButton, 1);
 
@@ -127,17 +127,17 @@ public final class SmithyPanel extends Container implements HitTester {
 		// which consumes the touch; all other paths return false.
 		if (touch.action == 1) {
 			if (originator == this.intensifyButton) { //升级按钮 发送数据
-				if (!mainLayer.slotItems.containsKey(6)) {
+				if (!mainLayer.selectedItems.containsKey(6)) {
 					mainLayer.showMessage(2);
 					return true;
 				} else if (mainLayer.hasEnoughStone()) {
 					mainLayer.showMessage(32);
 					return true;
 				} else if (
-				(!mainLayer.slotItems.containsKey(5))
-						&& (!mainLayer.slotItems.containsKey(1))
-						&& (!mainLayer.slotItems.containsKey(2))
-						&& (!mainLayer.slotItems.containsKey(3))) {
+				(!mainLayer.selectedItems.containsKey(5))
+						&& (!mainLayer.selectedItems.containsKey(1))
+						&& (!mainLayer.selectedItems.containsKey(2))
+						&& (!mainLayer.selectedItems.containsKey(3))) {
 					mainLayer.showMessage(3);
 					return true;
 				}
@@ -152,10 +152,10 @@ public final class SmithyPanel extends Container implements HitTester {
 					// ll is scriptPos + 1 of the item in key 6. A value of 6 to 9 also needs key 4
 					// filled, and 10 or more is refused. For example, scriptPos 5 gives ll 6,
 					// which needs key 4.
-					int ll = ((Stage) mainLayer.slotItems.get(6))
+					int ll = ((Stage) mainLayer.selectedItems.get(6))
 							.scriptPos + 1;
 					if ((ll >= 6) && (ll <= 9)
-							&& (!mainLayer.slotItems.containsKey(4))) {
+							&& (!mainLayer.selectedItems.containsKey(4))) {
 						mainLayer.showMessage(5);
 						return true;
 					} else if (ll >= 10) {
@@ -219,7 +219,7 @@ public final class SmithyPanel extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onDraw() {
+	public final void drawContent() {
 		DrawHelper.drawOutlinedText(paint,ResourceLoader.getStringResource(R.string.successRate),ScreenLayout.captionTextSize,1,SmithyLayout.infoTextX,SmithyLayout.infoTextY,SmithyLayout.colorLight,SmithyLayout.colorDark);
 		DrawHelper.drawOutlinedText(paint,ResourceLoader.getStringResource(R.string.guildAddition),ScreenLayout.captionTextSize,1,SmithyLayout.infoTextX,SmithyLayout.infoTextY+20,SmithyLayout.colorLight,SmithyLayout.colorDark);
 		DrawHelper.drawOutlinedText(paint,ResourceLoader.getStringResource(R.string.cost),ScreenLayout.captionTextSize,1,SmithyLayout.infoTextX,SmithyLayout.infoTextY+40,SmithyLayout.colorLight,SmithyLayout.colorDark);
@@ -233,13 +233,13 @@ public final class SmithyPanel extends Container implements HitTester {
 				this.slots[i].setTouchable(true);
 		}
 
-		if ((mainLayer.slotItems.containsKey(6)) && (mainLayer.hasMaterials()))
+		if ((mainLayer.selectedItems.containsKey(6)) && (mainLayer.hasMaterials()))
 			this.intensifyButton.setTouchable(true);
 		else {
 			this.intensifyButton.setTouchable(false);
 		}
 		// The cost label stays blank until key 6 is filled.
-		if (!(mainLayer.slotItems.containsKey(6)))
+		if (!(mainLayer.selectedItems.containsKey(6)))
 			this.labels[2].setText("");
 		else {
 			this.labels[2].setText(String.valueOf(this.cost));
@@ -247,7 +247,7 @@ public final class SmithyPanel extends Container implements HitTester {
 		// Captions are reapplied every frame: filled keys hide the placeholder, and empty ones get
 		// their default caption back.
 		for (int i = 0; i < slots.length; i++) {
-			if (mainLayer.slotItems.containsKey(i + 1))
+			if (mainLayer.selectedItems.containsKey(i + 1))
 				this.slots[i].setText("");
 			else {
 				switch (i) {

@@ -36,7 +36,7 @@ public final class SmithyScreen extends Scene {
 				&& (BagPanel.inventory.isActive())
 				&& (!BagPanel.inventory.bounds.contains((int) touch.x,
 						(int) touch.y))) {
-			this.closeNode(BagPanel.inventory);
+			this.removeChild(BagPanel.inventory);
 
 		}
 		return false;
@@ -52,7 +52,7 @@ public final class SmithyScreen extends Scene {
 	}
 
 	@Override
-	public final void onDraw() {
+	public final void drawContent() {
 		DrawHelper.drawBackground(GameView.canvas);
 		DrawHelper.drawBitmapAt(
 				UiBitmaps.flowerBitmap,

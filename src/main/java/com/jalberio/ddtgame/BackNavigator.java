@@ -1,0 +1,91 @@
+package com.jalberio.ddtgame;
+
+import java.util.Stack;
+
+/**
+ * Back stack of the screen states that SceneNavigator records. goBack reopens the screen below the
+ * current one and returns its state, or returns defaultState when there is nothing to go back to.
+ */
+public final class BackNavigator {
+
+	public static int state = 0;
+	public static int defaultState = 0;
+	private static Stack states = new Stack();
+
+	public static int getState() {
+		return state;
+	}
+
+	public static void setState(int newState) {
+		// Reopening a screen already on the stack drops the screens recorded above it.
+		int index = states.indexOf(Integer.valueOf(newState));
+		if (index >= 0) {
+			states.setSize(index);
+		}
+		states.push(Integer.valueOf(newState));
+		state = newState;
+	}
+
+	/**
+	 * Drops the top count records without opening anything; callers open the next screen.
+	 */
+	public static void popPages(int count) {
+		for (int i = 0; i < count && !states.isEmpty(); i++) {
+			states.pop();
+		}
+		state = states.isEmpty() ? defaultState : ((Integer) states.peek()).intValue();
+	}
+
+	public static int goBack() {
+		if (states.size() < 2) {
+			return defaultState;
+		}
+		int previous = ((Integer) states.get(states.size() - 2)).intValue();
+		switch (previous) {
+		case 1:
+			SceneNavigator.openMainMenu();
+			break;
+		case 2:
+			SceneNavigator.openLoading();
+			break;
+		case 3:
+			SceneNavigator.openShop();
+			break;
+		case 4:
+			SceneNavigator.openMainScene();
+			break;
+		case 5:
+			SceneNavigator.openPanelManager();
+			break;
+		case 6:
+			SceneNavigator.openMission();
+			break;
+		case 7:
+			SceneNavigator.openFriends();
+			break;
+		case 9:
+			SceneNavigator.openRoomSelect();
+			break;
+		case 15:
+			SceneNavigator.openBattleSetup();
+			break;
+		case 80:
+			SceneNavigator.openAuction();
+			break;
+		case 81:
+			SceneNavigator.openGlory();
+			break;
+		case 82:
+			SceneNavigator.openSmithy();
+			break;
+		case 83:
+		case 84:
+			SceneNavigator.openGuild();
+			break;
+		default:
+			// The options overlay (8) and a battle (100) cannot be reopened from here.
+			return defaultState;
+		}
+		return state;
+	}
+}
