@@ -85,15 +85,16 @@ public final class Layout {
 	public static int[][] itemGridRects = { { 23, 17 }, { 94, 34 }, { 158, 40 }, { 220, 35 }, { 30, 122 }, { 94, 122 }, { 158, 110 }, { 215, 122 }, { 104, 191 } };
 
 	// Names the screens read: where a screen means one of the fields above, the name is that field; the rest are
-	// values for the 800x480 design canvas (arrays unscaled, like the arrays above).
+	// values worked out for the 800x480 design canvas.
 	public static int slotRowX = 5, slotRowStep = 64, slotRowGap = 9, slotWidth = 64, slotHeight = 64,
 		messageDialogWidth = ScreenLayout.dialogWidth, messageDialogHeight = ScreenLayout.dialogHeight,
 		renewDialogWidth = ScreenLayout.pos400x300X, renewDialogHeight = ScreenLayout.pos400x300Y,
 		dialogPanelWidth = ScreenLayout.pos400x200X, dialogPanelHeight = ScreenLayout.pos400x200Y,
 		purchaseDialogWidth = ScreenLayout.purchaseDialogWidth,
-		purchaseDialogHeight = ScreenLayout.purchaseDialogHeight, detailPanelWidth = ScreenLayout.itemDetailWidth,
-		detailPanelHeight = ScreenLayout.itemDetailHeight, propPanelWidth = ScreenLayout.compactItemDetailWidth,
-		propPanelHeight = ScreenLayout.compactItemDetailHeight;
+		purchaseDialogHeight = ScreenLayout.purchaseDialogHeight,
+		detailPanelWidth = ScreenLayout.compactItemDetailWidth,
+		detailPanelHeight = ScreenLayout.compactItemDetailHeight, propPanelWidth = ScreenLayout.itemDetailWidth,
+		propPanelHeight = ScreenLayout.itemDetailHeight;
 	public static int[] powerBarRect = bottomBarRect, btnLeftRect = bottomRectA, btnRightRect = bottomRectB,
 		leftHandleRect = bottomRectA, rightHandleRect = bottomRectB, angleLabelRect = sideRect,
 		dragHandleRect = screenSize, powerLabelRect = screenSize, aimBaseRect = avatarRect,

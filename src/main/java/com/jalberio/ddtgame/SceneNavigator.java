@@ -157,7 +157,7 @@ public final class SceneNavigator {
 		guildScene2 = new GuildScene2();
 		// Both guild scenes are built, but only one is shown. A clubId above 0 gets guildScene and
 		// state 83; anything else gets guildScene2 and state 84.
-		if (FXDDTActivity.gameManager.player.clubId > 0) {
+		if (FXDDTActivity.gameManager.attrTableA.guildId > 0) {
 			BackNavigator.setState(83);
 			GameActivity.getInstance().addScene((guildScene));
 		} else {

@@ -29,7 +29,7 @@ public final class UiBitmaps {
 		0.0F, 0.0F, 1.0F
 	};
 	private static Bitmap skillBarBitmap = null;
-	private static Bitmap tunBitmap = null;
+	public static Bitmap levelFrame = null;
 	public static Bitmap pointBitmap = null;
 	public static Bitmap scrollLineBitmap = null;
 	public static Bitmap spinnerDownBitmap = null;
@@ -149,7 +149,7 @@ public final class UiBitmaps {
 		
 		skillBarBitmap = ResourceLoader.loadBitmap("battle/ui/jinengkuang.png");//加载技能框图片
 		
-		tunBitmap = ResourceLoader.loadBitmap("battle/ui/tun.png");
+		levelFrame = ResourceLoader.loadBitmap("battle/ui/tun.png");
 		pointBitmap = ResourceLoader.loadBitmap("battle/ui/point.png");
 		
 		lockBitmap = ResourceLoader.loadBitmap("hall/lock.png");

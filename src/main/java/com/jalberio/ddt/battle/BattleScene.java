@@ -29,7 +29,7 @@ public final class BattleScene extends Scene implements SensorEventListener, Run
    public static int screenWidth = 800;
    public static int screenHeight = 480;
    public boolean pendingLoad;
-   private GameStatePacket stage = null;
+   public GameStatePacket stage = null;
    public boolean active;
    public TileMap board = null;
    private Vibrator vibrator = null;
@@ -119,10 +119,10 @@ public final class BattleScene extends Scene implements SensorEventListener, Run
       if (packet != null) {
          this.stage = packet;
          int unitIndex;
-         if (packet.units != null) {
-            for(unitIndex = 0; unitIndex < packet.units.length; ++unitIndex) {
-               for(int pointIndex = 0; pointIndex < packet.units[unitIndex].polyPoints.length; ++pointIndex) {
-                  packet.units[unitIndex].polyPoints[pointIndex] = null;
+         if (packet.players != null) {
+            for(unitIndex = 0; unitIndex < packet.players.length; ++unitIndex) {
+               for(int pointIndex = 0; pointIndex < packet.players[unitIndex].polyPoints.length; ++pointIndex) {
+                  packet.players[unitIndex].polyPoints[pointIndex] = null;
                }
             }
          }

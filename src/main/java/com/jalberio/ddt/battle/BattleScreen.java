@@ -846,11 +846,11 @@ public final class BattleScreen extends Container {
 
     public final void updateStage(GameStatePacket data)     {
         // A packet without units is ignored, and the previous stage and views are kept.
-        if (data.units == null)         {
+        if (data.players == null)         {
             return;
         } else        {
             currentStage = data;
-            unitsData = data.units;
+            unitsData = data.players;
             Bitmap bmp = null;
             int specialType;
             for (int i = 0; i < unitsData.length; i++)             {
@@ -1104,11 +1104,11 @@ public final class BattleScreen extends Container {
     public final void beginTurn()     {
         // currentStage must have been set by updateStage. activeTurnId is recorded only after
         // beginAttack has run.
-        if (currentStage.turnSide == FXDDTActivity.gameManager.attrTableA.id)         {
+        if (currentStage.firstPlayerId == FXDDTActivity.gameManager.attrTableA.id)         {
             hud.setAiming(true);
         }
-        beginAttack(currentStage.turnSide);
-        activeTurnId = currentStage.turnSide;
+        beginAttack(currentStage.firstPlayerId);
+        activeTurnId = currentStage.firstPlayerId;
     }
 
     public final void createTempViews()     {

@@ -735,7 +735,7 @@ public final class BattleScreen2 extends Container implements HitTester {
                 secondaryButton.setNormalBitmap(btnXlGo);
                 addChild(secondaryButton, 4);
             }
-            if (RoomHallPage.gameState.data != null) {
+            if (RoomHallPage.gameState.players != null) {
                 menuButton = new ImageLabel(Layout.smallPanelRect[0],
                         Layout.smallPanelRect[1],
                         UiBitmaps.purpleButtonBitmap.getWidth(),
@@ -1472,7 +1472,7 @@ public final class BattleScreen2 extends Container implements HitTester {
                         savedPower = launchSpeed;
                         computeTrajectory();
                     }
-                } else if (battleInfo.stageId != 32) {
+                } else if (battleInfo.mapId != 32) {
                     if (unitSlots != null && selecting) {
                         if (touch.action == 1) {
                             ++selectCount;
@@ -2251,16 +2251,16 @@ public final class BattleScreen2 extends Container implements HitTester {
      * recycles the strip.
      */
     public final void setBattleInfo(GameStatePacket pkt) {
-        if (pkt.data == null)
+        if (pkt.players == null)
             return;
         battleInfo = pkt;
         String mapDir = null;
         mapDir = (TileMap.scale5 == 2) ? TileMap.newMapPath : TileMap.mapPath;
         unitBitmap = ByteUtils.loadBitmap((new StringBuilder(String
-                .valueOf(mapDir))).append(pkt.stageId).append("/")
-                .append("little").append(pkt.stageId).append(".png").toString(),
+                .valueOf(mapDir))).append(pkt.mapId).append("/")
+                .append("little").append(pkt.mapId).append(".png").toString(),
                 false);
-        if (pkt.stageId == 32) {
+        if (pkt.mapId == 32) {
             fourDaysBitmap = ByteUtils.loadBitmap("battle/ui/fourdays.png", true);
             dayFrames = new Bitmap[4];
             for (int i = 0; i < dayFrames.length; i++) {
@@ -2282,7 +2282,7 @@ public final class BattleScreen2 extends Container implements HitTester {
         windPower = pkt.windPower;
         roundNo = pkt.roundNo;
         maxRounds = pkt.maxRounds;
-        message = pkt.message;
+        message = pkt.title;
         // Both escaped "\\n" sequences and real newlines become spaces before the message is
         // shown.
         message = message.replace("\\n", " ");

@@ -39,10 +39,10 @@ public final class ActionDialog extends FadeOverlay implements HitTester {
 				ScreenLayout.buttonWidth,
 				ScreenLayout.buttonHeight
 				);
-		backButton.setTextStyle(ScreenLayout.buttonTextStyle);
+		backButton.setColor(ScreenLayout.buttonTextStyle);
 		backButton.layoutText();
 		backButton.hasText = true;
-		backButton.setBackground(UiBitmaps.purpleButtonBitmap);
+		backButton.setNormalBitmap(UiBitmaps.purpleButtonBitmap);
 		backButton.pressedBitmap = UiBitmaps.yellowButtonBitmap;
 		backButton.clickListener = this;
 		
@@ -67,7 +67,7 @@ public final class ActionDialog extends FadeOverlay implements HitTester {
 				switch (action) {
 				case 1:
 				case 2:
-					SceneNavigator.openHall();
+					SceneNavigator.openGuild();
 					break;
 				case 3:
 					PacketProtocol.sendGuildNotice(1, null);
@@ -80,14 +80,14 @@ public final class ActionDialog extends FadeOverlay implements HitTester {
 					if (SmithyMainLayer.instance != null){
 						SmithyMainLayer.instance.selectedEquip = null;
 						SmithyMainLayer.instance.resetSlots();
-						SmithyMainLayer.instance.setFocus(SmithyMainLayer.instance.conversionPanel.items[0], 1);
+						SmithyMainLayer.instance.setFocus(SmithyMainLayer.instance.conversionPanel.slots[0], 1);
 						SmithyMainLayer.instance.filterRecipes();
 					}
 					break;
 				default:
 					break;
 				}
-				GameActivity.getInstance().addChild(this);
+				GameActivity.getInstance().removeChild(this);
 				// Clearing the action means a later release with no new setAction call only runs
 				// the addChild step.
 				action = -1;
@@ -106,7 +106,7 @@ public final class ActionDialog extends FadeOverlay implements HitTester {
 			backButton.setText(ResourceLoader.getStringResource(R.string.button_back));
 		}
 		backButton.layoutText();
-		backButton.setTextStyle(ScreenLayout.buttonTextStyle);
+		backButton.setColor(ScreenLayout.buttonTextStyle);
 	}
 	
 	public final void setTitle(String title) {

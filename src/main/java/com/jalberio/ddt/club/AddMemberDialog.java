@@ -28,7 +28,7 @@ public final class AddMemberDialog extends Container implements HitTester, Refre
         this.paint = new Paint();
         this.members = null;
         this.memberList = null;
-        (this.memberList = new ClubListView(Dimens.memberListX, Dimens.memberListY, Dimens.memberListWidth, Dimens.memberListHeight, 0)).setRefreshListener(this);
+        (this.memberList = new ClubListView(Dimens.memberListX, Dimens.memberListY, Dimens.memberListWidth, Dimens.memberListHeight, 0)).setScrollListener(this);
         this.addChild(this.memberList, 2);
     }
     
@@ -44,7 +44,7 @@ public final class AddMemberDialog extends Container implements HitTester, Refre
         this.members = members;
         for (int i = Math.max(0, (SociatyLayer.instance.searchInfo.pageIndex - 1) * 30); i < this.members.size(); ++i) {
             clubItemSource = (ClubItemSource)this.members.get(i);
-            this.memberList.addItem(clubItemSource);
+            this.memberList.addSource(clubItemSource);
         }
     }
     
@@ -54,7 +54,7 @@ public final class AddMemberDialog extends Container implements HitTester, Refre
     }
     
     @Override
-    public final void onDraw() {
+    public final void drawContent() {
         this.paint.setColor(-12896172);
         this.paint.setStyle(Paint.Style.FILL);
         this.fillRect(0, 0, Dimens.addMemberWidth, Dimens.addMemberHeight, this.paint);

@@ -18,6 +18,7 @@ public final class AlertLayer extends FadeOverlay implements HitTester
 {
     public GradeDialog rankList;
     private Paint paint;
+    private ImageLabel closeButton;
     
     public AlertLayer() {
         super(0, 0, 800, 480);
@@ -39,7 +40,7 @@ public final class AlertLayer extends FadeOverlay implements HitTester
     public final boolean hits(final UiNode uiNode, final Touch touch) {
         // Only a release on the close button acts, and false is returned either way.
         if (touch.action == 1 && this.closeButton == uiNode) {
-            GameActivity.getInstance().addScene(this);
+            GameActivity.getInstance().removeChild(this);
         }
         return false;
     }
@@ -49,13 +50,13 @@ public final class AlertLayer extends FadeOverlay implements HitTester
         super.onTouch(touch);
         // A release outside rankList while the layer is active does the same as the close button.
         if (touch.action == 1 && this.rankList != null && !this.rankList.bounds.contains((int)touch.x, (int)touch.y) && this.isActive()) {
-            GameActivity.getInstance().addScene(this);
+            GameActivity.getInstance().removeChild(this);
         }
         return true;
     }
     
     @Override
-    public final void onDraw() {
+    public final void drawContent() {
         this.fillRect(0, 0, this.bounds.width(), this.bounds.height(), this.paint);
     }
 }

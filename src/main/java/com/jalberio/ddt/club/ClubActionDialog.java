@@ -57,7 +57,7 @@ public final class ClubActionDialog extends FadeOverlay implements HitTester
 
 	for (int i = 0; i < buttons.length; i++)
 	{
-	    buttons[i] = new ImageLabel(Dimens.dimH40Second + i * (ScreenLayout.gu + 90), Dimens.dimI140Fourth, ScreenLayout.gu, ScreenLayout.gv);
+	    buttons[i] = new ImageLabel(Dimens.dimH40 + i * (ScreenLayout.gu + 90), Dimens.dimI140Fourth, ScreenLayout.gu, ScreenLayout.gv);
 	    buttons[i].setTintColor(ScreenLayout.t);
 	    buttons[i].applyDefaultStyle();
 	    buttons[i].hasText = true;
@@ -108,7 +108,7 @@ public final class ClubActionDialog extends FadeOverlay implements HitTester
 	title = friend.name;
 	if(title == null)
 	{
-            messageBox.setTextOffset(-5, -20);  
+            messageBox.setTopPadding(-5); messageBox.setLeftPadding(-20);
 	}
 	
     }
@@ -200,7 +200,7 @@ public final class ClubActionDialog extends FadeOverlay implements HitTester
 		    if ((AttributeTransferPanel.selectedItem != null) && (AttributeTransferPanel.selectedMaterial != null))
 		    {
 			
-			PacketProtocol.sendAttributeTransfer(AttributeTransferPanel.selectedItem.id,AttributeTransferPanel.selectedMaterial.id);
+			PacketProtocol.sendAttributeTransfer(AttributeTransferPanel.selectedItem.script,AttributeTransferPanel.selectedMaterial.script);
 			GameActivity.getInstance().removeChild(this);
 		    }
 

@@ -19,6 +19,7 @@ public final class ClubInfoLayer extends FadeOverlay implements HitTester
 {
     public GuildDialog clubPanel;
     private Paint paint;
+    private ImageLabel closeButton;
     
     public ClubInfoLayer() {
         super(0, 0, 800, 480);
@@ -38,7 +39,7 @@ public final class ClubInfoLayer extends FadeOverlay implements HitTester
     public final boolean hits(final UiNode uiNode, final Touch touch) {
         // Only a release on the close button acts, and false is returned either way.
         if (touch.action == 1 && this.closeButton == uiNode) {
-            GameActivity.getInstance().addScene(this);
+            GameActivity.getInstance().removeChild(this);
         }
         return false;
     }
@@ -48,13 +49,13 @@ public final class ClubInfoLayer extends FadeOverlay implements HitTester
         super.onTouch(touch);
         // A release outside clubPanel while the layer is active does the same as the close button.
         if (touch.action == 1 && this.clubPanel != null && !this.clubPanel.bounds.contains((int)touch.x, (int)touch.y) && this.isActive()) {
-            GameActivity.getInstance().addScene(this);
+            GameActivity.getInstance().removeChild(this);
         }
         return true;
     }
     
     @Override
-    public final void onDraw() {
+    public final void drawContent() {
         // Covers the whole layer with the dimming paint.
         this.fillRect(0, 0, this.bounds.width(), this.bounds.height(), this.paint);
     }

@@ -123,7 +123,7 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 	}
 
 	clubList = new ClubList(Dimens.dimH19, Dimens.dimI125, Dimens.dimH399, Dimens.dimI246);
-	clubList.setRefreshable(this);
+	clubList.setScrollListener(this);
 
 	clubs = new ArrayList<MemberInfo>();
 	pendingClubs = new ArrayList<MemberInfo>();
@@ -188,7 +188,7 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 	    break;
 
 	case 9:
-	    createDialog.clubPanel.setChairman(pageState.isChairman);
+	    createDialog.clubPanel.showResult(pageState.isChairman);
 	    break;
 	case 10:
 	    if(pageState.resultCode == 0)
@@ -215,7 +215,7 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 	    if (node == menuButtons[0])
 	    {
 		// apply join
-		if (clubList.selectedIndex5 != -1)
+		if (clubList.selectedIndex != -1)
 		{
 		    if(FXDDTActivity.gameManager.player.clubId > 0)
 		    {
@@ -224,7 +224,7 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 			return true;
 		    }else
 		    {
-			applyClubId = ((MemberInfo) clubs.get(clubList.selectedIndex5)).level;
+			applyClubId = ((MemberInfo) clubs.get(clubList.selectedIndex)).level;
 			PacketProtocol.sendQuestCommit(applyClubId);
 		    }
 		}
@@ -259,7 +259,7 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 				clubs.clear();
 			    }
 
-			    clubList.clearRows();
+			    clubList.clearItems();
 
 			    PacketProtocol.sendChatMessage(1, 0, keyword);
 			    inputBox.setText("");
@@ -274,7 +274,7 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 				clubs.clear();
 			    }
 
-			    clubList.clearRows();
+			    clubList.clearItems();
 			    PacketProtocol.sendChatMessage(1, 1, null);
 			}
 			else
@@ -287,7 +287,7 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 				    clubs.clear();
 				}
 
-				clubList.clearRows();
+				clubList.clearItems();
 				PacketProtocol.sendChatMessage(1, 0, null);
 			    }
 			    else
@@ -314,12 +314,12 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 	{
 	    if (!clubList.bounds.contains((int) event.x, (int) event.y) && !menuButtons[0].bounds.contains((int) event.x, (int) event.y))
 	    {
-		clubList.selectedIndex5 = -1;
+		clubList.selectedIndex = -1;
 		clubList.paint.setColor(-6645588);
-		clubList.selectRow(-1);
+		clubList.setSelectedIndex(-1);
 	    }
 
-	    if (clubList.selectedIndex5 != -1)
+	    if (clubList.selectedIndex != -1)
 	    {
 		menuButtons[0].setTouchable(true);
 		menuButtons[0].setTintColor(ScreenLayout.t);
@@ -492,13 +492,13 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 	    if (result == 1)
 	    {
 	        pageState.resultCode = -1;
-		SceneNavigator.screenState = 0;
+		SceneNavigator.sceneMode = 0;
 	    }else 
         	if (result == 0)
         	{
     	            pageState.resultCode = 0;
 		    FXDDTActivity.gameManager.player.clubId = data;
-    		    SceneNavigator.screenState = 1;
+    		    SceneNavigator.sceneMode = 1;
     		}
 	
 	    handleEvent(10);

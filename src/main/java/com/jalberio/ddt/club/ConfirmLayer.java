@@ -19,6 +19,7 @@ public final class ConfirmLayer extends FadeOverlay implements HitTester
 {
     private ContributionDialog contributionDialog;
     private Paint paint;
+    private ImageLabel closeButton;
     
     public ConfirmLayer() {
         super(0, 0, 800, 480);
@@ -42,7 +43,7 @@ public final class ConfirmLayer extends FadeOverlay implements HitTester
         // Only a release on the close button acts. Every other node is ignored, and false is
         // returned either way.
         if (touch.action == 1 && this.closeButton == uiNode) {
-            GameActivity.getInstance().addScene(this);
+            GameActivity.getInstance().removeChild(this);
         }
         return false;
     }
@@ -53,13 +54,13 @@ public final class ConfirmLayer extends FadeOverlay implements HitTester
         // A release outside the dialog while the layer is active does the same as the close
         // button.
         if (touch.action == 1 && this.contributionDialog != null && !this.contributionDialog.bounds.contains((int)touch.x, (int)touch.y) && this.isActive()) {
-            GameActivity.getInstance().addScene(this);
+            GameActivity.getInstance().removeChild(this);
         }
         return true;
     }
     
     @Override
-    public final void onDraw() {
+    public final void drawContent() {
         this.fillRect(0, 0, this.bounds.width(), this.bounds.height(), this.paint);
     }
 }

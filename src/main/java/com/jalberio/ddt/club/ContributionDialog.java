@@ -126,14 +126,14 @@ public final class ContributionDialog extends Container implements StringCallbac
                     this.amount = this.maxAmount;
                 }
                 PacketProtocol.sendBoxOpen(this.amount);
-                GameActivity.getInstance().addScene(SociatyLayer.instance.contributionLayer);
+                GameActivity.getInstance().removeChild(SociatyLayer.instance.contributionLayer);
             }
             else {
                 // A release on any other node greys out and disables the confirm button before
                 // closing.
                 this.buttons[0].setColor(-13027015);
                 this.buttons[0].setTouchable(false);
-                GameActivity.getInstance().addScene(SociatyLayer.instance.contributionLayer);
+                GameActivity.getInstance().removeChild(SociatyLayer.instance.contributionLayer);
             }
         }
         return false;
@@ -146,7 +146,7 @@ public final class ContributionDialog extends Container implements StringCallbac
     }
     
     @Override
-    public final void onDraw() {
+    public final void drawContent() {
         this.paint.setColor(-12896172);
         this.paint.setStyle(Paint.Style.FILL);
         this.fillRect(0, 0, Dimens.dialogWidth, Dimens.dialogHeight, this.paint);

@@ -39,8 +39,8 @@ public final class GradeDialog extends Container implements HitTester {
 				ResourceLoader.getStringResource(R.string.button_cancel) };
 		for (int i = 0; i < buttons.length; ++i){
 			buttons[i] = new ImageLabel(buttonTexts[i],
-									    Dimens.dimH27Second + Dimens.dimH253Second * i,
-									    Dimens.dimI171, 
+									    Dimens.dimH27 + Dimens.dimH253Second * i,
+									    Dimens.dimI171Second, 
 					ScreenLayout.smallButtonWidth, 
 					ScreenLayout.smallButtonHeight, 
 					(byte) 0);
@@ -70,9 +70,9 @@ public final class GradeDialog extends Container implements HitTester {
 				// Confirm sends sendTeamDissolve and then shows upgradeLayer. Cancel only shows
 				// upgradeLayer and sends nothing.
 				PacketProtocol.sendTeamDissolve();
-				GameActivity.getInstance().addChild(SociatyLayer.instance.upgradeLayer);
+				GameActivity.getInstance().removeChild(SociatyLayer.instance.upgradeLayer);
 			} else if (node == buttons[1]) {
-				GameActivity.getInstance().addChild(SociatyLayer.instance.upgradeLayer);
+				GameActivity.getInstance().removeChild(SociatyLayer.instance.upgradeLayer);
 			}
 		}
 		return false;
@@ -95,14 +95,14 @@ public final class GradeDialog extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onDraw() {
+	public final void drawContent() {
 		paint.setColor(-12896172);
 		paint.setStyle(Paint.Style.FILL);
-		drawRect(0, 0, Dimens.dimH400Second, Dimens.dimI225, paint);
+		fillRect(0, 0, Dimens.dimH400Second, Dimens.dimI225, paint);
 		paint.setColor(-9867636);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(Dimens.dimH3);
-		drawRect(0, 0, Dimens.dimH400Second, Dimens.dimI225, paint);
+		fillRect(0, 0, Dimens.dimH400Second, Dimens.dimI225, paint);
 		paint.setColor(ScreenLayout.textColor);
 		paint.setTextSize(ScreenLayout.mediumTextSize);
 		paint.setStyle(Paint.Style.FILL);

@@ -114,7 +114,7 @@ public final class GuildDialog extends Container implements StringCallback, HitT
 			// Create sends clubName as stored by the last check click, not the current input text.
 			// Editing after a check does not change what is sent.
 			if (node == createButton) {
-				GameActivity.getInstance().addChild(ClubLayer.current.createDialog);
+				GameActivity.getInstance().removeChild(ClubLayer.current.createDialog);
 				clubName.length();
 				PacketProtocol.sendGuildRename(clubName);
 			} else if (node == checkNameButton) {
@@ -171,22 +171,22 @@ public final class GuildDialog extends Container implements StringCallback, HitT
 	}
 
 	@Override
-	public final void onDraw() {
+	public final void drawContent() {
 		this.titlePaint.setColor(-12896172);
 		this.titlePaint.setStyle(Paint.Style.FILL);
 		// The same rectangle is filled first and then stroked, so the border is drawn over the
 		// fill.
-		this.drawRect(0, 0, Dimens.dimH302, Dimens.dimI316, this.titlePaint);
+		this.fillRect(0, 0, Dimens.dimH302, Dimens.dimI316, this.titlePaint);
 		this.titlePaint.setColor(-9867636);
 		this.titlePaint.setStyle(Paint.Style.STROKE);
 		this.titlePaint.setStrokeWidth(Dimens.dimH3);
-		this.drawRect(0, 0, Dimens.dimH302, Dimens.dimI316, this.titlePaint);
+		this.fillRect(0, 0, Dimens.dimH302, Dimens.dimI316, this.titlePaint);
 		this.titlePaint.setColor(ScreenLayout.textColor);
 		this.titlePaint.setTextSize(ScreenLayout.smallTextSize);
 		this.titlePaint.setStyle(Paint.Style.FILL);
 		this.drawText(ResourceLoader.getStringResource(R.string.sociatyClubDialog_title), Dimens.dimH19Second, Dimens.dimI32, this.titlePaint);
-		this.drawText(ResourceLoader.getStringResource(R.string.sociatyClubDialog_noticeL), Dimens.dimH23, Dimens.dimI213, this.titlePaint);
-		this.drawText(ResourceLoader.getStringResource(R.string.sociatyClubDialog_noticeR), Dimens.dimH23, Dimens.dimI234, this.titlePaint);
+		this.drawText(ResourceLoader.getStringResource(R.string.sociatyClubDialog_noticeL), Dimens.dimH23Second, Dimens.dimI213, this.titlePaint);
+		this.drawText(ResourceLoader.getStringResource(R.string.sociatyClubDialog_noticeR), Dimens.dimH23Second, Dimens.dimI234, this.titlePaint);
 		this.drawBitmapAt(UiBitmaps.coinBitmap, Dimens.dimH228, Dimens.dimI194, (Paint) null);
 		// checkState is only -1, 0 or 1, so it always indexes within frames.
 		if (checkState != -1) {

@@ -30,7 +30,7 @@ public final class GuildLayer extends FadeOverlay
         super.onTouch(touch);
         // A release outside the panel closes the layer
         if (touch.action == 1 && this.listPanel != null && !this.listPanel.bounds.contains((int)touch.x, (int)touch.y) && this.isActive()) {
-            GameActivity.getInstance().addScene(this);
+            GameActivity.getInstance().removeChild(this);
         }
         // Every touch is reported as handled, whether it falls inside or outside the panel.
         return true;

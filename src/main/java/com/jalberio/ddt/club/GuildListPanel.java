@@ -59,7 +59,7 @@ public final class GuildListPanel extends Container implements HitTester, Refres
             this.sortButtons[i].clickListener = this;
             this.addChild(this.sortButtons[i], 2);
         }
-        (this.list = new ClubList(Dimens.clubListX, Dimens.clubListY, Dimens.clubListWidth, Dimens.clubListHeight)).setEdgeListener(this);
+        (this.list = new ClubList(Dimens.clubListX, Dimens.clubListY, Dimens.clubListWidth, Dimens.clubListHeight)).setScrollListener(this);
         this.addChild(this.list, 2);
         this.entries = new ArrayList();
         // The first request uses the same arguments as the first sort button, so the list opens in
@@ -87,14 +87,14 @@ public final class GuildListPanel extends Container implements HitTester, Refres
                 PacketProtocol.sendChatMessage(1, 0, null);
             }
             else if (this.backButton == uiNode) {
-                GameActivity.getInstance().addScene(SociatyLayer.rankLayer);
+                GameActivity.getInstance().removeChild(SociatyLayer.rankLayer);
             }
         }
         return false;
     }
     
     @Override
-    public final void onDraw() {
+    public final void drawContent() {
         // Draw order matters because later shapes cover earlier ones: background, border, list
         // frame, column headers, then the outlined title.
         this.debugPaint.setColor(-12896172);

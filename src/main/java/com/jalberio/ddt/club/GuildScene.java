@@ -28,7 +28,7 @@ public final class GuildScene extends Scene
     }
     
     @Override
-    public final void onDraw() {
+    public final void drawContent() {
         DrawHelper.drawBackground(GameView.canvas);
     }
     

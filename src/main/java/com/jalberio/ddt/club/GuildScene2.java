@@ -16,7 +16,7 @@ public final class GuildScene2 extends Scene {
 	}
 
 	@Override
-	public final void onDraw() {
+	public final void drawContent() {
 		DrawHelper.drawBackground(GameView.canvas);
 	}
 

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 
 import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.UiBitmaps;
-import com.jalberio.ddt.social.SocialLayout;
 import com.jalberio.ddt.hall.SocialPanel;
 import com.privirex.engine.Touch;
 import com.privirex.engine.callback.HitTester;
@@ -150,13 +149,13 @@ final class InviteMenuItem implements Layoutable,HitTester{
 		else if(owner.mode == 1){
 			inviteButton = new ImageLabel(
 					ResourceLoader.getStringResource(R.string.invite),
-					SocialLayout.tabX, SocialLayout.tabY,
+					Dimens.dimH253, 15,
 					com.jalberio.ddtgame.ScreenLayout.buttonWidth, com.jalberio.ddtgame.ScreenLayout.buttonHeight, (byte)0);
 			inviteButton.applyDefaultStyle();
 			inviteButton.setTintColor(com.jalberio.ddtgame.ScreenLayout.buttonTextColor);
 
 			inviteButton.hasText = true;
-			inviteButton.setBitmaps(UiBitmaps.purpleButtonBitmap,UiBitmaps.yellowButtonBitmap);
+			inviteButton.setImages(UiBitmaps.purpleButtonBitmap,UiBitmaps.yellowButtonBitmap);
 	
 			inviteButton.clickListener = this;
 			inviteButton.setTag(member);
@@ -188,11 +187,11 @@ final class InviteMenuItem implements Layoutable,HitTester{
 					owner.selectedIndex7 = item.id;
 				}
 				if(source==buttons[0]){
-					SociatyLayer.sharedListH.add(owner.selectedIndex7);
+					SociatyLayer.sharedEntries.add(owner.selectedIndex7);
 					PacketProtocol.sendDailyTask(owner.selectedIndex7);
 				}
 				else if(source==buttons[1]){
-					SociatyLayer.sharedListI.add(owner.selectedIndex7);
+					SociatyLayer.sharedRecords.add(owner.selectedIndex7);
 					PacketProtocol.sendFriendAccept(owner.selectedIndex7);
 				}
 			}

@@ -58,17 +58,17 @@ final class MemberItem implements Layoutable {
 		// The selected row gets the lighter fill. The stroke colour below is the same for every
 		// row.
 		if (listPanel.getSelectedItem() == this) {
-			owner.itemPaint.setColor(-3355938);
+			owner.listPaint.setColor(-3355938);
 		} else {
-			owner.itemPaint.setColor(-6645588);
+			owner.listPaint.setColor(-6645588);
 		}
 
-		owner.itemPaint.setStyle(Paint.Style.FILL);
-		MemberListPanel.drawRect((int) x, (int) y, owner.bounds.width() - Dimens.dimH15Second, this.itemHeight - this.padding, owner.itemPaint);
-		owner.itemPaint.setStyle(Paint.Style.STROKE);
-		owner.itemPaint.setStrokeWidth(2.0f);
-		owner.itemPaint.setColor(-9476983);
-		MemberListPanel.drawRect((int) x, (int) y, owner.bounds.width() - Dimens.dimH15Second, this.itemHeight - this.padding, owner.itemPaint);
+		owner.listPaint.setStyle(Paint.Style.FILL);
+		MemberListPanel.fillRect((int) x, (int) y, owner.bounds.width() - Dimens.dimH15Second, this.itemHeight - this.padding, owner.listPaint);
+		owner.listPaint.setStyle(Paint.Style.STROKE);
+		owner.listPaint.setStrokeWidth(2.0f);
+		owner.listPaint.setColor(-9476983);
+		MemberListPanel.fillRect((int) x, (int) y, owner.bounds.width() - Dimens.dimH15Second, this.itemHeight - this.padding, owner.listPaint);
 	}
 
 	@Override
@@ -86,30 +86,30 @@ final class MemberItem implements Layoutable {
 		// info.position must be 0 to 3, the size of rankNames.
 		this.rankLabel.setText(this.owner.rankNames[this.info.position]);
 		this.scoreLabel = new TextLabel(Dimens.dimH190, 1, Dimens.dimI80Second, Dimens.dimI50);
-		this.scoreLabel.setText(new StringBuilder(String.valueOf(this.info.score)).toString());
+		this.scoreLabel.setText(new StringBuilder(String.valueOf(this.info.grade)).toString());
 		this.scoreLabel.setTextColor(-15661007);
 		this.scoreLabel.setTextSize(14);
 		this.scoreLabel.setAlign(1);
 		this.levelLabel = new TextLabel(Dimens.dimH295, 1, Dimens.dimI80Second, Dimens.dimI50);
-		this.levelLabel.setText(new StringBuilder(String.valueOf(this.info.level)).toString());
+		this.levelLabel.setText(new StringBuilder(String.valueOf(this.info.contribution)).toString());
 		this.levelLabel.setTextColor(-15661007);
 		this.levelLabel.setTextSize(14);
 		this.levelLabel.setAlign(1);
 		this.contributionLabel = new TextLabel(Dimens.dimH390, 1, Dimens.dimI80Second, Dimens.dimI50);
-		this.contributionLabel.setText(new StringBuilder(String.valueOf(this.info.contribution)).toString());
+		this.contributionLabel.setText(new StringBuilder(String.valueOf(this.info.fighting)).toString());
 		this.contributionLabel.setTextColor(-15661007);
 		this.contributionLabel.setTextSize(14);
 		this.contributionLabel.setAlign(1);
 		this.onlineLabel = new TextLabel(Dimens.dimH480, 0, Dimens.dimI80Second, Dimens.dimI50);
-		// A lastOnline of 0 shows the fixed online text instead of a duration.
-		if (this.info.lastOnline == 0L) {
+		// An offTime of 0 shows the fixed online text instead of a duration.
+		if (this.info.offTime == 0L) {
 			this.onlineLabel.setText("\u5728\u7ebf");
 		} else {
 			final NumberFormat instance = NumberFormat.getNumberInstance();
 			instance.setMaximumFractionDigits(1);
 			// Milliseconds are converted to hours with at most one decimal. For example, 5400000
 			// gives 1.5h and 3600000 gives 1h. The separator follows the default locale.
-			this.onlineLabel.setText(new StringBuilder(String.valueOf(instance.format(this.info.lastOnline / 1000.0f / 3600.0f))).append("h").toString());
+			this.onlineLabel.setText(new StringBuilder(String.valueOf(instance.format(this.info.offTime / 1000.0f / 3600.0f))).append("h").toString());
 		}
 
 		this.onlineLabel.setTextColor(-15661007);

@@ -36,7 +36,7 @@ public final class MemberListPanel extends ScrollList {
 		selectedIndex = itemIndex;
 		if (members != null) {
 			ClubItemSource item = (ClubItemSource) members.get(itemIndex);
-			int memberId = item.memberId;
+			int memberId = item.id;
 			int memberLevel = item.position;
 			// Selecting your own entry shows a notice and opens no menu.
 			if (memberId == FXDDTActivity.gameManager.player.id) {

@@ -141,7 +141,7 @@ public final class MemberMenu extends Container implements HitTester {
 								PacketProtocol.sendAchieveClaim(memberId);
 							}
 						} else {
-							ChatWindow.openChat(memberId);
+							ChatWindow.openPrivateChat(memberId);
 						}
 					} else {
 						PacketProtocol.sendBattleRespawn(memberId);
@@ -154,7 +154,7 @@ public final class MemberMenu extends Container implements HitTester {
 			}
 			// Any handled release, including a disabled-looking or unmatched button, ends with the
 			// same call MemberMenuPopup makes on an outside tap.
-			GameActivity.getInstance().addChild(SociatyLayer.instance.memberList.popup);
+			GameActivity.getInstance().removeChild(SociatyLayer.instance.memberList.popup);
 		}
 		return false;
 	}
@@ -176,14 +176,14 @@ public final class MemberMenu extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onDraw() {
+	public final void drawContent() {
 		paint.setColor(-12896172);
 		paint.setStyle(Paint.Style.FILL);
-		drawRect(0, 0, menuWidth, menuHeight - menuOffset, paint);
+		fillRect(0, 0, menuWidth, menuHeight - menuOffset, paint);
 		paint.setColor(-9867636);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(Dimens.dimH3);
-		drawRect(0, 0, menuWidth, menuHeight - menuOffset, paint);
+		fillRect(0, 0, menuWidth, menuHeight - menuOffset, paint);
 	}
 
 }

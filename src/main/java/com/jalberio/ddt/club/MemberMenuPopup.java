@@ -27,7 +27,7 @@ public final class MemberMenuPopup extends FadeOverlay {
 				// A release outside the menu while it is active calls the same addChild that
 				// MemberMenu.hits uses after an action.
 				if (!menu.bounds.contains((int) touch.x, (int) touch.y) && menu.isActive()){
-					GameActivity.getInstance().addChild(this);
+					GameActivity.getInstance().removeChild(this);
 				}
 			}
 		}
@@ -35,7 +35,7 @@ public final class MemberMenuPopup extends FadeOverlay {
 	}
 
 	@Override
-	public final void onDraw() {
-		drawRect(0, 0, bounds.width(), bounds.height(), paint);
+	public final void drawContent() {
+		fillRect(0, 0, bounds.width(), bounds.height(), paint);
 	}
 }

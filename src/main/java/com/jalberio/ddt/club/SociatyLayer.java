@@ -14,7 +14,7 @@ import com.jalberio.ddtgame.UiBitmaps;
 import com.jalberio.ddt.auction.Layout;
 import com.jalberio.ddt.chat.ChatCommon;
 import com.jalberio.ddt.dialog.InfoDialog;
-import com.jalberio.ddt.equipment.GameData;
+import com.jalberio.ddt.equipment.EquipmentData2;
 import com.privirex.engine.GameActivity;
 import com.privirex.engine.Touch;
 import com.privirex.engine.callback.HitTester;
@@ -64,7 +64,7 @@ public final class SociatyLayer extends Container implements HitTester,
     private List infoList = null;
     private List memberEntries = null;
     public List applyEntries = null;
-    private GameData searchState = FXDDTActivity.gameManager;
+    private EquipmentData2 searchState = FXDDTActivity.gameManager;
     private ClubItemSource[] entries;
     private Bitmap[] digitBitmaps = null;
     private Bitmap numberBitmap = null;
@@ -287,11 +287,11 @@ public final class SociatyLayer extends Container implements HitTester,
 	    dialog.setMessage(ResourceLoader
 		    .getStringResource(R.string.addMember_successTips));
 	    GameActivity.getInstance().addChild(dialog, 2);
-	    if (this.addMemberLayer.infoPanel.items != null) {
-		this.addMemberLayer.infoPanel.items.clear();
+	    if (this.addMemberLayer.infoPanel.members != null) {
+		this.addMemberLayer.infoPanel.members.clear();
 	    }
 	    this.applyEntries.clear();
-	    this.addMemberLayer.infoPanel.list.clearItems();
+	    this.addMemberLayer.infoPanel.memberList.clearItems();
 	    PacketProtocol.sendTowerChallenge(1);
 	    if (this.memberEntries != null) {
 		this.memberEntries.clear();
@@ -444,11 +444,11 @@ public final class SociatyLayer extends Container implements HitTester,
 		this.addMemberLayer = new ClubInfoDialog();
 		GameActivity.getInstance().addChild(this.addMemberLayer,
 			1);
-		if (this.addMemberLayer.infoPanel.items != null) {
-		    this.addMemberLayer.infoPanel.items.clear();
+		if (this.addMemberLayer.infoPanel.members != null) {
+		    this.addMemberLayer.infoPanel.members.clear();
 		}
 		this.applyEntries.clear();
-		this.addMemberLayer.infoPanel.list.clearItems();
+		this.addMemberLayer.infoPanel.memberList.clearItems();
 
 		PacketProtocol.sendTowerChallenge(1);
 	    } else if (this.actionButtons[3] == node) {
@@ -514,7 +514,7 @@ public final class SociatyLayer extends Container implements HitTester,
 			(int) touch.y))
 		&& (!this.actionButtons[0].bounds.contains(
 			(int) touch.x, (int) touch.y))) {
-	    this.memberList.selectedRow = -1;
+	    this.memberList.selectedIndex = -1;
 	    this.memberList.listPaint.setColor(-6645588);
 	    this.memberList.setSelectedIndex(-1);
 	}
@@ -552,7 +552,7 @@ public final class SociatyLayer extends Container implements HitTester,
     }
 
     @Override
-    public final void onDraw() {
+    public final void drawContent() {
 	DrawHelper.drawBitmapAt(UiBitmaps.flowerBitmap,
 		Layout.flowerX, Layout.flowerY,
 		null);
@@ -730,19 +730,19 @@ public final class SociatyLayer extends Container implements HitTester,
 			// reads the 8-byte offline time straight from the stream buffer
 			ClubItemSource entry = this.entries[i];
 			byte[] buffer = ByteStream.buffer;
-			int offset = ByteStream.position;
-			int value;
+			int offset = ByteStream.readPos;
+			long value;
 			if (offset < 0 || buffer.length - offset < 8) {
 			    value = -1;
 			} else {
-			    int high = (buffer[offset + 7] & 0xff) << 56 | (buffer[offset + 6] & 0xff) << 48
-				    | (buffer[offset + 5] & 0xff) << 40 | (buffer[offset + 4] & 0xff) << 32
-				    | (buffer[offset + 3] & 0xff) << 24 | (buffer[offset + 2] & 0xff) << 16
-				    | (buffer[offset + 1] & 0xff) << 8;
-			    value = buffer[offset] & 0xff | high;
+			    long high = (buffer[offset + 7] & 0xffL) << 56 | (buffer[offset + 6] & 0xffL) << 48
+				    | (buffer[offset + 5] & 0xffL) << 40 | (buffer[offset + 4] & 0xffL) << 32
+				    | (buffer[offset + 3] & 0xffL) << 24 | (buffer[offset + 2] & 0xffL) << 16
+				    | (buffer[offset + 1] & 0xffL) << 8;
+			    value = buffer[offset] & 0xffL | high;
 			}
 			long offTime = value;
-			ByteStream.position += 8;
+			ByteStream.readPos += 8;
 			entry.offTime = offTime;
 
 			this.memberEntries.add(this.entries[i]);
@@ -757,14 +757,14 @@ public final class SociatyLayer extends Container implements HitTester,
 	if (this.guildInfo != null) {
 	    if (ByteStream.readByte() == 1) {
 		this.guildInfo.resultCode = 20;
-		SceneNavigator.screenState = 0;
+		SceneNavigator.sceneMode = 0;
 
 		showResultDialog(20);
 	    } else {
 		this.guildInfo.resultCode = 19;
 		FXDDTActivity.gameManager.profile.guildId = 0;
 
-		SceneNavigator.screenState = 2;
+		SceneNavigator.sceneMode = 2;
 		showResultDialog(19);
 	    }
 	}
@@ -824,7 +824,7 @@ public final class SociatyLayer extends Container implements HitTester,
 
 		this.entries[i].name = ByteUtils.decodeUnicodeBytes(temp1, 1);
 
-		this.entries[i].grade = ByteStream.readInt();
+		this.entries[i].level = ByteStream.readInt();
 		this.entries[i].status = ByteStream.readByte();
 		this.applyEntries.add(this.entries[i]);
 	    }
@@ -837,7 +837,7 @@ public final class SociatyLayer extends Container implements HitTester,
 	    this.guildInfo.resultCode = 9;
 	    showResultDialog(9);
 
-	    this.addMemberLayer.infoPanel.list.clearItems();
+	    this.addMemberLayer.infoPanel.memberList.clearItems();
 	    this.applyEntries.clear();
 	    PacketProtocol.sendTowerChallenge(1);
 	} else {

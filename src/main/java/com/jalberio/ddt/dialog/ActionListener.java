@@ -15,7 +15,7 @@ final class ActionListener implements HitTester {
     public final boolean hits(UiNode t, Touch event) {
         // Acts only on action 1, and only when parent2 is set.
         if (event.action == 1 && this.panel.parent2 != null) {
-            this.panel.parent2.setParent(this.panel);
+            this.panel.parent2.removeChild(this.panel);
         }
         // Always returns true, whether or not it acted.
         return true;

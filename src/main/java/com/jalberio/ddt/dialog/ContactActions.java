@@ -35,7 +35,7 @@ public final class ContactActions {
             // panelOffsets[2]. The close button moves the same amount so it stays at the right
             // edge.
             panel.preview.bounds.offset(-90, 0);
-            panel.show();
+            panel.startFade();
             panel.expandPanel();
             panel.preview.bounds.right += Layout.panelOffsets[2];
             panel.closeButton.bounds.offset(Layout.panelOffsets[2], 0);
@@ -43,7 +43,7 @@ public final class ContactActions {
             GameActivity.getInstance().addChild(panel, 1);
             pendingScreen = null;
         } else {
-            panel.show();
+            panel.startFade();
             GameActivity.getInstance().addChild(panel, 3);
             pendingScreen = null;
         }
@@ -69,7 +69,7 @@ public final class ContactActions {
 
     public static void refreshContact() {
         if (PanelManager.getInstance().scene != null) {
-            PanelManager.getInstance().scene.nodeStack.showUnit(FXDDTActivity.gameManager.attrTableA);
+            PanelManager.getInstance().scene.dollPanel.bindData(FXDDTActivity.gameManager.attrTableA);
         }
     }
 
@@ -78,17 +78,17 @@ public final class ContactActions {
      */
     public static void updateName(int id) {
         if (FXDDTActivity.gameManager.attrTableA.id == id) {
-            GloryLayer.instance.rankList.addItem(FXDDTActivity.gameManager.attrTableA);
+            GloryLayer.instance.rankList.setUnit(FXDDTActivity.gameManager.attrTableA);
             GloryLayer.instance.infoLabels[1].setText(new StringBuilder(String.valueOf(FXDDTActivity.gameManager.attrTableA.fightPower)).toString());
         } else if (FXDDTActivity.gameManager.attrTableB != null) {
-            GloryLayer.instance.rankList.addItem(FXDDTActivity.gameManager.attrTableB);
+            GloryLayer.instance.rankList.setUnit(FXDDTActivity.gameManager.attrTableB);
             GloryLayer.instance.infoLabels[1].setText(new StringBuilder(String.valueOf(FXDDTActivity.gameManager.attrTableB.fightPower)).toString());
         }
     }
 
     public static void closeContact() {
         if (PanelManager.getInstance().scene != null) {
-            PanelManager.getInstance().scene.nodeStack.detail.update();
+            PanelManager.getInstance().scene.dollPanel.itemBar.refresh();
         }
     }
 }

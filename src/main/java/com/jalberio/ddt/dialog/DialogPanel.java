@@ -24,6 +24,6 @@ public final class DialogPanel extends FadeOverlay {
         this.closeButton.setBackground(UiBitmaps.closeBitmap);
         addChild(this.content, 1);
         addChild(this.closeButton, 1);
-        this.closeButton.listener = new CloseListener(this);
+        this.closeButton.clickListener = new CloseListener(this);
     }
 }

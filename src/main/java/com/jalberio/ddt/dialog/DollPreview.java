@@ -19,8 +19,8 @@ import com.privirex.engine.widget.Container;
  * Unit preview: paper doll, equipment bar, animated circle, level digits and VIP badge.
  */
 public final class DollPreview extends Container {
-	public PaperDollView dollView;//人物
-	public EquipmentBar itemBar;//装备
+	public DollSlotPanel dollView;//人物
+	public StatsPanel itemBar;//装备
 	private Bitmap circleBitmap;
 	private UnitInfo data;
 	private Bitmap[] frames;
@@ -49,9 +49,9 @@ public final class DollPreview extends Container {
 		this.showBorder = false;
 		this.data = unit;
 		this.vipBadge = ResourceLoader.loadBitmap("ui/vip.png");
-		this.dollView = new PaperDollView(this.data, 0, 0, 400, 400);
-		this.dollView.setAppearance(data.appearance);
-		this.itemBar = new EquipmentBar(this.data, ScreenLayout.equipBarX, ScreenLayout.equipBarY, ScreenLayout.equipBarWidth, ScreenLayout.equipBarHeight);
+		this.dollView = new DollSlotPanel(this.data, 0, 0, 400, 400);
+		this.dollView.setItems(data.equipment);
+		this.itemBar = new StatsPanel(this.data, ScreenLayout.equipBarX, ScreenLayout.equipBarY, ScreenLayout.equipBarWidth, ScreenLayout.equipBarHeight);
 		this.circleBitmap = ResourceLoader.loadBitmap("paperDoll/ui/circle.png");
 		if (this.circleBitmap != null) {
 			// The circle sheet is cut into 9 animation frames.
@@ -88,13 +88,12 @@ public final class DollPreview extends Container {
 	}
 
 	public final void bindData(UnitInfo unit) {
-		this.itemBar.setItems(unit.equipIds, unit.equipStates);
+		this.itemBar.refresh();
 		// The name is re-centered only when its text or color changes, using its width at size 20.
 		if (!this.dollView.name.equals(unit.name) || this.dollView.nameColor != unit.nameColor) {
 			this.dollView.nameColor = unit.nameColor;
 			this.dollView.name = unit.name;
 			this.dollView.nameX = (this.bounds.width() - DrawHelper.measureText(20.0f, unit.name)) / 2;
-			this.dollView.nameLabel.refresh(FXDDTActivity.gameManager.config);
 		}
 		if (unit.vipState == 3) {
 			this.filterPaint = null;

@@ -34,6 +34,7 @@ public final class DollSlotPanel extends Container implements HitTester {
     private int selectedIdx = -1;
     public String name = "";
     public int nameX = 0;
+    public int nameColor;
     private String title = "";
     private int titleX = 0;
     public Stage[] items;
@@ -48,7 +49,7 @@ public final class DollSlotPanel extends Container implements HitTester {
     public DollSlotPanel(UnitInfo unit, int x, int y, int w, int h) {
         super(x, y, w, h);
         this.unit = unit;
-        this.unitType = unit.type;
+        this.unitType = unit.gender;
         this.name = unit.name;
         // Centres the text in the panel. For a width of 200 and text measuring 60, nameX is 70.
         this.nameX = (this.bounds.width() - DrawHelper.measureText(20.0f, this.name)) / 2;

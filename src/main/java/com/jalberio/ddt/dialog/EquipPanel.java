@@ -48,6 +48,7 @@ public final class EquipPanel extends Container implements ErrorListener, HitTes
 	private int equipSound, unequipSound;
 	private Bitmap personBitmap;
 	public boolean useSucceeded;
+	public boolean nameChanged;
 	private int selectedIndex;
 
 	public EquipPanel() {
@@ -489,14 +490,14 @@ public final class EquipPanel extends Container implements ErrorListener, HitTes
 		switch (status) {
 		case 0:
 			// success
-			PackPanel.needsRefresh = true;
+			PackPanel.busy = true;
 			// The byte is signed, so a negative count reads no records.
 			int itemCount = (int) ByteStream.readByte();
 
 			// The generic success dialog appears only when useSucceeded is set and no items came
 			// back.
 			if (itemCount == 0 && useSucceeded) {
-				ContactActions.reset();
+				ContactActions.resetState();
 				useSucceeded = false;
 				ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.use_goods_suc));
 			} else if (itemCount > 0) {

@@ -213,21 +213,21 @@ public final class ItemDetailPanel extends Container implements HitTester {
 				// 23 is stored in hundredths, so 1550 shows as "15%". Kinds 26, 27, 29, 33 and 41
 				// show the raw value with "%".
 				for (int key1 = 0; key1 < this.itemData.cursorTick; key1++) {
-					byte key = this.itemData.channels[key1].kind;
+					byte key = this.itemData.channels[key1].volume;
 					String keyText = (String) FXDDTActivity.gameManager.attrTextMap.get((int) key);
 					String valueText = null;
 					if (key == 0x0c) {
 						valueText = "\r\n";
 					} else if (key == 23) {
 						valueText = ":"
-								+ (this.itemData.channels[key1].value / 100)
+								+ (this.itemData.channels[key1].delay / 100)
 								+ "%\r\n";
 					} else if ((key == 26) || (key == 27) || (key == 29)
 							|| (key == 33) || (key == 41)) {
-						valueText = ":" + (this.itemData.channels[key1].value)
+						valueText = ":" + (this.itemData.channels[key1].delay)
 								+ "%\r\n";
 					} else {
-						valueText = ":" + this.itemData.channels[key1].value
+						valueText = ":" + this.itemData.channels[key1].delay
 								+ "\r\n";
 					}
 					detailText = detailText + keyText + valueText;
@@ -269,7 +269,7 @@ public final class ItemDetailPanel extends Container implements HitTester {
 					labelText = equipInfo.label + "(" + labelText2 + ")";
 				} else {
 					labelText = equipInfo.label + "+"
-							+ this.itemData.enhanceLevel + "(" + labelText2 + ")";
+							+ this.itemData.scriptPos + "(" + labelText2 + ")";
 				}
 				strArr2[0] = labelText;
 				strArr2[1] = saleText;

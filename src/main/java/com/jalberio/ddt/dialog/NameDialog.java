@@ -105,8 +105,8 @@ public final class NameDialog extends FadeOverlay implements PacketListener,
 			genderButtons[1].setChecked(true);
 		}
 
-		genderButtons[0].setText3("男");
-		genderButtons[1].setText3("女");
+		genderButtons[0].setLabel("男");
+		genderButtons[1].setLabel("女");
 
 		addChild(nameField, 1);
 		addChild(titleLabel, 1);
@@ -144,7 +144,7 @@ public final class NameDialog extends FadeOverlay implements PacketListener,
 					// Sent even when the name is unchanged. The panel is flagged and only then is
 					// the dialog handed back.
 					PacketProtocol.sendNotePost(userData, nameField.getText());
-					PanelManager.getInstance().currentPanel.nameChanged = true;
+					PanelManager.getInstance().scene.nameChanged = true;
 					GameActivity.getInstance().removeChild(this);
 				}
 			} else if (node == cancelButton) {

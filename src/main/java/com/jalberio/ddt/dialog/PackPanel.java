@@ -72,24 +72,24 @@ public final class PackPanel extends Container implements HitTester {
             this.tabButtons[i] = new ImageLabel(this.tabLabels[i], ScreenLayout.tabStartX + ((ScreenLayout.tabWidth + 13) * i), ScreenLayout.tabY, ScreenLayout.tabWidth, ScreenLayout.tabHeight, (byte) 0);
             this.tabButtons[i].setTextSize(ScreenLayout.textSize);
             this.tabButtons[i].setTextColor(-7303787);
-            this.tabButtons[i].setBackground(UiBitmaps.tabBitmaps[0]);
+            this.tabButtons[i].setBackground(UiBitmaps.selectTableFrames[0]);
             this.tabButtons[i].setTintColor(ScreenLayout.tabTintColor);
             this.tabButtons[i].setTextAlign(1);
-            this.tabButtons[i].listener = this;
+            this.tabButtons[i].clickListener = this;
             addChild(this.tabButtons[i], 2);
         }
         // The first tab starts highlighted to match currentTab, which onLayout resets to 1.
-        this.tabButtons[0].setBackground(UiBitmaps.tabBitmaps[1]);
+        this.tabButtons[0].setBackground(UiBitmaps.selectTableFrames[1]);
         this.tabButtons[0].setTextColor(ScreenLayout.selectedTextColor);
         this.tabButtons[0].setSelected(true);
         this.confirmButton = new ImageLabel(ScreenLayout.buttonX, ScreenLayout.buttonY, ScreenLayout.buttonWidth, ScreenLayout.buttonHeight);
         this.confirmButton.clickable = true;
-        this.confirmButton.setBitmaps(this.normalBitmap, this.pressedBitmap);
-        this.confirmButton.listener = this;
+        this.confirmButton.setImages(this.normalBitmap, this.pressedBitmap);
+        this.confirmButton.clickListener = this;
         this.cancelButton = new ImageLabel(ScreenLayout.buttonX + ScreenLayout.buttonWidth + 20, ScreenLayout.buttonY, ScreenLayout.buttonWidth, ScreenLayout.buttonHeight);
         this.cancelButton.clickable = true;
-        this.cancelButton.setBitmaps(UiBitmaps.rechargeBitmap, UiBitmaps.rechargePressedBitmap);
-        this.cancelButton.listener = this;
+        this.cancelButton.setImages(UiBitmaps.chargeBitmap, UiBitmaps.chargeDownBitmap);
+        this.cancelButton.clickListener = this;
         this.scrollBar = new ResourceBar(ScreenLayout.resourceBarBounds[0], ScreenLayout.resourceBarBounds[1], ScreenLayout.resourceBarBounds[2], ScreenLayout.resourceBarBounds[3], false);
         reloadItems();
         showItems(itemsByType);
@@ -218,7 +218,7 @@ public final class PackPanel extends Container implements HitTester {
             if (t == this.confirmButton) {
                 FlipRenderer.showCoinPurchase(null);
             } else if (t == this.cancelButton) {
-                SceneNavigator.openCharge();
+                SceneNavigator.openRecharge();
             } else {
                 // The tapped tab switches only when it is not already current; every other tab is
                 // reset to its unselected look.
@@ -229,12 +229,12 @@ public final class PackPanel extends Container implements HitTester {
                             showItems(itemsByType);
                             this.tabButtons[i].setTextColor(ScreenLayout.selectedTextColor);
                             this.tabButtons[i].setSelected(true);
-                            this.tabButtons[i].setBackground(UiBitmaps.tabBitmaps[1]);
+                            this.tabButtons[i].setBackground(UiBitmaps.selectTableFrames[1]);
                         }
                     } else {
                         this.tabButtons[i].setSelected(false);
                         this.tabButtons[i].setTextColor(-7303787);
-                        this.tabButtons[i].setBackground(UiBitmaps.tabBitmaps[0]);
+                        this.tabButtons[i].setBackground(UiBitmaps.selectTableFrames[0]);
                     }
                 }
             }

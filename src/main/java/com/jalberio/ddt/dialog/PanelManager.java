@@ -19,7 +19,7 @@ public final class PanelManager extends Scene {
 
     @Override
     protected final void onEnter() {
-        // A fresh EquipPanel on every enter; release drops the previous one.
+        // A fresh EquipPanel on every enter; onLayout drops the previous one.
         this.scene = new EquipPanel();
         addChild(this.scene, 1);
     }
@@ -32,7 +32,7 @@ public final class PanelManager extends Scene {
         // scene must be set, which onEnter does; the null check on actionDialog must stay ahead of
         // isActive.
         if (event.action == 0 && this.scene.actionDialog != null && this.scene.actionDialog.isActive() && !this.scene.actionDialog.bounds.contains((int) event.x, (int) event.y)) {
-            addChild(this.scene.actionDialog);
+            removeChild(this.scene.actionDialog);
         }
         return false;
     }
@@ -42,9 +42,9 @@ public final class PanelManager extends Scene {
     }
 
     @Override
-    public final void release() {
+    public final void onLayout() {
         this.scene = null;
         System.gc();
-        super.release();
+        super.onLayout();
     }
 }

@@ -88,12 +88,12 @@ final class PaperDollPanel extends Container implements HitTester {
         this.actionButton.setTintColor(ScreenLayout.buttonTint);
         this.actionButton.setText("开启罐子");
         this.actionButton.layoutText();
-        this.actionButton.listener = this;
+        this.actionButton.clickListener = this;
         this.resultLabel = new TextLabel(0, ScreenLayout.labelBounds[0], bounds.width(), ScreenLayout.labelBounds[1]);
-        this.resultLabel.setBackgroundColor(872415231);
+        this.resultLabel.setColor(872415231);
         this.resultLabel.setTextSize(ScreenLayout.textSize);
         this.resultLabel.setTextColor(ScreenLayout.textColor);
-        this.resultLabel.setTextAlign(1);
+        this.resultLabel.setAlign(1);
         addChild(this.actionButton, 1);
         addChild(this.resultLabel, 1);
     }
@@ -115,7 +115,7 @@ final class PaperDollPanel extends Container implements HitTester {
             // The first press sends the query and disables the button. Clearing firstPhase lets
             // the animation leave its opening loop.
             if (this.firstPhase) {
-                PacketProtocol.sendNameQuery(this.parent3.owner.data.startY, null);
+                PacketProtocol.sendNameQuery(this.parent3.owner.selectedItem.speed, null);
                 this.actionButton.setEnabled(false);
                 this.firstPhase = false;
             } else if (this.frame == 18) {

@@ -114,7 +114,7 @@ public final class RenewDialog extends FadeOverlay implements PacketListener,
 		// 3.
 		if (entry.rotation == 0 && level == 1) {
 			// 装备可使用续费券
-			optionButtons[3].setText3("使用装备续费券（7天）");
+			optionButtons[3].setLabel("使用装备续费券（7天）");
 			optionButtons[3].setListener(this);
 			addChild(optionButtons[3], 1);
 		}
@@ -123,7 +123,7 @@ public final class RenewDialog extends FadeOverlay implements PacketListener,
 
 			// matrix[i] is the price of option i. It needs optionCount entries, plus index 3 when
 			// the coupon box can be picked.
-			optionButtons[i].setText3(String.valueOf(entry.matrix[i]));
+			optionButtons[i].setLabel(String.valueOf(entry.matrix[i]));
 			optionButtons[i].setIcon(optionBitmap);
 			optionButtons[i].setListener(this);
 			addChild(optionButtons[i], i);

@@ -65,7 +65,7 @@ final class SelectionPanel extends FadeOverlay implements HitTester {
 				}
 				this.selectedSlot = srcItem;
 				this.selectedSlot.setHighlighted(true);
-				int selectedIdx = srcItem.getSlotIndex();
+				int selectedIdx = srcItem.updateTextBounds();
 				// Slot index -1 has no item. Otherwise a detail panel is centered: x = (800 -
 				// width) >> 1.
 				if (selectedIdx == -1) {
@@ -73,7 +73,7 @@ final class SelectionPanel extends FadeOverlay implements HitTester {
 				} else {// 显示物品描述
 					this.detailPanel = new ItemDetailPanel((800 - ScreenLayout.detailPanelWidth) >> 1,(480 - ScreenLayout.detailPanelHeight) >> 1, ScreenLayout.detailPanelWidth, ScreenLayout.detailPanelHeight);
 					this.detailPanel.setParent(this);
-					this.detailPanel.setItem(this.preview.dollView.slotItems[selectedIdx]);
+					this.detailPanel.setItem(this.preview.dollView.items[selectedIdx]);
 					this.addChild(this.detailPanel, 1);
 				}
 			}

@@ -2,20 +2,20 @@ package com.jalberio.ddt.dialog;
 
 import android.graphics.Bitmap;
 
-import com.jalberio.ddtgame.CommonBitmaps;
 import com.jalberio.ddtgame.Layout;
-import com.privirex.engine.Screen;
-import com.privirex.engine.sound.SoundManager;
-import com.privirex.engine.ui.Popup;
-import com.privirex.engine.util.BitmapUtil;
-import com.privirex.engine.util.UiHelper;
-import com.privirex.engine.util.Util;
+import com.jalberio.ddtgame.UiBitmaps;
+import com.privirex.engine.GameView;
+import com.privirex.engine.audio.SoundEffectPlayer;
+import com.privirex.engine.log.ByteUtils;
+import com.privirex.engine.log.DrawHelper;
+import com.privirex.engine.log.ResourceLoader;
+import com.privirex.engine.widget.FadeOverlay;
 
 /**
  * Full-screen popup that slides in a level banner, then shows the skill badge, the level digits
  * and looping fireworks.
  */
-public final class SkillLearnPopup extends Popup {
+public final class SkillLearnPopup extends FadeOverlay {
 	private Bitmap addLevelImage, learnBadge;
 	private int slideY, bgmId;
 	CloseTask animator;
@@ -37,18 +37,18 @@ public final class SkillLearnPopup extends Popup {
 		fireworkFrames2 = null;
 		fireworkFrames3 = null;
 		frameIndex = 1;
-		bgmId = SoundManager.getInstance().load("baoshi.ogg");
+		bgmId = SoundEffectPlayer.getInstance().load("baoshi.ogg");
 		// 0x99 alpha dims the whole screen behind the popup to about 60%.
-		fadePaint.setColor(0x99000000);
+		debugPaint.setColor(0x99000000);
 
 		// Type 1 and type 2 pick different badges. Any other type shows none.
 		if (type == 1) {
-			learnBadge = Util.loadBitmap("paperDoll/ui/learn_new_skill.png");
+			learnBadge = ResourceLoader.loadBitmap("paperDoll/ui/learn_new_skill.png");
 		} else if (type == 2) {
-			learnBadge = Util.loadBitmap("paperDoll/ui/learn_lock_skill.png");
+			learnBadge = ResourceLoader.loadBitmap("paperDoll/ui/learn_lock_skill.png");
 		}
 
-		addLevelImage = Util.loadBitmap("paperDoll/ui/add_level.png");
+		addLevelImage = ResourceLoader.loadBitmap("paperDoll/ui/add_level.png");
 		// Starts with the banner just above the top edge.
 		slideY = -addLevelImage.getHeight();
 
@@ -58,39 +58,39 @@ public final class SkillLearnPopup extends Popup {
 		int ones = level % 10;
 
 		if (tens != 0) {
-			tensImage = CommonBitmaps.smallDigitBitmaps[tens];
+			tensImage = UiBitmaps.smallDigitBitmaps[tens];
 		}
 
-		onesImage = CommonBitmaps.smallDigitBitmaps[ones];
+		onesImage = UiBitmaps.smallDigitBitmaps[ones];
 		// Each sheet becomes 7 frames, indices 0–6.
-		fireworkFrames1 = UiHelper.splitBitmap(Util
+		fireworkFrames1 = DrawHelper.splitBitmap(ResourceLoader
 				.loadBitmap("paperDoll/ui/yanhua1.png"), 7);
-		fireworkFrames2 = UiHelper.splitBitmap(Util
+		fireworkFrames2 = DrawHelper.splitBitmap(ResourceLoader
 				.loadBitmap("paperDoll/ui/yanhua2.png"), 7);
-		fireworkFrames3 = UiHelper.splitBitmap(Util
+		fireworkFrames3 = DrawHelper.splitBitmap(ResourceLoader
 				.loadBitmap("paperDoll/ui/yanhua3.png"), 7);
 		animator = new CloseTask(this);
 		animator.start(0, 3000);
-		SoundManager.getInstance().play(bgmId);
+		SoundEffectPlayer.getInstance().play(bgmId);
 	}
 
 	@Override
-	public final void release() {
-		// The digit bitmaps come from the shared CommonBitmaps and are not recycled here.
-		BitmapUtil.recycleBitmap(addLevelImage);
-		BitmapUtil.recycleBitmap(learnBadge);
-		BitmapUtil.recycleBitmaps(fireworkFrames1);
-		BitmapUtil.recycleBitmaps(fireworkFrames2);
-		BitmapUtil.recycleBitmaps(fireworkFrames3);
-		SoundManager.getInstance().unload(bgmId);
-		super.release();
+	public final void onLayout() {
+		// The digit bitmaps come from the shared UiBitmaps and are not recycled here.
+		ByteUtils.recycleBitmap(addLevelImage);
+		ByteUtils.recycleBitmap(learnBadge);
+		ByteUtils.recycleBitmaps(fireworkFrames1);
+		ByteUtils.recycleBitmaps(fireworkFrames2);
+		ByteUtils.recycleBitmaps(fireworkFrames3);
+		SoundEffectPlayer.getInstance().unload(bgmId);
+		super.onLayout();
 	}
 
 	@Override
 	public final void draw() {
-		Screen.canvas.drawRect(0, 0,
+		GameView.canvas.drawRect(0, 0,
 				bounds.width(), bounds.height(),
-				fadePaint);
+				debugPaint);
 
 		if (addLevelImage != null) {
 			drawBitmapAt(addLevelImage, (800 - addLevelImage

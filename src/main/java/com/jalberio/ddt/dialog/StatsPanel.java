@@ -154,7 +154,7 @@ public final class StatsPanel extends Container {
     public final void refresh() {
         int i = 0;
         this.unit = FXDDTActivity.gameManager.attrTableA;
-        PanelManager.getInstance().scene.nodeStack.setLevel(this.unit.level);
+        PanelManager.getInstance().scene.dollPanel.setLevelIcons(this.unit.level);
         this.levelText = "LV." + String.valueOf(this.unit.level);
         this.values[0] = this.unit.attack;
         this.values[1] = this.unit.focus;

@@ -140,7 +140,7 @@ public final class DownloadScreen extends Container {
 				ScreenLayout.progressTextX, ScreenLayout.progressTextY, 0xff000000, 0xffffffff);
 		if (running) {
 			label.setText(names[index]);
-			drawBitmap(icons[index], (bounds.width() - ScreenLayout.itemIconWidth) / 2,
+			drawBitmapAt(icons[index], (bounds.width() - ScreenLayout.itemIconWidth) / 2,
 					160, null);
 			// The roll advances one slot every 4 frames, so one pass over the 10 slots takes 40
 			// frames.
@@ -165,7 +165,7 @@ public final class DownloadScreen extends Container {
 			label.setText(itemName);
 			if (items != null) {
 				for (int i = 0; i < items.size(); i++)
-					drawBitmap((Bitmap) items
+					drawBitmapAt((Bitmap) items
 							.get(i), (bounds.width() - ScreenLayout.itemIconWidth) / 2, ScreenLayout.itemIconY,
 							null);
 

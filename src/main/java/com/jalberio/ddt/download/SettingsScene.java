@@ -38,8 +38,8 @@ public final class SettingsScene extends Container implements PacketListener, Hi
         menu = new DownloadList(this, ScreenLayout.helpMenuX, ScreenLayout.helpMenuY,
                 ScreenLayout.helpMenuWidth, ScreenLayout.helpMenuHeight);
         menu.disableTouch();
-        menu.layoutItems();
-        menu.setOrientation(1);
+        menu.setScrollbarVisible(false);
+        menu.setSelectedIndex(1);
         menu.addRow("游戏帮助");
         menu.addRow("联系客服");
         menu.addRow("游戏设置");
@@ -58,18 +58,18 @@ public final class SettingsScene extends Container implements PacketListener, Hi
         soundToggle = new CheckBox(
                 520, 120,
                 ScreenLayout.checkBoxWidth, ScreenLayout.checkBoxHeight);
-        soundToggle.setText3("音效");
+        soundToggle.setLabel("音效");
         soundToggle.setCompact();
         vibrateToggle = new CheckBox(
                 670, 120,
                 ScreenLayout.checkBoxWidth, ScreenLayout.checkBoxHeight);
-        vibrateToggle.setText3("震动");
+        vibrateToggle.setLabel("震动");
         vibrateToggle.setCompact();
 
         musicToggle = new CheckBox(
                 370, 120,
                 ScreenLayout.checkBoxWidth, ScreenLayout.checkBoxHeight);
-        musicToggle.setText3("背景音乐");
+        musicToggle.setLabel("背景音乐");
         musicToggle.setCompact();
 
         soundToggle.setEnabled(false);

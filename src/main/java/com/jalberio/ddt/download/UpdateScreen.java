@@ -38,7 +38,7 @@ public final class UpdateScreen extends FadeOverlay {
 		appName = "示例工作室"; 
 		appNameWidth = 0;
 		paint.setAntiAlias(true);
-		fillPaint.setColor(0x7f000000);
+		fadePaint.setColor(0x7f000000);
 		startFade();
 		appNameWidth = DrawHelper.measureText(ScreenLayout.cornerTextSize, appName); 
 		this.clickable = false;

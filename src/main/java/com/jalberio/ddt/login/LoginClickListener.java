@@ -26,7 +26,7 @@ final class LoginClickListener implements HitTester {
         if (node == ResourceLoader.popup.okButton) {
             if (touch.action == MotionEvent.ACTION_DOWN) {
                 if (ResourceLoader.popup.isActive()) {
-                    GameActivity.getInstance().addChild(ResourceLoader.popup);
+                    GameActivity.getInstance().removeChild(ResourceLoader.popup);
                 }
 
                 // The flag makes this loading step run once only.

@@ -163,7 +163,7 @@ public final class LoginScene extends FadeOverlay
             }
 
             // This runs on any ACTION_UP this listener receives, not only the two buttons.
-            GameActivity.getInstance().addScene(getInstance());
+            GameActivity.getInstance().removeChild(getInstance());
         }
 
         return false;
@@ -177,9 +177,9 @@ public final class LoginScene extends FadeOverlay
             int touchX = (int) touch.x;
             int touchY = (int) touch.y;
 
-            // A press outside the panel re-adds this scene.
+            // A press outside the panel closes this overlay.
             if (!panel.bounds.contains(touchX, touchY)) {
-                GameActivity.getInstance().addScene(this);
+                GameActivity.getInstance().removeChild(this);
             }
         }
 

@@ -27,7 +27,7 @@ final class CardInputPanel extends Container implements HitTester {
 		inputFields = new TextInput[3];
 		this.owner = owner;
 		initComponents();
-		backgroundPaint.setColor(ScreenLayout.panelFillColor);
+		debugPaint.setColor(ScreenLayout.panelFillColor);
 		owner.paint.setColor(ScreenLayout.borderColor);
 		owner.paint.setStyle(Paint.Style.STROKE);
 		owner.paint.setStrokeWidth(3.0F);
@@ -91,8 +91,8 @@ final class CardInputPanel extends Container implements HitTester {
 	@Override
 	public final void drawContent() {
 		super.drawContent();
-		drawRect(4, 4, bounds.width() - 9, bounds.height() - 9, backgroundPaint);
-		drawRect(3, 3, bounds.width() - 7, bounds.height() - 7, owner.paint);
+		fillRect(4, 4, bounds.width() - 9, bounds.height() - 9, debugPaint);
+		fillRect(3, 3, bounds.width() - 7, bounds.height() - 7, owner.paint);
 		DrawHelper.drawOutlinedText(defaultPaint, "支持移动、联通、电信充值卡充值", ScreenLayout.cardHintRect[0], ScreenLayout.cardHintRect[1], ScreenLayout.cardHintRect[2],
 				ScreenLayout.cardHintRect[3], ScreenLayout.textOutlineColor, ScreenLayout.textColor);
 		drawText("充值卡面额", ScreenLayout.amountLabelPos[0], ScreenLayout.amountLabelPos[1], textPaint);

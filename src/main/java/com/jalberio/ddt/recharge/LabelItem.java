@@ -11,13 +11,13 @@ import com.privirex.engine.widget.ScrollList;
 final class LabelItem implements Layoutable
 {
 
-    private TabList scrollList;
+    private PayOptionButton scrollList;
     private int width;
     private Paint paint;
     private String label;
-    private TabList owner;
+    private PayOptionButton owner;
 
-    public LabelItem(TabList l, String label)
+    public LabelItem(PayOptionButton l, String label)
     {
         scrollList = l;
         width = 55;
@@ -51,6 +51,6 @@ final class LabelItem implements Layoutable
     @Override
     public final void addChild(ScrollList panel)
     {
-        owner = (TabList) panel;
+        owner = (PayOptionButton) panel;
     }
 }

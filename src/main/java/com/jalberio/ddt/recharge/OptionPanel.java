@@ -22,7 +22,7 @@ final class OptionPanel extends Container
 		this.rechargePanel.paint.setStyle(Paint.Style.STROKE);
 		this.rechargePanel.paint.setStrokeWidth(3.0F);
 
-		this.backPaint.setColor(ScreenLayout.panelBackColor);
+		this.debugPaint.setColor(ScreenLayout.panelBackColor);
 	}
 
 	private void initOptions()
@@ -46,7 +46,7 @@ final class OptionPanel extends Container
 		super.drawContent();
 
 		fillRect(4, 4, this.bounds.width() - 5, this.bounds.height() - 5,
-				this.backPaint);
+				this.debugPaint);
 		fillRect(3, 3, this.bounds.width() - 5, this.bounds.height() - 5,
 				this.rechargePanel.paint);
 

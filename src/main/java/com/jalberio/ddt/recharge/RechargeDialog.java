@@ -12,12 +12,12 @@ import com.privirex.engine.widget.ImageLabel;
 public final class RechargeDialog extends FadeOverlay {
 
 	private ImageLabel closeButton = null;
-	private RechargeOptionPanel optionPanel = null;
+	private CardInputPanel optionPanel = null;
 
 	public RechargeDialog(int x, int y, int w, int h) {
 		super(0, 0, 800, 480);
 
-		this.optionPanel = new RechargeOptionPanel(this, x, y, w, h);
+		this.optionPanel = new CardInputPanel(this, x, y, w, h);
 		this.closeButton = new ImageLabel(x + w - ScreenLayout.closeButtonRect[0], y
 				- ScreenLayout.closeButtonRect[1], ScreenLayout.closeButtonRect[2], ScreenLayout.closeButtonRect[3]);
 

@@ -10,7 +10,7 @@ import com.privirex.engine.widget.FadeOverlay;
 import com.privirex.engine.widget.ImageLabel;
 
 public final class RechargePanel extends FadeOverlay {
-	TabList page;
+	PayOptionButton page;
 	private ImageLabel closeButton;
 	String[] tabNames;
 	private OptionPanel content;
@@ -40,7 +40,7 @@ public final class RechargePanel extends FadeOverlay {
 		super.onTouch(touch);
 		if (touch.action == 0
 				&& !content.bounds.contains((int) touch.x, (int) touch.y))
-			GameActivity.getInstance().addScene(this);
+			GameActivity.getInstance().removeChild(this);
 		return true;
 	}
 	

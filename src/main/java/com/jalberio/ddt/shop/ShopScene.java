@@ -57,7 +57,7 @@ public final class ShopScene extends Scene {
 
 	@Override
 	public final void drawContent() {
-		setCanvas(GameView.canvas);
+		drawBackground(GameView.canvas);
 		FlipRenderer.getInstance().drawHeader(background);
 		super.drawContent();
 	}

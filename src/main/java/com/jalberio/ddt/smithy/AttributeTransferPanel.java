@@ -42,8 +42,8 @@ public final class AttributeTransferPanel extends Container implements HitTester
 			switch (i) {
 			case 0:
 				slots[i] = new SelectableItem(
-						SmithyLayout.transferSourceX,
-						SmithyLayout.transferSlotY,
+						SmithyLayout.sideSlotX,
+						SmithyLayout.sideSlotY,
 						SmithyLayout.slotWidth,
 						SmithyLayout.slotHeight);
 				slots[i].setText(ResourceLoader.getStringResource(R.string.equip));
@@ -51,8 +51,8 @@ public final class AttributeTransferPanel extends Container implements HitTester
 			case 1:
 
 				slots[i] = new SelectableItem(
-						SmithyLayout.transferTargetX,
-						SmithyLayout.transferSlotY,
+						SmithyLayout.farSlotX,
+						SmithyLayout.sideSlotY,
 						SmithyLayout.slotWidth,
 						SmithyLayout.slotHeight);
 				slots[i].setText(ResourceLoader.getStringResource(R.string.equip));
@@ -70,8 +70,8 @@ public final class AttributeTransferPanel extends Container implements HitTester
 		}
 
 		this.costLabel = new TextLabel(
-				SmithyLayout.costLabelX,
-				SmithyLayout.costLabelY, SmithyLayout.labelWidth,
+				SmithyLayout.secondRowX,
+				SmithyLayout.secondRowY, SmithyLayout.labelWidth,
 				SmithyLayout.labelHeight);
 		// Fixed cost text, never updated in this class.
 		this.costLabel.setText("20000");
@@ -81,8 +81,8 @@ public final class AttributeTransferPanel extends Container implements HitTester
 		this.addChild(costLabel, 2);
 
 		this.transferButton = new ImageLabel(
-				SmithyLayout.transferButtonX,
-				SmithyLayout.transferButtonY,
+				SmithyLayout.lowerTextX,
+				SmithyLayout.lowerTextY,
 				SmithyLayout.buttonWidth,
 				SmithyLayout.buttonHeight);
 		this.transferButton.setText(ResourceLoader.getStringResource(R.string.transfer));
@@ -173,23 +173,14 @@ public final class AttributeTransferPanel extends Container implements HitTester
 
 				state11.setFocus(this.slots[0], 1);
 
-				// If the layer has a costLabel, cost is shown instead of filtering recipes.
-				if (state11.costLabel != null) {
-					state11.showCost(state11.costLabel);
-				} else {
-					state11.filterRecipes();
-				}
+				state11.filterConversion();
 				state11.openItemDetail(14);
 
 			} else if (this.slots[1] == paramMessageGroup) {
 
 				state11.setFocus(this.slots[1], 1);
 
-				if (state11.costLabel != null) {
-					state11.showCost(state11.costLabel);
-				} else {
-					state11.filterRecipes();
-				}
+				state11.filterConversion();
 				state11.openItemDetail(15);
 			}
 
@@ -211,27 +202,27 @@ public final class AttributeTransferPanel extends Container implements HitTester
 	public final void drawContent() {
 
 		if (SmithyMainLayer.bmpArrowRight != null) {
-			drawBitmapAt(SmithyMainLayer.bmpArrowRight, SmithyLayout.transferBitmapX,
-					SmithyLayout.transferBitmapY, null);
+			drawBitmapAt(SmithyMainLayer.bmpArrowRight, SmithyLayout.middleTextX,
+					SmithyLayout.middleTextY, null);
 		}
 		DrawHelper.drawOutlinedText(this.paint,
 				ResourceLoader.getStringResource(R.string.removeEquip),
-				ScreenLayout.captionTextSize, 1, SmithyLayout.removeCaptionX,
-				SmithyLayout.transferCaptionY, SmithyLayout.outlineColor, SmithyLayout.textAnchor);
+				ScreenLayout.captionTextSize, 1, SmithyLayout.sideTextX,
+				SmithyLayout.sideTextY, SmithyLayout.colorLight, SmithyLayout.colorDark);
 		DrawHelper.drawOutlinedText(this.paint,
 				ResourceLoader.getStringResource(R.string.targetEquip),
-				ScreenLayout.captionTextSize, 1, SmithyLayout.targetCaptionX,
-				SmithyLayout.transferCaptionY, SmithyLayout.outlineColor, SmithyLayout.textAnchor);
+				ScreenLayout.captionTextSize, 1, SmithyLayout.rightTextX,
+				SmithyLayout.sideTextY, SmithyLayout.colorLight, SmithyLayout.colorDark);
 		DrawHelper.drawOutlinedText(this.paint,
 				ResourceLoader.getStringResource(R.string.cost),
-				ScreenLayout.captionTextSize, 1, SmithyLayout.costCaptionX,
-				SmithyLayout.costCaptionY, SmithyLayout.outlineColor, SmithyLayout.textAnchor);
+				ScreenLayout.captionTextSize, 1, SmithyLayout.firstRowX,
+				SmithyLayout.firstRowY, SmithyLayout.colorLight, SmithyLayout.colorDark);
 
 		DrawHelper.drawOutlinedText(this.paint,
 				ResourceLoader.getStringResource(R.string.attributeTransfer),
 				ScreenLayout.buttonTextSize, 1,
-				SmithyLayout.transferTitleX, SmithyLayout.transferTitleY,
-				SmithyLayout.outlineColor, SmithyLayout.textAnchor);
+				SmithyLayout.thirdRowX, SmithyLayout.thirdRowY,
+				SmithyLayout.colorLight, SmithyLayout.colorDark);
 
 		// The button is enabled only while both slots are filled.
 		if (this.state11.selectedItems.containsKey(14)

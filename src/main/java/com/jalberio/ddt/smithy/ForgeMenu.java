@@ -35,17 +35,17 @@ public final class ForgeMenu extends Container implements HitTester {
 			// Index 3 gets its own position and the equipment-frame caption. Indices 0 to 2 sit in
 			// one row.
 			if (i == 3) {
-				slots[i] = new SelectableItem(SmithyLayout.forgeEquipSlotX,
-						SmithyLayout.forgeEquipSlotY, SmithyLayout.slotWidth,
+				slots[i] = new SelectableItem(SmithyLayout.tabWidth,
+						SmithyLayout.tabHeight, SmithyLayout.slotWidth,
 						SmithyLayout.slotHeight);
 				slots[i].setText(ResourceLoader.getStringResource(R.string.hc_equipframe));
 				slots[i].setTextSize(ScreenLayout.slotTextSize);
 			} else {
-				// x = forgeSlotX + (slotWidth + forgeSlotGap) * i. For example, with width 60 and
-				// gap 10, slot 2 sits at forgeSlotX + 140.
+				// x = checkX + (slotWidth + checkPad) * i. For example, with width 60 and
+				// gap 10, slot 2 sits at checkX + 140.
 				slots[i] = new SelectableItem(
-						(SmithyLayout.forgeSlotX + (SmithyLayout.slotWidth + SmithyLayout.forgeSlotGap)
-								* i), SmithyLayout.forgeSlotY, SmithyLayout.slotWidth,
+						(SmithyLayout.checkX + (SmithyLayout.slotWidth + SmithyLayout.checkPad)
+								* i), SmithyLayout.checkY, SmithyLayout.slotWidth,
 						SmithyLayout.slotHeight);
 				slots[i].setText(ResourceLoader.getStringResource(R.string.hc_goodsframe));
 				slots[i].setTextSize(ScreenLayout.slotTextSize);
@@ -59,7 +59,7 @@ public final class ForgeMenu extends Container implements HitTester {
 			this.addChild(slots[i], 1);
 		}
 
-		confirmButton = new TextLabel(SmithyLayout.rateLabelX, SmithyLayout.rateLabelY,
+		confirmButton = new TextLabel(SmithyLayout.cell3X, SmithyLayout.cell3Y,
 				SmithyLayout.labelWidth, SmithyLayout.labelHeight);
 
 		confirmButton.setTextColor(ScreenLayout.valueTextColor);
@@ -68,8 +68,8 @@ public final class ForgeMenu extends Container implements HitTester {
 		confirmButton.setText("");
 		this.addChild(confirmButton, 2);
 
-		forgeButton = new ImageLabel(SmithyLayout.forgeButtonX,
-				SmithyLayout.forgeButtonY, SmithyLayout.buttonWidth,
+		forgeButton = new ImageLabel(SmithyLayout.cellX,
+				SmithyLayout.cellY, SmithyLayout.buttonWidth,
 				SmithyLayout.buttonHeight);
 
 		forgeButton.setText(ResourceLoader.getStringResource(R.string.hc_frame));
@@ -125,8 +125,8 @@ public final class ForgeMenu extends Container implements HitTester {
 							|| EquipBody.loopStart == 1) {
 
 						if (SmithyMainLayer.isEquipmentType(commitItem)
-								|| SmithyMainLayer.isEquipmentType(commitItem)
-								|| SmithyMainLayer.isEquipmentType(commitItem)) {
+								|| SmithyMainLayer.isEquipmentType(equipHead)
+								|| SmithyMainLayer.isEquipmentType(EquipBody)) {
 							PacketProtocol.sendBattleDefend(commitItem.script,
 									equipHead.script, EquipBody.script, 1);
 						} else {
@@ -136,8 +136,8 @@ public final class ForgeMenu extends Container implements HitTester {
 					} else {
 
 						if (SmithyMainLayer.isEquipmentType(commitItem)
-								|| SmithyMainLayer.isEquipmentType(commitItem)
-								|| SmithyMainLayer.isEquipmentType(commitItem)) {
+								|| SmithyMainLayer.isEquipmentType(equipHead)
+								|| SmithyMainLayer.isEquipmentType(EquipBody)) {
 							PacketProtocol.sendBattleDefend(commitItem.script,
 									equipHead.script, EquipBody.script, 0);
 						} else {
@@ -150,19 +150,19 @@ public final class ForgeMenu extends Container implements HitTester {
 			} else if (this.slots[0] == paramMessageGroup) {
 
 				state10.setFocus(this.slots[0], 1);
-				state10.filterConversion();
+				state10.filterRecipes();
 				state10.openItemDetail(17);
 
 			} else if (this.slots[1] == paramMessageGroup) {
 
 				state10.setFocus(this.slots[1], 1);
-				state10.filterConversion();
+				state10.filterRecipes();
 				state10.openItemDetail(18);
 
 			} else if (this.slots[2] == paramMessageGroup) {
 
 				state10.setFocus(this.slots[2], 1);
-				state10.filterConversion();
+				state10.filterRecipes();
 				state10.openItemDetail(19);
 			}
 
@@ -194,12 +194,12 @@ public final class ForgeMenu extends Container implements HitTester {
 
 		DrawHelper.drawOutlinedText(this.paint,
 				ResourceLoader.getStringResource(R.string.successRate),
-				ScreenLayout.captionTextSize, 1, SmithyLayout.successRateX, SmithyLayout.successRateY,
-				SmithyLayout.outlineColor, SmithyLayout.textAnchor);
+				ScreenLayout.captionTextSize, 1, SmithyLayout.cellX2, SmithyLayout.cellY2,
+				SmithyLayout.colorLight, SmithyLayout.colorDark);
 
 		if (SmithyMainLayer.bmpArrowDown != null) {
-			drawBitmapAt(SmithyMainLayer.bmpArrowDown, SmithyLayout.forgeBitmapX,
-							SmithyLayout.forgeBitmapY, null);
+			drawBitmapAt(SmithyMainLayer.bmpArrowDown, SmithyLayout.tabX,
+							SmithyLayout.tabY, null);
 		}
 
 		// One filled slot is enough to enable the button; the click handler then reports what is

@@ -42,24 +42,24 @@ public final class HoleInlayPanel extends Container implements HitTester {
 			switch (i) {
 			case 0:
 				slots[i] = new SelectableItem(
-						SmithyLayout.inlaySlot0X,
-						SmithyLayout.inlaySlot0Y,
+						SmithyLayout.upperSlotX,
+						SmithyLayout.upperSlotY,
 						SmithyLayout.slotWidth,
 						SmithyLayout.slotHeight);
 				slots[i].setImage(SmithyMainLayer.bmpEmptySlot);
 				break;
 			case 1:
-				slots[i] = new SelectableItem(SmithyLayout.inlaySlot1X, SmithyLayout.inlaySlotRowY,
+				slots[i] = new SelectableItem(SmithyLayout.leftSlotX, SmithyLayout.lowerSlotY,
 						SmithyLayout.slotWidth, SmithyLayout.slotHeight);
 				slots[i].setImage(SmithyMainLayer.bmpEmptySlot);
 				break;
 			case 2:
-				slots[i] = new SelectableItem(SmithyLayout.inlaySlot2X, SmithyLayout.inlaySlotRowY,
+				slots[i] = new SelectableItem(SmithyLayout.rightSlotX, SmithyLayout.lowerSlotY,
 						SmithyLayout.slotWidth, SmithyLayout.slotHeight);
 				slots[i].setImage(SmithyMainLayer.bmpEmptySlot);
 				break;
 			case 3:
-				slots[i] = new SelectableItem(SmithyLayout.inlaySlot3X, SmithyLayout.inlaySlotRowY,
+				slots[i] = new SelectableItem(SmithyLayout.lowerSlotX, SmithyLayout.lowerSlotY,
 						SmithyLayout.slotWidth, SmithyLayout.slotHeight);
 				slots[i].setImage(SmithyMainLayer.bmpEmptySlot);
 				break;
@@ -77,23 +77,23 @@ public final class HoleInlayPanel extends Container implements HitTester {
 		// Buttons are built in the order 0, 2, 1. Only the array index ties a button to its
 		// socket.
 		this.socketButtons[0] = new ImageLabel(
-				this.socketLabels[1], SmithyLayout.socketButton0X,
-				SmithyLayout.socketButton0Y, ScreenLayout.socketButtonWidth,
+				this.socketLabels[1], SmithyLayout.centerTextX,
+				SmithyLayout.centerTextY, ScreenLayout.socketButtonWidth,
 				ScreenLayout.socketButtonHeight, (byte) 0);
 		this.socketButtons[2] = new ImageLabel(
-				this.socketLabels[1], SmithyLayout.socketButton2X,
-				SmithyLayout.socketButtonRowY, ScreenLayout.socketButtonWidth,
+				this.socketLabels[1], SmithyLayout.bottomTextX,
+				SmithyLayout.bottomTextY, ScreenLayout.socketButtonWidth,
 				ScreenLayout.socketButtonHeight, (byte) 0);
 		this.socketButtons[1] = new ImageLabel(
-				this.socketLabels[1], SmithyLayout.socketButton1X,
-				SmithyLayout.socketButtonRowY, ScreenLayout.socketButtonWidth,
+				this.socketLabels[1], SmithyLayout.leftTextX,
+				SmithyLayout.bottomTextY, ScreenLayout.socketButtonWidth,
 				ScreenLayout.socketButtonHeight, (byte) 0);
 		for (int i = 0; i < this.socketButtons.length; i++) {
 			this.socketButtons[i].setTextStyle(ScreenLayout.socketTextStyle);
 			this.socketButtons[i].fitText();
 			this.socketButtons[i].dirty = true;
-			this.socketButtons[i].setNormalBitmap(UiBitmaps.socketButtonBitmap);
-			this.socketButtons[i].pressedBitmap = UiBitmaps.socketButtonPressedBitmap;
+			this.socketButtons[i].setNormalBitmap(UiBitmaps.purpleButtonBitmap);
+			this.socketButtons[i].pressedBitmap = UiBitmaps.yellowButtonBitmap;
 			this.socketButtons[i].clickListener = this;
 			this.addChild(socketButtons[i], 2);
 			// Hidden at start. onDraw shows all three once key 12 is filled.

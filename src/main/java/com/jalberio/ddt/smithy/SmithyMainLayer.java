@@ -1172,11 +1172,11 @@ public final class SmithyMainLayer extends Container implements HitTester {
 
         // Label by type
         if (type == 12) {
-            combinePanel.gradeLabel.setText("高");
+            combinePanel.confirmButton.setText("高");
         } else if (type == 15) {
-            combinePanel.gradeLabel.setText("低");
+            combinePanel.confirmButton.setText("低");
         } else if (type > 0 && type <= 11) {
-            combinePanel.gradeLabel.setText("低");
+            combinePanel.confirmButton.setText("低");
         }
     }
 
@@ -1370,7 +1370,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
             int itemSpeed = ((Stage) allItems.entries.get(i)).speed;
             int scriptPos = ((Stage) allItems.entries.get(i)).scriptPos;
             if (((Stage) allItems.entries.get(i)).masterVolume != 0) {
-                if (game.slotHelper.isStrengthenable(itemSpeed) && scriptPos < MAX_LEVEL) {
+                if (game.slotHelper.hasFlag(itemSpeed) && scriptPos < MAX_LEVEL) {
                     candidates.add((Stage) allItems.entries.get(i));
                 }
             }
@@ -1563,7 +1563,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
         candidates.clear();
         for (int i = 0; i < unlockedList.size; i++) {
             if (((Stage) unlockedList.entries.get(i)).masterVolume != 0
-                    && EquipmentResources.isConvertible(((Stage) unlockedList.entries.get(i)).speed)) {
+                    && EquipmentResources.isValidEquipType(((Stage) unlockedList.entries.get(i)).speed)) {
                 candidates.add((Stage) unlockedList.entries.get(i));
             }
         }

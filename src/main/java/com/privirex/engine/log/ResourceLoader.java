@@ -83,14 +83,14 @@ public class ResourceLoader {
 			if (type - 1 == 0) {
 				type -= 1;
 				int skinColor = ((itemCode >> 8) & 0xFF);
-				originIndex = FXDDTActivity.gameManager.equipImages.getEquipIndex(itemCode);
-				if (originIndex >= FXDDTActivity.gameManager.equipImages.images[type].length) {
-					originIndex = FXDDTActivity.gameManager.equipImages.images[type].length - 1;
+				originIndex = FXDDTActivity.gameManager.slotHelper.getLevel(itemCode);
+				if (originIndex >= FXDDTActivity.gameManager.slotHelper.iconFrames[type].length) {
+					originIndex = FXDDTActivity.gameManager.slotHelper.iconFrames[type].length - 1;
 				}
 				if (skinColor == 1) {
-					image = FXDDTActivity.gameManager.equipImages.images[type][originIndex + 3];
+					image = FXDDTActivity.gameManager.slotHelper.iconFrames[type][originIndex + 3];
 				} else if (skinColor == 2) {
-					image = FXDDTActivity.gameManager.equipImages.images[type][originIndex + 4];
+					image = FXDDTActivity.gameManager.slotHelper.iconFrames[type][originIndex + 4];
 				}
 				item.setIcon(image);
 				if (jobType >= 9 && jobType < 12) {
@@ -98,23 +98,23 @@ public class ResourceLoader {
 				} else if (jobType >= 12) {
 					originIndex += 2;
 				}
-				item.setImage(FXDDTActivity.gameManager.equipImages.images[type][originIndex]);
+				item.setImage(FXDDTActivity.gameManager.slotHelper.iconFrames[type][originIndex]);
 				return;
 			} else {
-				originIndex = FXDDTActivity.gameManager.equipImages.getEquipIndex(itemCode);
-				if (originIndex >= FXDDTActivity.gameManager.equipImages.images[type - 1].length) {
-					originIndex = FXDDTActivity.gameManager.equipImages.images[type - 1].length - 1;
+				originIndex = FXDDTActivity.gameManager.slotHelper.getLevel(itemCode);
+				if (originIndex >= FXDDTActivity.gameManager.slotHelper.iconFrames[type - 1].length) {
+					originIndex = FXDDTActivity.gameManager.slotHelper.iconFrames[type - 1].length - 1;
 				}
 			}
 			backPackGirdRow = originIndex;
 		} else if (type - 1 >= 11 && type - 1 <= 14) {
-			int originIndex = FXDDTActivity.gameManager.propImages.getPropIndex(itemCode);
-			if (originIndex >= FXDDTActivity.gameManager.equipImages.images[type - 1].length) {
-				originIndex = FXDDTActivity.gameManager.equipImages.images[type - 1].length - 1;
+			int originIndex = FXDDTActivity.gameManager.panelA.getItemValue(itemCode);
+			if (originIndex >= FXDDTActivity.gameManager.slotHelper.iconFrames[type - 1].length) {
+				originIndex = FXDDTActivity.gameManager.slotHelper.iconFrames[type - 1].length - 1;
 			}
 			backPackGirdRow = originIndex;
 		}
-		item.setImage(FXDDTActivity.gameManager.equipImages.images[type - 1][backPackGirdRow]);
+		item.setImage(FXDDTActivity.gameManager.slotHelper.iconFrames[type - 1][backPackGirdRow]);
 	}
 
 	public static void recycleBitmaps(Bitmap... images) {
@@ -132,17 +132,17 @@ public class ResourceLoader {
 		int type = (itemCode >> 24);
 		int originIndex = 0;
 		if (type - 1 >= 0 && type - 1 <= 10) {
-			originIndex = FXDDTActivity.gameManager.equipImages.getEquipIndex(itemCode);
-			if (originIndex >= FXDDTActivity.gameManager.equipImages.images[type - 1].length) {
-				originIndex = FXDDTActivity.gameManager.equipImages.images[type - 1].length - 1;
+			originIndex = FXDDTActivity.gameManager.slotHelper.getLevel(itemCode);
+			if (originIndex >= FXDDTActivity.gameManager.slotHelper.iconFrames[type - 1].length) {
+				originIndex = FXDDTActivity.gameManager.slotHelper.iconFrames[type - 1].length - 1;
 			}
 		} else if (type - 1 >= 11 && type - 1 <= 14) {
-			originIndex = FXDDTActivity.gameManager.propImages.getPropIndex(itemCode);
-			if (originIndex >= FXDDTActivity.gameManager.equipImages.images[type - 1].length) {
-				originIndex = FXDDTActivity.gameManager.equipImages.images[type - 1].length - 1;
+			originIndex = FXDDTActivity.gameManager.panelA.getItemValue(itemCode);
+			if (originIndex >= FXDDTActivity.gameManager.slotHelper.iconFrames[type - 1].length) {
+				originIndex = FXDDTActivity.gameManager.slotHelper.iconFrames[type - 1].length - 1;
 			}
 		}
-		return FXDDTActivity.gameManager.equipImages.images[type - 1][originIndex];
+		return FXDDTActivity.gameManager.slotHelper.iconFrames[type - 1][originIndex];
 	}
 
 	public static void showCurrentWindow() {
@@ -200,33 +200,33 @@ public class ResourceLoader {
 			if (type - 1 == 0) {
 				--type;
 				int skinColor = ((itemCode >> 8) & 0xFF);
-				originIndex = FXDDTActivity.gameManager.equipImages.getEquipIndex(itemCode);
-				if (originIndex >= FXDDTActivity.gameManager.equipImages.images[type].length) {
-					originIndex = FXDDTActivity.gameManager.equipImages.images[type].length - 1;
+				originIndex = FXDDTActivity.gameManager.slotHelper.getLevel(itemCode);
+				if (originIndex >= FXDDTActivity.gameManager.slotHelper.iconFrames[type].length) {
+					originIndex = FXDDTActivity.gameManager.slotHelper.iconFrames[type].length - 1;
 				}
 				if (skinColor == 1) {
-					image = FXDDTActivity.gameManager.equipImages.images[type][originIndex + 3];
+					image = FXDDTActivity.gameManager.slotHelper.iconFrames[type][originIndex + 3];
 				} else if (skinColor == 2) {
-					image = FXDDTActivity.gameManager.equipImages.images[type][originIndex + 4];
+					image = FXDDTActivity.gameManager.slotHelper.iconFrames[type][originIndex + 4];
 				}
 				if (image != null) {
 					result.add(image);
 				}
-				result.add(FXDDTActivity.gameManager.equipImages.images[type][originIndex]);
+				result.add(FXDDTActivity.gameManager.slotHelper.iconFrames[type][originIndex]);
 				return result;
 			} else {
-				originIndex = FXDDTActivity.gameManager.equipImages.getEquipIndex(itemCode);
-				if (originIndex >= FXDDTActivity.gameManager.equipImages.images[type - 1].length) {
-					originIndex = FXDDTActivity.gameManager.equipImages.images[type - 1].length - 1;
+				originIndex = FXDDTActivity.gameManager.slotHelper.getLevel(itemCode);
+				if (originIndex >= FXDDTActivity.gameManager.slotHelper.iconFrames[type - 1].length) {
+					originIndex = FXDDTActivity.gameManager.slotHelper.iconFrames[type - 1].length - 1;
 				}
 			}
 		} else if (type - 1 >= 11 && type - 1 <= 14) {
-			originIndex = FXDDTActivity.gameManager.propImages.getPropIndex(itemCode);
-			if (originIndex >= FXDDTActivity.gameManager.equipImages.images[type - 1].length) {
-				originIndex = FXDDTActivity.gameManager.equipImages.images[type - 1].length - 1;
+			originIndex = FXDDTActivity.gameManager.panelA.getItemValue(itemCode);
+			if (originIndex >= FXDDTActivity.gameManager.slotHelper.iconFrames[type - 1].length) {
+				originIndex = FXDDTActivity.gameManager.slotHelper.iconFrames[type - 1].length - 1;
 			}
 		}
-		result.add(FXDDTActivity.gameManager.equipImages.images[type - 1][originIndex]);
+		result.add(FXDDTActivity.gameManager.slotHelper.iconFrames[type - 1][originIndex]);
 		return result;
 	}
 
@@ -242,9 +242,9 @@ public class ResourceLoader {
 		int type = (itemCode >> 24) - 1;
 		InfoRecord itemInfo = null;
 		if (type > 10) {
-			itemInfo = (InfoRecord) FXDDTActivity.gameManager.propInfos.infoMap.get(itemCode);
+			itemInfo = (InfoRecord) FXDDTActivity.gameManager.maAttrs.entries.get(itemCode);
 		} else {
-			itemInfo = (InfoRecord) FXDDTActivity.gameManager.equipInfos.infoMap.get(itemCode);
+			itemInfo = (InfoRecord) FXDDTActivity.gameManager.attrInfo.byName.get(itemCode);
 		}
 		return itemInfo != null ? itemInfo.label : "";
 	}
@@ -266,7 +266,7 @@ public class ResourceLoader {
 		int y = (480 - ScreenLayout.dialogHeight) / 2;
 		popup = new InfoDialog(x, y, ScreenLayout.dialogWidth, ScreenLayout.dialogHeight);
 		popup.setMessage(info);
-		popup.initLayout();
+		popup.startFade();
 		GameActivity.getInstance().addChild(popup, 2);
 	}
 
@@ -275,7 +275,7 @@ public class ResourceLoader {
 		int y = (480 - ScreenLayout.dialogHeight) / 2;
 		popup = new InfoDialog(x, y, ScreenLayout.dialogWidth, ScreenLayout.dialogHeight);
 		popup.setMessage(info);
-		popup.initLayout();
+		popup.startFade();
 		GameActivity.getInstance().addChild(popup, 10);
 	}
 

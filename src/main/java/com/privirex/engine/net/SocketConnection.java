@@ -101,11 +101,11 @@ public final class SocketConnection implements Runnable {
 					// 发送重连接
 					ByteStream msg = new ByteStream();
 					msg.writeInt(15006);
-					byte[] imsi = FXDDTActivity.gameManager.userName.getBytes();
+					byte[] imsi = FXDDTActivity.gameManager.userId.getBytes();
 					if (Logger.enabled) {
 						System.out
 								.println("send sendReConnect() FXDDTActivity.main.userName="
-										+ FXDDTActivity.gameManager.userName);
+										+ FXDDTActivity.gameManager.userId);
 						System.out
 								.println("send sendReConnect() FXDDTActivity.main.imsi.length="
 										+ imsi.length);
