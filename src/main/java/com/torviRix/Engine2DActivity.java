@@ -1,6 +1,7 @@
 package com.torviRix;
 
 import com.privirex.engine.GameActivity;
+import com.privirex.engine.log.ResourceLoader;
 
 public class Engine2DActivity extends GameActivity {
 	private ButtonLayer buttonLayer;
@@ -14,6 +15,8 @@ public class Engine2DActivity extends GameActivity {
 	 */
 	@Override
 	public final void onGameReady() { 
+		// The test pictures are plain classpath files, not entries of the game's packs.
+		ResourceLoader.useAssets = false;
 		buttonLayer = new ButtonLayer();
 		uiTestLayer = new UiTestLayer();
 	}

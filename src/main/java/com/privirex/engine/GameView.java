@@ -133,7 +133,9 @@ public final class GameView extends SurfaceView implements
 		Touch.dispatch(scene);
 		updater.updateAll();
 		frameUpdater.update();
-		FXDDTActivity.instance2.handleBackRequest();
+		if (FXDDTActivity.instance2 != null) {
+			FXDDTActivity.instance2.handleBackRequest();
+		}
 
 		// 处理网络消息
 		NetMsgManager.processPending();

@@ -1175,6 +1175,21 @@ public final class BattleHandler {
 
 	}
 
+	// 收到表情：出手方编号、表情编号(1-8)
+	public static void onFaceReceived() {
+		if (BackNavigator.state == 100) {
+			int side = ByteStream.readInt();
+			byte face = ByteStream.readByte();
+			for (int i = 0; i < BattleScreen.unitViewList.size(); i++) {
+				if (((HeroSprite) BattleScreen.unitViewList.get(i)).actor.side == side) {
+					((HeroSprite) BattleScreen.unitViewList.get(i)).stateCode = face;
+					((HeroSprite) BattleScreen.unitViewList.get(i)).hasShot = true;
+					break;
+				}
+			}
+		}
+	}
+
 	public static void onHandAttack() {
 		if (BackNavigator.state == 100) {
 

@@ -111,9 +111,9 @@ public final class BattleScene extends Scene implements SensorEventListener, Run
    }
 
    /**
-    * A null packet is ignored. Every polyPoints entry of each unit is cleared in place before the
-    * map and both views receive the packet, so a unit with a null polyPoints array would throw
-    * here.
+    * A null packet is ignored. Every skills entry (status slots) of each unit is cleared in place
+    * before the map level is set and both views receive the packet, so a unit with a null skills
+    * array would throw here.
     */
    public final void loadStage(GameStatePacket packet) {
       if (packet != null) {
@@ -121,12 +121,13 @@ public final class BattleScene extends Scene implements SensorEventListener, Run
          int unitIndex;
          if (packet.players != null) {
             for(unitIndex = 0; unitIndex < packet.players.length; ++unitIndex) {
-               for(int pointIndex = 0; pointIndex < packet.players[unitIndex].polyPoints.length; ++pointIndex) {
-                  packet.players[unitIndex].polyPoints[pointIndex] = null;
+               for(int pointIndex = 0; pointIndex < packet.players[unitIndex].skills.length; ++pointIndex) {
+                  packet.players[unitIndex].skills[pointIndex] = null;
                }
             }
          }
 
+         this.board.setLevel(packet.mapId);
          this.board.applyPoints(this.stage.map);
          battleRoom.setBattleInfo(packet);
          this.renderer.updateStage(packet);

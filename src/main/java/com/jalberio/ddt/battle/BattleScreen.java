@@ -512,7 +512,7 @@ public final class BattleScreen extends Container {
             	return;
             }
         // Level 32 has an extra step that runs once per turn, guarded by turnAlreadyStarted. A
-        // view is picked by its index, and only views whose hero's wasMoved equals 131073 qualify.
+        // view is picked by its index, and only views whose hero's frameX equals 131073 qualify.
         // When the acting side spawned below y 240, indices 4 and up are used; otherwise indices
         // 0–3 are used.
         if (TileMap.getInstance() != null && side != 0 && TileMap.getInstance().level == 32 && !turnAlreadyStarted)         {
@@ -529,23 +529,23 @@ public final class BattleScreen extends Container {
                 boolean flag = false;
                 if (spawnY > 240)
                 {
-                    if (view.hero.wasMoved == 131073 && i > 3)
+                    if (view.hero.frameX == 131073 && i > 3)
                         flag = true;
                 } else
-                if (view.hero.wasMoved == 131073 && i < 4)
+                if (view.hero.frameX == 131073 && i < 4)
                     flag = true;
                 if (!flag)
                     continue;
-                view.hero.scoreTimer = 0;
-                view.hero.spriteX = side;
-                view.hero.scoring = 0;
+                view.hero.timer = 0;
+                view.hero.frameY = side;
+                view.hero.phase = 0;
                 view.resetDelay = 55;
                 view.setResetPending();
                 turnAlreadyStarted = true;
-                view.hero.endPoseX.x = view.hero.startPoseX.x;
-                view.hero.endPoseX.y = view.hero.startPoseX.y;
-                view.hero.stepPause = 0;
-                view.hero.firstMove = -1;
+                view.hero.target.x = view.hero.origin.x;
+                view.hero.target.y = view.hero.origin.y;
+                view.hero.delay = 0;
+                view.hero.pivotY = -1;
                 // The first matching view is queued for the monster-fly handling in update() and
                 // the method returns. The normal turn setup below is skipped for this call.
                 BattleHandler.monsterQueue.add(view.hero);

@@ -24,8 +24,11 @@ import com.jalberio.ddt.equipment.EquipmentPanel;
 import com.jalberio.ddt.hall.GameStatePacket;
 import com.jalberio.ddt.hall.RoomHallPage;
 import com.jalberio.ddt.model.BattleSprite;
+import com.jalberio.ddt.model.LayoutData;
 import com.jalberio.ddt.model.Mover;
+import com.jalberio.ddt.model.Skill;
 import com.jalberio.ddt.model.Stage;
+import com.jalberio.ddt.model.Tile;
 import com.privirex.engine.GameView;
 import com.privirex.engine.Touch;
 import com.privirex.engine.callback.HitTester;
@@ -2254,6 +2257,19 @@ public final class BattleScreen2 extends Container implements HitTester {
         if (pkt.players == null)
             return;
         battleInfo = pkt;
+        // The skills fixed in the hall loadout (listA.leftItems with col 1 come first, padX of
+        // them) become the skill slots: the skill id and its cost, slotA of the matching Skill.
+        LayoutData loadout = FXDDTActivity.gameManager.listA;
+        unitSlots = new int[loadout.padX][2];
+        for (int i = 0; i < unitSlots.length; i++) {
+            unitSlots[i][0] = ((Tile) loadout.leftItems.get(i)).kind;
+            for (int j = 0; j < loadout.topItems.size(); j++) {
+                if (((Skill) loadout.topItems.get(j)).skillId == unitSlots[i][0]) {
+                    unitSlots[i][1] = ((Skill) loadout.topItems.get(j)).slotA;
+                }
+            }
+        }
+        slotsDirty = true;
         String mapDir = null;
         mapDir = (TileMap.scale5 == 2) ? TileMap.newMapPath : TileMap.mapPath;
         unitBitmap = ByteUtils.loadBitmap((new StringBuilder(String

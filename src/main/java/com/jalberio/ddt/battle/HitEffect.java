@@ -139,7 +139,7 @@ public final class HitEffect extends Container {
 					if (((ActorSprite) BattleScreen.viewList.get(i)).applyAction()
 							|| ((ActorSprite) BattleScreen.viewList.get(i)).finished) {
 						Logger.log("your sister", i + " 我清掉了怪C"
-								        + ((ActorSprite) BattleScreen.viewList.get(i)).hero.name);
+								        + ((ActorSprite) BattleScreen.viewList.get(i)).hero.caption);
 						BattleScreen.viewList.get(i);
 						ActorSprite.removeActor((ActorSprite) BattleScreen.viewList.get(i));
 						// Stepping back assumes removeActor takes the entry out of viewList, so

@@ -124,7 +124,7 @@ public final class PackPanel extends Container implements HitTester {
                         // player's warehouse objects alone. If cloning throws, a null entry is
                         // still added.
                         item = (Stage) ((Stage) FXDDTActivity.gameManager.attrTableA.equipment.entries.get(i)).clone();
-                    } catch (CloneNotSupportedException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     warehouseItems.add(item);

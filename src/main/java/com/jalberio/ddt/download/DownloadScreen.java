@@ -118,7 +118,7 @@ public final class DownloadScreen extends Container {
 			label.setAlign(1);
 			// Fills all 10 roll slots with random item ids; the same id can appear more than once.
 			// The item map needs at least one key.
-			Object aobj[] = FXDDTActivity.gameManager.itemStore.itemMap.keySet().toArray();
+			Object aobj[] = FXDDTActivity.gameManager.attrInfo.byName.keySet().toArray();
 			for (int i = 0; i < names.length; i++) {
 				Integer integer = (Integer) aobj[(int) (Math.random() * aobj.length)];
 				names[i] = ResourceLoader.getItemName(integer.intValue());

@@ -61,16 +61,16 @@ public final class ResourceManager {
 
         if (index == list.size()) {
 
-            FXDDTActivity.gameManager.loader.init();
-            FXDDTActivity.gameManager.exitGame();
-            FXDDTActivity.gameManager.onGameReady();
-            FXDDTActivity.gameManager.onGameStop();
+            FXDDTActivity.gameManager.slotHelper.loadIcons();
+            FXDDTActivity.gameManager.loadAttrInfo();
+            FXDDTActivity.gameManager.loadAttrText();
+            FXDDTActivity.gameManager.loadMaAttrInfo();
             if (pendingFiles != null) {
                 pendingFiles.clear();
             }
             GameActivity.getInstance().removeChild(UpdateScreen.getInstance());
             if (BattleSetupScene.pendingSelection == 0) {
-                SceneNavigator.openBattleSetup();
+                BattleSetupScene.enterBattle();
             } else {
                 PacketProtocol.requestArenaInfo();
                 SceneNavigator.openMainMenu();
@@ -295,12 +295,12 @@ public final class ResourceManager {
         }
 
         if (pendingFiles.size() == 0) {
-            FXDDTActivity.gameManager.loader.init();
-            FXDDTActivity.gameManager.exitGame();
-            FXDDTActivity.gameManager.onGameReady();
-            FXDDTActivity.gameManager.onGameStop();
+            FXDDTActivity.gameManager.slotHelper.loadIcons();
+            FXDDTActivity.gameManager.loadAttrInfo();
+            FXDDTActivity.gameManager.loadAttrText();
+            FXDDTActivity.gameManager.loadMaAttrInfo();
             if (BattleSetupScene.pendingSelection == 0) {
-                SceneNavigator.openBattleSetup();
+                BattleSetupScene.enterBattle();
             } else {
                 PacketProtocol.requestArenaInfo();
                 SceneNavigator.openMainMenu();

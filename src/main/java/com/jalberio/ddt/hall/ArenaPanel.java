@@ -81,11 +81,14 @@ public final class ArenaPanel extends Container {
         super.onAttach();
         if (isArena) {
             modeTitle = ResourceLoader.getStringResource(R.string.HallJingJiStr);
-            // The first argument is -1 for arena and -2 for free mode. The last one asks for one
-            // more than GameData.maxPlayers.
+            // The first argument is -1 for arena and -2 for free mode, kept in selectedBase for the
+            // reply and the paging requests. The last one asks for one more than
+            // GameData.maxPlayers.
+            GameData.selectedBase = -1;
             PacketProtocol.sendFightResult(-1, 1, 0, GameData.maxPlayers + 1);
         } else {
             modeTitle = ResourceLoader.getStringResource(R.string.HallFreeStr);
+            GameData.selectedBase = -2;
             PacketProtocol.sendFightResult(-2, 1, 0, GameData.maxPlayers + 1);
         }
     }

@@ -115,12 +115,12 @@ public final class BattleScene extends Container {
     public final void drawContent() {
         drawBackground(GameView.canvas);
         if (!(this.battleLayer == null || this.battleLayer.topBitmap == null)) {
-            FlipRenderer.getInstance().drawBitmaps(this.battleLayer.topBitmap);
+            FlipRenderer.getInstance().drawHeader(this.battleLayer.topBitmap);
         }
         // Example: timer 10 gives frames 1 and 0, and timer 7 gives frames 0 and 7.
         if (this.mode == 1 && this.timer != -1) {
-            drawBitmap(this.numberImages[this.timer / 10], ScreenLayout.jn[0], ScreenLayout.jn[1], null);
-            drawBitmap(this.numberImages[this.timer % 10], ScreenLayout.jo[0], ScreenLayout.jo[1], null);
+            drawBitmapAt(this.numberImages[this.timer / 10], ScreenLayout.jn[0], ScreenLayout.jn[1], null);
+            drawBitmapAt(this.numberImages[this.timer % 10], ScreenLayout.jo[0], ScreenLayout.jo[1], null);
         }
         super.drawContent();
     }
@@ -179,7 +179,7 @@ public final class BattleScene extends Container {
             reconnectPending = false;
             sessionId = -1;
             SkillLearnPopup screen = new SkillLearnPopup(
-                    FXDDTActivity.gameManager.roomInfo.id, sessionId);
+                    RoomHallPage.currentRoomId, sessionId);
             GameActivity.getInstance().addChild(screen, 3);
         }
         // BattleTick removes this stage again when it swaps in the card layer.
@@ -187,7 +187,7 @@ public final class BattleScene extends Container {
         addChild(this.stage, 1);
         // Each call raises bonus again, so readState runs once per scene.
         if (this.mode == 1) {
-            if (FXDDTActivity.gameManager.roomInfo.type == 3) {
+            if (RoomHallPage.gameState.roomType == 3) {
                 this.bonus++;
             }
             if (this.roundTotal > 1) {

@@ -150,7 +150,7 @@ public final class CardSelectScene extends Container implements HitTester {
                     // nothing.
                     if (canSelectBase && (source == cardGrid[0][col] || source == cardGrid[2][col])) {
                         cardGrid[0][col].moveTo(cardGrid[0][col].bounds.left, cardGrid[0][col].bounds.top - 20);
-                        if (FXDDTActivity.gameManager.model.mode == 3) {
+                        if (RoomHallPage.gameState.gameType == 3) {
                             cardGrid[2][col].moveTo(cardGrid[2][col].bounds.left, cardGrid[2][col].bounds.top - 20);
                         }
                         canSelectBase = false;
@@ -343,9 +343,9 @@ public final class CardSelectScene extends Container implements HitTester {
                             .get(i)).items.get(j);
                     // The icon list and the card text are both loaded from the marker's position.
                     ArrayList iconBmp = ResourceLoader
-                            .openBufferedStream(item.position);
+                            .getItemBitmaps(item.position);
                     String cardBmp = ResourceLoader
-                            .loadText(item.position);
+                            .getItemName(item.position);
                     slots[i].setSlot(iconBmp, cardBmp, item.tag);
                 }
             }

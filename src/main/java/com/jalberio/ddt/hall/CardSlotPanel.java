@@ -35,11 +35,11 @@ public final class CardSlotPanel extends Container {
 
         // Slots start with slotBitmaps 0 to 3. setSlot swaps a slot to slotBitmaps[4].
         for (i = 0; i < icons.length; i++) {
-            icons[i] = owner.battleLayer.slotBitmaps[i];
+            icons[i] = owner.battleLayer.cardFrames[i];
         }
 
         titleLabel = new TextLabel(0, 0, ScreenLayout.cardSlotWidth * 2 + ScreenLayout.cardSlotGapX, 25);
-        titleLabel.setAlignment(1);
+        titleLabel.setAlign(1);
         titleLabel.setTextSize(ScreenLayout.textSizeLarge);
         titleLabel.setTextColor(ScreenLayout.colorTitle);
         addChild(titleLabel, 1);
@@ -53,7 +53,7 @@ public final class CardSlotPanel extends Container {
      */
     public final void setSlot(ArrayList paramArrayList, String paramString, int paramInt) {
 
-        icons[paramInt] = owner.battleLayer.slotBitmaps[4];
+        icons[paramInt] = owner.battleLayer.cardFrames[4];
         if (paramString != null) {
             labelWidths[paramInt] = DrawHelper.measureText(ScreenLayout.textSizeMedium, paramString);
         }
@@ -90,14 +90,14 @@ public final class CardSlotPanel extends Container {
                 // y = slotHeight + gapY + 30.
                 x = (i % 2 * (ScreenLayout.cardSlotWidth + ScreenLayout.cardSlotGapX));
                 y = (i / 2 * (ScreenLayout.cardSlotHeight + ScreenLayout.cardSlotGapY) + 30);
-                drawBitmap(icons[i], x, y, null);
+                drawBitmapAt(icons[i], x, y, null);
                 if (subIcons[i] != null) {
                     // subIcons are drawn before secondIcons, so the second lies on top. Both are
                     // centred horizontally in the slot.
-                    drawBitmap(subIcons[i], x + (ScreenLayout.cardSlotWidth - subIcons[i].getWidth()) / 2, y + ScreenLayout.cardIconOffsetY, null);
+                    drawBitmapAt(subIcons[i], x + (ScreenLayout.cardSlotWidth - subIcons[i].getWidth()) / 2, y + ScreenLayout.cardIconOffsetY, null);
                 }
                 if (secondIcons[i] != null) {
-                    drawBitmap(secondIcons[i], x + (ScreenLayout.cardSlotWidth - secondIcons[i].getWidth()) / 2, y + ScreenLayout.cardIconOffsetY, null);
+                    drawBitmapAt(secondIcons[i], x + (ScreenLayout.cardSlotWidth - secondIcons[i].getWidth()) / 2, y + ScreenLayout.cardIconOffsetY, null);
                 }
                 if (labels[i] != null) {
                     drawText(labels[i], x + (ScreenLayout.cardSlotWidth - labelWidths[i]) / 2, y + ScreenLayout.cardLabelOffsetY, debugPaint);

@@ -54,7 +54,7 @@ public final class ChooseCopyScene extends Container {
      */
     public ChooseCopyScene(int posX, int posY, int width, int height) {
         super(posX, posY, width, height);
-        Slot.setColor(ScreenLayout.n);
+        this.debugPaint.setColor(ScreenLayout.n);
         this.titles = new TextLabel[2];
         this.titles[0] = new TextLabel(ResourceLoader.getStringResource(R.string.gamehall_chooseCopy), ScreenLayout.gR[0], ScreenLayout.gR[1], ScreenLayout.gR[2], ScreenLayout.gR[3]);
         this.titles[1] = new TextLabel(ResourceLoader.getStringResource(R.string.gamehall_chooseNandu), ScreenLayout.gS[0], ScreenLayout.gS[1], ScreenLayout.gS[2], ScreenLayout.gS[3]);
@@ -163,13 +163,14 @@ public final class ChooseCopyScene extends Container {
         super.onAttach();
         this.tabs[0].setScrollOffset(1);
         this.tabs[1].setScrollOffset(1);
-        this.tabs[0].setDisplayText(ResourceLoader.getStringResource(R.string.gamehall_allCopy));
-        this.tabs[1].setDisplayText(ResourceLoader.getStringResource(R.string.gamehall_allNandu));
-        // suppressRefresh is cleared right after, so it skips only one request.
-        if (!SocialPanel.suppressRefresh) {
+        this.tabs[0].setText5(ResourceLoader.getStringResource(R.string.gamehall_allCopy));
+        this.tabs[1].setText5(ResourceLoader.getStringResource(R.string.gamehall_allNandu));
+        // loaded is cleared right after, so it skips only one request.
+        GameData.selectedBase = 0;
+        if (!SocialPanel.loaded) {
             PacketProtocol.sendFightResult(0, 1, 0, GameData.maxPlayers);
         }
-        SocialPanel.suppressRefresh = false;
+        SocialPanel.loaded = false;
     }
 
     @Override

@@ -14,10 +14,10 @@ import com.jalberio.ddt.model.Stage;
 import com.jalberio.ddt.model.Tile;
 import com.privirex.engine.GameActivity;
 import com.privirex.engine.GameView;
-import com.privirex.engine.Scene;
 import com.privirex.engine.Touch;
 import com.privirex.engine.callback.HitTester;
 import com.privirex.engine.log.ResourceLoader;
+import com.privirex.engine.net.ByteStream;
 import com.privirex.engine.net.PacketProtocol;
 import com.privirex.engine.widget.Container;
 import com.privirex.engine.widget.ImageLabel;
@@ -57,7 +57,7 @@ public final class EquipmentPanel extends Container implements HitTester
     public MessageDialog confirmDialog;
     private Paint bgPaint;
     private ImageLabel actionButton;
-    private Scene closeHandler;
+    private Container closeHandler;
     private int remaining;
     private int baseX;
     private int baseY;
@@ -107,8 +107,8 @@ public final class EquipmentPanel extends Container implements HitTester
             }
             // Only the first skill whose id matches the slot's kind is cleared.
             for (int i = 0; i < topItems.size(); ++i) {
-                if (topItems.get(i).id == leftItems.get(slot).kind) {
-                    topItems.get(i).equipped = false;
+                if (topItems.get(i).skillId == leftItems.get(slot).kind) {
+                    topItems.get(i).active = false;
                     break;
                 }
             }
@@ -124,8 +124,8 @@ public final class EquipmentPanel extends Container implements HitTester
                 return;
             }
             for (int j = 0; j < bottomItems.size(); ++j) {
-                if (bottomItems.get(j).id == rightItems.get(slot).kind) {
-                    bottomItems.get(j).equipped = false;
+                if (bottomItems.get(j).skillId == rightItems.get(slot).kind) {
+                    bottomItems.get(j).active = false;
                     break;
                 }
             }
@@ -149,8 +149,8 @@ public final class EquipmentPanel extends Container implements HitTester
             if (skillIndex >= topItems.size()) {
                 return;
             }
-            final int skillId = topItems.get(skillIndex).id;
-            topItems.get(skillIndex).equipped = true;
+            final int skillId = topItems.get(skillIndex).skillId;
+            topItems.get(skillIndex).active = true;
             ++layout.padX;
             // put the skill into the first free slot
             for (int i = 0; i < leftItems.size(); ++i) {
@@ -165,8 +165,8 @@ public final class EquipmentPanel extends Container implements HitTester
             if (skillIndex >= bottomItems.size()) {
                 return;
             }
-            final int skillId = bottomItems.get(skillIndex).id;
-            bottomItems.get(skillIndex).equipped = true;
+            final int skillId = bottomItems.get(skillIndex).skillId;
+            bottomItems.get(skillIndex).active = true;
             ++layout.marginY;
             for (int j = 0; j < rightItems.size(); ++j) {
                 if (rightItems.get(j).col != 1) {
@@ -248,7 +248,7 @@ public final class EquipmentPanel extends Container implements HitTester
                 // Entries at or past rows get no fix button.
                 if (selectableItem.spare < layout.rows) {
                     this.fixButton.setEnabled(fromSkillList);
-                    if (topItems.get(selectableItem.spare).equipped) {
+                    if (topItems.get(selectableItem.spare).active) {
                         this.fixButton.setTouchable(false);
                     }
                     else {
@@ -288,7 +288,7 @@ public final class EquipmentPanel extends Container implements HitTester
         else if (fromSkillList) {
             if (selectableItem.spare < layout.columns) {
                 this.fixButton.setEnabled(fromSkillList);
-                if (bottomItems.get(selectableItem.spare).equipped) {
+                if (bottomItems.get(selectableItem.spare).active) {
                     this.fixButton.setTouchable(false);
                 }
                 else {
@@ -408,11 +408,20 @@ public final class EquipmentPanel extends Container implements HitTester
         }
     }
     
+    /**
+     * Reply to the slot unlock request sent from hits(): one result byte, 0 when the slot was
+     * unlocked. FormationPanel.draw acts on it once confirmPending is set.
+     */
+    public static void readUnlockResult() {
+        EquipmentPanel.actionBusy = ByteStream.readByte() == 0;
+        EquipmentPanel.confirmPending = true;
+    }
+    
     public final void setHostPanel(final SkillScreen hostPanel) {
         this.hostPanel = hostPanel;
     }
     
-    public final void setCloseHandler(final Scene closeHandler) {
+    public final void setCloseHandler(final Container closeHandler) {
         this.closeHandler = closeHandler;
     }
     
@@ -443,11 +452,11 @@ public final class EquipmentPanel extends Container implements HitTester
             if (touch.action == 1 && this.isActive()) {
                 // hostPanel must be set before any close, or this dereference throws.
                 if (this.hostPanel.selectedSlot != null) {
-                    this.hostPanel.selectedSlot.setSelected(false);
+                    this.hostPanel.selectedSlot.setHighlighted(false);
                 }
                 if (this.state3 == 0) {
                     if (this.closeHandler != null) {
-                        this.closeHandler.onClose(this);
+                        this.closeHandler.removeChild(this);
                     }
                 }
                 else if (this.state3 == 1) {
@@ -463,14 +472,14 @@ public final class EquipmentPanel extends Container implements HitTester
                 if (this.mode == 0) {
                     // Uses the skill list's current selection, then reloads that side and selects
                     // (side, 1).
-                    equipSlot(0, this.hostPanel.battlePanel.selectedItem.spare);
-                    this.hostPanel.battlePanel.reload(0);
-                    this.hostPanel.battlePanel.select(0, 1);
+                    equipSlot(0, this.hostPanel.battlePanel.selected.spare);
+                    this.hostPanel.battlePanel.refreshSlots(0);
+                    this.hostPanel.battlePanel.refreshCards(0, 1);
                 }
                 else {
-                    equipSlot(1, this.hostPanel.battlePanel.selectedItem.spare);
-                    this.hostPanel.battlePanel.reload(1);
-                    this.hostPanel.battlePanel.select(1, 1);
+                    equipSlot(1, this.hostPanel.battlePanel.selected.spare);
+                    this.hostPanel.battlePanel.refreshSlots(1);
+                    this.hostPanel.battlePanel.refreshCards(1, 1);
                 }
                 if (this.isActive() && this.state3 == 2) {
                     GameActivity.getInstance().removeChild(this);
@@ -480,14 +489,14 @@ public final class EquipmentPanel extends Container implements HitTester
         else if (uiNode == this.unfixButton) {
             if (touch.action == 1) {
                 if (this.mode == 0) {
-                    unequipSlot(0, this.hostPanel.battlePanel.selectedItem.spare);
-                    this.hostPanel.battlePanel.reload(0);
-                    this.hostPanel.battlePanel.select(0, 1);
+                    unequipSlot(0, this.hostPanel.battlePanel.selected.spare);
+                    this.hostPanel.battlePanel.refreshSlots(0);
+                    this.hostPanel.battlePanel.refreshCards(0, 1);
                 }
                 else {
-                    unequipSlot(1, this.hostPanel.battlePanel.selectedItem.spare);
-                    this.hostPanel.battlePanel.reload(1);
-                    this.hostPanel.battlePanel.select(1, 1);
+                    unequipSlot(1, this.hostPanel.battlePanel.selected.spare);
+                    this.hostPanel.battlePanel.refreshSlots(1);
+                    this.hostPanel.battlePanel.refreshCards(1, 1);
                 }
                 if (this.isActive() && this.state3 == 2) {
                     GameActivity.getInstance().removeChild(this);
@@ -528,11 +537,11 @@ public final class EquipmentPanel extends Container implements HitTester
             // a touch outside the panel closes it and goes on to the scene
             if (this.isActive()) {
                 if (this.hostPanel.selectedSlot != null) {
-                    this.hostPanel.selectedSlot.setSelected(false);
+                    this.hostPanel.selectedSlot.setHighlighted(false);
                 }
                 if (this.state3 == 0) {
                     if (this.closeHandler != null) {
-                        this.closeHandler.onClose(this);
+                        this.closeHandler.removeChild(this);
                     }
                 }
                 else if (this.state3 == 1) {
@@ -548,11 +557,11 @@ public final class EquipmentPanel extends Container implements HitTester
         else if (this.actionButton.bounds.contains((int)touch.x, (int)touch.y)) {
             if (touch.action == 1 && this.isActive()) {
                 if (this.hostPanel.selectedSlot != null) {
-                    this.hostPanel.selectedSlot.setSelected(false);
+                    this.hostPanel.selectedSlot.setHighlighted(false);
                 }
                 if (this.state3 == 0) {
                     if (this.closeHandler != null) {
-                        this.closeHandler.onClose(this);
+                        this.closeHandler.removeChild(this);
                     }
                 }
                 else if (this.state3 == 1) {
@@ -570,7 +579,7 @@ public final class EquipmentPanel extends Container implements HitTester
     }
     
     @Override
-    public final void onDraw() {
+    public final void drawContent() {
         // Only the info box is painted; the rest of the 800 x 480 area shows through but still
         // takes touches.
         this.fillRect(this.baseX + this.offsetX, this.baseY + this.offsetY, this.slotWidth, this.slotHeight, this.bgPaint);

@@ -163,14 +163,14 @@ public final class FormationPanel extends Container implements HitTester {
     }
 
     /**
-     * Both dialogs start hidden and are added at 20, above the slots. refreshCards finds card i in
+     * Both lists start without a border and are added at 20, above the slots. refreshCards finds card i in
      * row i / 5, column i % 5, so these five rows bound how many cards each side can address.
      */
     private void createPanels() {
         this.leftPanel = new SmallDialog(Layout.panelOffsetK[0], Layout.panelOffsetK[1]);
         this.rightPanel = new SmallDialog(Layout.panelOffsetL[0], Layout.panelOffsetL[1]);
-        this.leftPanel.setVisible(false);
-        this.rightPanel.setVisible(false);
+        this.leftPanel.visible = false;
+        this.rightPanel.visible = false;
         addChild(this.leftPanel, 20);
         addChild(this.rightPanel, 20);
         for (int i = 0; i < 5; i++) {
@@ -450,7 +450,7 @@ public final class FormationPanel extends Container implements HitTester {
                 }
             } else if (mode == 2) {
                 this.host.controller.confirmDialog.setMessage(ResourceLoader.getStringResource(R.string.unlock5));
-                this.host.controller.confirmDialog.label.setText("\u8d2d\u4e70");
+                this.host.controller.confirmDialog.okButton.setText("\u8d2d\u4e70");
                 GameActivity.getInstance().addChild(this.host.controller.confirmDialog, 10);
             }
             EquipmentPanel.confirmPending = false;

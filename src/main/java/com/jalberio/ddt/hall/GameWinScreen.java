@@ -82,13 +82,13 @@ public final class GameWinScreen extends Container implements HitTester {
 					ScreenLayout.slotSize);
 			slots[i].clickListener = this;
 			// -1 marks an empty slot; hits() shows no popup for it.
-			slots[i].setItemId(-1);
+			slots[i].setIndex(-1);
 			// Slots past the number of rewards stay empty, and rewards beyond the 14th get no
 			// slot.
-			if (i < owner.state2.rewardItems.size()) {
-				int itid = ((Marker) owner.state2.rewardItems.get(i)).itemId;
+			if (i < owner.state2.listeners.size()) {
+				int itid = ((Marker) owner.state2.listeners.get(i)).position;
 				ResourceLoader.applyItemIcon(slots[i], itid, 0);
-				slots[i].setItemId(itid);
+				slots[i].setIndex(itid);
 			}
 
 			addChild(slots[i], 1);
@@ -96,12 +96,12 @@ public final class GameWinScreen extends Container implements HitTester {
 
 		rewardPanel = new SkillPanel(ScreenLayout.statsPanelX, ScreenLayout.statsPanelY,
 				ScreenLayout.statsPanelW, ScreenLayout.statsPanelH);
-		rewardPanel.setHighlighted(false);
-		rewardPanel.clearRows();
-		// Always four rows; positions past the end of playerStats are passed as null.
+		rewardPanel.setScrollbarVisible(false);
+		rewardPanel.clearItems();
+		// Always four rows; positions past the end of events are passed as null.
 		for (int i = 0; i < 4; i++) {
-			if (i < owner.state2.playerStats.size())
-				rewardPanel.setSkillData((Label) owner.state2.playerStats.get(i));
+			if (i < owner.state2.events.size())
+				rewardPanel.setSkillData((Label) owner.state2.events.get(i));
 			else
 				rewardPanel.setSkillData((Label) null);
 		}
@@ -110,7 +110,7 @@ public final class GameWinScreen extends Container implements HitTester {
 		resultBitmaps = DrawHelper.splitBitmap(ResourceLoader
 				.loadBitmap("hall/gameWin.png"), 2);
 		if (owner.result == 0) {
-			int rank = owner.state2.rank;
+			int rank = owner.state2.count;
 			resultBitmap = resultBitmaps[0];
 			// Rank 0 gets neither tag nor fireworks; any other rank must be 1 to 4 to index the
 			// four tag images.
@@ -175,9 +175,9 @@ public final class GameWinScreen extends Container implements HitTester {
 					selectedSlot.setHighlighted(false);
 				selectedSlot = slot;
 				selectedSlot.setHighlighted(true);
-				int iid = slot.getItemId();
+				int iid = slot.updateTextBounds();
 				if (iid == -1) {
-					slot.state = 0;
+					slot.mode = 0;
 				} else {
 					// Centres the popup on the 800x480 screen; a 400-wide panel starts at x = 200.
 					popup = new ItemDetailPanel((800
@@ -209,7 +209,7 @@ public final class GameWinScreen extends Container implements HitTester {
 	}
 
 	@Override
-	public final void release() {
+	public final void onLayout() {
 		resultBitmap = scaledFireworks = tagBitmap = null;
 		ByteUtils.recycleBitmap(fireworksBitmap);
 		ByteUtils.recycleBitmap(tagBitmap);
@@ -217,10 +217,10 @@ public final class GameWinScreen extends Container implements HitTester {
 		ByteUtils.recycleBitmap(scaledFireworks);
 		ByteUtils.recycleBitmaps(tagBitmaps);
 		ByteUtils.recycleBitmaps(resultBitmaps);
-		rewardPanel.freeResources();
+		rewardPanel.clearItems();
 		slots = null;
 
-		super.release();
+		super.onLayout();
 	}
 
 	@Override
@@ -248,13 +248,13 @@ public final class GameWinScreen extends Container implements HitTester {
 		}
 
 		if (resultBitmap != null) {
-			drawBitmap(resultBitmap, ScreenLayout.resultBitmapPos[0], ScreenLayout.resultBitmapPos[1], null);
+			drawBitmapAt(resultBitmap, ScreenLayout.resultBitmapPos[0], ScreenLayout.resultBitmapPos[1], null);
 		}
 		if (scaledFireworks != null) {
-			drawBitmap(scaledFireworks, ScreenLayout.fireworksPos[0], ScreenLayout.fireworksPos[1], null);
+			drawBitmapAt(scaledFireworks, ScreenLayout.fireworksPos[0], ScreenLayout.fireworksPos[1], null);
 		}
 		if (tagBitmap != null) {
-			drawBitmap(tagBitmap, ScreenLayout.winTagPos[0], ScreenLayout.winTagPos[1], null);
+			drawBitmapAt(tagBitmap, ScreenLayout.winTagPos[0], ScreenLayout.winTagPos[1], null);
 		}
 		// The base is drawn last, so whatever it paints lies over the frames and banners.
 		super.draw();

@@ -86,18 +86,18 @@ public final class HallMenu extends FadeOverlay {
 
 		quickButton.clickListener = new BackListener(this);
 		this.animTime = 0.0f;
-		setCenter(400, 240);
+		setPivot(400, 240);
 		// Starts at zero scale. drawContent grows it in 0.2 steps.
 		setScale(0.0F);
 	}
 
 	/**
-	 * The dialog's text and subtitle are set before it is shown. The confirm callback carries
+	 * The dialog's text and button label are set before it is shown. The confirm callback carries
 	 * itemId.
 	 */
 	private static void showPurchasePrompt(int itemId, String message) {
 		RoomHallPage.countdownDialog.setText(message);
-		RoomHallPage.countdownDialog.setSubtitle(ResourceLoader
+		RoomHallPage.countdownDialog.setLeftText(ResourceLoader
 				.getStringResource(R.string.button_purchase));
 		GameActivity.getInstance().addChild(RoomHallPage.countdownDialog, 1);
 		RoomHallPage.countdownDialog.setCallback(new ConfirmCallback(itemId));
@@ -249,7 +249,7 @@ public final class HallMenu extends FadeOverlay {
 				RoomHallPage.countdownDialog
 						.setText(ResourceLoader
 								.getStringResource(R.string.HallEnterRoomNoWapStr));
-				RoomHallPage.countdownDialog.setSubtitle(ResourceLoader
+				RoomHallPage.countdownDialog.setLeftText(ResourceLoader
 						.getStringResource(R.string.wearEqu));
 				GameActivity.getInstance().addChild(RoomHallPage.countdownDialog, 1);
 				RoomHallPage.countdownDialog.setCallback(new ExitConfirmListener());
@@ -288,7 +288,7 @@ public final class HallMenu extends FadeOverlay {
 				// menu's own request.
 				if ((!pendingRequest) && (firstOpen)) {
 					HallScreen.instance.content.setEnabled(false);
-					GameActivity.getInstance().gameView.getRoot()
+					GameActivity.getInstance().gameView.getScene().root
 							.addChild(roomPage, 1);
 					GameActivity.getInstance().pushNode(
 							HallScreen.instance.content);
@@ -445,6 +445,15 @@ public final class HallMenu extends FadeOverlay {
 		// Listener is set before loading starts, so it is in place for the load result.
 		ResourceManager.getInstance().setListener(updateListener);
 		ResourceManager.getInstance().startLoad(this.roomMode);
+	}
+
+	/**
+	 * Drops the level screens that roomPanel built into rowItems.
+	 */
+	final void releaseRowItems() {
+		for (int i = 0; i < this.rowItems.length; i++) {
+			this.rowItems[i] = null;
+		}
 	}
 
 	@Override

@@ -41,8 +41,8 @@ public final class HallScene extends Scene {
     }
 
     @Override
-    public final void onExit() {
-        super.onExit();
+    public final void onLayout() {
+        super.onLayout();
         // Records the scene being left, before images and panels are dropped.
         previousScene = currentScene;
         HallImages.recycleHallImages();
@@ -63,9 +63,9 @@ public final class HallScene extends Scene {
         this.hallPanel = new HallScreen();
         addChild(this.hallPanel, 1);
         this.roomView = new SkillScreen();
-        this.roomView.controller = this;
+        this.roomView.resultListener = this;
         // The room view needs its controller and scene bound before it is added.
-        this.roomView.panel.bindScene(this);
+        this.roomView.controller.setCloseHandler(this);
         addChild(this.roomView, 2);
         addChild(ChatCommon.getInstance(), 2);
     }

@@ -156,7 +156,7 @@ public final class LevelSelectScreen extends Container implements HitTester {
 				ListItem button = new ListItem(itemList, levelLabels[i]);
 				itemList.addItem(button);
 			}
-			mapList.layoutItems();
+			mapList.scrollBy(0);
 
 			break;
 		case 1:
@@ -181,9 +181,9 @@ public final class LevelSelectScreen extends Container implements HitTester {
 
 			break;
 		}
-		// Must run after the list is filled, because the arrow check below reads the content width
-		// it gives.
-		listPanel.layoutItems();
+		// Must run after the list is filled: it places the first visible entry before the arrow
+		// check below.
+		listPanel.scrollBy(0);
 
 		// If the content is wider than the panel, only arrow 1 starts disabled; if it fits, both
 		// arrows are disabled.

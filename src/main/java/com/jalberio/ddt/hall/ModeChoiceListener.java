@@ -39,6 +39,7 @@ final class ModeChoiceListener implements IntCallback
                 break;
             }
         }
+        GameData.selectedBase = ChooseCopyScene.selectedCopy;
         PacketProtocol.sendFightResult(ChooseCopyScene.selectedCopy, 1, 0, GameData.maxPlayers);
     }
 }

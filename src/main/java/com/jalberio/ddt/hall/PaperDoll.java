@@ -266,17 +266,17 @@ public final class PaperDoll extends Container {
 							ScreenLayout.textColor);
 				}
 
-				drawImage(UiBitmaps.maishuiBitmap,
+				drawBitmapAt(UiBitmaps.maishuiBitmap,
 						this.bounds2.width() - 45, 2, debugPaint);
 				if (this.doll != null) {
 					// one digit is centred, two digits sit side by side
 					if (this.doll.level / 10 == 0) {
-						drawImage(UiBitmaps.digitBitmaps[this.doll.level
+						drawBitmapAt(UiBitmaps.digitBitmaps[this.doll.level
 								% 10], this.bounds2.width() - 33, 4, debugPaint);
 					} else {
-						drawImage(UiBitmaps.digitBitmaps[this.doll.level / 10],
+						drawBitmapAt(UiBitmaps.digitBitmaps[this.doll.level / 10],
 								this.bounds2.width() - 39, 4, debugPaint);
-						drawImage(UiBitmaps.digitBitmaps[this.doll.level % 10],
+						drawBitmapAt(UiBitmaps.digitBitmaps[this.doll.level % 10],
 								this.bounds2.width() - 25, 4, debugPaint);
 					}
 				}

@@ -54,7 +54,7 @@ public final class RoomEnterScreen extends ScrollList {
 	 * null when open() enters without a dialog.
 	 */
 	public static void enterRoom(int id, String password) {
-		SceneNavigator.clearPools();
+		SceneNavigator.clearBattleData();
 		roomId = id;
 		RoomHallPage.pendingRefresh = true;
 		GameData.busy = false;

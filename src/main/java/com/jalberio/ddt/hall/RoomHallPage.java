@@ -209,7 +209,7 @@ public final class RoomHallPage extends Container implements HitTester
         // failure text, and pendingMode 1 selects the alternate message.
         if(ByteStream.readByte() == 0)
         {
-            HallMenu.waitDialog.clickable = true;
+            RoomHallPage.waitDialog.clickable = true;
             FXDDTActivity.requestBack();
         } else
         {
@@ -528,7 +528,7 @@ public final class RoomHallPage extends Container implements HitTester
                 if(GameData.busy)
                 {
                     int mode = currentRoom.mode;
-                    SceneNavigator.resetState();
+                    SceneNavigator.resetBattle();
                     if(mode == 0)
                         hallBackground.setText(ResourceLoader.getStringResource(R.string.HallReqStartGamingStr));
                     else
@@ -565,7 +565,7 @@ public final class RoomHallPage extends Container implements HitTester
             if(ui == m_buttons[1])
             {
                 m_listDialog = null;
-                switch(currentRoom.difficulty)
+                switch(currentRoom.level)
                 {
                 case 0:
                     if(HallMenu.selectedMode != 5)
@@ -668,14 +668,14 @@ public final class RoomHallPage extends Container implements HitTester
     }
 
     @Override
-    public final void onDraw()
+    public final void drawContent()
     {
-        super.onDraw();
+        super.drawContent();
         drawRoundRect(m_panelX - 3, m_panelY + 5, m_panelRect.width(), m_panelRect.height(), 10F, 10F, debugPaint);
         drawRoundRect(m_panelX - 3, m_panelY + 5, m_panelRect.width(), m_panelRect.height(), 10F, 10F, m_borderPaint);
         if(m_mapPreview != null)
         {
-            drawBitmap(m_mapPreview, m_panelX + 25, m_panelY + 20, debugPaint);
+            drawBitmapAt(m_mapPreview, m_panelX + 25, m_panelY + 20, debugPaint);
             if(!"".equals(m_seatLabelTexts[0]) && m_seatLabelTexts[0] != null)
                 drawText(m_seatLabelTexts[0], m_panelX + 20, m_panelY + 160, m_textPaint);
             if(!"".equals(m_seatLabelTexts[1]) && m_seatLabelTexts[1] != null)
@@ -691,7 +691,7 @@ public final class RoomHallPage extends Container implements HitTester
             // The start and ready animations share m_startFrameIndex, so switching between them
             // continues from the current index. Both are split into 5 frames, which keeps the
             // index in range for either.
-            drawBitmap(m_startGifFrames[m_startFrameIndex], m_buttons[0].bounds.left, m_buttons[0].bounds.top, debugPaint);
+            drawBitmapAt(m_startGifFrames[m_startFrameIndex], m_buttons[0].bounds.left, m_buttons[0].bounds.top, debugPaint);
             if(m_frameCounter == 0)
             {
                 m_frameCounter = m_frameDelay;
@@ -702,7 +702,7 @@ public final class RoomHallPage extends Container implements HitTester
         } else
         if(m_showReady)
         {
-            drawBitmap(m_readyFrames[m_startFrameIndex], m_buttons[0].bounds.left, m_buttons[0].bounds.top, debugPaint);
+            drawBitmapAt(m_readyFrames[m_startFrameIndex], m_buttons[0].bounds.left, m_buttons[0].bounds.top, debugPaint);
             if(m_frameCounter == 0)
             {
                 m_frameCounter = m_frameDelay;
@@ -715,7 +715,7 @@ public final class RoomHallPage extends Container implements HitTester
         {
             // The invite and lange animations advance one frame per draw with no delay. They play
             // once, then restore the button's static icon.
-            drawBitmap(m_inviteFrames[m_inviteFrameIndex], m_buttons[1].bounds.left, m_buttons[1].bounds.top, debugPaint);
+            drawBitmapAt(m_inviteFrames[m_inviteFrameIndex], m_buttons[1].bounds.left, m_buttons[1].bounds.top, debugPaint);
             m_inviteFrameIndex++;
             if(m_inviteFrameIndex == m_inviteFrames.length)
             {
@@ -726,7 +726,7 @@ public final class RoomHallPage extends Container implements HitTester
         }
         if(m_langeAnimating)
         {
-            drawBitmap(m_langeFrames[m_langeFrameIndex], m_buttons[2].bounds.left, m_buttons[2].bounds.top, debugPaint);
+            drawBitmapAt(m_langeFrames[m_langeFrameIndex], m_buttons[2].bounds.left, m_buttons[2].bounds.top, debugPaint);
             m_langeFrameIndex++;
             if(m_langeFrameIndex == m_langeFrames.length)
             {
@@ -744,11 +744,11 @@ public final class RoomHallPage extends Container implements HitTester
                 // placed 30 px apart. For example, room 42 draws frame 4 at the base x and frame 2
                 // at base x + 30.
                 int digit = digitChar != '0' ? Integer.parseInt(String.valueOf(digitChar)) : 0;
-                drawBitmap(m_startFrames[digit], i * 30 + ScreenLayout.roomNumberPos[0], ScreenLayout.roomNumberPos[1], debugPaint);
+                drawBitmapAt(m_startFrames[digit], i * 30 + ScreenLayout.roomNumberPos[0], ScreenLayout.roomNumberPos[1], debugPaint);
             }
 
         }
-        drawBitmap(HallImages.roomIcon, ScreenLayout.roomIconPos[0], ScreenLayout.roomIconPos[1], debugPaint);
+        drawBitmapAt(HallImages.roomIcon, ScreenLayout.roomIconPos[0], ScreenLayout.roomIconPos[1], debugPaint);
         if(seatsVisible)
         {
             for(int i = 0; i < m_seatRects.length; i++)
@@ -760,14 +760,14 @@ public final class RoomHallPage extends Container implements HitTester
                 // is set.
                 RoomEntry roominfo = (RoomEntry)m_roomList.get(i + 1);
                 if(roominfo.seatState != 0)
-                    drawBitmap(HallImages.closeIcon, m_seatRects[i].left + 20, m_seatRects[i].top + 30, debugPaint);
+                    drawBitmapAt(HallImages.closeIcon, m_seatRects[i].left + 20, m_seatRects[i].top + 30, debugPaint);
                 if(roominfo.seatType == 0)
                 {
                     if(currentRoom.mode == 2)
-                        drawBitmap(HallImages.player1Icon, m_seatRects[i].left + 10, m_seatRects[i].top + 170, debugPaint);
+                        drawBitmapAt(HallImages.player1Icon, m_seatRects[i].left + 10, m_seatRects[i].top + 170, debugPaint);
                 } else
                 if(currentRoom.mode == 2)
-                    drawBitmap(HallImages.player2Icon, m_seatRects[i].left + 10, m_seatRects[i].top + 170, debugPaint);
+                    drawBitmapAt(HallImages.player2Icon, m_seatRects[i].left + 10, m_seatRects[i].top + 170, debugPaint);
             }
 
         }
@@ -905,7 +905,7 @@ public final class RoomHallPage extends Container implements HitTester
                         m_seatLabelTexts[0] = ((NamedItem)HallMenu.groupRooms.get(i)).label;
 
             }
-            switch(currentRoom.difficulty)
+            switch(currentRoom.level)
             {
             case 0:
                 m_seatLabelTexts[2] = ResourceLoader.getStringResource(R.string.gamehall_jiandan);

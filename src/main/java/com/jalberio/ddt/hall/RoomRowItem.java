@@ -10,7 +10,7 @@ import com.privirex.engine.widget.ScrollList;
 import com.privirex.engine.widget.TextLabel;
 
 /**
- * One list row with four text cells. attachTo must run before setPosition because roomPanel is
+ * One list row with four text cells. addChild must run before setPosition because roomPanel is
  * created there.
  */
 final class RoomRowItem implements Layoutable{
@@ -42,15 +42,15 @@ final class RoomRowItem implements Layoutable{
     this.roomPanel.bounds.offsetTo((int)tx, (int)ty);
     this.owner.debugPaint.setColor(-3355938);
     this.owner.debugPaint.setStyle(Paint.Style.FILL);
-    SkillPanel.drawBox((int)tx, (int)ty, this.owner.bounds.left + this.owner.bounds.width(), this.rowHeight - 15, this.owner.debugPaint);
+    SkillPanel.fillRect((int)tx, (int)ty, this.owner.bounds.left + this.owner.bounds.width(), this.rowHeight - 15, this.owner.debugPaint);
     this.owner.debugPaint.setStyle(Paint.Style.STROKE);
     this.owner.debugPaint.setStrokeWidth(3.0F);
     this.owner.debugPaint.setColor(-9476983);
-    SkillPanel.drawBox((int)tx, (int)ty, this.owner.bounds.left + this.owner.bounds.width(), this.rowHeight - 15, this.owner.debugPaint);
+    SkillPanel.fillRect((int)tx, (int)ty, this.owner.bounds.left + this.owner.bounds.width(), this.rowHeight - 15, this.owner.debugPaint);
   }
 
   @Override
-  public final void attachTo(ScrollList roomItem) {
+  public final void addChild(ScrollList roomItem) {
     this.roomItem = ((SkillPanel)roomItem);
     this.roomPanel = new Container(0, 0, roomItem.bounds.width(), (int)(float)this.rowHeight);
     // With no row data, an empty panel is still added, so the row keeps its height.

@@ -25,6 +25,7 @@ final class ServerChoiceListener implements IntCallback
             // entry 0 is "all", the rest map onto the quick room list
             ChooseCopyScene.selectedCopy = ((NamedItem) HallMenu.quickRooms.get(index - 1)).id;
         }
+        GameData.selectedBase = ChooseCopyScene.selectedCopy;
         PacketProtocol.sendFightResult(ChooseCopyScene.selectedCopy, 1, 0, GameData.maxPlayers);
     }
 }

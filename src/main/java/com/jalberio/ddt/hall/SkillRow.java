@@ -49,7 +49,7 @@ final class SkillRow implements Layoutable, HitTester {
 			cardSlot.setInset(FormationPanel.margin);
 			cardSlot.setOverlay(UiBitmaps.goodsSelectSkillBitmap);
 			cardSlot.spare = row * 5 + idx;
-			cardSlot.listener = this;
+			cardSlot.clickListener = this;
 			itemGroup.addChild(cardSlot, row * 5 + idx);
 		}
 		parent.addChild(itemGroup, row);
@@ -64,7 +64,7 @@ final class SkillRow implements Layoutable, HitTester {
 			}
 			panel.selected = (SelectableItem) source;
 			panel.selected.setHighlighted(true);
-			panel.host.controller.refresh();
+			panel.host.controller.narrowSecondSlot();
 
 			boolean flag;
 			int slotIndex;

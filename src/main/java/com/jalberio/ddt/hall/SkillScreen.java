@@ -71,11 +71,11 @@ public final class SkillScreen extends Container implements HitTester {
 		titleButton.setTintColor(-12698277);
 		titleButton.setLineSpacing(2);
 		titleButton.hasText = true;
-		titleButton.listener = this;
+		titleButton.clickListener = this;
 		addChild(titleButton, 1);
 
 		tipLabel = new DropdownMenu(200,100, 100);
-		tipLabel.setSelectedIndex(-1);
+		tipLabel.selectedIndex = -1;
 		addChild(tipLabel, 10);
 		tipLabel.setText("你有新的技能，请查看！");
 		tipLabel.placeAt(Layout.titlePos[0], Layout.titlePos[1]);
@@ -126,6 +126,7 @@ public final class SkillScreen extends Container implements HitTester {
 			controller = new EquipmentPanel(offset);
 			controller.setCloseHandler(this);
 		}
+		controller.setHostPanel(this);
 	}
 
 	/**
@@ -152,7 +153,7 @@ public final class SkillScreen extends Container implements HitTester {
 					Layout.slotsPosA[1] + panelOffsetY + row * 50, 64, 64);
 			skillSlotsA[i].setInset(12);
 			skillSlotsA[i].spare = i;
-			skillSlotsA[i].listener = this;
+			skillSlotsA[i].clickListener = this;
 			addChild(skillSlotsA[i], i);
 		}
 
@@ -170,7 +171,7 @@ public final class SkillScreen extends Container implements HitTester {
 					Layout.slotsPosB[1] + panelOffsetY + index2 * 50, 64, 64);
 			skillSlotsB[i].setInset(12);
 			skillSlotsB[i].spare = i;
-			skillSlotsB[i].listener = this;
+			skillSlotsB[i].clickListener = this;
 			addChild(skillSlotsB[i], i);
 		}
 	}
@@ -232,7 +233,7 @@ public final class SkillScreen extends Container implements HitTester {
 						selectedSlot.setHighlighted(false);
 					}
 					if (resultListener != null) {
-						resultListener.pushResult(controller);
+						resultListener.removeChild(controller);
 					}
 				}
 				if (tipLabel != null) {
@@ -265,7 +266,7 @@ public final class SkillScreen extends Container implements HitTester {
 						if (controller.state3 == 0) {
 							if (resultListener != null) {
 								controller.resetSlots();
-								resultListener.pushResult(controller, 100);
+								resultListener.addChild(controller, 100);
 							}
 						} else if (controller.state3 == 1) {
 							controller.resetSlots();

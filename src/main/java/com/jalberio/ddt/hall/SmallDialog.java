@@ -21,6 +21,6 @@ public final class SmallDialog extends ScrollList
      * Draws nothing and does not call the super drawing.
      */
     @Override
-    public final void onDraw() {
+    public final void drawContent() {
     }
 }

@@ -73,20 +73,20 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
         // roomList is static and is replaced on every construction. Its end-of-list callback goes
         // to refresh().
         roomList = new ClubListView(LayoutConfig.panelX, LayoutConfig.panelY, LayoutConfig.panelWidth, LayoutConfig.panelHeight, 1);
-        roomList.setRefreshable((Refreshable) this);
+        roomList.setScrollListener((Refreshable) this);
         addChild(roomList, 1);
         tabLabels = new String[]{ResourceLoader.getStringResource(R.string.friend), ResourceLoader.getStringResource(R.string.online), ResourceLoader.getStringResource(R.string.group)};
         for (int i = 0; i < tabButtons.length; i++) {
             tabButtons[i] = new ImageLabel(tabLabels[i], LayoutConfig.tabStartX + (LayoutConfig.tabWidth + LayoutConfig.tabGap) * i, LayoutConfig.tabStartY, LayoutConfig.tabWidth, LayoutConfig.tabHeight, (byte) (0));
             tabButtons[i].setTextSize(ScreenLayout.textSizeMedium);
             tabButtons[i].setTextColor(-7829368);
-            tabButtons[i].setImage(UiBitmaps.selectTableFrames[0]);
+            tabButtons[i].setNormalBitmap(UiBitmaps.selectTableFrames[0]);
             tabButtons[i].clickListener = this;
             addChild(tabButtons[i], 1);
         }
         refreshButton = new ImageLabel(ResourceLoader.getStringResource(R.string.refresh), LayoutConfig.refreshX, LayoutConfig.refreshY, ScreenLayout.buttonWidth, ScreenLayout.buttonHeight, (byte) (0));
-        refreshButton.setOutlineColor(ScreenLayout.colorButtonOutline);
-        refreshButton.enableOutline();
+        refreshButton.setTintColor(ScreenLayout.colorButtonOutline);
+        refreshButton.setTextFromFont(true);
         refreshButton.hasText = true;
         refreshButton.setImages(UiBitmaps.purpleButtonBitmap, UiBitmaps.yellowButtonBitmap);
         refreshButton.clickListener = this;
@@ -122,17 +122,17 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
                 arrayOfTextEntry[i] = new TextEntry(new Placeholder());
                 arrayOfClubItemSource1[i] = new ClubItemSource();
                 arrayOfTextEntry[i] = (TextEntry) paramList.get(i);
-                arrayOfClubItemSource1[i].key = arrayOfTextEntry[i].key;
-                // TextEntry width is copied into level and x into userId. The filters below depend
+                arrayOfClubItemSource1[i].name = arrayOfTextEntry[i].key;
+                // TextEntry width is copied into level and x into id. The filters below depend
                 // on this mapping.
                 arrayOfClubItemSource1[i].level = arrayOfTextEntry[i].width;
-                arrayOfClubItemSource1[i].userId = arrayOfTextEntry[i].x;
-                arrayOfClubItemSource1[i].color = arrayOfTextEntry[i].color;
-                if ((arrayOfClubItemSource1[i].userId == FXDDTActivity.gameManager.attrTableA.id) || (arrayOfClubItemSource1[i].level < minLevel))
+                arrayOfClubItemSource1[i].id = arrayOfTextEntry[i].x;
+                arrayOfClubItemSource1[i].gender = arrayOfTextEntry[i].color;
+                if ((arrayOfClubItemSource1[i].id == FXDDTActivity.gameManager.attrTableA.id) || (arrayOfClubItemSource1[i].level < minLevel))
                     continue;
                 // skip entries that are already in the known room list
                 boolean dummyshit = false;
-                int j = arrayOfClubItemSource1[i].userId;
+                int j = arrayOfClubItemSource1[i].id;
                 // Linear scan over rooms for every entry.
                 for (int k = 0; k < SocialPanel.rooms.size(); k++) {
                     if (((BattleSprite) rooms.get(k)).side == j) {
@@ -148,7 +148,7 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
             if ((filteredRooms != null) && (filteredRooms.size() > 0)) {
                 for (int i = (FXDDTActivity.gameManager.level - 1) * FriendPanel.pageSize * 3 + 0; i < filteredRooms.size(); i++) {
                     ClubItemSource localClubItemSource = (ClubItemSource) filteredRooms.get(i);
-                    roomList.addItem(localClubItemSource);
+                    roomList.addSource(localClubItemSource);
                 }
             }
         }
@@ -163,13 +163,13 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
             if (tabButtons[i] == paramUiNode) {
                 selectedTab = i;
                 tabButtons[i].setTextColor(ScreenLayout.colorSelectedText);
-                tabButtons[i].setOutlineColor(ScreenLayout.colorSelectedOutline);
-                tabButtons[i].setOutlineWidth(1);
-                tabButtons[i].setImage(UiBitmaps.selectTableFrames[1]);
+                tabButtons[i].setTintColor(ScreenLayout.colorSelectedOutline);
+                tabButtons[i].setLineSpacing(1);
+                tabButtons[i].setNormalBitmap(UiBitmaps.selectTableFrames[1]);
                 continue;
             }
             tabButtons[i].setTextColor(-7829368);
-            tabButtons[i].setImage(UiBitmaps.selectTableFrames[0]);
+            tabButtons[i].setNormalBitmap(UiBitmaps.selectTableFrames[0]);
         }
     }
 
@@ -322,14 +322,14 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
         // packed ARGB ints.
         paint.setColor(-12896172);
         paint.setStyle(Paint.Style.FILL);
-        drawRect(0, 0, LayoutConfig.dialogWidth, LayoutConfig.dialogHeight, paint);
+        fillRect(0, 0, LayoutConfig.dialogWidth, LayoutConfig.dialogHeight, paint);
         paint.setColor(-9867636);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(Dimens.dimH3);
-        drawRect(0, 0, LayoutConfig.dialogWidth, LayoutConfig.dialogHeight, paint);
+        fillRect(0, 0, LayoutConfig.dialogWidth, LayoutConfig.dialogHeight, paint);
         paint.setColor(-14343371);
         paint.setStyle(Paint.Style.FILL);
-        drawRect(LayoutConfig.panelX, LayoutConfig.panelY, LayoutConfig.panelWidth, LayoutConfig.panelHeight, paint);
+        fillRect(LayoutConfig.panelX, LayoutConfig.panelY, LayoutConfig.panelWidth, LayoutConfig.panelHeight, paint);
         paint.setColor(-14934740);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2.0F);

@@ -47,7 +47,7 @@ public final class TabPanel extends Container implements HitTester {
         this.addChild(owner.menuPanel, 1);
 
         for(counter = 0; counter < owner.rowItems.length; ++counter) {
-           owner. rowItems[counter].listPanel.setListener(new TabIndexListener(this));
+           owner. rowItems[counter].listPanel.setClickListener(new TabIndexListener(this));
         }
 
         // Only the first row reports page changes.
@@ -83,7 +83,7 @@ public final class TabPanel extends Container implements HitTester {
 			} catch (Exception ex) {
 			}
 		}
-		SceneNavigator.clearPools();
+		SceneNavigator.clearBattleData();
 		owner.createRoom(baseCode);
 		GameData.busy = true;
 	}
@@ -132,7 +132,7 @@ public final class TabPanel extends Container implements HitTester {
 		// The background is always filled; the border is drawn only while visible.
 		fillRect(0, 0, bounds.width(), bounds.height(), debugPaint);
 		if (visible) {
-			this.drawBorder(1, 1, this.bounds.width() - 3, this.bounds.height() - 3, this.scrollX, this.scrollY);
+			this.drawStrokeRect(1, 1, this.bounds.width() - 3, this.bounds.height() - 3, this.scrollX, this.scrollY);
 		}
 
 	}

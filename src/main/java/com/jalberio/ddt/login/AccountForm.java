@@ -139,7 +139,7 @@ public final class AccountForm extends Container implements HitTester {
         String message = "";
         switch (ByteStream.readByte()) {
             case 0:
-                FXDDTActivity.gameManager.player.id = ByteStream.readInt();
+                FXDDTActivity.gameManager.attrTableA.id = ByteStream.readInt();
                 if (FXDDTActivity.gameManager.enabled && !LoginScene.quickLoginMode) {
                     String localAccount = FXDDTActivity.gameManager.userId;
                     PacketProtocol.sendVersionInfo(localAccount, localAccount);

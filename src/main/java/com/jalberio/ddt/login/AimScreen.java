@@ -776,7 +776,7 @@ public final class AimScreen extends Container implements HitTester {
 	}
 
 	private void initSprites() {
-		final EquipmentPanel panel = FXDDTActivity.gameManager.equipmentPanel;
+		final EquipmentPanel panel = FXDDTActivity.gameManager.store;
 		// One skill slot. Its frame index is taken relative to equipFrameCount. skillBarImage must
 		// be loaded before this runs, because it sizes the slot.
 		int[] abilityIds = new int[] { 22 };

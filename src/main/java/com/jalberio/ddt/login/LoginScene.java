@@ -86,7 +86,7 @@ public final class LoginScene extends FadeOverlay
                 FXDDTActivity.gameManager.userId = TAuthQQActivity.openId;
             }
 
-            FXDDTActivity.gameManager.session.sessionId = ByteStream.readInt();
+            FXDDTActivity.gameManager.attrTableA.id = ByteStream.readInt();
             PacketProtocol.requestRankInfo();
             break;
         case 1:

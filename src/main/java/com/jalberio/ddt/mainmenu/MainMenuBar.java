@@ -230,7 +230,7 @@ public final class MainMenuBar extends Container implements HitTester
 				SoundEffectPlayer.getInstance().play(completeSoundId);
 				break;
 			case 1://任务单提交了
-				if(FXDDTActivity.gameManager.player.level<6 && menuButtons[3]!=null)//6级后任务无提示
+				if(FXDDTActivity.gameManager.attrTableA.level<6 && menuButtons[3]!=null)//6级后任务无提示
 				{
 					menuButtons[3].startFade();
 				}

@@ -131,7 +131,7 @@ public final class MainScene extends Container implements HitTester
 		// Unlock ladder: below level 2, buttons 2-6 are locked. Each level from 2 to 6 frees one
 		// more (2 smithy 5, 3 god 4, 4 society 6, 5 auction 2, 6 glory 3) and points the tip at
 		// it. Level 7 and up locks nothing and shows no tip.
-		int level = FXDDTActivity.gameManager.player.level;
+		int level = FXDDTActivity.gameManager.attrTableA.level;
 		if(level<7)
 		{
 			if(level<2)
@@ -182,13 +182,13 @@ public final class MainScene extends Container implements HitTester
 				// Every branch for levels 2 to 6 assigns openTip, so it is non-null here. The
 				// popup and sendPetRelease go out at most once per level, because
 				// lastNotifiedLevel is updated right after.
-				if(FXDDTActivity.gameManager.player.level != lastShownLevel  
-						&& lastNotifiedLevel != FXDDTActivity.gameManager.player.level)
+				if(FXDDTActivity.gameManager.attrTableA.level != lastShownLevel  
+						&& lastNotifiedLevel != FXDDTActivity.gameManager.attrTableA.level)
 				{
 					GameActivity.getInstance().addChild(openTip, 5);	
-					PacketProtocol.mode=FXDDTActivity.gameManager.player.level;
+					PacketProtocol.mode=FXDDTActivity.gameManager.attrTableA.level;
 					PacketProtocol.sendPetRelease();
-					lastNotifiedLevel = FXDDTActivity.gameManager.player.level;
+					lastNotifiedLevel = FXDDTActivity.gameManager.attrTableA.level;
 				}	
 			}
 		}

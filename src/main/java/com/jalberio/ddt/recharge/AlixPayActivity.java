@@ -2,6 +2,7 @@ package com.jalberio.ddt.recharge;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +15,9 @@ import android.widget.Toast;
 import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.R;
 import com.privirex.engine.GameActivity;
+import com.privirex.engine.log.ByteUtils;
 import com.privirex.engine.log.ResourceLoader;
+import com.privirex.engine.net.ByteStream;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -33,6 +36,8 @@ public class AlixPayActivity extends Activity {
 	private Button backButton = null;
 	private Handler handler = new Handler();
 	boolean paying = false;
+	// set while one amount group clears the other, so that clearing is not taken as a choice
+	boolean ignoreChecks = false;
 
 	RadioGroup radioGroupOne;
 	RadioGroup radioGroupTwo;
@@ -116,6 +121,24 @@ public class AlixPayActivity extends Activity {
 	// receives the result of the secure payer
 	private Handler handler2 = new PayResultHandler(AlixPayActivity.this);
 
+	/**
+	 * Reply to the order-data request of PayOptionButton: the merchant id, the private key, the
+	 * public key and the notify url, each an int length and its bytes. Starts the pay screen.
+	 */
+	public static void readOrderData() {
+		Intent intent = new Intent(FXDDTActivity.instance2, AlixPayActivity.class);
+		intent.putExtra("id", readText());
+		intent.putExtra("private_key", readText());
+		intent.putExtra("public_key", readText());
+		intent.putExtra("url_str", readText());
+		ResourceLoader.hideCurrentWindow();
+		FXDDTActivity.instance2.startActivity(intent);
+	}
+
+	private static String readText() {
+		return ByteUtils.decodeUnicodeBytes(ByteStream.readBytes(ByteStream.readInt()), 2);
+	}
+
 	public final void postToUi(Runnable r) {
 		handler.post(r);
 	}
@@ -135,7 +158,7 @@ public class AlixPayActivity extends Activity {
 		datestr += r.nextInt();
 		datestr = datestr.substring(0, 15);
 
-		datestr = datestr + "_" + FXDDTActivity.gameManager.player.id;
+		datestr = datestr + "_" + FXDDTActivity.gameManager.attrTableA.id;
 		sb.append(datestr);
 		sb.append("\"&subject=\"");
 		sb.append(this.subject);

@@ -10,9 +10,9 @@ final class PayCleanupTask implements Runnable {
 	@Override
 	public void run() {
 		this.task.activity.timerTask.cancel();
-		AlixPayActivity.releaseTimers(this.task.activity);
+		this.task.activity.timerTask = null;
 		this.task.activity.timer.cancel();
-		AlixPayActivity.releasePayment(this.task.activity);
+		this.task.activity.timer = null;
 		this.task.activity.finish();
 	}
 }

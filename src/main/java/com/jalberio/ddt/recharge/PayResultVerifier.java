@@ -21,7 +21,7 @@ public final class PayResultVerifier {
 			String sign = objParam.getString("sign").replace("\"", "");
 			
 			if(signType.equalsIgnoreCase("RSA")){
-				if ( !RsaUtil.verify(signParam, sign, PayConfig.alipayPublicKey) ) {
+				if ( !RsaUtil.verify(signParam, sign, PayConfig.publicKey) ) {
 					return 1;
 				}
 			} else {

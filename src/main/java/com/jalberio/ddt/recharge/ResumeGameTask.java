@@ -16,6 +16,6 @@ final class ResumeGameTask implements Runnable {
 	public void run() {
 		FXDDTActivity.paused = false;
 		PacketProtocol
-				.sendHeroSummon(FXDDTActivity.gameManager.player.id);
+				.sendHeroSummon(FXDDTActivity.gameManager.attrTableA.id);
 	}
 }

@@ -39,9 +39,9 @@ public final class ByteUtils {
 		String s = null;
 		try {
 			if (len > 0) {
-				s = new String(bytes, offset, len, "");
+				s = new String(bytes, offset, len, "GBK");
 			} else {
-				s = new String(bytes, "");
+				s = new String(bytes, "GBK");
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -99,6 +99,8 @@ public final class ByteUtils {
 			byte[] srcBytes = str.getBytes("unicode");
 			bArray = new byte[srcBytes.length - 2];
 			System.arraycopy(srcBytes, 2, bArray, 0, bArray.length);
+			// The wire order is little-endian, the order decodeUnicodeBytes reads.
+			bArray = swapBytePairs(bArray);
 		} catch (UnsupportedEncodingException uex) {
 			uex.printStackTrace();
 		}
@@ -149,7 +151,7 @@ public final class ByteUtils {
 				bytes = swapBytePairs(bytes);
 				s = new String(bytes, "unicode");
 			} else {
-				s = new String(bytes, "");
+				s = new String(bytes, "GBK");
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

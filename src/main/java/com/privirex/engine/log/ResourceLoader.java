@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class ResourceLoader {
 
 	private static String basePath = "/";
-	private static boolean useAssets = true;
+	public static boolean useAssets = true;
 	public static InfoDialog popup = null;
 
 	public static Bitmap loadPaperDollPart(UnitInfo itemInfo, int itemCode) {

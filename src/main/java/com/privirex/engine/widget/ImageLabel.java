@@ -345,6 +345,13 @@ public class ImageLabel extends UiNode {
 		return this.tag;
 	}
 
+	/**
+	 * 0 left, 1 centre, 2 right, in the order of Paint.Align.
+	 */
+	public final void setTextAlign(int align) {
+		this.textPaint.setTextAlign(Paint.Align.values()[align]);
+	}
+
 	public final void setWideText() {
 		this.wideText = true;
 	}
