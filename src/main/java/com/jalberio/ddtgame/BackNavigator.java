@@ -37,7 +37,8 @@ public final class BackNavigator {
 	}
 
 	public static int goBack() {
-		if (states.size() < 2) {
+		// A battle (100) is left through its own exit dialogs, which tell the server.
+		if (states.size() < 2 || state == 100) {
 			return defaultState;
 		}
 		int previous = ((Integer) states.get(states.size() - 2)).intValue();

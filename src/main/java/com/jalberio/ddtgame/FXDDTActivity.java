@@ -227,11 +227,12 @@ public final void onGameStop()
         {
           if (k.isActive())
           {
-            // A non-clickable modal overlay gets a final onUpdate and is closed.
+            // A non-clickable modal overlay gets onUpdate and stays on the stack; it asks to be
+            // closed, and becomes clickable once that is confirmed.
             if (!k.clickable)
             {
               k.onUpdate();
-              removeChild(k);
+              pushNode(k);
               backRequested = false;
               return true;
             }

@@ -7,7 +7,7 @@ import com.jalberio.ddt.battle.BattleScreen;
 import com.jalberio.ddt.battle.BattleScreen2;
 import com.jalberio.ddt.battle.TileMap;
 import com.jalberio.ddt.auction.AuctionScreen;
-import com.jalberio.ddt.chat.ChatPanel;
+import com.jalberio.ddt.chat.HornMarquee;
 import com.jalberio.ddt.club.GuildScene;
 import com.jalberio.ddt.club.GuildScene2;
 import com.jalberio.ddt.dialog.PanelManager;
@@ -58,8 +58,9 @@ public final class SceneNavigator {
 
 	/**
 	 * Created once at class load and reattached to each new MainSceneHost in openMainMenu.
+	 * ChatWindow scrolls the world-channel messages through it.
 	 */
-	public static ChatPanel chatPanel = new ChatPanel();
+	public static HornMarquee resultPanel = new HornMarquee(ScreenLayout.chatPanelX, ScreenLayout.chatPanelY, ScreenLayout.chatPanelWidth, ScreenLayout.chatPanelHeight);
 
 	/**
 	 * The null checks cover singletons that do not exist yet, such as before the first battle.
@@ -135,7 +136,7 @@ public final class SceneNavigator {
 		BackNavigator.setState(1);
 		mainSceneHost = new MainSceneHost();
 		GameActivity.getInstance().addScene(mainSceneHost);
-		mainSceneHost.addChild(chatPanel, 3);
+		mainSceneHost.addChild(resultPanel, 3);
 	}
 
 	public static void openLoading() {

@@ -32,16 +32,16 @@ final class DialogConfirmListener implements FlagFilter {
                GameActivity.getInstance().removeChild(this.button);
             }
 
-            if (HallMenu.pendingRoom.code == 0) {
+            if (HallMenu.pendingRoom.rank == 0) {
                PacketProtocol.sendFunctionOpen(218169881);
-            } else if (HallMenu.pendingRoom.code == 1) {
+            } else if (HallMenu.pendingRoom.rank == 1) {
                PacketProtocol.sendFunctionOpen(218169882);
-            } else if (HallMenu.pendingRoom.code == 2) {
+            } else if (HallMenu.pendingRoom.rank == 2) {
                PacketProtocol.sendFunctionOpen(218169883);
             }
          }
       } else if (this.button.result == 0) {
-         if (BattleScreen2.getItemCount(HallMenu.pendingRoom.code) == 0) {
+         if (BattleScreen2.getItemCount(HallMenu.pendingRoom.rank) == 0) {
             if (this.button.isActive()) {
                GameActivity.getInstance().removeChild(this.button);
             }

@@ -6,7 +6,7 @@ import com.privirex.engine.log.DrawHelper;
 
 public final class GuildScene2 extends Scene {
 	public static int maxPageCount = 3;
-	private ClubLayer mainDialog = null;
+	public ClubLayer mainDialog = null;
 
 	@Override
 	public final void onLayout() {

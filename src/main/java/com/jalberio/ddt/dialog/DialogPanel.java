@@ -21,7 +21,7 @@ public final class DialogPanel extends FadeOverlay {
         // and up by closeBounds[1].
         this.closeButton = new ImageLabel(((x + width) - ScreenLayout.closeBounds[0]), y - ScreenLayout.closeBounds[1], ScreenLayout.closeBounds[2], ScreenLayout.closeBounds[3]);
         this.closeButton.clickable = true;
-        this.closeButton.setBackground(UiBitmaps.closeBitmap);
+        this.closeButton.setNormalBitmap(UiBitmaps.closeBitmap);
         addChild(this.content, 1);
         addChild(this.closeButton, 1);
         this.closeButton.clickListener = new CloseListener(this);

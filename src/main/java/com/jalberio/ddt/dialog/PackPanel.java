@@ -72,16 +72,16 @@ public final class PackPanel extends Container implements HitTester {
             this.tabButtons[i] = new ImageLabel(this.tabLabels[i], ScreenLayout.tabStartX + ((ScreenLayout.tabWidth + 13) * i), ScreenLayout.tabY, ScreenLayout.tabWidth, ScreenLayout.tabHeight, (byte) 0);
             this.tabButtons[i].setTextSize(ScreenLayout.textSize);
             this.tabButtons[i].setTextColor(-7303787);
-            this.tabButtons[i].setBackground(UiBitmaps.selectTableFrames[0]);
+            this.tabButtons[i].setNormalBitmap(UiBitmaps.selectTableFrames[0]);
             this.tabButtons[i].setTintColor(ScreenLayout.tabTintColor);
             this.tabButtons[i].setTextAlign(1);
             this.tabButtons[i].clickListener = this;
             addChild(this.tabButtons[i], 2);
         }
         // The first tab starts highlighted to match currentTab, which onLayout resets to 1.
-        this.tabButtons[0].setBackground(UiBitmaps.selectTableFrames[1]);
+        this.tabButtons[0].setNormalBitmap(UiBitmaps.selectTableFrames[1]);
         this.tabButtons[0].setTextColor(ScreenLayout.selectedTextColor);
-        this.tabButtons[0].setSelected(true);
+        this.tabButtons[0].setTextFromFont(true);
         this.confirmButton = new ImageLabel(ScreenLayout.buttonX, ScreenLayout.buttonY, ScreenLayout.buttonWidth, ScreenLayout.buttonHeight);
         this.confirmButton.clickable = true;
         this.confirmButton.setImages(this.normalBitmap, this.pressedBitmap);
@@ -228,13 +228,13 @@ public final class PackPanel extends Container implements HitTester {
                             currentTab = i + 1;
                             showItems(itemsByType);
                             this.tabButtons[i].setTextColor(ScreenLayout.selectedTextColor);
-                            this.tabButtons[i].setSelected(true);
-                            this.tabButtons[i].setBackground(UiBitmaps.selectTableFrames[1]);
+                            this.tabButtons[i].setTextFromFont(true);
+                            this.tabButtons[i].setNormalBitmap(UiBitmaps.selectTableFrames[1]);
                         }
                     } else {
-                        this.tabButtons[i].setSelected(false);
+                        this.tabButtons[i].setTextFromFont(false);
                         this.tabButtons[i].setTextColor(-7303787);
-                        this.tabButtons[i].setBackground(UiBitmaps.selectTableFrames[0]);
+                        this.tabButtons[i].setNormalBitmap(UiBitmaps.selectTableFrames[0]);
                     }
                 }
             }

@@ -83,11 +83,11 @@ final class PaperDollPanel extends Container implements HitTester {
         matrix.setValues(this.flipXY);
         this.arrows[2] = Bitmap.createBitmap(this.background, 0, 0, this.background.getWidth(), this.background.getHeight(), matrix, true);
         this.actionButton = new ImageLabel((bounds.width() - ScreenLayout.actionWidth) / 2, 305, ScreenLayout.actionWidth, ScreenLayout.actionHeight);
-        this.actionButton.setBackground(UiBitmaps.purpleButtonBitmap);
+        this.actionButton.setNormalBitmap(UiBitmaps.purpleButtonBitmap);
         this.actionButton.clickable = true;
         this.actionButton.setTintColor(ScreenLayout.buttonTint);
         this.actionButton.setText("开启罐子");
-        this.actionButton.layoutText();
+        this.actionButton.applyDefaultStyle();
         this.actionButton.clickListener = this;
         this.resultLabel = new TextLabel(0, ScreenLayout.labelBounds[0], bounds.width(), ScreenLayout.labelBounds[1]);
         this.resultLabel.setColor(872415231);
@@ -186,7 +186,7 @@ final class PaperDollPanel extends Container implements HitTester {
                     this.resultImages = ResourceLoader.getItemBitmaps(((Area) this.parent3.owner.pendingItems.get(0)).startY);
                     this.resultLabel.setText(ResourceLoader.getItemName(((Area) this.parent3.owner.pendingItems.get(0)).startY));
                     this.actionButton.setText(ResourceLoader.getStringResource(R.string.HallCloseStr));
-                    this.actionButton.layoutText();
+                    this.actionButton.applyDefaultStyle();
                     this.actionButton.setEnabled(true);
                     this.firstResult = false;
                 }

@@ -401,7 +401,7 @@ public final class FormationPanel extends Container implements HitTester {
     }
 
     /**
-     * Resets state3 so the close paths no longer match, and sets mode to -1 so draw() shows no
+     * Resets state3 so the close paths no longer match, and sets mode to -1 so drawContent() shows no
      * unlock dialog until mode is 2 again.
      */
     @Override
@@ -413,7 +413,7 @@ public final class FormationPanel extends Container implements HitTester {
     }
 
     @Override
-    public final void draw() {
+    public final void drawContent() {
         this.paint.setColor(-12896172);
         this.paint.setStyle(Paint.Style.FILL);
         fillRect(Layout.panelRect[0], Layout.panelRect[1], Layout.panelRect[2], Layout.panelRect[3], this.paint);

@@ -1,5 +1,7 @@
 package com.jalberio.ddt.hall;
 
+import android.graphics.Point;
+
 import com.jalberio.ddt.model.BattleSprite;
 
 /**
@@ -19,4 +21,10 @@ public final class GameStatePacket {
     public byte objectCount;
     public ViewState[] objects;
     public String title;
+    /** Read by the battle but not carried by the start reply: null and 0 until a later reply sets them. */
+    public Point[] map;
+    public int windDir;
+    public int windPower;
+    public int roundNo;
+    public int maxRounds;
 }

@@ -71,7 +71,7 @@ public final class HallScene extends Scene {
     }
 
     @Override
-    public final void draw() {
+    public final void drawContent() {
         drawBackground(GameView.canvas);
     }
 }

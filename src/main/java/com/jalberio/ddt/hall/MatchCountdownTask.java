@@ -19,8 +19,8 @@ public final class MatchCountdownTask extends TimedTask {
 			RoomHallPage.sendHeartbeat();
 			RoomHallPage.countdownDialog.setText(ResourceLoader.getStringResource(
 					R.string.HallNoPiPeiDuiShouStr));
-			RoomHallPage.countdownDialog.setWrap(true);
-			RoomHallPage.countdownDialog.setTextFromFont(true);
+			RoomHallPage.countdownDialog.setLeftEnabled(true);
+			RoomHallPage.countdownDialog.setRightEnabled(true);
 			RoomHallPage.countdownDialog.focusable = true;
 		}
 	}

@@ -317,7 +317,7 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
     }
 
     @Override
-    public final void draw() {
+    public final void drawContent() {
         // Fill is drawn before stroke so borders stay visible over the background. Colors are
         // packed ARGB ints.
         paint.setColor(-12896172);

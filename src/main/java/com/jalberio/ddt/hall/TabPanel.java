@@ -28,7 +28,7 @@ public final class TabPanel extends Container implements HitTester {
         this.debugPaint.setAlpha(255);
         HallMenu.firstOpen = true;
         this.visible = true;
-        // These two fields are reused as the last two drawBorder arguments in draw().
+        // These two fields are reused as the last two drawStrokeRect arguments in drawContent().
         this.scrollX = ScreenLayout.borderColor;
         this.scrollY = 3;
         owner.menuPanel = new com.privirex.engine.widget.TabBar(ScreenLayout.tabPanelMargin[0], ScreenLayout.tabPanelMargin[1] - 50, this.bounds.width() - ScreenLayout.tabPanelMargin[0] * 2, this.bounds.height() - 80);
@@ -127,8 +127,8 @@ public final class TabPanel extends Container implements HitTester {
 	}
 
 	@Override
-	public final void draw() {
-		super.draw();
+	public final void drawContent() {
+		super.drawContent();
 		// The background is always filled; the border is drawn only while visible.
 		fillRect(0, 0, bounds.width(), bounds.height(), debugPaint);
 		if (visible) {

@@ -35,7 +35,7 @@ final class ConfirmRemoveListener implements HitTester {
 		if (touch.action == 1) {
 			// 移除确认后的回调
 			GameActivity.getInstance().removeChild(shopDialog);
-			SceneNavigator.openDungeon();
+			SceneNavigator.openMainMenu();
 			// The higher position is removed first so that index - 2 still refers to the same
 			// element. index is an int, so the positional remove overload is used.
 			items.remove(index - 1);

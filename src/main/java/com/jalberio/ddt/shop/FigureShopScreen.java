@@ -187,7 +187,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
 
         tabButtons[0].setNormalBitmap(UiBitmaps.selectTableFrames[1]);
         tabButtons[0].setTextColor(ScreenLayout.tabTextColor);
-        tabButtons[0].setSelected(true);
+        tabButtons[0].setTextFromFont(true);
 
         searchInput = new TextInput(ScreenLayout.searchBox[0], ScreenLayout.searchBox[1], ScreenLayout.searchBox[2], ScreenLayout.searchBox[3], '\u0000');
         searchInput.setTextSize(ScreenLayout.searchTextSize);
@@ -226,8 +226,8 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
         saveButton.clickListener = this;
 
         avatarView = new DollSlotPanel(session.attrTableA, ScreenLayout.avatarRect[0], ScreenLayout.avatarRect[1], ScreenLayout.avatarRect[2], ScreenLayout.avatarRect[3]);
-        avatarView.doll.resetFigure();
-        avatarView.setAppearance(session.attrTableA.appearance);
+        avatarView.doll.loadParts();
+        avatarView.setItems(session.attrTableA.equipment);
 
         for (int i = 0; i < 16; i++) {
             avatarView.slots[i].clickListener = this;
@@ -274,30 +274,30 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                             case 1:
                                 if (avatarView.items[avatarPart - 1] != null) {
                                     int scriptPos = avatarView.items[avatarPart - 1].scriptPos;
-                                    avatarView.doll.applyPartStyle(avatarPart, scriptPos);
+                                    avatarView.doll.loadOverlay(avatarPart, scriptPos);
                                 } else {
-                                    avatarView.doll.clearStyle();
+                                    avatarView.doll.clearGuangquan();
                                 }
                                 break;
                             case 2:
                                 if (avatarView.items[avatarPart - 1] != null) {
                                     tempBitmap = ResourceLoader.loadPaperDollPart(session.attrTableA, avatarView.items[avatarPart - 1].speed);
-                                    avatarView.doll.setHairBitmap(tempBitmap);
+                                    avatarView.doll.setTopBitmap(tempBitmap);
                                 } else {
                                     if (FXDDTActivity.gameManager.attrTableA.gender == 0) {
-                                        avatarView.doll.setBaseHair(UiBitmaps.girlHairBitmap);
+                                        avatarView.doll.setBottomBitmap(UiBitmaps.girlHairBitmap);
                                     } else {
-                                        avatarView.doll.setBaseHair(UiBitmaps.boyHairBitmap);
+                                        avatarView.doll.setBottomBitmap(UiBitmaps.boyHairBitmap);
                                     }
-                                    avatarView.doll.setHairBitmap((Bitmap) null);
+                                    avatarView.doll.setTopBitmap((Bitmap) null);
                                 }
                                 break;
                             case 3:
                                 if (avatarView.items[avatarPart - 1] != null) {
                                     tempBitmap = ResourceLoader.loadPaperDollPart(session.attrTableA, avatarView.items[avatarPart - 1].speed);
-                                    avatarView.doll.setFace(tempBitmap);
+                                    avatarView.doll.setHairBitmap(tempBitmap);
                                 } else {
-                                    avatarView.doll.setFace((Bitmap) null);
+                                    avatarView.doll.setHairBitmap((Bitmap) null);
                                 }
                                 break;
                             case 5:
@@ -305,23 +305,22 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                                     int scriptPos = avatarView.items[avatarPart - 1].scriptPos;
                                     tempBitmap = ResourceLoader.loadPaperDollPart(session.attrTableA, avatarView.items[avatarPart - 1].speed);
                                     avatarView.doll.setClothBitmap(tempBitmap);
-                                    avatarView.doll.applyPartStyle(avatarPart, scriptPos);
+                                    avatarView.doll.loadOverlay(avatarPart, scriptPos);
                                 } else {
                                     if (FXDDTActivity.gameManager.attrTableA.gender == 0) {
-                                        avatarView.doll.setBaseBody(UiBitmaps.girlBodyBitmap);
+                                        avatarView.doll.setShoeBitmap(UiBitmaps.girlBodyBitmap);
                                     } else {
-                                        avatarView.doll.setBaseBody(UiBitmaps.boyBodyBitmap);
+                                        avatarView.doll.setShoeBitmap(UiBitmaps.boyBodyBitmap);
                                     }
                                     avatarView.doll.setClothBitmap((Bitmap) null);
-                                    avatarView.doll.refreshBody();
                                 }
                                 break;
                             case 8:
                                 if (avatarView.items[avatarPart - 1] != null) {
                                     tempBitmap = ResourceLoader.loadPaperDollPart(session.attrTableA, avatarView.items[avatarPart - 1].speed);
-                                    avatarView.doll.setOverlay(tempBitmap);
+                                    avatarView.doll.setFrames(tempBitmap);
                                 } else {
-                                    avatarView.doll.setOverlay((Bitmap) null);
+                                    avatarView.doll.setFrames((Bitmap) null);
                                 }
                                 break;
                         }
@@ -353,22 +352,21 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                 
                 switch (avatarPart) {
                     case 1:
-                        avatarView.doll.clearStyle();
+                        avatarView.doll.clearGuangquan();
                         break;
                     case 2:
-                        avatarView.doll.setBaseHair((Bitmap) null);
-                        avatarView.doll.setHairBitmap(previewBitmap);
+                        avatarView.doll.setBottomBitmap((Bitmap) null);
+                        avatarView.doll.setTopBitmap(previewBitmap);
                         break;
                     case 3:
-                        avatarView.doll.setFace(previewBitmap);
+                        avatarView.doll.setHairBitmap(previewBitmap);
                         break;
                     case 5:
-                        avatarView.doll.setBaseBody(null);
+                        avatarView.doll.setShoeBitmap(null);
                         avatarView.doll.setClothBitmap(previewBitmap);
-                        avatarView.doll.refreshBody();
                         break;
                     case 8:
-                        avatarView.doll.setOverlay(previewBitmap);
+                        avatarView.doll.setFrames(previewBitmap);
                 }
                 
                 int slotIndex = avatarPart - 1;
@@ -482,7 +480,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
     */
     public final void confirmPurchase(ArrayList items, int index) {
         if (selectedItems.size() == 0) {
-            SceneNavigator.openDungeon();
+            SceneNavigator.openMainMenu();
             items.remove(index - 1);
             items.remove(index - 2);
         } else {
@@ -541,12 +539,12 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                         avatarView.slots[i].setIndex(-1);
                     }
                     
-                    avatarView.setAppearance(FXDDTActivity.gameManager.attrTableA.appearance);
-                    avatarView.doll.setHairBitmap((Bitmap) null);
-                    avatarView.doll.setOverlay((Bitmap) null);
+                    avatarView.setItems(FXDDTActivity.gameManager.attrTableA.equipment);
+                    avatarView.doll.setTopBitmap((Bitmap) null);
+                    avatarView.doll.setFrames((Bitmap) null);
                     avatarView.doll.setClothBitmap((Bitmap) null);
-                    avatarView.doll.setFace((Bitmap) null);
-                    avatarView.doll.resetFigure();
+                    avatarView.doll.setHairBitmap((Bitmap) null);
+                    avatarView.doll.loadParts();
                     
                     return false;
                 }
@@ -566,7 +564,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                         currentTab = 4;
                         
                         for (int i = 0; i < 3; i++) {
-                            tabButtons[i].setSelected(false);
+                            tabButtons[i].setTextFromFont(false);
                             tabButtons[i].setNormalBitmap(UiBitmaps.selectTableFrames[0]);
                             tabButtons[i].setTextColor(-7303787);
                         }
@@ -593,7 +591,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                         if (currentTab != i + 1) {
                             currentTab = i + 1;
                             tabButtons[i].setTextColor(ScreenLayout.tabTextColor);
-                            tabButtons[i].setSelected(true);
+                            tabButtons[i].setTextFromFont(true);
                             tabButtons[i].setNormalBitmap(UiBitmaps.selectTableFrames[1]);
                             
                             pager.scrollPanel.scrollOffset = 0;
@@ -623,7 +621,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                             }
                         }
                     } else {
-                        tabButtons[i].setSelected(false);
+                        tabButtons[i].setTextFromFont(false);
                         tabButtons[i].setTextColor(-7303787);
                         tabButtons[i].setNormalBitmap(UiBitmaps.selectTableFrames[0]);
                     }
@@ -737,12 +735,12 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                     avatarView.slots[i].setIndex(-1);
                 }
 
-                avatarView.setAppearance(FXDDTActivity.gameManager.attrTableA.appearance);
-                avatarView.doll.setHairBitmap((Bitmap) null);
-                avatarView.doll.setOverlay((Bitmap) null);
+                avatarView.setItems(FXDDTActivity.gameManager.attrTableA.equipment);
+                avatarView.doll.setTopBitmap((Bitmap) null);
+                avatarView.doll.setFrames((Bitmap) null);
                 avatarView.doll.setClothBitmap((Bitmap) null);
-                avatarView.doll.setFace((Bitmap) null);
-                avatarView.doll.resetFigure();
+                avatarView.doll.setHairBitmap((Bitmap) null);
+                avatarView.doll.loadParts();
                 message = ResourceLoader.getStringResource(R.string.shopping_buy_suc);
                 break;
             case 1:

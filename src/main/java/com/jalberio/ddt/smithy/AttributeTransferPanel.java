@@ -60,11 +60,11 @@ public final class AttributeTransferPanel extends Container implements HitTester
 			}
 
 			slots[i].setTextSize(ScreenLayout.slotTextSize);
-			slots[i].setBackgroundBitmap(SmithyMainLayer.bmpPurple);
+			slots[i].setNormalBitmap(SmithyMainLayer.bmpPurple);
 			slots[i].setTextColor(ScreenLayout.textColor);
-			slots[i].dirty = true;
+			slots[i].hasText = true;
 			slots[i].centerText();
-			slots[i].refresh();
+			slots[i].updateState();
 			slots[i].clickListener = this;
 			addChild(slots[i], 1);
 		}
@@ -88,7 +88,7 @@ public final class AttributeTransferPanel extends Container implements HitTester
 		this.transferButton.setText(ResourceLoader.getStringResource(R.string.transfer));
 		this.transferButton.setTextSize(ScreenLayout.buttonTextSize);
 		this.transferButton.setTextColor(ScreenLayout.textColor);
-		this.transferButton.dirty = true;
+		this.transferButton.hasText = true;
 		this.transferButton.setImages(SmithyMainLayer.bmpGrayFrame,
 				SmithyMainLayer.bmpYellowFrame);
 		this.transferButton.setEnabled(false);

@@ -50,11 +50,11 @@ public final class ForgeMenu extends Container implements HitTester {
 				slots[i].setText(ResourceLoader.getStringResource(R.string.hc_goodsframe));
 				slots[i].setTextSize(ScreenLayout.slotTextSize);
 			}
-			slots[i].setBackgroundBitmap(SmithyMainLayer.bmpPurple);
+			slots[i].setNormalBitmap(SmithyMainLayer.bmpPurple);
 			slots[i].setTextColor(ScreenLayout.textColor);
 			slots[i].centerText();
-			slots[i].refresh();
-			slots[i].dirty = true;
+			slots[i].updateState();
+			slots[i].hasText = true;
 			slots[i].clickListener = this;
 			this.addChild(slots[i], 1);
 		}
@@ -75,7 +75,7 @@ public final class ForgeMenu extends Container implements HitTester {
 		forgeButton.setText(ResourceLoader.getStringResource(R.string.hc_frame));
 		forgeButton.setTextSize(ScreenLayout.buttonTextSize);
 		forgeButton.setTextColor(ScreenLayout.textColor);
-		forgeButton.dirty = true;
+		forgeButton.hasText = true;
 		forgeButton.setImages(SmithyMainLayer.bmpGrayFrame,
 				SmithyMainLayer.bmpYellowFrame);
 		// Starts disabled. onDraw enables it as soon as any of keys 17 to 19 is filled.

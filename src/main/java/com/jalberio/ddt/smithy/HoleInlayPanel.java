@@ -64,9 +64,9 @@ public final class HoleInlayPanel extends Container implements HitTester {
 				slots[i].setImage(SmithyMainLayer.bmpEmptySlot);
 				break;
 			}
-			slots[i].refresh();
+			slots[i].updateState();
 			slots[i].centerText();
-			slots[i].dirty = true;
+			slots[i].hasText = true;
 			slots[i].clickListener = this;
 			addChild(slots[i], 1);
 		}
@@ -89,9 +89,9 @@ public final class HoleInlayPanel extends Container implements HitTester {
 				SmithyLayout.bottomTextY, ScreenLayout.socketButtonWidth,
 				ScreenLayout.socketButtonHeight, (byte) 0);
 		for (int i = 0; i < this.socketButtons.length; i++) {
-			this.socketButtons[i].setTextStyle(ScreenLayout.socketTextStyle);
-			this.socketButtons[i].fitText();
-			this.socketButtons[i].dirty = true;
+			this.socketButtons[i].setTintColor(ScreenLayout.socketTextStyle);
+			this.socketButtons[i].applyDefaultStyle();
+			this.socketButtons[i].hasText = true;
 			this.socketButtons[i].setNormalBitmap(UiBitmaps.purpleButtonBitmap);
 			this.socketButtons[i].pressedBitmap = UiBitmaps.yellowButtonBitmap;
 			this.socketButtons[i].clickListener = this;

@@ -462,24 +462,24 @@ public final class SmithyMainLayer extends Container implements HitTester {
         switch (slot.order) {
             case 0:
             case 1:
-                slot.setBackground(bmpKaikong);
+                slot.setNormalBitmap(bmpKaikong);
                 slot.setImage(null);
                 break;
             case 2:
-                slot.setBackground(bmpRed);
+                slot.setNormalBitmap(bmpRed);
                 slot.setImage(null);
                 break;
             case 3:
-                slot.setBackground(bmpGreen);
+                slot.setNormalBitmap(bmpGreen);
                 slot.setImage(null);
                 break;
             default:
                 int itemTypeId = (slot.order & 0xff0000) >> 16;
                 if (itemTypeId >= 0 && itemTypeId <= 4) {
-                    slot.setBackground(bmpRed);
+                    slot.setNormalBitmap(bmpRed);
                     ResourceLoader.applyItemIcon(slot, slot.order, 0);
                 } else if (itemTypeId > 4 && itemTypeId <= 8) {
-                    slot.setBackground(bmpGreen);
+                    slot.setNormalBitmap(bmpGreen);
                     ResourceLoader.applyItemIcon(slot, slot.order, 0);
                 }
                 break;
@@ -521,9 +521,9 @@ public final class SmithyMainLayer extends Container implements HitTester {
                 inlayPanel.slots[2].image = null;
                 inlayPanel.slots[3].image = null;
 
-                inlayPanel.slots[0].emptyBitmap = bmpEmptySlot;
-                inlayPanel.slots[1].emptyBitmap = bmpEmptySlot;
-                inlayPanel.slots[2].emptyBitmap = bmpEmptySlot;
+                inlayPanel.slots[0].image = bmpEmptySlot;
+                inlayPanel.slots[1].image = bmpEmptySlot;
+                inlayPanel.slots[2].image = bmpEmptySlot;
 
                 for (index = 0; index < inlayPanel.slots.length; index++) {
                     inlayPanel.slots[index].setIcon((Bitmap) null);

@@ -79,10 +79,10 @@ public final class SmithyPanel extends Container implements HitTester {
 			}
 
 			slots[i]
-					.setBackgroundBitmap(SmithyMainLayer.bmpPurple);
-			slots[i].setMode(ScreenLayout.fontSize);
+					.setNormalBitmap(SmithyMainLayer.bmpPurple);
+			slots[i].setTextSize(ScreenLayout.fontSize);
 			slots[i].hideFrame();
-			slots[i].resetState();
+			slots[i].setHighlighted(false);
 			slots[i].enabled = true;
 			slots[i].clickListener = this;
 			slots[i].setTextColor(ScreenLayout.textColor);

@@ -575,6 +575,7 @@ public final class NetMsgManager implements PacketHandler, Runnable {
         this.pendingBuf = null;
         this.ringWriteIndex = 0;
         this.ringReadIndex = 0;
+        java.util.Arrays.fill(this.sendRing, 255);
 
         (new Thread(this)).start();
         return true;

@@ -14,7 +14,7 @@ public class FadeOverlay extends Container {
 		alpha = 150;
 	}
 
-	private Paint fadePaint;
+	protected Paint fadePaint;
 	private boolean fading;
 	private int alpha;
 	
