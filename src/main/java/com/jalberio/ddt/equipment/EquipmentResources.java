@@ -219,7 +219,7 @@ public final class EquipmentResources {
 		
 		if(BackNavigator.state== 80){
 			//如果位于拍卖界面  则刷新bags
-			AuctionPanel.instance.sellList.readItemList();
+			AuctionPanel.instance.sellList.loadBagItems();
 		}
 		
 	}

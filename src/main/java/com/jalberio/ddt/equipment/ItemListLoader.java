@@ -56,7 +56,7 @@ public final class ItemListLoader {
 		
 		if(BackNavigator.state== 80){
 			//如果位于拍卖界面  则刷新bags
-			AuctionPanel.instance.sellList.readItemList();
+			AuctionPanel.instance.sellList.loadBagItems();
 		}
 	}
 	

@@ -230,7 +230,7 @@ public final class GloryLayer extends Container implements HitTester, Refreshabl
 
 					this.selectedItem = slot;
 					this.selectedItem.setHighlighted(true);
-					int index = slot.getSlotIndex();
+					int index = slot.updateTextBounds();
 					// A slot index of -1 opens no popup; the slot's mode is reset instead.
 					if (index == -1) {
 						slot.mode = 0;

@@ -13,7 +13,7 @@ import com.jalberio.ddt.model.Board;
 import com.jalberio.ddt.model.Channel;
 import com.jalberio.ddt.model.EntityInfo;
 import com.jalberio.ddt.model.Globals;
-import com.jalberio.ddt.model.StageData;
+import com.jalberio.ddt.model.EntryOwner;
 import com.jalberio.ddt.model.Stage;
 import com.jalberio.ddt.dialog.MessageDialog;
 import com.privirex.engine.GameActivity;
@@ -343,7 +343,7 @@ public final class EmailScreen extends Container implements HitTester, Refreshab
             entityInfo.inventory.size = count;
             for (int j = 0; j < count; j++) {
                 byte type = ByteStream.readByte();
-                Stage stage = new Stage(new StageData());
+                Stage stage = new Stage(new EntryOwner());
                 stage.speed = ByteStream.readInt();
                 stage.script = ByteStream.readBytes(8);
                 int stackCount = ByteStream.readInt();
@@ -361,7 +361,7 @@ public final class EmailScreen extends Container implements HitTester, Refreshab
                     stage.cursorTick = ByteStream.readByte();
                     stage.channels = new Channel[stage.cursorTick];
                     for (int k = 0; k < stage.cursorTick; k++) {
-                        stage.channels[k] = new Channel(new StageData());
+                        stage.channels[k] = new Channel(new EntryOwner());
                         stage.channels[k].volume = ByteStream.readByte();
                         stage.channels[k].delay = ByteStream.readInt();
                     }

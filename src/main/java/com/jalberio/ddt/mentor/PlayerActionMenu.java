@@ -280,11 +280,11 @@ final class PlayerActionMenu implements Layoutable, HitTester {
      *   触摸抬起（action==1）?
      *   ├─ 否 → 忽略
      *   └─ 是 → 点击的是 secondaryButton（查看装备）?
-     *          ├─ 是 → ContactActions.openContact(target.id, false)
+     *          ├─ 是 → ContactActions.openContact(target.x, false)
      *          └─ 否 → 点击的是 actionButton（拜师/私聊）?
      *                 ├─ 是 → 根据模式分发：
      *                 │   ├─ 模式 1（拜师）→ 弹出确认对话框
-     *                 │   └─ 模式 2（私聊）→ ChatWindow.open(target.id)
+     *                 │   └─ 模式 2（私聊）→ ChatWindow.openPrivateChat(target.x)
      *                 └─ 否 → 忽略
      * </pre>
      *
@@ -307,7 +307,7 @@ final class PlayerActionMenu implements Layoutable, HitTester {
         if (touch.action == 1) {
             if (node == secondaryButton) {
                 // 点击"查看装备"按钮
-                ContactActions.openContact(target.id, false);
+                ContactActions.openContact(target.x, false);
             } else if (node == actionButton) {
                 // window.mode is read again at click time. The button text was fixed once in
                 // addChild, so the two agree only while the mode is unchanged.
@@ -327,7 +327,7 @@ final class PlayerActionMenu implements Layoutable, HitTester {
                     dialog.okButton.clickListener = new ShowDetailListener(this, dialog);
                 } else if (window.mode == 2) {
                     // 模式 2 —— 直接打开私聊窗口
-                    ChatWindow.open(target.id);
+                    ChatWindow.openPrivateChat(target.x);
                 }
             }
         }
