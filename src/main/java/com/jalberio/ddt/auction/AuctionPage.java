@@ -196,18 +196,18 @@ public final class AuctionPage extends Container implements HitTester,
 		// Fills both frames first, then strokes 2 px rounded borders (radius 5) over them.
 		this.debugPaint.setColor(-15526874);
 		this.debugPaint.setStyle(Paint.Style.FILL);
-		this.drawRect(Layout.categoryFrameLeft, Layout.categoryFrameTop,
+		this.fillRect(Layout.categoryFrameLeft, Layout.categoryFrameTop,
 				Layout.categoryFrameRight, Layout.categoryFrameBottom,
 				this.debugPaint);
-		this.drawRect(Layout.goodsFrameLeft, Layout.goodsFrameTop,
+		this.fillRect(Layout.goodsFrameLeft, Layout.goodsFrameTop,
 				Layout.goodsFrameRight, Layout.goodsFrameBottom, this.debugPaint);
 		this.debugPaint.setStyle(Paint.Style.STROKE);
 		this.debugPaint.setColor(-10852488);
 		this.debugPaint.setStrokeWidth(2.0f);
-		this.drawRoundRect(Layout.categoryFrameLeft, Layout.categoryFrameTop,
+		this.fillRoundRect(Layout.categoryFrameLeft, Layout.categoryFrameTop,
 				Layout.categoryFrameRight, Layout.categoryFrameBottom, 5.0f,
 				5.0f, this.debugPaint);
-		this.drawRoundRect(Layout.goodsFrameLeft, Layout.goodsFrameTop,
+		this.fillRoundRect(Layout.goodsFrameLeft, Layout.goodsFrameTop,
 				Layout.goodsFrameRight, Layout.goodsFrameBottom, 5.0f, 5.0f,
 				this.debugPaint);
 		// Runs on every draw, so the button state follows the selection without separate calls.

@@ -201,4 +201,68 @@ public final class Layout {
   public static final int dimBt = (int) (19.0F * GameView.scaleYBase);
   public static final int dimBu = (int) (100.0F * GameView.scaleXBase);
   public static final int dimBv = (int) (90.0F * GameView.scaleYBase);
+
+  // Names the auction screens read: each is the field above that its use site means, matched
+  // by order of first use and by geometry on the 800x480 canvas.
+  public static final int titleX = dimA, titleY = dimB, flowerX = dimC, flowerY = dimD,
+      mirroredFlowerX = dimE, mirroredFlowerY = dimF;
+  public static final int tabX = dimG, tabY = dimH, tabWidth = dimI, tabHeight = dimJ,
+      tabGap = dimK;
+  public static final int searchInputX = dimL, searchInputY = dimM, searchInputWidth = dimN,
+      searchInputHeight = dimO, searchButtonX = dimP, searchButtonY = dimQ;
+  public static final int panelX = dimR, panelY = dimS, panelWidth = dimT, panelHeight = dimU,
+      sellPanelWidth = dimAy;
+  public static final int tooltipX = dimBw, tooltipY = dimBx, tooltipWidth = dimV,
+      tooltipHeight = dimW;
+  public static final int sellPopupX = dimAUpper, sellPopupY = dimBUpper, buyPopupX = dimCUpper,
+      buyPopupY = dimDUpper;
+  public static final int goodsFrameLeft = dimEUpper, goodsFrameTop = dimFUpper,
+      goodsFrameRight = dimGUpper, goodsFrameBottom = dimHUpper;
+  public static final int goodsListX = dimIUpper, goodsListY = dimJUpper,
+      goodsListWidth = dimKUpper, goodsListHeight = dimLUpper;
+  public static final int columnHeaderX = dimNUpper, columnHeaderY = dimOUpper,
+      columnHeaderWidth = dimPUpper, columnHeaderHeight = dimQUpper;
+  public static final int categoryFrameLeft = dimAl, categoryFrameTop = dimAm,
+      categoryFrameRight = dimAn, categoryFrameBottom = dimAo;
+  public static final int categoryListX = dimAp, categoryListY = dimAq, categoryListWidth = dimAr,
+      categoryListHeight = dimAs;
+  public static final int infoPanelX = dimAu, infoPanelY = dimAv, purchaseButtonX = dimAw,
+      purchaseButtonY = dimAx;
+  public static final int statusLabelX = dimBs, statusLabelY = dimBt, statusLabelWidth = dimBu,
+      statusLabelHeight = dimBv;
+  public static final int rowHeight = dimMUpper, rowTextHeight = dimZUpper, coinY = dimAk,
+      sellCoinX = dimAj, buyCoinX = dimAi;
+  public static final int buyNameX = dimRUpper, buyAmountX = dimTUpper, buyTimeX = dimVUpper,
+      buyPriceX = dimXUpper;
+  public static final int nameWidth = dimSUpper, amountWidth = dimUUpper, timeWidth = dimWUpper,
+      priceWidth = dimYUpper;
+  public static final int sellNameX = dimAa, sellAmountX = dimAb, sellTimeX = dimAc,
+      sellPriceX = dimAd;
+  public static final int iconX = dimAe, iconY = dimAf, iconWidth = dimAg, iconHeight = dimAh;
+  public static final int listFrameX = dimAz, listFrameY = dimAaUpper, listFrameWidth = dimABUpper,
+      listFrameHeight = dimACUpper;
+  public static final int listX = dimADUpper, listY = dimAEUpper, listWidth = dimAFUpper,
+      listHeight = dimAGUpper;
+  public static final int headerX = dimAHUpper, headerY = dimAIUpper, headerWidth = dimPUpper,
+      headerHeight = dimQUpper;
+  public static final int resourceBarX = dimAJUpper, resourceBarY = dimAKUpper, filterX = dimBq,
+      filterY = dimBr, filterWidth = dimBu, filterHeight = dimBv;
+  public static final int formFrameX = dimBz, formFrameY = dimBA, formFrameWidth = dimBB,
+      formFrameHeight = dimBC;
+  public static final int goodsLabelX = dimAL, clickHereLabelX = dimAM, labelsY = dimAN,
+      goodsSlotX = dimAS, goodsSlotY = dimAT;
+  public static final int goodsBoxX = dimAO, goodsBoxY = dimAP, goodsBoxWidth = dimAQ,
+      goodsBoxHeight = dimAR;
+  public static final int inputX = dimAU, inputY = dimAV, inputWidth = dimAW, inputHeight = dimAX,
+      inputSpacing = dimAY;
+  public static final int inputLabelX = dimAZ, amountLabelY = dimBa, priceLabelY = dimBb;
+  public static final int cancelButtonX = dimBc, cancelButtonY = dimBd, beginButtonX = dimBe,
+      beginButtonY = dimBf;
+  public static final int bagX = dimBg, bagY = dimBh, bagWidth = dimBi, bagHeight = dimBj;
+  public static final int buySlotX = dimBH, buySlotY = dimBI, slotSize = dimAg,
+      slotRowHeight = dimAh;
+  public static final int sellListX = dimADUpper, sellListY = dimAEUpper,
+      sellListWidth = dimAFUpper, sellListMaxHeight = dimAGUpper;
+  public static final int buyListX = dimIUpper, buyListY = dimJUpper, buyListWidth = dimKUpper,
+      buyListMaxHeight = dimLUpper;
 }

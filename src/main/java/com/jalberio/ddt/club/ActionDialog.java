@@ -126,12 +126,12 @@ public final class ActionDialog extends FadeOverlay implements HitTester {
 		// The paint is shared with the border pass below, which leaves it in STROKE style, so the
 		// fill has to set its style again on every frame.
 		paint.setStyle(Paint.Style.FILL);
-		fillRect(0, 0, Dimens.dialogWidth, Dimens.dialogHeight, paint);
+		fillRect(0, 0, Dimens.dimH400, Dimens.dimI200, paint);
 		
 		paint.setColor(0xFF696e8c);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(Dimens.borderWidth);
-		fillRect(0, 0, Dimens.dialogWidth, Dimens.dialogHeight, paint);
+		fillRect(0, 0, Dimens.dimH400, Dimens.dimI200, paint);
 		
 		
 	}

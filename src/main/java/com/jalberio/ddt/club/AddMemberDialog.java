@@ -28,7 +28,7 @@ public final class AddMemberDialog extends Container implements HitTester, Refre
         this.paint = new Paint();
         this.members = null;
         this.memberList = null;
-        (this.memberList = new ClubListView(Dimens.memberListX, Dimens.memberListY, Dimens.memberListWidth, Dimens.memberListHeight, 0)).setScrollListener(this);
+        (this.memberList = new ClubListView(Dimens.dimH0, Dimens.dimI55, Dimens.dimAliasH469, Dimens.dimI295, 0)).setScrollListener(this);
         this.addChild(this.memberList, 2);
     }
     

@@ -278,4 +278,66 @@ public final class Dimens
     public static final int dimI67Second = (int) (67.0F * GameView.scaleY);
     public static final int dimH10Third = (int) (GameView.scaleX * 10.0F);
     public static final int dimI21 = (int) (21.0F * GameView.scaleY);
+
+    // Names the club screens read: each is the field above that its use site means, matched by
+    // order of first use and by geometry on the 800x480 canvas; dimI116 is the one new value.
+    public static final int cellWidth = dimH80, cellHeight = dimI65, cellTextY = dimH16,
+        nameColumnX = dimH16Second, chairmanX = dimH120;
+    public static final int amountColumnX = dimH220, gradeColumnX = dimH328, rowWidthInset = dimH15,
+        borderWidth = dimH3;
+    public static final int clubPanelX = dimH249, clubPanelY = dimI84, clubPanelWidth = dimH302,
+        clubPanelHeight = dimI316, clubCloseX = dimH523, clubCloseY = dimI75;
+    public static final int titleInset = dimH10, titleWidth = dimH380, titleHeight = dimI80,
+        backButtonY = dimI140Second;
+    public static final int titleX = dimH330Second, titleY = dimI9Second;
+    public static final int searchInputX = dimH440, searchInputY = dimI418,
+        searchInputWidth = dimH197, searchInputHeight = dimI32Fifth;
+    public static final int searchButtonX = dimH645, searchButtonY = dimI418Second,
+        contributionButtonX = dimH646, contributionButtonY = dimI287;
+    public static final int actionButtonX = dimH387, actionButtonY = dimI353, rankButtonX = dimH283,
+        rankButtonY = dimI353Second;
+    public static final int nameLabelX = dimH23Third, nameValueX = dimH106Second,
+        chairmanLabelX = dimH223, chairmanValueX = dimH275;
+    public static final int amountLabelX = dimH380Second, amountValueX = dimH425,
+        wealthLabelX = dimH504, wealthValueX = dimH550;
+    public static final int infoLabelY = dimI90Offset, infoValueY = dimI70Offset,
+        wideValueWidth = dimH100, narrowValueWidth = dimH65, infoValueHeight = dimI27Second;
+    public static final int listBoxX = dimH8, listBoxY = dimI107Offset, listBoxWidth = dimH576,
+        listBoxHeight = dimI217;
+    public static final int headerX = dimH20, headerY = dimI109Offset, headerWidth = dimH65Second,
+        headerHeight = dimI37;
+    public static final int memberListX = dimH13Second, memberListY = dimI147Offset,
+        memberListWidth = dimH566, memberListHeight = dimI173;
+    public static final int attrBoxX = dimH597, attrBoxY = dimI110Offset, attrBoxWidth = dimH191,
+        attrBoxHeight = dimI156;
+    public static final int attrLabelX = dimH608, attrLabelY = dimI137Offset, attrValueX = dimH702,
+        attrValueY = dimI121Offset, attrValueWidth = dimH68, attrValueHeight = dimI23;
+    public static final int addMemberTitleX = dimH16Fourth, addMemberTitleY = dimI35Second,
+        addMemberWidth = dimAliasH469Second, addMemberHeight = dimI365;
+    public static final int firstTextX = dimH29, firstTextY = dimI45, secondTextX = dimH29Second,
+        secondTextY = dimI90, thirdTextX = dimH245Second, thirdTextY = dimI128;
+    public static final int maxAmountX = dimH113, maxAmountY = dimI25,
+        maxAmountWidth = dimH80Second, maxAmountHeight = dimI30Second;
+    public static final int firstDiamondX = dimH200Second, firstDiamondY = dimI31,
+        secondDiamondX = dimH110, secondDiamondY = dimI115;
+    public static final int amountInputX = dimH24Third, amountInputY = dimI106,
+        amountInputWidth = dimH83, amountInputHeight = dimI34, amountFramePadding = dimH27,
+        amountFrameHeight = dimI36;
+    public static final int resultX = dimH156, resultY = dimI106Second, resultWidth = dimH90,
+        resultHeight = dimI32Sixth, equalsX = dimH146, equalsY = dimI132;
+    public static final int leftButtonX = dimH27Second, dialogButtonY = dimI171,
+        rightButtonX = dimH193;
+    public static final int dialogWidth = dimH400Second, dialogHeight = dimI225,
+        dialogCloseX = dimH570, dialogCloseY = dimI110;
+    public static final int centeredXOffset = dialogLeft, centeredYOffset = dialogTop,
+        guildPanelWidth = dimH420, guildPanelHeight = dimI380;
+    public static final int clubListX = dimH12Second, clubListY = dimI85, clubListWidth = dimH399,
+        clubListHeight = dimI246;
+    public static final int listFrameX = dimH4, listFrameY = dimI40Second, listFrameWidth = dimH411,
+        listFrameHeight = dimI291;
+    public static final int backButtonX = dimH163, amountSortX = dimH230, gradeSortX = dimH330Third,
+        sortButtonY = dimI48, sortButtonWidth = dimH50, sortButtonHeight = dimI27;
+    public static final int nameHeaderX = dimH20Third, chairmanHeaderX = dimH140Second,
+        guildTitleX = dimH10Third, guildTitleY = dimI21;
+    public static final int dimI116 = (int) (116.0F * GameView.scaleY);
 }

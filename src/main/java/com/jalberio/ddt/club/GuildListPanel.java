@@ -43,7 +43,7 @@ public final class GuildListPanel extends Container implements HitTester, Refres
         this.currentPage = 0;
         this.totalCount = 0;
         this.layer = layer;
-        this.backButton = new ImageLabel(ResourceLoader.getStringResource(R.string.back), Dimens.backButtonX, Dimens.backButtonY, ScreenLayout.backButtonWidth, ScreenLayout.backButtonHeight, (byte)0);
+        this.backButton = new ImageLabel(ResourceLoader.getStringResource(R.string.back), Dimens.backButtonX, Dimens.dimI340, ScreenLayout.backButtonWidth, ScreenLayout.backButtonHeight, (byte)0);
         this.backButton.setTintColor(ScreenLayout.backButtonTint);
         this.backButton.applyDefaultStyle();
         this.backButton.hasText = true;
@@ -114,8 +114,8 @@ public final class GuildListPanel extends Container implements HitTester, Refres
         this.debugPaint.setColor(ScreenLayout.textColor);
         this.debugPaint.setStyle(Paint.Style.FILL);
         this.debugPaint.setTextSize(ScreenLayout.textSize);
-        this.drawText(ResourceLoader.getStringResource(R.string.sociaty_SociatyClubListTitle_name), Dimens.nameHeaderX, Dimens.headerY, this.debugPaint);
-        this.drawText(ResourceLoader.getStringResource(R.string.sociaty_SociatyClubListTitle_chairman), Dimens.chairmanHeaderX, Dimens.headerY, this.debugPaint);
+        this.drawText(ResourceLoader.getStringResource(R.string.sociaty_SociatyClubListTitle_name), Dimens.nameHeaderX, Dimens.dimI67Second, this.debugPaint);
+        this.drawText(ResourceLoader.getStringResource(R.string.sociaty_SociatyClubListTitle_chairman), Dimens.chairmanHeaderX, Dimens.dimI67Second, this.debugPaint);
         this.debugPaint.setColor(ScreenLayout.titleColor);
         this.debugPaint.setStyle(Paint.Style.FILL);
         this.debugPaint.setTextSize(ScreenLayout.titleTextSize);

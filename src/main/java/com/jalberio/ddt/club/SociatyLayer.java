@@ -613,7 +613,7 @@ public final class SociatyLayer extends Container implements HitTester,
 
 	this.debugPaint.setColor(-14343371);
 	this.debugPaint.setStyle(Paint.Style.FILL);
-	drawRoundRect(Dimens.listBoxX, Dimens.listBoxY,
+	fillRoundRect(Dimens.listBoxX, Dimens.listBoxY,
 		Dimens.listBoxWidth, Dimens.listBoxHeight, 5.0F, 5.0F,
 		this.debugPaint);
 
@@ -624,11 +624,11 @@ public final class SociatyLayer extends Container implements HitTester,
 	this.debugPaint.setColor(-14934740);
 	this.debugPaint.setStyle(Paint.Style.STROKE);
 	this.debugPaint.setStrokeWidth(2.0F);
-	drawRoundRect(Dimens.listBoxX, Dimens.listBoxY,
+	fillRoundRect(Dimens.listBoxX, Dimens.listBoxY,
 		Dimens.listBoxWidth, Dimens.listBoxHeight, 5.0F, 5.0F,
 		this.debugPaint);
 
-	drawRoundRect(Dimens.attrBoxX, Dimens.attrBoxY,
+	fillRoundRect(Dimens.attrBoxX, Dimens.attrBoxY,
 		Dimens.attrBoxWidth, Dimens.attrBoxHeight, 5.0F, 5.0F,
 		this.debugPaint);
 
