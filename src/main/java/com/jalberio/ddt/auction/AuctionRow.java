@@ -79,9 +79,9 @@ final class AuctionRow
     // The same rectangle is drawn again with the stroke style, which outlines the fill.
     GoodsList.fillRect((int)x, (int)y, this.goodsList.bounds.width() - Dimens.dimH15Second, this.rowHeight - this.padding, this.goodsList.paint);
     if (this.goodsList.isAuctionMode) {
-      GoodsList.drawBitmap(UiBitmaps.coinBitmap, (int)x + Layout.sellCoinX, (int)y + Layout.coinY, null);
+      GoodsList.drawBitmapAt(UiBitmaps.coinBitmap, (int)x + Layout.sellCoinX, (int)y + Layout.coinY, null);
     } else {
-      GoodsList.drawBitmap(UiBitmaps.coinBitmap, (int)x + Layout.buyCoinX, (int)y + Layout.coinY, null);
+      GoodsList.drawBitmapAt(UiBitmaps.coinBitmap, (int)x + Layout.buyCoinX, (int)y + Layout.coinY, null);
     }
   }
   

@@ -20,7 +20,7 @@ import com.privirex.engine.log.ByteUtils;
 import com.privirex.engine.log.DrawHelper;
 import com.privirex.engine.log.ResourceLoader;
 import com.privirex.engine.net.ByteStream;
-import com.privirex.engine.net.Requests;
+import com.privirex.engine.net.PacketProtocol;
 import com.privirex.engine.widget.Container;
 import com.privirex.engine.widget.SelectableItem;
 import com.privirex.engine.widget.UiNode;
@@ -157,7 +157,7 @@ public final class EquipPanel extends Container implements ErrorListener, HitTes
 
 		game.selectedPos = 0;
 		// The full item array is sent after every change, not only the changed slot.
-		Requests.sendEquipment(dollPanel.dollView.items);
+		PacketProtocol.sendEquipment(dollPanel.dollView.items);
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public final class EquipPanel extends Container implements ErrorListener, HitTes
 				if (typeIndex == 12) {
 					switch (level) {
 					case 2:
-						Requests.useItem(item.script, (String) null);
+						PacketProtocol.sendNotePost(item.script, (String) null);
 						useSucceeded = true;
 						break;
 					case 3:
@@ -221,11 +221,11 @@ public final class EquipPanel extends Container implements ErrorListener, HitTes
 						// This single template id reports through the pendingAction 4 success
 						// message, others through 10.
 						if (item.speed == 218104324) {
-							Requests.useItem(item.script, (String) null);
+							PacketProtocol.sendNotePost(item.script, (String) null);
 							useSucceeded = false;
 							pendingAction = 4;
 						} else {
-							Requests.useItem(item.script, (String) null);
+							PacketProtocol.sendNotePost(item.script, (String) null);
 							useSucceeded = false;
 							pendingAction = 10;
 						}
@@ -239,26 +239,26 @@ public final class EquipPanel extends Container implements ErrorListener, HitTes
 						break;
 					case 10:
 						pendingAction = 10;
-						Requests.useItem(item.script, (String) null);
+						PacketProtocol.sendNotePost(item.script, (String) null);
 						break;
 					case 11:
-						Requests.useItem(item.script, (String) null);
+						PacketProtocol.sendNotePost(item.script, (String) null);
 						useSucceeded = true;
 						break;
 					case 12:
-						Requests.useItem(item.script, (String) null);
+						PacketProtocol.sendNotePost(item.script, (String) null);
 						useSucceeded = false;
 						break;
 					case 13:
 						pendingAction = 13;
 						useSucceeded = false;
-						Requests.useItem(item.script, (String) null);
+						PacketProtocol.sendNotePost(item.script, (String) null);
 						break;
 					default:
 						break;
 					}
 				} else if (typeIndex == 13) {
-					Requests.useItem(item.script, (String) null);
+					PacketProtocol.sendNotePost(item.script, (String) null);
 					useSucceeded = true;
 				}
 				break;
@@ -343,7 +343,7 @@ public final class EquipPanel extends Container implements ErrorListener, HitTes
 
 						SoundEffectPlayer.getInstance().play(unequipSound);
 						game.selectedPos = 0;
-						Requests.sendEquipment(dollPanel.dollView.items);
+						PacketProtocol.sendEquipment(dollPanel.dollView.items);
 					}
 				} else {
 					ResourceLoader.showNoticeDialog(ResourceLoader.getStringResource(R.string.packsack_full));
@@ -423,7 +423,7 @@ public final class EquipPanel extends Container implements ErrorListener, HitTes
 			} else if (confirmDialog != null && child == confirmDialog.okButton) {
 				// The item is marked bound locally before the bind request, then equipped.
 				pendingItem.loopStart = 1;
-				Requests.bindItem(pendingItem.script);
+				PacketProtocol.bindItem(pendingItem.script);
 				equipItem(pendingItem);
 				GameActivity.getInstance().removeChild(confirmDialog);
 			} else {
@@ -458,7 +458,7 @@ public final class EquipPanel extends Container implements ErrorListener, HitTes
 		ByteUtils.recycleBitmap(itemIcon);
 		ByteUtils.recycleBitmap(personBitmap);
 		game.selectedPos = 0;
-		Requests.sendEquipment(dollPanel.dollView.items);
+		PacketProtocol.sendEquipment(dollPanel.dollView.items);
 		PanelManager.getInstance().scene = null;
 		dollPanel.dollView = null;
 		dollPanel = null;

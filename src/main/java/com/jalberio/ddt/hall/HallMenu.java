@@ -288,7 +288,7 @@ public final class HallMenu extends FadeOverlay {
 				// menu's own request.
 				if ((!pendingRequest) && (firstOpen)) {
 					HallScreen.instance.content.setEnabled(false);
-					GameActivity.getInstance().gameView.getScene().root
+					GameActivity.getInstance().gameView.getScene()
 							.addChild(roomPage, 1);
 					GameActivity.getInstance().pushNode(
 							HallScreen.instance.content);

@@ -209,7 +209,7 @@ public final class RoomHallPage extends Container implements HitTester
         // failure text, and pendingMode 1 selects the alternate message.
         if(ByteStream.readByte() == 0)
         {
-            RoomHallPage.waitDialog.clickable = true;
+            HallMenu.roomPage.clickable = true;
             FXDDTActivity.requestBack();
         } else
         {

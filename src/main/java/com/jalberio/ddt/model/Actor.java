@@ -360,10 +360,10 @@ public final class Actor implements BitmapSource, Cloneable {
 			if (pre.equals("usb")) {
 				if (i >= 19 && i <= 35)
 					caption = ResourceLoader.getStringResource(FXDDTActivity
-							.gameManager.idsE[i - 19]);
+							.gameManager.idsD[i - 19]);
 				else
 					caption = ResourceLoader.getStringResource(FXDDTActivity.
-							gameManager.idsD[i - 50]);
+							gameManager.idsE[i - 50]);
 			} else {
 				// Any other value carries a digit at index 6, where 0 means flipped, and a decimal
 				// role number from index 7. Such a value must be at least 8 characters long.
@@ -378,7 +378,7 @@ public final class Actor implements BitmapSource, Cloneable {
 					caption = "null";
 				else
 					caption = ResourceLoader
-							.getStringResource(FXDDTActivity.gameManager.idsE[nr - 1]);
+							.getStringResource(FXDDTActivity.gameManager.idsD[nr - 1]);
 			}
 		} else if (i == 0)
 			caption = "null";

@@ -16,6 +16,7 @@ import com.privirex.engine.callback.HitTester;
 import com.privirex.engine.log.ByteUtils;
 import com.privirex.engine.log.DrawHelper;
 import com.privirex.engine.log.ResourceLoader;
+import com.privirex.engine.net.PacketProtocol;
 import com.privirex.engine.net.SocketConnection;
 import com.privirex.engine.widget.Container;
 import com.privirex.engine.widget.UiNode;
@@ -67,7 +68,8 @@ public final class ServerSelectScene extends Container implements HitTester {
 
     public static void checkSimAndLogin(String url) {
         boolean hasSim = false;
-        serverUrl = url;
+        // The server setting read at start (PacketProtocol.serverAddress) stands for every entry.
+        serverUrl = PacketProtocol.serverAddress != null ? PacketProtocol.serverAddress : url;
         EquipmentData2 data = FXDDTActivity.gameManager;
         TelephonyManager telephony = (TelephonyManager) GameActivity.getInstance().getSystemService("phone");
         // A SIM counts as present when it is not absent and has a subscriber id

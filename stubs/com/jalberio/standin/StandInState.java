@@ -1,0 +1,418 @@
+/*
+ * STAND-IN for the game's server (not rebuilt): the small world the stand-in keeps in memory.
+ * Accounts and their roles, bags and equipment, the item templates and shop goods, rooms, mails,
+ * friends, guilds, mentors, auctions and the other players the lists show.
+ */
+package com.jalberio.standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class StandInState {
+    static final int GOLD = 1, DIAMOND = 2, MEDAL = 3;
+    static final int EQUIP_SLOTS = 16;
+    static final int MASTER_LEVEL = 20;
+
+    /** An item template; price[currency] = 0 means not sold for that currency. */
+    static final class Template {
+        final int id;
+        final String name;
+        final int[] price = new int[4];
+        final int power;
+
+        Template(int id, String name, int power, int gold, int diamond, int medal) {
+            this.id = id;
+            this.name = name;
+            this.power = power;
+            price[GOLD] = gold;
+            price[DIAMOND] = diamond;
+            price[MEDAL] = medal;
+        }
+
+        int category() {
+            return id >>> 24;
+        }
+
+        boolean equipment() {
+            return category() >= 1 && category() <= 11;
+        }
+    }
+
+    static final class Item {
+        final long serial;
+        final Template t;
+        int count = 1, level, days;
+        boolean bound;
+        final int[] holes = new int[3]; // -1 closed, 0 open, else the inlaid gem template
+
+        Item(long serial, Template t, int count) {
+            this.serial = serial;
+            this.t = t;
+            this.count = count;
+            holes[0] = holes[1] = holes[2] = -1;
+        }
+    }
+
+    static final class Mail {
+        final long id;
+        final int senderId;
+        final String sender, text;
+        final long time = System.currentTimeMillis();
+        int codGold;
+        boolean read;
+        final List<Item> items = new ArrayList<Item>();
+
+        Mail(long id, int senderId, String sender, String text) {
+            this.id = id;
+            this.senderId = senderId;
+            this.sender = sender;
+            this.text = text;
+        }
+    }
+
+    static final class Player {
+        final int id;
+        final String account;
+        String name;
+        byte gender;
+        boolean npc;
+        int level = 1, exp, gold, diamond, medal, guide, bagRows = 4, wins, battles, vip;
+        int guildId, contribution, masterId, graduated, skillSlots = 2;
+        long treasureAt = System.currentTimeMillis() + 10 * 60 * 1000L;
+        final List<Item> bag = new ArrayList<Item>();
+        final Item[] equip = new Item[EQUIP_SLOTS];
+        final Set<Integer> friends = new LinkedHashSet<Integer>(), black = new LinkedHashSet<Integer>();
+        final Set<Integer> disciples = new LinkedHashSet<Integer>(), applies = new LinkedHashSet<Integer>();
+        final List<Mail> mails = new ArrayList<Mail>();
+        final Map<Integer, int[]> skillLayout = new LinkedHashMap<Integer, int[]>();
+        final Set<Integer> claimed = new LinkedHashSet<Integer>();
+        int purchases, mailsSent, day;
+        Room room;
+
+        Player(int id, String account, String name) {
+            this.id = id;
+            this.account = account;
+            this.name = name;
+        }
+
+        int attack() {
+            int a = 100 + level * 10;
+            for (Item it : equip) {
+                if (it != null) {
+                    a += it.t.power * (10 + it.level) / 10;
+                }
+            }
+            return a;
+        }
+
+        int defense() {
+            return 80 + level * 8 + equipCount() * 20;
+        }
+
+        int life() {
+            return 1000 + level * 50 + equipCount() * 40;
+        }
+
+        int fightPower() {
+            return attack() + defense() + life() / 10;
+        }
+
+        int equipCount() {
+            int n = 0;
+            for (Item it : equip) {
+                n += it == null ? 0 : 1;
+            }
+            return n;
+        }
+
+        int expMax() {
+            return level * level * 100;
+        }
+
+        int bagCapacity() {
+            return bagRows * 6;
+        }
+
+        void addExp(int e) {
+            exp += e;
+            while (exp >= expMax()) {
+                exp -= expMax();
+                level++;
+            }
+        }
+    }
+
+    static final class Guild {
+        final int id;
+        String name;
+        int level = 1, funds, chairman;
+        final Map<Integer, Integer> members = new LinkedHashMap<Integer, Integer>(); // id -> position (1 chairman, 2 officer, 3 member)
+        final Set<Integer> applies = new LinkedHashSet<Integer>();
+
+        Guild(int id, String name, int chairman) {
+            this.id = id;
+            this.name = name;
+            this.chairman = chairman;
+            members.put(chairman, 1);
+        }
+
+        int maxMembers() {
+            return 10 + level * 10;
+        }
+
+        int upgradeCost() {
+            return level * 5000;
+        }
+    }
+
+    static final class Auction {
+        final int id, owner, price;
+        final Item item;
+        final long end;
+
+        Auction(int id, int owner, Item item, int price) {
+            this.id = id;
+            this.owner = owner;
+            this.item = item;
+            this.price = price;
+            this.end = System.currentTimeMillis() + 24 * 3600 * 1000L;
+        }
+    }
+
+    static final class Room {
+        final int id;
+        int type, mode, difficulty, mapId, hostId, stage, lastResult = -1;
+        String name = "", password = "";
+        final int[] seats = new int[4]; // player ids, 0 = empty
+        final int[] closed = new int[4];
+        final Set<Integer> ready = new LinkedHashSet<Integer>();
+        StandInHall.Battle battle;
+
+        Room(int id) {
+            this.id = id;
+        }
+
+        int count() {
+            int n = 0;
+            for (int s : seats) {
+                n += s != 0 ? 1 : 0;
+            }
+            return n;
+        }
+
+        int seatOf(int playerId) {
+            for (int i = 0; i < seats.length; i++) {
+                if (seats[i] == playerId) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        int freeSeat() {
+            for (int i = 0; i < seats.length; i++) {
+                if (seats[i] == 0 && closed[i] == 0) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+    }
+
+    final Map<Integer, Template> templates = new LinkedHashMap<Integer, Template>();
+    final Map<Integer, Player> players = new LinkedHashMap<Integer, Player>();
+    final Map<Integer, Guild> guilds = new LinkedHashMap<Integer, Guild>();
+    final Map<Integer, Room> rooms = new LinkedHashMap<Integer, Room>();
+    final Map<Integer, Auction> auctions = new LinkedHashMap<Integer, Auction>();
+    /** The copies (dungeons) rooms can be made for: map id -> name. */
+    final Map<Integer, String> copies = new LinkedHashMap<Integer, String>();
+    private int nextPlayerId = 10001, nextGuildId = 1, nextRoomId = 1, nextAuctionId = 1;
+    private long nextSerial = 1;
+
+    StandInState() {
+        // the item templates the stand-in sells and hands out: id = category << 24 | quality << 8 | n
+        add(new Template(0x01000101, "Iron Cannon", 60, 3000, 30, 0));
+        add(new Template(0x01000202, "Fire Cannon", 110, 0, 90, 40));
+        add(new Template(0x02000101, "Leather Hat", 20, 1200, 0, 0));
+        add(new Template(0x03000101, "Cloth Suit", 25, 1500, 15, 0));
+        add(new Template(0x04000101, "Glasses", 10, 800, 0, 10));
+        add(new Template(0x05000101, "Plain Wings", 30, 0, 50, 0));
+        add(new Template(0x09000101, "Copper Ring", 15, 2000, 0, 0));
+        add(new Template(0x0c000000, "Strength Stone I", 0, 300, 0, 0));
+        add(new Template(0x0c000001, "Strength Stone II", 0, 800, 0, 0));
+        add(new Template(0x0c000102, "Strength Stone III", 0, 0, 10, 0));
+        add(new Template(0x0c000103, "Strength Stone IV", 0, 0, 25, 0));
+        add(new Template(0x0c000204, "Strength Stone V", 0, 0, 60, 0));
+        add(new Template(0x0e000001, "Borer", 0, 500, 5, 0));
+        add(new Template(0x0e000101, "Attack Gem", 12, 900, 0, 0));
+        add(new Template(218169881, "Retry Ticket", 0, 0, 10, 0));
+        add(new Template(218169882, "Retry Ticket II", 0, 0, 20, 0));
+        add(new Template(218169883, "Retry Ticket III", 0, 0, 30, 0));
+        add(new Template(218104324, "Rename Card", 0, 0, 20, 0));
+        copies.put(1, "Forest Copy");
+        copies.put(2, "Cave Copy");
+        copies.put(3, "Castle Copy");
+        // the other players of the world (the lists, guild, mentor and rooms show them)
+        String[] names = {"Lina", "Bruno", "Chen", "Maya", "Tomas", "Yuki"};
+        int[] levels = {8, 12, 18, 22, 26, 30};
+        for (int i = 0; i < names.length; i++) {
+            Player p = newPlayer("npc" + i, names[i], (byte) (i % 2));
+            p.npc = true;
+            p.level = levels[i];
+            p.gold = 2000 * levels[i];
+            p.wins = levels[i] / 2;
+            p.battles = levels[i];
+            p.equip[0] = newItem(templates.get(0x01000101), 1);
+        }
+        Guild g = newGuild("Sky Rangers", playerByName("Tomas"));
+        join(g, playerByName("Maya"));
+        join(g, playerByName("Bruno"));
+        playerByName("Lina").masterId = playerByName("Yuki").id;
+        playerByName("Yuki").disciples.add(playerByName("Lina").id);
+    }
+
+    private void add(Template t) {
+        templates.put(t.id, t);
+    }
+
+    Player newPlayer(String account, String name, byte gender) {
+        Player p = new Player(nextPlayerId++, account, name);
+        p.gender = gender;
+        p.gold = 10000;
+        players.put(p.id, p);
+        return p;
+    }
+
+    Item newItem(Template t, int count) {
+        return new Item(nextSerial++, t, count);
+    }
+
+    Guild newGuild(String name, Player chairman) {
+        Guild g = new Guild(nextGuildId++, name, chairman.id);
+        guilds.put(g.id, g);
+        chairman.guildId = g.id;
+        return g;
+    }
+
+    void join(Guild g, Player p) {
+        g.members.put(p.id, 3);
+        g.applies.remove(p.id);
+        p.guildId = g.id;
+    }
+
+    Room newRoom() {
+        Room r = new Room(nextRoomId++);
+        rooms.put(r.id, r);
+        return r;
+    }
+
+    Auction newAuction(Player owner, Item item, int price) {
+        Auction a = new Auction(nextAuctionId++, owner.id, item, price);
+        auctions.put(a.id, a);
+        return a;
+    }
+
+    long newSerial() {
+        return nextSerial++;
+    }
+
+    Player playerByAccount(String account) {
+        for (Player p : players.values()) {
+            if (p.account.equals(account)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    Player playerByName(String name) {
+        for (Player p : players.values()) {
+            if (p.name.equals(name)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Puts count of template into p's bag (stacking non-equipment); false if the bag is full. */
+    boolean give(Player p, Template t, int count) {
+        if (!t.equipment()) {
+            for (Item it : p.bag) {
+                if (it.t == t && !it.bound) {
+                    it.count += count;
+                    return true;
+                }
+            }
+            if (p.bag.size() >= p.bagCapacity()) {
+                return false;
+            }
+            p.bag.add(newItem(t, count));
+            return true;
+        }
+        if (p.bag.size() + count > p.bagCapacity()) {
+            return false;
+        }
+        for (int i = 0; i < count; i++) {
+            p.bag.add(newItem(t, 1));
+        }
+        return true;
+    }
+
+    static Item find(List<Item> items, long serial) {
+        for (Item it : items) {
+            if (it.serial == serial) {
+                return it;
+            }
+        }
+        return null;
+    }
+
+    /** The item in p's bag or equipment with this serial, or null. */
+    static Item owned(Player p, long serial) {
+        Item it = find(p.bag, serial);
+        if (it == null) {
+            for (Item e : p.equip) {
+                if (e != null && e.serial == serial) {
+                    return e;
+                }
+            }
+        }
+        return it;
+    }
+
+    /** Takes count of the item out of p (bag or equipment); the taken item, or null. */
+    Item take(Player p, Item it, int count) {
+        if (count < it.count) {
+            it.count -= count;
+            Item part = newItem(it.t, count);
+            return part;
+        }
+        p.bag.remove(it);
+        for (int i = 0; i < p.equip.length; i++) {
+            if (p.equip[i] == it) {
+                p.equip[i] = null;
+            }
+        }
+        return it;
+    }
+
+    /** Pays price in currency; false (nothing paid) if p has too little. */
+    static boolean pay(Player p, int currency, int price) {
+        int have = currency == GOLD ? p.gold : currency == DIAMOND ? p.diamond : currency == MEDAL ? p.medal : -1;
+        if (have < price || price < 0) {
+            return false;
+        }
+        if (currency == GOLD) {
+            p.gold -= price;
+        } else if (currency == DIAMOND) {
+            p.diamond -= price;
+        } else {
+            p.medal -= price;
+        }
+        return true;
+    }
+}
