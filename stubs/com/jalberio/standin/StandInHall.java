@@ -73,8 +73,7 @@ final class StandInHall {
         case 80064: quickJoin(link, st, me, in); break;
         case 80008: if (room != null) roomData(link, st, room); else link.reply(new Msg(80009).b(2)); break;
         case 80006: { int seat = in.b(), state = in.b(); seat(link, st, me, room, seat, state); break; }
-        case 80012: kick(link, st, me, room, in.i(), true); break;
-        case 80014: kick(link, st, me, room, in.i(), false); break;
+        case 80012: case 80014: kick(link, st, me, room, in.i()); break;
         case 80020: ready(link, st, me, room); break;
         case 80024: link.reply(new Msg(80025).b(room != null && b == null ? 0 : 1)); if (room != null && b == null) { leave(st, me); broadcastRoom(link, st, room); } break;
         case 80028: invite(link, st, me, room, st.players.get(in.i())); in.i(); break;
@@ -297,8 +296,8 @@ final class StandInHall {
         }
     }
 
-    /** 80012 is the host's kick; 80014 the same asked by anyone, done when the host asks it. */
-    private static void kick(Link link, StandInState st, Player me, Room r, int userId, boolean host) {
+    /** The host removes a player from the room (80012 kick, 80014 the same from the seat menu). */
+    private static void kick(Link link, StandInState st, Player me, Room r, int userId) {
         Player target = st.players.get(userId);
         if (r == null || target == null || target == me || r.seatOf(userId) < 0 || r.battle != null || r.hostId != me.id) {
             link.reply(new Msg(80007).b(1));

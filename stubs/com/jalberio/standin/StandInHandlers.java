@@ -123,7 +123,6 @@ final class StandInHandlers {
 
     static Msg attrs(Player p) {
         int winRate = p.battles == 0 ? 0 : p.wins * 100 / p.battles;
-        StandInState.Guild g = null;
         return new Msg(20003).i(p.id).b(p.gender).i(p.level).i(p.attack()).i(p.defense()).i(50 + p.level * 5)
                 .i(10 + p.level).i(20 + p.level * 2).i(5 + p.level).i(winRate).i(100 + p.level * 5).i(p.life())
                 .i(100).i(p.fightPower()).i(p.exp).i(p.expMax()).i(p.guildId).sb(p.name).i(p.vip)

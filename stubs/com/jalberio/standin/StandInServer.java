@@ -190,7 +190,11 @@ public final class StandInServer implements Runnable {
                             System.arraycopy(batch, pos, msg, 0, lens[i]);
                             pos += lens[i];
                             In req = new In(msg);
-                            StandInHandlers.handle(this, req.i(), req);
+                            try {
+                                StandInHandlers.handle(this, req.i(), req);
+                            } catch (RuntimeException e) {
+                                e.printStackTrace(); // a request the stand-in cannot read is skipped
+                            }
                         }
                     }
                     send(out); // an empty batch keeps the client's line alive

@@ -31,7 +31,7 @@ final class AuctionConfirmHandler implements IntCallback {
 			this.owner.sellList.goodsList
 					.clearItems();
 			this.owner.sellItems.clear();
-			userId = FXDDTActivity.gameManager.currentUser.id;
+			userId = FXDDTActivity.gameManager.attrTableA.id;
 		} else {
 			this.owner.buyList.pageBar.clearItems();
 			this.owner.buyItems.clear();

@@ -167,7 +167,7 @@ public final class AuctionPage extends Container implements HitTester,
 					.get(this.pageBar.selectedIndex2);
 			// Buying is refused when the listing's itemId equals the current user's id; tip 3 is
 			// shown instead.
-			if (itemInfo.itemId != FXDDTActivity.gameManager.currentUser.id) {
+			if (itemInfo.itemId != FXDDTActivity.gameManager.attrTableA.id) {
 				final String stringResource = ResourceLoader
 						.getStringResource(R.string.button_purchase);
 				final String stringResource2 = ResourceLoader

@@ -256,7 +256,7 @@ public final class AuctionPanel extends Container implements HitTester {
                 if (buyItems != null) {
                     buyItems.clear();
                 }
-                PacketProtocol.sendGuildCreate(FXDDTActivity.gameManager.player.id, 1, pageId, 0, 0, null);
+                PacketProtocol.sendGuildCreate(FXDDTActivity.gameManager.attrTableA.id, 1, pageId, 0, 0, null);
             } else if (node == searchButton) {
                 String s = searchInput.getText();
                 if (buyItems != null) {

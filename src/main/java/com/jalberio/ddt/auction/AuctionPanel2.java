@@ -327,7 +327,7 @@ public final class AuctionPanel2
   public final void onLayout()
   {
     super.onLayout();
-    ListHolder backpack = FXDDTActivity.gameManager.player.backpack;
+    ListHolder backpack = FXDDTActivity.gameManager.attrTableA.bag;
     int i = 0;
     // Resets each backpack entry's working count (masterVolume), which slot moves decrement and
     // increment, to cursorTick.
@@ -429,17 +429,17 @@ public final class AuctionPanel2
     }
     // Equipped entries are read first, then backpack entries, keeping only those with loopStart 0.
     // Collections.sort is stable, so ties keep this order.
-    for (int i = 0; i < FXDDTActivity.gameManager.player.equipped.entries.size(); i = i + 1)
+    for (int i = 0; i < FXDDTActivity.gameManager.attrTableA.equipment.entries.size(); i = i + 1)
     {
-      Stage goods = (Stage)FXDDTActivity.gameManager.player.equipped.entries.get(i);
+      Stage goods = (Stage)FXDDTActivity.gameManager.attrTableA.equipment.entries.get(i);
       if (goods.loopStart == 0) {
         this.bagItems.add(goods);
       }
     }
     int i = 0;
-    while (i < FXDDTActivity.gameManager.player.backpack.entries.size())
+    while (i < FXDDTActivity.gameManager.attrTableA.bag.entries.size())
     {
-      Stage goods = (Stage)FXDDTActivity.gameManager.player.backpack.entries.get(i);
+      Stage goods = (Stage)FXDDTActivity.gameManager.attrTableA.bag.entries.get(i);
       if (goods.loopStart == 0) {
         this.bagItems.add(goods);
       }
@@ -490,7 +490,7 @@ public final class AuctionPanel2
     // Runs as the goodsList scroll listener. It asks for the next page only while fewer items are
     // held than listTotal, and advances listOffset, which setItems uses to skip earlier pages.
     if (this.pageItems.size() < AuctionPanel.instance.listTotal) {
-      PacketProtocol.sendGuildCreate(FXDDTActivity.gameManager.player.playerId, ++AuctionPanel.instance.listOffset, StageView.selectedStage, 0, 0, null);
+      PacketProtocol.sendGuildCreate(FXDDTActivity.gameManager.attrTableA.id, ++AuctionPanel.instance.listOffset, StageView.selectedStage, 0, 0, null);
     }
   }
 }

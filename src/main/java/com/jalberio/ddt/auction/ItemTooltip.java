@@ -113,17 +113,17 @@ public final class ItemTooltip extends Container implements HitTester {
         tradeText = null;
       // This lookup also runs for goods, so categoryNames needs an entry for every level the top
       // byte can give.
-      String category = FXDDTActivity.gameManager.categoryNames[level];
+      String category = FXDDTActivity.gameManager.typeNames[level];
       if (isEquipment) {
         // Both tables are keyed by the whole packed speed value, not by a field taken from it.
-        InfoRecord equipment = (InfoRecord) FXDDTActivity.gameManager.equipmentTable.records.get(itemData.speed);
+        InfoRecord equipment = (InfoRecord) FXDDTActivity.gameManager.attrInfo.byName.get(itemData.speed);
         if (equipment == null) {
           break show;
         }
         String text = category + "\r\n";
         for (int j = 0; j < itemData.cursorTick; j++) {
           byte attrType = itemData.channels[j].volume;
-          String attrName = (String) FXDDTActivity.gameManager.attributeNames.get((int) attrType);
+          String attrName = (String) FXDDTActivity.gameManager.attrTextMap.get((int) attrType);
           String attrValue;
           // Type 12 prints only its name. Type 23 is stored in hundredths, and integer division
           // drops the remainder, so 1250 shows as 12%.
@@ -154,7 +154,7 @@ public final class ItemTooltip extends Container implements HitTester {
             else if (itemData.grid[k][0] == 3)
               text += "绿色镶嵌孔" + "\r\n";
             else
-              text += ((InfoRecord) FXDDTActivity.gameManager.goodsTable.records.get(Integer.valueOf(itemData.grid[k][0]))).label + "\r\n" + (String) FXDDTActivity.gameManager.attributeNames.get(Integer.valueOf(itemData.grid[k][1])) + ":" + itemData.grid[k][2] + "\r\n";
+              text += ((InfoRecord) FXDDTActivity.gameManager.maAttrs.entries.get(Integer.valueOf(itemData.grid[k][0]))).label + "\r\n" + (String) FXDDTActivity.gameManager.attrTextMap.get(Integer.valueOf(itemData.grid[k][1])) + ":" + itemData.grid[k][2] + "\r\n";
           }
           k += 1;
         }
@@ -165,7 +165,7 @@ public final class ItemTooltip extends Container implements HitTester {
         s1 = tradeText;
         s2 = text;
       } else {
-        InfoRecord good = (InfoRecord) FXDDTActivity.gameManager.goodsTable.records.get(itemData.speed);
+        InfoRecord good = (InfoRecord) FXDDTActivity.gameManager.maAttrs.entries.get(itemData.speed);
         if (good == null)
           break show;
         s0 = good.label + "(" + qualityName + ")";

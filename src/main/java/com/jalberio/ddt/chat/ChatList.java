@@ -64,7 +64,7 @@ public final class ChatList extends ScrollList {
 			return;
 
 		// Selecting one's own message shows a tip instead of the menu.
-		if (friendId == FXDDTActivity.gameManager.player.id) {
+		if (friendId == FXDDTActivity.gameManager.attrTableA.id) {
 			String info = ResourceLoader
 					.getStringResource(R.string.setPerNo);
 			NetPanels.sendMessage(null, info);

@@ -69,18 +69,18 @@ public final class ChatMenu extends Container implements HitTester {
 			} else if (v == buttons[3]) {
 				// A guild id of 0 shows a tip and returns true before the menu panel call at the
 				// end, so that call is skipped for this case.
-				if(FXDDTActivity.gameManager.player.guildId == 0){
+				if(FXDDTActivity.gameManager.attrTableA.guildId == 0){
 					NetPanels.sendMessage(ResourceLoader.getStringResource(R.string.button_OK),
 							ResourceLoader.getStringResource(R.string.sociatyNOTips2));
 					return true;
 				}else{
-					PacketProtocol.sendGuildTask(targetId,FXDDTActivity.gameManager.player.guildId);
+					PacketProtocol.sendGuildTask(targetId,FXDDTActivity.gameManager.attrTableA.guildId);
 				}
 			} else if (v == buttons[5]) {
 				ContactActions.openContact(targetId, false);
 			} else if (v == buttons[4]) {
 				//收徒
-				if(FXDDTActivity.gameManager.player.level < 20){
+				if(FXDDTActivity.gameManager.attrTableA.level < 20){
 					ResourceLoader.showDialog("你不足20级，不能收徒。");
 				}else{
 					PacketProtocol.requestTeacherApply(targetId);

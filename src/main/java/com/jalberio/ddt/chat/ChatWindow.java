@@ -139,7 +139,7 @@ public final class ChatWindow extends Container implements HitTester {
 	public static void openPrivateChat(int targetId) {
 		ChatPanel chatPanel = new ChatPanel();
 		GameActivity.getInstance().addChild(chatPanel, 2);
-		if (targetId != FXDDTActivity.gameManager.player.id) {
+		if (targetId != FXDDTActivity.gameManager.attrTableA.id) {
 			chatList.clearItems();
 			selectTab(tabButtons[3]);
 			// If there are no private messages, the list stays empty after clearItems().
@@ -188,7 +188,7 @@ public final class ChatWindow extends Container implements HitTester {
 		ChatCommon.setChannel(1);
 		ChatCommon.currentChannel = 6;
 		outgoing.content = text;
-		outgoing.senderId = FXDDTActivity.gameManager.player.id;
+		outgoing.senderId = FXDDTActivity.gameManager.attrTableA.id;
 		outgoing.channel = 6;
 		roomId = targetId;
 		PacketProtocol.sendItemPurchase(outgoing);
@@ -421,8 +421,8 @@ public final class ChatWindow extends Container implements HitTester {
 	 */
 	private static int queryQuota() {
 		int qutoa = 0;
-		for (int i = 0; i < FXDDTActivity.gameManager.player.bag.items.size(); i++) {
-			Stage stage = (Stage) FXDDTActivity.gameManager.player.bag.items
+		for (int i = 0; i < FXDDTActivity.gameManager.attrTableA.bag.entries.size(); i++) {
+			Stage stage = (Stage) FXDDTActivity.gameManager.attrTableA.bag.entries
 					.get(i);
 			if (stage.speed == 218104320)
 				qutoa = stage.cursorTick;
@@ -462,7 +462,7 @@ public final class ChatWindow extends Container implements HitTester {
 				ChatCommon.setChannel(1);
 			} else if (tabButtons[2] == node) {
 				// The guild tab requires a non-zero guildId.
-				if (FXDDTActivity.gameManager.player.guildId == 0) {
+				if (FXDDTActivity.gameManager.attrTableA.guildId == 0) {
 					inputText = ResourceLoader
 							.getStringResource(R.string.sociatyNOTips2);
 					NetPanels.sendMessage(
@@ -530,7 +530,7 @@ public final class ChatWindow extends Container implements HitTester {
 						NetPanels.sendMessage(null, inputText);
 					}
 				} else if (tabButtons[2] == currentTab) {
-					if (FXDDTActivity.gameManager.player.guildId <= 0) {
+					if (FXDDTActivity.gameManager.attrTableA.guildId <= 0) {
 						inputText = ResourceLoader
 								.getStringResource(R.string.NoSociatyTip);
 						NetPanels.sendMessage(null, inputText);

@@ -223,7 +223,7 @@ public final class ClubActionDialog extends FadeOverlay implements HitTester
 		    {
 						if ((SocialPanel.stateB == 0) && (SocialPanel.stateC == 5))
 						{
-						    if (FXDDTActivity.gameManager.player.level >= 5)
+						    if (FXDDTActivity.gameManager.attrTableA.level >= 5)
 						    {
 							if (BackNavigator.getState() != 1 && BackNavigator.getState() != 2)
 							{

@@ -217,7 +217,7 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 		// apply join
 		if (clubList.selectedIndex != -1)
 		{
-		    if(FXDDTActivity.gameManager.player.clubId > 0)
+		    if(FXDDTActivity.gameManager.attrTableA.guildId > 0)
 		    {
 			NetPanels.sendMessage(null,ResourceLoader.getStringResource(R.string.sociatyApplyHasJoinedTip));
 			NetPanels.showPanel(-1);
@@ -497,7 +497,7 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
         	if (result == 0)
         	{
     	            pageState.resultCode = 0;
-		    FXDDTActivity.gameManager.player.clubId = data;
+		    FXDDTActivity.gameManager.attrTableA.guildId = data;
     		    SceneNavigator.sceneMode = 1;
     		}
 	

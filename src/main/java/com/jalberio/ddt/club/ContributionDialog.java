@@ -41,7 +41,7 @@ public final class ContributionDialog extends Container implements StringCallbac
         super(n, n2, width, height);
         this.tag = "class ContributionDialogLayer";
         // Read once at construction, so later changes to the game data do not reach this dialog.
-        this.maxAmount = FXDDTActivity.gameManager.gameData.maxContribution;
+        this.maxAmount = FXDDTActivity.gameManager.attrTableA.goldCount;
         this.amountCap = 50000;
         this.inputFields = new TextLabel[2];
         this.confirmButton = null;

@@ -39,7 +39,7 @@ public final class MemberListPanel extends ScrollList {
 			int memberId = item.id;
 			int memberLevel = item.position;
 			// Selecting your own entry shows a notice and opens no menu.
-			if (memberId == FXDDTActivity.gameManager.player.id) {
+			if (memberId == FXDDTActivity.gameManager.attrTableA.id) {
 				NetPanels.sendMessage(null, ResourceLoader.getStringResource(R.string.setPerNo));
 			} else {
 				// The menu gets the viewer's rank from SociatyLayer and the target's rank from the

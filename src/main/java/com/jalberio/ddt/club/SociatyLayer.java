@@ -762,7 +762,7 @@ public final class SociatyLayer extends Container implements HitTester,
 		showResultDialog(20);
 	    } else {
 		this.guildInfo.resultCode = 19;
-		FXDDTActivity.gameManager.profile.guildId = 0;
+		FXDDTActivity.gameManager.attrTableA.guildId = 0;
 
 		SceneNavigator.sceneMode = 2;
 		showResultDialog(19);

@@ -252,8 +252,8 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
     public static void readPagedList() {
         ArrayList entries = new ArrayList();
         totalCount = ByteStream.readInt();
-        FXDDTActivity.gameManager.serverTotal = FriendPanel.totalCount;
-        FXDDTActivity.gameManager.serverPage = ByteStream.readInt();
+        FXDDTActivity.gameManager.quality = FriendPanel.totalCount;
+        FXDDTActivity.gameManager.level = ByteStream.readInt();
         int count = ByteStream.readInt();        //本页面List中实际存储的人数
 
         for(int index = 0; index < count; ++index) {
@@ -416,7 +416,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
                 // id from friendList at the same index. Targeting oneself only shows a dialog.
                 selectedRow = infoPanel.infoList.selectedIndex3;
                 if (selectedRow != -1){
-                    if (infoPanel.infoList.selectedUserId == FXDDTActivity.gameManager.currentUser.userId){
+                    if (infoPanel.infoList.selectedUserId == FXDDTActivity.gameManager.attrTableA.id){
                         ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.socilal1));
                         return false;
                     }else{
@@ -440,7 +440,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
             } else if (node == this.addBlackButton) {
                 selectedRow = infoPanel.infoList.selectedIndex3;
                 if(selectedRow != -1){
-                    if( ((TextEntry)friendList.get(selectedRow)).x == FXDDTActivity.gameManager.currentUser.userId){
+                    if( ((TextEntry)friendList.get(selectedRow)).x == FXDDTActivity.gameManager.attrTableA.id){
                         ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.socilal1));
                         return false;
                     }else{

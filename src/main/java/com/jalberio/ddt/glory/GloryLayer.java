@@ -130,7 +130,7 @@ public final class GloryLayer extends Container implements HitTester, Refreshabl
 		this.addChild(this.addFriendButton, 2);
 		this.rankList = new DollSlotPanel(ScreenLayout.itemGridX, ScreenLayout.itemGridY,
 				ScreenLayout.itemGridWidth, ScreenLayout.itemGridHeight);
-		rankList.setUnit(FXDDTActivity.gameManager.player);
+		rankList.setUnit(FXDDTActivity.gameManager.attrTableA);
 
 		// Hooks the first 16 grid slots to hits(), so rankList.slots must hold at least 16
 		// entries.
@@ -414,7 +414,7 @@ public final class GloryLayer extends Container implements HitTester, Refreshabl
 		}
 
 		// Removes the overlay that GloryList.onItemSelected adds.
-		GameActivity.getInstance().removeChild(FXDDTActivity.gameManager.gloryNode);
+		GameActivity.getInstance().removeChild(FXDDTActivity.gameManager.viewRect);
 		if (this.entries != null) {
 			// Pages hold 30 entries; only the rows of the page just received are added.
 			for (int i = (page - 1) * 30 + 0; i < entries.size(); ++i) {

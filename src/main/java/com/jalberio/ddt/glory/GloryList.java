@@ -26,11 +26,11 @@ public final class GloryList extends ScrollList {
 		this.selectedIndex4 = index;
 		if (this.layer.entries != null) {
 			HallEntry entry = (HallEntry) this.layer.entries.get(index);
-			FXDDTActivity.gameManager.tag.mode = 3;
-			FXDDTActivity.gameManager.state = 1;
+			FXDDTActivity.gameManager.panelB.pendingAction = 3;
+			FXDDTActivity.gameManager.upgradeRequest = 1;
 			PacketProtocol.sendUpgradeLevel(entry.id);
-			FXDDTActivity.gameManager.stage = 1;
-			GameActivity.getInstance().addChild(FXDDTActivity.gameManager.gloryNode, 2);
+			FXDDTActivity.gameManager.summonRequest = 1;
+			GameActivity.getInstance().addChild(FXDDTActivity.gameManager.viewRect, 2);
 			PacketProtocol.sendHeroSummon(entry.id);
 		}
 	}

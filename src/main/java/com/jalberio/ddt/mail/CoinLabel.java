@@ -80,7 +80,7 @@ public final class CoinLabel extends Container {
 		      
 				// The gold amount is read every frame, so coinText has no effect in this layout.
 				DrawHelper.drawOutlinedText(debugPaint, String.valueOf
-						(FXDDTActivity.gameManager.player.gold), textSize, 1,
+						(FXDDTActivity.gameManager.attrTableA.goldCount), textSize, 1,
 						UiBitmaps.coinBitmap.getWidth()
 								+ 48, (bounds.height() - UiBitmaps.goldFrameBitmap
 								.getHeight())/2+15, valueColor,

@@ -108,7 +108,7 @@ public final class MentorMenuPanel extends Container implements HitTester {
         if (uiNode == applyButton) {
             String message = "";
             // Only a player under level 15 with no master (masterId 0) may search for one.
-            if ((FXDDTActivity.gameManager.player.level < 15)
+            if ((FXDDTActivity.gameManager.attrTableA.level < 15)
                     && (SceneNavigator.roomSelectScene.roomDetail.extraValue == 0)) {
 
                 // The minus binds tighter than >>, so x is (800 - width) / 2, e.g. 100 for a
@@ -126,8 +126,8 @@ public final class MentorMenuPanel extends Container implements HitTester {
 
                     message = ResourceLoader
                             .getStringResource(R.string.message27);
-                } else if ((FXDDTActivity.gameManager.player.level >= 15)
-                        && (FXDDTActivity.gameManager.player.level < 20)
+                } else if ((FXDDTActivity.gameManager.attrTableA.level >= 15)
+                        && (FXDDTActivity.gameManager.attrTableA.level < 20)
                         && (SceneNavigator.roomSelectScene.roomDetail.extraValue == 0)) {
 
                     message = ResourceLoader
@@ -152,7 +152,7 @@ public final class MentorMenuPanel extends Container implements HitTester {
                         SceneNavigator.roomSelectScene.roomDetail.extraValue, false);
             }
         } else if (uiNode == exchangeButton) {
-            if (FXDDTActivity.gameManager.player.level < 15) {
+            if (FXDDTActivity.gameManager.attrTableA.level < 15) {
 
                 ResourceLoader
                         .showDialog(ResourceLoader
@@ -177,7 +177,7 @@ public final class MentorMenuPanel extends Container implements HitTester {
 
                 ResourceLoader.showDialog(ResourceLoader
                         .getStringResource(R.string.message36));
-            } else if (FXDDTActivity.gameManager.player.level < 15) {
+            } else if (FXDDTActivity.gameManager.attrTableA.level < 15) {
 
                 ResourceLoader.showDialog(ResourceLoader
                         .getStringResource(R.string.message41));

@@ -241,7 +241,7 @@ public final class WelfarePanel
             else if (target == exchangeButton) {
                 // Level 14 or below shows message39 and stops; level 15 and above reaches the
                 // dialog. the player must be loaded here.
-                if (FXDDTActivity.gameManager.player.level < 15) {
+                if (FXDDTActivity.gameManager.attrTableA.level < 15) {
                     ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.message39));
                     return false;
                 }

@@ -86,7 +86,7 @@ public final class MissionListPanel extends Container implements HitTester {
                     }
                     else{
                         if (view == this.slots[4].iconButton) {
-                            if (FXDDTActivity.gameManager.player.status != 3) {
+                            if (FXDDTActivity.gameManager.attrTableA.vipState != 3) {
                                 this.detailScreen = new VipMissionScene();
                                 GameActivity.getInstance().addChild(this.detailScreen, 1);
                             }

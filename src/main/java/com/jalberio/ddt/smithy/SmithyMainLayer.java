@@ -1527,7 +1527,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
     /**
      * Built once per visit and cached by listBuilt. resetSlots on tab 2 and restoreSlot clear the
      * flag to force a rebuild. The list holds bag items of type 12 or 15 with a middle-template
-     * byte of 0 or 1. It also holds equipment with status 0 and that byte equal to 1.
+     * byte of 0 or 1. It also holds equipment with delayTicks 0 and that byte equal to 1.
      */
     public final void filterRecipes() {
         if (!listBuilt) {
@@ -1545,7 +1545,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
             }
             for (int i = 0; i < unlockedList.entries.size(); i++) {
                 Stage component = (Stage) unlockedList.entries.get(i);
-                if (isEquipmentType(component) && component.status == 0 && (component.speed >> 8 & 0xff) == 1) {
+                if (isEquipmentType(component) && component.delayTicks == 0 && (component.speed >> 8 & 0xff) == 1) {
                     candidates.add(component);
                 }
             }
