@@ -85,7 +85,7 @@ public final class AuctionPanel extends Container implements HitTester {
                     NetPanels.sendMessage(null, ResourceLoader.getStringResource(R.string.auction_getOKTips));
                     sellItems.clear();
                     sellList.goodsList.clearItems();
-                    PacketProtocol.sendGuildCreate(FXDDTActivity.gameManager.player.id, 1, pageId, 0, 0, null);
+                    PacketProtocol.sendGuildCreate(FXDDTActivity.gameManager.attrTableA.id, 1, pageId, 0, 0, null);
                 }
                 break;
             case 5:
@@ -93,7 +93,7 @@ public final class AuctionPanel extends Container implements HitTester {
                 sellItems.clear();
                 sellList.goodsList.clearItems();
                 sellList.loadBagItems();
-                PacketProtocol.sendGuildCreate(FXDDTActivity.gameManager.player.id, 1, pageId, 0, 0, null);
+                PacketProtocol.sendGuildCreate(FXDDTActivity.gameManager.attrTableA.id, 1, pageId, 0, 0, null);
                 break;
             case 6:
                 NetPanels.sendMessage(null, ResourceLoader.getStringResource(R.string.auction_purchaseFailedTips));

@@ -434,7 +434,7 @@ public final class ChatWindow extends Container implements HitTester {
 	public final boolean hits(UiNode node, Touch touch) {
 		// Without a private target, outgoing messages carry the player's own id.
 		if (friendId == 0) {
-			outgoing.senderId = FXDDTActivity.gameManager.player.id;
+			outgoing.senderId = FXDDTActivity.gameManager.attrTableA.id;
 		}
 		// Only action 1 is handled, and the method returns false even for handled taps.
 		if (touch.action == 1) {

@@ -777,7 +777,7 @@ public final class SociatyLayer extends Container implements HitTester,
 		showResultDialog(18);
 	    } else {
 		this.guildInfo.resultCode = 17;
-		FXDDTActivity.gameManager.profile.guildId = 0;
+		FXDDTActivity.gameManager.attrTableA.guildId = 0;
 
 		showResultDialog(17);
 	    }

@@ -428,7 +428,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
             } else if (node == this.sendChatButton) {
                 selectedRow = infoPanel.infoList.selectedIndex3;
                 if (selectedRow !=-1){
-                    if (infoPanel.infoList.selectedUserId == FXDDTActivity.gameManager.currentUser.userId){
+                    if (infoPanel.infoList.selectedUserId == FXDDTActivity.gameManager.attrTableA.id){
                         ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.socilal1));
                         return false;
                     }else{
@@ -452,7 +452,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
             } else if (node == this.beFriendButton) {
                 selectedRow = infoPanel.infoList.selectedIndex3;
                 if(selectedRow != -1){
-                    if( ((TextEntry)friendList.get(selectedRow)).x == FXDDTActivity.gameManager.currentUser.userId){
+                    if( ((TextEntry)friendList.get(selectedRow)).x == FXDDTActivity.gameManager.attrTableA.id){
                         ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.socilal1));
                         return false;
                     }else{
@@ -464,7 +464,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
             } else if (node == this.removeButton) {
                 selectedRow = infoPanel.infoList.selectedIndex3;
                 if(selectedRow != -1){
-                    if( ((TextEntry)friendList.get(selectedRow)).x == FXDDTActivity.gameManager.currentUser.userId){
+                    if( ((TextEntry)friendList.get(selectedRow)).x == FXDDTActivity.gameManager.attrTableA.id){
                         ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.socilal1));
                         return false;
                     }else{
@@ -497,7 +497,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
             } else if (node == this.delFriendButton) {
                 selectedRow = infoPanel.infoList.selectedIndex3;
                 if(selectedRow != -1){
-                    if( ((TextEntry)friendList.get(selectedRow)).x == FXDDTActivity.gameManager.currentUser.userId){
+                    if( ((TextEntry)friendList.get(selectedRow)).x == FXDDTActivity.gameManager.attrTableA.id){
                         ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.socilal1));
                         return false;
                     }else{

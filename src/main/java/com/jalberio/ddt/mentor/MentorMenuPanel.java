@@ -121,7 +121,7 @@ public final class MentorMenuPanel extends Container implements HitTester {
                 FriendPanel.inBlackList = true;
             } else {
                 // The notice depends on the level band and on whether a master is set.
-                if ((FXDDTActivity.gameManager.player.level < 15)
+                if ((FXDDTActivity.gameManager.attrTableA.level < 15)
                         && (SceneNavigator.roomSelectScene.roomDetail.extraValue != 0)) {
 
                     message = ResourceLoader
@@ -132,7 +132,7 @@ public final class MentorMenuPanel extends Container implements HitTester {
 
                     message = ResourceLoader
                             .getStringResource(R.string.message28);
-                } else if ((FXDDTActivity.gameManager.player.level >= 15)
+                } else if ((FXDDTActivity.gameManager.attrTableA.level >= 15)
                         && (SceneNavigator.roomSelectScene.roomDetail.extraValue != 0)) {
 
                     message = ResourceLoader

@@ -24,7 +24,7 @@ public final class Stage implements Cloneable {
 	 * Shallow copy: the script, grid and channels arrays are shared with the original.
 	 */
 	@Override
-	public final Object clone() {
+	public final Object clone() throws CloneNotSupportedException {
 		Stage stage = null;
 		try {
 			stage = (Stage) super.clone();

@@ -378,6 +378,13 @@ public class ScrollList extends Container {
 		return this.items.size();
 	}
 
+	/**
+	 * false sets the start index of the tap check below 0, so a tap selects no row.
+	 */
+	public final void setSelectable(boolean selectable) {
+		this.startIndex = selectable ? 0 : -1;
+	}
+
 	public final void disableTouch() {
 		this.touchEnabled = false;
 	}
