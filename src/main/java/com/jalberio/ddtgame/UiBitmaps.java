@@ -37,6 +37,8 @@ public final class UiBitmaps {
 	public static Bitmap yellowButtonBitmap = null; //黄色按钮背景
 	public static Bitmap blueButtonBitmap = null; //蓝色按钮背景
 	public static Bitmap greenButtonBitmap = null;
+	/** Nine-patch background of the missions screen's receive button; the packs hold no nine-patch, so it stays null. */
+	public static Bitmap buttonBackground = null;
 	private static Bitmap redButtonBitmap = null; //红色按钮背景
 	public static Bitmap defaultBitmap = null; //默认的 bitmap
 	public static Bitmap yellowLongBitmap = null;

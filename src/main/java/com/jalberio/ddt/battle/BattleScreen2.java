@@ -643,7 +643,7 @@ public final class BattleScreen2 extends Container implements HitTester {
                         + ChatLayout.commonX, ChatLayout.commonHeight
                         + ChatLayout.commonY);
         ChatCommon.isCompact = false;
-        ChatWindow.refresh();
+        ChatWindow.updateRoom(RoomHallPage.currentRoomId);
     }
 
     /**

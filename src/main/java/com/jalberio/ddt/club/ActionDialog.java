@@ -40,7 +40,7 @@ public final class ActionDialog extends FadeOverlay implements HitTester {
 				ScreenLayout.buttonHeight
 				);
 		backButton.setColor(ScreenLayout.buttonTextStyle);
-		backButton.layoutText();
+		backButton.applyDefaultStyle();
 		backButton.hasText = true;
 		backButton.setNormalBitmap(UiBitmaps.purpleButtonBitmap);
 		backButton.pressedBitmap = UiBitmaps.yellowButtonBitmap;
@@ -105,7 +105,7 @@ public final class ActionDialog extends FadeOverlay implements HitTester {
 		} else {
 			backButton.setText(ResourceLoader.getStringResource(R.string.button_back));
 		}
-		backButton.layoutText();
+		backButton.applyDefaultStyle();
 		backButton.setColor(ScreenLayout.buttonTextStyle);
 	}
 	

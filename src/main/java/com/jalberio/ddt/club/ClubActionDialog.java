@@ -296,7 +296,7 @@ public final class ClubActionDialog extends FadeOverlay implements HitTester
 	        case 10:
 		if (source == buttons[0])
 		{
-		    SceneNavigator.openMail();
+		    SceneNavigator.openShop();
 		    GameActivity.getInstance().removeChild(this);
 
 		}

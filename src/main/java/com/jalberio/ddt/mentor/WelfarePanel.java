@@ -183,7 +183,7 @@ public final class WelfarePanel
      *   "等待入门" → 打开 ScrollPanel (mode 2) → PacketProtocol.requestBagList()
      *   "出师徒弟" → 打开 MentorScreen → FriendPanel.mode=4
      *                → PacketProtocol.sendTradeOffer(1, 48, 5)
-     *   "兑换礼包" → 检查等级: FXDDTActivity.gameManager.player.level
+     *   "兑换礼包" → 检查等级: FXDDTActivity.gameManager.attrTableA.level
      *                → 若等级 < 15: 显示提示消息 message39
      *                → 若等级 >= 15: 弹出确认对话框 message40
      * </pre>

@@ -1,0 +1,137 @@
+package com.jalberio.ddtgame;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.jalberio.standin.StandInServer;
+import com.privirex.engine.GameActivity;
+import com.privirex.engine.GameView;
+import com.privirex.engine.Scene;
+import com.privirex.engine.net.PacketProtocol;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives a GameActivity as the host does: an 800x480 landscape screen, frames rendered into a
+ * bitmap on the test thread, taps and typed text, and the stand-in server on a free loopback port.
+ */
+public final class GameHarness {
+    public static StandInServer server;
+    public final GameActivity activity;
+    public final Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+
+    private GameHarness(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    /** Starts the stand-in (once) and points the game's server setting at it. */
+    public static StandInServer startServer() throws IOException {
+        if (server == null) {
+            server = StandInServer.start(0);
+        }
+        PacketProtocol.serverAddress = "http://127.0.0.1:" + server.getPort();
+        return server;
+    }
+
+    public static GameHarness launch(Class<? extends GameActivity> type) {
+        RuntimeEnvironment.setQualifiers("w800dp-h480dp-land-mdpi");
+        ActivityController<? extends GameActivity> controller = Robolectric.buildActivity(type).setup();
+        GameActivity activity = controller.get();
+        // The host's timer would render on its own thread; the harness renders on this one.
+        activity.gameView.stopTimers();
+        activity.gameView.surfaceChanged(null, 0, 800, 480);
+        return new GameHarness(activity);
+    }
+
+    public Scene scene() {
+        return activity.getCurrentScene();
+    }
+
+    public void frame() {
+        Canvas canvas = new Canvas(screen);
+        canvas.drawColor(0xFF000000);
+        GameView.canvas = canvas;
+        activity.gameView.renderFrame();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            frame();
+        }
+    }
+
+    /** Renders frames, letting network replies arrive, until the condition holds or time runs out. */
+    public boolean until(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            frame();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            SystemClock.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public void tap(int x, int y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frame();
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(2);
+    }
+
+    private void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.gameView.onTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Types into the native editor that a tapped TextInput has focused. */
+    public void type(String text) {
+        frames(2);
+        EditText editor = focusedEditor(activity.getWindow().getDecorView());
+        if (editor == null) {
+            throw new IllegalStateException("no text input has the focus");
+        }
+        editor.append(text);
+        frames(2);
+    }
+
+    private static EditText focusedEditor(View view) {
+        if (view instanceof EditText && view.isFocused()) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = focusedEditor(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void save(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
