@@ -8,7 +8,7 @@ import com.privirex.engine.net.PacketProtocol;
 import com.privirex.engine.widget.UiNode;
 
 /**
- * On a hit, sends actionCode as a pet selection, then adds target to the scene. Returns false.
+ * On a hit, sends actionCode as a pet selection, then closes target. Returns false.
  */
 final class ActionClickListener  implements HitTester
 {

@@ -324,7 +324,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 
 		if (GameActivity.getInstance().engine != null) {
 			// While the root has children, the key is always consumed here. The top child gets
-			// onUpdate if it is not clickable, or is re-added if it is focusable.
+			// onUpdate if it is not clickable, or is closed if it is focusable.
 			int i = GameActivity.getInstance().getCurrentScene().root.children.size();
 			if (i != 0) {
 				Vector children = GameActivity.getInstance().getCurrentScene().root.children;

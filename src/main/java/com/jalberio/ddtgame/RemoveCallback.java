@@ -25,7 +25,7 @@ final class RemoveCallback implements FlagFilter {
 			this.messageList.remove(this.dialogPoint - 1);
 			this.messageList.remove(this.dialogPoint - 2);
 		}
-		// Shown whether or not OK was pressed.
+		// Closed whether or not OK was pressed.
 		GameActivity.getInstance().removeChild(RoomHallPage.countdownDialog);
 		return true;
 	}

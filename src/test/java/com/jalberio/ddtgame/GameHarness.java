@@ -2,6 +2,7 @@ package com.jalberio.ddtgame;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import com.jalberio.standin.StandInServer;
 import com.privirex.engine.GameActivity;
 import com.privirex.engine.GameView;
+import com.privirex.engine.RenderTask;
 import com.privirex.engine.Scene;
 import com.privirex.engine.net.PacketProtocol;
 
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +51,8 @@ public final class GameHarness {
 
     public static GameHarness launch(Class<? extends GameActivity> type) {
         RuntimeEnvironment.setQualifiers("w800dp-h480dp-land-mdpi");
+        // A device's storage: the start checks for room before it unpacks the data packs.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
         ActivityController<? extends GameActivity> controller = Robolectric.buildActivity(type).setup();
         GameActivity activity = controller.get();
         // The host's timer would render on its own thread; the harness renders on this one.
@@ -64,6 +69,8 @@ public final class GameHarness {
         Canvas canvas = new Canvas(screen);
         canvas.drawColor(0xFF000000);
         GameView.canvas = canvas;
+        // As the host's RenderTask: every frame is padded to 55 ms, which the timers count.
+        RenderTask.frameDuration = 55;
         activity.gameView.renderFrame();
         ShadowLooper.idleMainLooper();
     }
