@@ -152,7 +152,7 @@ WORDS = dict(button_one='START', button_two='START', create_role='CREATE', enter
              Recharge='PAY', Figure='ME', Mail_2='MAIL', Task='TASK', Contact='FRIEND', Set_up='SET',
              mainGod='GOD', mainSmithy='SMITHY', mainAuction='AUCTION', mainGlory='GLORY', mainShop='SHOP',
              mainSociaty='GUILD', mainGameHall='HALL', mainBoxInit='BOX', mainBoxOpened='OPEN', kaitong='OPEN',
-             lqjl='CLAIM', gamelogo='DDT', login_logo='DDT')
+             lqjl='CLAIM', gamelogo='LOGO', login_logo='LOGO')
 
 def picture(name):
     w, h, frames, kind, color = SPEC.get(name, (40, 40, 1, 'round', None))

@@ -34,8 +34,14 @@ final class StandInHandlers {
     static void handle(Link link, int command, In in) {
         StandInState st = link.server.state;
         Player me = link.player;
+        if (command == 10000) {
+            link.key = in.sb();
+            return;
+        }
+        if (link.key == null || link.key.length() == 0) {
+            return; // a client that has not sent its key (auth message 10000) is not answered
+        }
         switch (command) {
-        case 10000: link.key = in.sb(); return;
         case 15006: link.player = st.playerByAccount(in.sb()); return;
         case 10002: login(link, st, in.s()); return;
         case 10004: register(link, st, in.s(), in.s(), (byte) in.b(), in.s()); return;

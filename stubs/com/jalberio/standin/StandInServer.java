@@ -17,6 +17,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -73,6 +74,19 @@ public final class StandInServer implements Runnable {
                 if (!p.npc) {
                     p.diamond += diamonds;
                 }
+            }
+        }
+    }
+
+    /** For tests only: sends one batch of raw messages (command id + payload each) to every connection. */
+    public void sendForTest(byte[]... messages) {
+        List<Msg> list = new ArrayList<Msg>();
+        for (byte[] m : messages) {
+            list.add(new Msg(new In(m).i()).raw(Arrays.copyOfRange(m, 4, m.length)));
+        }
+        synchronized (links) {
+            for (Link l : links) {
+                l.send(list);
             }
         }
     }

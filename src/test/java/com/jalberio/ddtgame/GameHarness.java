@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -53,6 +54,8 @@ public final class GameHarness {
         RuntimeEnvironment.setQualifiers("w800dp-h480dp-land-mdpi");
         // A device's storage: the start checks for room before it unpacks the data packs.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
+        // A device's media player: any unpacked sound plays for a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ActivityController<? extends GameActivity> controller = Robolectric.buildActivity(type).setup();
         GameActivity activity = controller.get();
         // The host's timer would render on its own thread; the harness renders on this one.
