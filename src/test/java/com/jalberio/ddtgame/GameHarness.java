@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RelativeLayout;
 
 import com.jalberio.standin.StandInServer;
 import com.privirex.engine.GameActivity;
@@ -36,6 +37,8 @@ public final class GameHarness {
     public static StandInServer server;
     public final GameActivity activity;
     public final Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+    private int lastTapX;
+    private int lastTapY;
 
     private GameHarness(GameActivity activity) {
         this.activity = activity;
@@ -51,7 +54,12 @@ public final class GameHarness {
     }
 
     public static GameHarness launch(Class<? extends GameActivity> type) {
-        RuntimeEnvironment.setQualifiers("w800dp-h480dp-land-mdpi");
+        return launch(type, 800, 480);
+    }
+
+    /** Builds the activity on a landscape screen of the given size in pixels. */
+    public static GameHarness launch(Class<? extends GameActivity> type, int width, int height) {
+        RuntimeEnvironment.setQualifiers("w" + width + "dp-h" + height + "dp-land-mdpi");
         // A device's storage: the start checks for room before it unpacks the data packs.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
         // A device's media player: any unpacked sound plays for a second.
@@ -60,7 +68,7 @@ public final class GameHarness {
         GameActivity activity = controller.get();
         // The host's timer would render on its own thread; the harness renders on this one.
         activity.gameView.stopTimers();
-        activity.gameView.surfaceChanged(null, 0, 800, 480);
+        activity.gameView.surfaceChanged(null, 0, width, height);
         return new GameHarness(activity);
     }
 
@@ -98,6 +106,8 @@ public final class GameHarness {
     }
 
     public void tap(int x, int y) {
+        lastTapX = x;
+        lastTapY = y;
         touch(MotionEvent.ACTION_DOWN, x, y);
         frame();
         touch(MotionEvent.ACTION_UP, x, y);
@@ -111,31 +121,25 @@ public final class GameHarness {
         event.recycle();
     }
 
-    /** Types into the native editor that a tapped TextInput has focused. */
+    /**
+     * Types as the keyboard would into the native editor of the text input last tapped. A device
+     * focuses that editor when it draws the views, which the host here never does, so the editor is
+     * found by its place on the screen.
+     */
     public void type(String text) {
         frames(2);
-        EditText editor = focusedEditor(activity.getWindow().getDecorView());
-        if (editor == null) {
-            throw new IllegalStateException("no text input has the focus");
-        }
-        editor.append(text);
-        frames(2);
-    }
-
-    private static EditText focusedEditor(View view) {
-        if (view instanceof EditText && view.isFocused()) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = focusedEditor(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+        ViewGroup layout = activity.getGameLayout();
+        for (int i = layout.getChildCount() - 1; i >= 0; i--) {
+            View view = layout.getChildAt(i);
+            RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) view.getLayoutParams();
+            if (view instanceof EditText && lastTapX >= place.leftMargin && lastTapX < place.leftMargin + place.width
+                    && lastTapY >= place.topMargin && lastTapY < place.topMargin + place.height) {
+                ((EditText) view).append(text);
+                frames(2);
+                return;
             }
         }
-        return null;
+        throw new IllegalStateException("no text input under the last tap");
     }
 
     public void save(File file) throws IOException {
