@@ -7,13 +7,14 @@ data01320) is the chunks concatenated. Every chunk except the sounds (.ogg, .mid
 the XOR of ResourceFiles.decodeXor applied (18 on every 16th byte).
 The contents are placeholders: one solid shape per picture (a strip that the code splits into N frames holds
 N frames, a word on buttons that carry none), one short beep for the sounds, one note for the music, and the
-plainest data files that their readers parse. Python 3 standard library only. Run: python3 tools/make_packs.py
+plainest data files that their readers parse; the item tables name the item templates of the stand-in server. Python 3 standard library only. Run: python3 tools/make_packs.py
 """
 import base64, hashlib, os, re, struct, zlib
 
 ROOT = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..')
 INDEX_JAVA = os.path.join(ROOT, 'src/main/java/com/jalberio/ddtgame/ResourceIndex.java')
 RAW = os.path.join(ROOT, 'src/main/res/raw')
+STANDIN_JAVA = os.path.join(ROOT, 'stubs/com/jalberio/standin/StandInState.java')
 
 # ---- pictures ----
 CLEAR = (0, 0, 0, 0)
@@ -174,13 +175,16 @@ def sprite_bin(players, clips, w, h):
     return struct.pack('>bi', 0, players) + player * players
 
 def map_bin(level, fore):
-    """TileMap.loadLevel: 1024x640 map of 32x32 cells, 2 bytes a cell, one run per row. The front layer is
-    also the collision layer: its bottom 5 rows are ground (tile 0, solid since sizeC is 0), the rest is
-    air (0x3fff reads as -1 and lies past the one-tile strip, so it is not drawn)."""
-    w, h, t, marker = 1024, 640, 32, 0x7ffe
-    out = le(level, 0) + b'\0' + le(w, h) + bytes([t, t, 2, 1]) + struct.pack('<3h', marker, 0, 0) + bytes(4)
+    """TileMap.loadLevel: a map of 32x32 cells, 2 bytes a cell, one run per row: 1024x640 with ground from
+    y 480 (the stand-in's battle maps: GROUND 232 units at scale 2), and 2048x1024 with ground from y 800
+    for the tutorial's stage (level 5: BattleSetupScene spawns at 650,383 units). The front layer is also
+    the collision layer: a cell under the pass threshold sizeC (1) is solid (ground, tile 0), one at or over
+    it is open (air, 1, which lies past the one-tile strip, so it is not drawn)."""
+    w, h, ground = (2048, 1024, 800) if level == 5 else (1024, 640, 480)
+    t, marker = 32, 0x7ffe
+    out = le(level, 0) + b'\0' + le(w, h) + bytes([t, t, 2, 1]) + struct.pack('<3h', marker, 0, 1) + bytes(4)
     for row in range(h // t):
-        out += struct.pack('<3h', marker, w // t, 0 if not fore or row >= h // t - 5 else 0x3fff)
+        out += struct.pack('<3h', marker, w // t, 0 if not fore or row * t >= ground else 1)
     return out
 
 def battle_config():
@@ -190,14 +194,51 @@ def battle_config():
                     for k in CASTLE)
     return lines.encode()
 
+def templates():
+    """the item templates that the stand-in server (stubs/) sells and hands out: (id, name); id >> 24 is the category"""
+    src = open(STANDIN_JAVA, encoding='utf-8').read()
+    consts = dict(re.findall(r'(\w+) = (\d+)[,;]', src))
+    return [(int(consts.get(i, i), 0), n) for i, n in re.findall(r'new Template\((\w+), "([^"]*)"', src)]
+
+def cstrings(texts):
+    table, offsets = b'', []
+    for t in texts:
+        offsets.append(len(table))
+        table += t.encode('gbk') + b'\0'
+    return table, offsets
+
+def equ_attr_info():
+    """EquipmentResources.readRoleData: the equipment templates (categories 1-11): code, name, level (x25),
+    cost, flags (1024: can be strengthened), then no edges"""
+    items = [(i, n) for i, n in templates() if 1 <= i >> 24 <= 11]
+    table, offsets = cstrings(n for _, n in items)
+    out = le(len(items), len(items), len(items), len(table)) + table
+    for (i, n), o in zip(items, offsets):
+        out += le(i, o, 0, 0, 1024)
+    return out + le(0)
+
+def ma_attr_info():
+    """EquipmentData2.loadMaAttrInfo: the other templates: code, name, detail, level (x25), cost, flags
+    (1: can be used; the cards and tickets of category 13)"""
+    items = [(i, n) for i, n in templates() if i >> 24 > 11]
+    names, name_offsets = cstrings(n for _, n in items)
+    details, detail_offsets = cstrings(n for _, n in items)
+    out = le(0, len(items), len(items), len(names), len(details)) + names + details
+    for (i, n), o, d in zip(items, name_offsets, detail_offsets):
+        out += le(i, o, d, 0, 0, 1 if i >> 24 == 13 else 0)
+    return out
+
 def data_file(name):
     base = name[:-4]
     if base == 'configpp':
         return battle_config()
-    if base in ('equAttrInfo', 'maAttrInfo'):
-        return le(0, 0, 0, 0, 0)          # no records
+    if base == 'equAttrInfo':
+        return equ_attr_info()
+    if base == 'maAttrInfo':
+        return ma_attr_info()
     if base == 'equAttrText':
-        return le(0, 0, 0)
+        table, offsets = cstrings(['Attack'])
+        return le(0, 1, len(table)) + table + le(1)    # attribute kind 1, the one the stand-in's items carry
     if base == 'chargeAttr':
         return bytes(76)                   # one empty slot record, no transforms
     if base.startswith('backb'):

@@ -14,10 +14,11 @@ import com.jalberio.standin.StandInState.Room;
 import com.jalberio.standin.StandInState.Template;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 final class StandInHall {
-    static final int GROUND = 500, MONSTER_KIND = 1;
+    static final int GROUND = 232, MAP_WIDTH = 512, MONSTER_KIND = 1, GUILD = -3; // map units of the packs' maps
 
     private StandInHall() {
     }
@@ -97,18 +98,22 @@ final class StandInHall {
     // rooms
 
     private static void roomTypes(Link link, StandInState st) {
-        Msg m = new Msg(80069).b(2).i(-1).gb("Arena").i(-2).gb("Free").b(st.copies.size());
+        Msg m = new Msg(80069).b(st.copies.size());
         for (Integer id : st.copies.keySet()) {
             m.i(id).gb(st.copies.get(id));
         }
-        link.reply(m.b(0));
+        m.b(st.maps.size());
+        for (Integer id : st.maps.keySet()) {
+            m.i(id).gb(st.maps.get(id));
+        }
+        link.reply(m.b(1).i(GUILD).gb("Guild"));
     }
 
     /** A page of rooms of one type: dir 1 the rooms after the anchor room, 0 those before it. */
     private static void roomList(Link link, StandInState st, int type, int dir, int anchor, int count) {
         List<Room> list = new ArrayList<Room>();
         for (Room r : st.rooms.values()) {
-            if (r.type == type && (anchor <= 0 || (dir == 1 ? r.id > anchor : r.id < anchor))) {
+            if ((r.type == type || type == 0 && r.type > 0) && (anchor <= 0 || (dir == 1 ? r.id > anchor : r.id < anchor))) {
                 list.add(r);
             }
         }
@@ -120,7 +125,7 @@ final class StandInHall {
         Msg m = new Msg(80003).i(list.size());
         for (Room r : list) {
             Player host = st.players.get(r.hostId);
-            m.i(r.id).i(r.mapId).b(r.difficulty).b(r.type).b(r.mode).b(r.battle != null ? 1 : 0).b(r.count())
+            m.i(r.id).i(r.mapId).b(r.difficulty).b(catalogue(r)).b(r.mode).b(r.battle != null ? 1 : 0).b(r.count())
                     .b(r.password.length() > 0 ? 1 : 0).i(r.seats.length).i(host == null ? 0 : host.level);
         }
         link.reply(m);
@@ -156,13 +161,13 @@ final class StandInHall {
         r.ready.remove(p.id);
         if (r.hostId == p.id) {
             r.hostId = 0;
-            for (int s : r.seats) {
-                if (s != 0 && !st.players.get(s).npc && r.hostId == 0) {
+            for (int s : r.seats) { // a player who plays if there is one, else one of the world's
+                if (s != 0 && (r.hostId == 0 || st.players.get(r.hostId).npc)) {
                     r.hostId = s;
                 }
             }
         }
-        if (r.hostId == 0) { // nobody left who plays: the room closes
+        if (r.hostId == 0) { // nobody left: the room closes
             for (int i = 0; i < r.seats.length; i++) {
                 if (r.seats[i] != 0) {
                     st.players.get(r.seats[i]).room = null;
@@ -173,11 +178,24 @@ final class StandInHall {
         }
     }
 
-    /** Creates a room: BattleInfo id = type (-1 arena, -2 free, else the copy), level = mode, rank = difficulty, name = password. */
+    /** The list type of the hall's tab (HallMenu.roomType): 0 the copy chosen, 1 arena, 2 free, 3 guild. */
+    static int listType(int tab, int choice) {
+        return tab == 0 ? choice : tab == 1 ? -1 : tab == 2 ? -2 : GUILD;
+    }
+
+    /** What the client files a room under (80009, 80003): the copy, or the map of the other rooms. */
+    static int catalogue(Room r) {
+        return r.type > 0 ? r.type : r.mapId;
+    }
+
+    /**
+     * Creates a room from HallMenu.pendingRoom: id = the tab (0 copy, 1 arena, 2 free, 3 guild), level = the
+     * chosen copy or map, score = the difficulty, rank = selectedLevel, name = the password.
+     */
     private static void create(Link link, StandInState st, Player me, In in, int command) {
-        int type = in.i(), mode = in.i();
+        int mode = in.i(), choice = in.i(), difficulty = in.i();
+        int type = listType(mode, choice);
         in.i();
-        int difficulty = in.i();
         String password = in.s();
         if (me.equip[0] == null) {
             link.reply(new Msg(command).b(2));
@@ -192,9 +210,9 @@ final class StandInHall {
         r.mode = mode;
         r.difficulty = Math.max(0, difficulty);
         r.password = password;
-        r.name = type > 0 ? st.copies.get(type) : type == -1 ? "Arena" : "Free";
-        List<Integer> maps = new ArrayList<Integer>(st.copies.keySet());
-        r.mapId = type > 0 ? type : maps.get(StandInHandlers.random.nextInt(maps.size()));
+        r.name = type > 0 ? st.copies.get(type) : type == -1 ? "Arena" : type == -2 ? "Free" : "Guild";
+        List<Integer> maps = new ArrayList<Integer>(st.maps.keySet());
+        r.mapId = type > 0 || st.maps.containsKey(choice) ? choice : maps.get(StandInHandlers.random.nextInt(maps.size()));
         sit(st, me, r);
         r.hostId = me.id;
         link.reply(new Msg(command).b(0));
@@ -202,7 +220,7 @@ final class StandInHall {
 
     /** Joins the first waiting open room of the type, or makes one. */
     private static void quickJoin(Link link, StandInState st, Player me, In in) {
-        int type = in.i();
+        int type = listType(in.i(), in.i());
         for (Room r : st.rooms.values()) {
             if (r.type == type && r.battle == null && r.password.length() == 0 && r.freeSeat() >= 0 && me.equip[0] != null) {
                 sit(st, me, r);
@@ -210,12 +228,12 @@ final class StandInHall {
                 return;
             }
         }
-        in.p = 4;
+        in.p = 4; // the body again, after the command id
         create(link, st, me, in, 80065);
     }
 
     static Msg roomMsg(StandInState st, Room r) {
-        Msg m = new Msg(80009).b(0).i(r.id).i(r.mapId).i(r.hostId).i(r.password.length() > 0 ? 1 : 0).b(r.type).b(r.mode)
+        Msg m = new Msg(80009).b(0).i(r.id).i(r.mapId).i(r.hostId).i(r.password.length() > 0 ? 1 : 0).b(catalogue(r)).b(r.mode)
                 .b(r.seats.length);
         for (int i = 0; i < r.seats.length; i++) {
             m.b(i % 2).b(r.closed[i]);
@@ -224,8 +242,12 @@ final class StandInHall {
         for (int i = 0; i < r.seats.length; i++) {
             Player p = st.players.get(r.seats[i]);
             if (p != null) {
-                int weapon = p.equip[0] == null ? 0 : p.equip[0].t.id, wings = p.equip[4] == null ? 0 : p.equip[4].t.id;
-                m.i(p.id).sb(p.name).i(p.level).i(weapon).i(wings).i(weapon & 0xff0000).b(0).b(p.gender).b(i).b(r.ready.contains(p.id) ? 1 : 0);
+                int weapon = p.equip[0] == null ? 0 : p.equip[0].t.id, hat = 0, wings = 0;
+                for (StandInState.Item it : p.equip) {
+                    hat = it != null && it.t.category() == 2 ? it.t.id : hat;
+                    wings = it != null && it.t.category() == 5 ? it.t.id : wings;
+                }
+                m.i(p.id).sb(p.name).i(p.level).i(hat).i(wings).i(weapon).b(0).b(p.gender).b(i).b(r.ready.contains(p.id) ? 1 : 0);
             }
         }
         return m;
@@ -327,7 +349,7 @@ final class StandInHall {
                 broadcastRoom(link, st, r);
             }
         } else {
-            link.server.push(p, new Msg(80029).sb(me.name).i(r.id).b(r.type).i(r.mapId).i(r.difficulty).gb(r.name).i(1));
+            link.server.push(p, new Msg(80029).sb(me.name).i(r.id).b(catalogue(r)).i(r.mapId).i(r.difficulty).gb(r.name).i(1));
         }
     }
 
@@ -369,7 +391,7 @@ final class StandInHall {
                 u.player = p;
                 u.team = r.type > 0 ? 0 : i % 2;
                 u.facing = u.team == 0 ? 1 : -1;
-                u.x = u.team == 0 ? 300 + 90 * placed[0]++ : 1500 - 90 * placed[1]++;
+                u.x = u.team == 0 ? 60 + 50 * placed[0]++ : 450 - 50 * placed[1]++;
                 u.maxHp = u.hp = p.life();
                 u.attack = p.attack();
                 b.units.add(u);
@@ -382,7 +404,7 @@ final class StandInHall {
                 u.kind = MONSTER_KIND;
                 u.team = 1;
                 u.facing = -1;
-                u.x = 1500 - 120 * j;
+                u.x = 450 - 50 * j;
                 u.maxHp = u.hp = 400 + 200 * r.difficulty + 150 * r.stage;
                 u.attack = 80 + 40 * r.difficulty + 20 * r.stage;
                 b.units.add(u);
@@ -465,7 +487,7 @@ final class StandInHall {
             double x = shooter.x + (f == 1 ? 16 : -17) + f * ix * t + b.windDir * b.windPower * t;
             double y = shooter.y - 29 - (iy * t - 9.8 * t * t / 2);
             path.add(new int[] {(int) x, (int) y});
-            if (x < 0 || x > 4000 || y >= GROUND) {
+            if (x < 0 || x > MAP_WIDTH || y >= GROUND + 8) {
                 break;
             }
             boolean hit = false;
@@ -567,7 +589,7 @@ final class StandInHall {
         m.b(0).b(1);
         path(m, b, path, hits);
         m.b(0).b(0);
-        toAll(link, st, b.room, m);
+        toAllEnd(link, st, b, m, 18);
         others(link, st, b, path.size());
     }
 
@@ -585,7 +607,7 @@ final class StandInHall {
             m.b(0).b(1);
             path(m, b, path, hits);
             m.b(0).b(0);
-            toAll(link, st, b.room, m);
+            toAllEnd(link, st, b, m, 18);
         }
         final Unit u = b.units.get(b.turn);
         if (b.result == -1 && u.player.npc) {
@@ -600,6 +622,24 @@ final class StandInHall {
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * Sends m (80027 / 80043, whose int at codeAt is who acts next) to everyone in the battle; once it is over,
+     * each player's copy carries its own end code there instead: 2 its side won, 1 it lost (BattleHandler.onStageEvent).
+     */
+    private static void toAllEnd(Link link, StandInState st, Battle b, Msg m, int codeAt) {
+        if (b.result < 0) {
+            toAll(link, st, b.room, m);
+            return;
+        }
+        for (Unit u : players(b)) {
+            if (!u.player.npc) {
+                byte[] d = m.bytes();
+                d[codeAt] = (byte) ((u.team == 0) == (b.result == 0) ? 2 : 1);
+                link.to(u.player, new Msg(new In(d).i()).raw(Arrays.copyOfRange(d, 4, d.length)));
+            }
         }
     }
 
@@ -649,7 +689,7 @@ final class StandInHall {
             next = next(link, st, b);
         }
         Unit nu = b.unit(next);
-        toAll(link, st, b.room, new Msg(80043).i(me.id).i(0).i(nu != null && nu.player == null ? 1 : 0).i(next));
+        toAllEnd(link, st, b, new Msg(80043).i(me.id).i(0).i(nu != null && nu.player == null ? 1 : 0).i(next), 16);
         if (current && b.result == -1) {
             others(link, st, b, 0);
         }

@@ -67,7 +67,7 @@ final class StandInHandlers {
         case 20016: renew(me, in.id(), in.i(), in.i(), in.i()); break;
         case 20018: expandBag(link, me, in.i()); break;
         case 20020: offer(link, st, in.i()); break;
-        case 20022: link.reply(new Msg(20023).b(me.skillSlots < 6 ? 0 : 1)); if (me.skillSlots < 6) me.skillSlots++; break;
+        case 20022: link.reply(new Msg(20023).b(me.skillSlots < 6 ? 0 : 1)); if (me.skillSlots < 6) unlockSlot(me); break;
         case 20024: skills(link, st, in.i(), in.i()); break;
         case 20026: skillLayout(link, st, in.i(), in.i()); break;
         case 20028: saveLayout(me, in); break;
@@ -114,6 +114,7 @@ final class StandInHandlers {
             return;
         }
         link.player = p;
+        p.npc = false; // played from now on
         link.reply(new Msg(10003).b(0).i(p.id));
     }
 
@@ -122,7 +123,9 @@ final class StandInHandlers {
                 : password.length() == 0 ? 3 : 0;
         Msg m = new Msg(10005).b(code);
         if (code == 0) {
-            m.i(st.newPlayer(account, nick, gender).id);
+            Player p = st.newPlayer(account, nick, gender);
+            p.equip[0] = st.newItem(st.templates.get(0x01000101), 1); // a new role starts with a weapon
+            m.i(p.id);
         }
         link.reply(m);
     }
@@ -244,7 +247,7 @@ final class StandInHandlers {
     private static void mapList(Link link, StandInState st, int mapId, int page, int size) {
         List<Integer> ids = new ArrayList<Integer>();
         for (Integer id : st.copies.keySet()) {
-            if (mapId == -1 || id == mapId) {
+            if (mapId < 0 || id == mapId) { // a room's type (-1 arena, -2 free) asks for every map
                 ids.add(id);
             }
         }
@@ -334,13 +337,13 @@ final class StandInHandlers {
     }
 
     private static void expandBag(Link link, Player me, int price) {
-        if (me.bagRows >= 10) {
+        if (me.bagCapacity() >= 100) {
             link.reply(new Msg(20019).b(2));
         } else if (!StandInState.pay(me, StandInState.DIAMOND, price)) {
             link.reply(new Msg(20019).b(1));
         } else {
             me.bagRows++;
-            link.reply(new Msg(20019).b(0).i(me.bagRows));
+            link.reply(new Msg(20019).b(0).i(me.bagCapacity()));
         }
     }
 
@@ -370,23 +373,60 @@ final class StandInHandlers {
     private static void skills(Link link, StandInState st, int kind, int playerId) {
         Player p = st.players.get(playerId);
         int level = p == null ? 1 : p.level;
+        List<Integer> ids = skillIds(level, kind);
+        Msg m = new Msg(20025).b(kind == 0 ? 0 : 1).b(ids.size());
+        for (int i : ids) {
+            m.b(skillId(kind, i)).i(i * 2 + 1).i(100 + i * 10).b(Math.max(1, level / 10)).b(i % 3).g(SKILL_NAMES[i])
+                    .g("Unlocked at level " + (i * 2 + 1));
+        }
+        link.reply(m);
+    }
+
+    /** The id the client draws skill i under: active ones (kind 0) 21..36, passive ones (kind 1) 0..20. */
+    private static int skillId(int kind, int i) {
+        return kind == 0 ? 21 + i : i;
+    }
+
+    /** The skills 20025 lists: kind 0 those the level has learnt, else those still to learn. */
+    private static List<Integer> skillIds(int level, int kind) {
         List<Integer> ids = new ArrayList<Integer>();
         for (int i = 0; i < SKILL_NAMES.length; i++) {
             if ((level >= i * 2 + 1) == (kind == 0)) {
                 ids.add(i);
             }
         }
-        Msg m = new Msg(20025).b(kind == 0 ? 0 : 1).b(ids.size());
-        for (int i : ids) {
-            m.b(21 + i).i(i * 2 + 1).i(100 + i * 10).b(Math.max(1, level / 10)).b(i % 3).g(SKILL_NAMES[i])
-                    .g("Unlocked at level " + (i * 2 + 1));
+        return ids;
+    }
+
+    /** One more skill slot; a saved layout opens its first locked tile. */
+    private static void unlockSlot(Player me) {
+        me.skillSlots++;
+        for (int[] tiles : me.skillLayout.values()) {
+            for (int i = 0; i < tiles.length; i += 3) {
+                if (tiles[i] == 0) {
+                    tiles[i] = 1;
+                    break;
+                }
+            }
         }
-        link.reply(m);
+    }
+
+    /** An unsaved layout: 4 active (kind 0) or 8 passive slots, the unlocked ones open, the first holding a skill. */
+    private static int[] defaultLayout(Player p, int kind) {
+        int[] tiles = new int[(kind == 0 ? 4 : 8) * 3];
+        List<Integer> ids = skillIds(p.level, kind);
+        for (int s = 0; s < tiles.length / 3; s++) {
+            boolean open = s < p.skillSlots, holds = open && s == 0 && !ids.isEmpty();
+            tiles[s * 3] = open ? 1 : 0;
+            tiles[s * 3 + 1] = holds ? 1 : 0;
+            tiles[s * 3 + 2] = holds ? skillId(kind, ids.get(0)) : 0;
+        }
+        return tiles;
     }
 
     private static void skillLayout(Link link, StandInState st, int kind, int playerId) {
         Player p = st.players.get(playerId);
-        int[] tiles = p == null ? null : p.skillLayout.get(kind);
+        int[] tiles = p == null ? null : p.skillLayout.containsKey(kind) ? p.skillLayout.get(kind) : defaultLayout(p, kind);
         int n = tiles == null ? 0 : tiles.length / 3;
         Msg m = new Msg(20027).b(kind == 0 ? 0 : 1).i(n);
         for (int i = 0; i < n * 3; i++) {

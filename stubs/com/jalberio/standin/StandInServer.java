@@ -91,6 +91,19 @@ public final class StandInServer implements Runnable {
         }
     }
 
+    /** For tests only: breaks every connection as a lost line does (a reset, not an orderly close). */
+    public void resetLinksForTest() {
+        synchronized (links) {
+            for (Link l : links) {
+                try {
+                    l.socket.setSoLinger(true, 0);
+                } catch (IOException e) {
+                }
+                l.close();
+            }
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         StandInServer s = start(port);

@@ -271,9 +271,20 @@ final class StandInSocial {
 
     // chat
 
-    /** Channel 1 world, 3 private (to = the target), 4 guild, 6 room: the line goes to every receiver. */
+    /** Channel 1 world, 2 horn, 3 private (to = the target), 4 guild, 6 room: the line goes to every receiver. */
     private static void chat(Link link, StandInState st, Player me, int channel, int to, String text) {
         List<Player> receivers = new ArrayList<Player>();
+        if (channel == 2) { // a horn line: it costs one horn and goes to everyone as a world line
+            StandInState.Item horn = null;
+            for (StandInState.Item it : me.bag) {
+                horn = it.t.id == StandInState.HORN ? it : horn;
+            }
+            if (horn == null) {
+                return;
+            }
+            st.take(me, horn, 1);
+            channel = 1;
+        }
         if (channel == 3) {
             Player p = st.players.get(to);
             if (p != null && !p.black.contains(me.id)) {
@@ -308,12 +319,12 @@ final class StandInSocial {
         return list;
     }
 
-    /** type 0 friends, 1 players on line, 2 friends (room invite), 3 guild members, 5 graduated disciples. */
+    /** type 0 friends, 1 friends (room invite), 2 players on line, 3 guild members, 5 graduated disciples. */
     private static void pagedList(Link link, StandInState st, Player me, int page, int size, int type) {
         List<Player> list = new ArrayList<Player>();
-        if (type == 0 || type == 2) {
+        if (type == 0 || type == 1) {
             list = ids(st, me.friends);
-        } else if (type == 1) {
+        } else if (type == 2) {
             for (Player p : st.players.values()) {
                 if (p != me && (p.npc || link.server.linkOf(p) != null)) {
                     list.add(p);
@@ -472,7 +483,7 @@ final class StandInSocial {
 
     private static void missionList(Link link, Player me, int tab) {
         List<Integer> list = new ArrayList<Integer>();
-        for (int i = (tab - 1) * 3; tab >= 1 && tab <= 2 && i < tab * 3; i++) {
+        for (int i = tab * 3; tab >= 0 && tab <= 1 && i < (tab + 1) * 3; i++) { // by slot index: 0 main, 1 social
             if (missionState(me, i) != 3) {
                 list.add(i);
             }

@@ -16,6 +16,7 @@ final class StandInState {
     static final int GOLD = 1, DIAMOND = 2, MEDAL = 3;
     static final int EQUIP_SLOTS = 16;
     static final int MASTER_LEVEL = 20;
+    static final int HORN = 218104320;
 
     /** An item template; price[currency] = 0 means not sold for that currency. */
     static final class Template {
@@ -80,7 +81,7 @@ final class StandInState {
         String name;
         byte gender;
         boolean npc;
-        int level = 1, exp, gold, diamond, medal, guide, bagRows = 4, wins, battles, vip;
+        int level = 1, exp, gold, diamond, medal, guide, bagRows = 3, wins, battles, vip;
         int guildId, contribution, masterId, graduated, skillSlots = 2;
         long treasureAt = System.currentTimeMillis() + 10 * 60 * 1000L;
         final List<Item> bag = new ArrayList<Item>();
@@ -134,7 +135,7 @@ final class StandInState {
         }
 
         int bagCapacity() {
-            return bagRows * 6;
+            return bagRows * 5; // rows of 5, as the client's bag grid: 15 slots at start, 100 at most
         }
 
         void addExp(int e) {
@@ -230,6 +231,8 @@ final class StandInState {
     final Map<Integer, Auction> auctions = new LinkedHashMap<Integer, Auction>();
     /** The copies (dungeons) rooms can be made for: map id -> name. */
     final Map<Integer, String> copies = new LinkedHashMap<Integer, String>();
+    /** The maps of arena, free and guild rooms: map id -> name. */
+    final Map<Integer, String> maps = new LinkedHashMap<Integer, String>();
     private int nextPlayerId = 10001, nextGuildId = 1, nextRoomId = 1, nextAuctionId = 1;
     private long nextSerial = 1;
 
@@ -253,9 +256,13 @@ final class StandInState {
         add(new Template(218169882, "Retry Ticket II", 0, 0, 20, 0));
         add(new Template(218169883, "Retry Ticket III", 0, 0, 30, 0));
         add(new Template(218104324, "Rename Card", 0, 0, 20, 0));
+        add(new Template(HORN, "Horn", 0, 0, 5, 0));
         copies.put(1, "Forest Copy");
         copies.put(2, "Cave Copy");
         copies.put(3, "Castle Copy");
+        maps.put(1, "Forest");
+        maps.put(2, "Cave");
+        maps.put(3, "Castle");
         // the other players of the world (the lists, guild, mentor and rooms show them)
         String[] names = {"Lina", "Bruno", "Chen", "Maya", "Tomas", "Yuki"};
         int[] levels = {8, 12, 18, 22, 26, 30};
@@ -267,12 +274,38 @@ final class StandInState {
             p.wins = levels[i] / 2;
             p.battles = levels[i];
             p.equip[0] = newItem(templates.get(0x01000101), 1);
+            p.bag.add(newItem(templates.get(0x0c000000), 3));
+            p.guide = 1; // the world's players are past the tutorial
         }
         Guild g = newGuild("Sky Rangers", playerByName("Tomas"));
         join(g, playerByName("Maya"));
         join(g, playerByName("Bruno"));
         playerByName("Lina").masterId = playerByName("Yuki").id;
         playerByName("Yuki").disciples.add(playerByName("Lina").id);
+        // rooms waiting in the hall: open arena, arena with a password, a full free room, a copy
+        seedRoom(-1, 0, "", "Lina");
+        seedRoom(-1, 0, "123", "Bruno");
+        Room full = seedRoom(-2, 0, "", "Maya", "Tomas");
+        full.closed[2] = full.closed[3] = 1;
+        seedRoom(1, 1, "", "Chen");
+    }
+
+    private Room seedRoom(int type, int difficulty, String password, String... names) {
+        Room r = newRoom();
+        r.type = type;
+        r.mode = type > 0 ? 0 : type == -1 ? 1 : 2; // the hall tab it is made from
+        r.difficulty = difficulty;
+        r.password = password;
+        r.name = type > 0 ? copies.get(type) : type == -1 ? "Arena" : "Free";
+        r.mapId = type > 0 ? type : 1 + r.id % copies.size();
+        for (int i = 0; i < names.length; i++) {
+            Player p = playerByName(names[i]);
+            r.seats[i] = p.id;
+            r.ready.add(p.id);
+            p.room = r;
+        }
+        r.hostId = r.seats[0];
+        return r;
     }
 
     private void add(Template t) {

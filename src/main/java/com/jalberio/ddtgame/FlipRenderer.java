@@ -48,8 +48,8 @@ public final class FlipRenderer {
 	}
 	
 	public static void showCoinPurchase(String str) {
-		// At 100 or more purchases only message51 is shown and no purchase dialog opens.
-		if (FXDDTActivity.gameManager.purchaseCount >= 100) {
+		// At a bag of 100 slots or more only message51 is shown and no purchase dialog opens.
+		if (FXDDTActivity.gameManager.rowCount >= 100) {
 			String vip = ResourceLoader.getStringResource(R.string.message51);
 			ResourceLoader.showDialog(vip);
 			return;
@@ -60,7 +60,7 @@ public final class FlipRenderer {
 		String message5 = ResourceLoader.getStringResource(R.string.message5);
 		
 		// 价格随购买次数递增
-		int vipLevel = (( FXDDTActivity.gameManager.purchaseCount-15) / 5 + 2 ) * 50;
+		int vipLevel = (( FXDDTActivity.gameManager.rowCount-15) / 5 + 2 ) * 50;
 		
 		StringBuffer stringBuffer = new StringBuffer();
 		if (str != null) {

@@ -43,12 +43,12 @@ public final class Layout {
 	private static int[] tipRect = { 625, 100 };
 	private static int[] listRectTop = { 625, 113, 791, 236 };
 	private static int[] listRectBottom = { 625, 267, 791, 390 };
-	private static int[] cardRectTop = { 630, 124, 156, 104 };
-	private static int[] cardRectBottom = { 630, 280, 156, 104 };
+	private static int[] cardRectTop = { 630, 95, 156, 104 };
+	private static int[] cardRectBottom = { 630, 212, 156, 104 };
 	public static int[] itemPanelRect = new int[] { 621, 66, 172, 408 };
 	public static int[] okOffset = new int[] { 665, 430 };
 	public static int[] rankOffset = new int[] { 628, 73 };
-	public static int[] bagOffset = new int[] { 625, 206 };
+	public static int[] bagOffset = new int[] { 625, 196 };
 	public static int[] shopOffset = new int[] { 633, 89 };
 	public static int[] skillOffset = new int[] { 633, 218 };
 	/**

@@ -86,7 +86,7 @@ public final class ResourceFiles
 
     if (quality == 0) {
         // Every index up to this count must exist in both the name table and the chunk index.
-        resCount = 831;
+        resCount = 837;
     } else {
         resCount = 836;
     }

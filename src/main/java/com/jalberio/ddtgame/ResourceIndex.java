@@ -97,8 +97,9 @@ public final class ResourceIndex {
 	 * Positions match the full list only up to 363. From there they drift because some names are
 	 * dropped and others are added. For example, "Charm" is index 364 here but 365 in the full
 	 * list, because "charge_card" is absent here. The lists also differ in other names: the full
-	 * list has "circle", "flower" and "gradeBmp", and only this list has "fly_black", "fuben4" and
-	 * "mission_red_bt". An index from one list is never valid for the other.
+	 * list has "gradeBmp", and only this list has "fly_black", "fuben4" and "mission_red_bt";
+	 * "circle", "data_*" and "flower" close this list. An index from one list is never valid for
+	 * the other.
 	 */
 	public static String[] resourceNamesCompact = {
 		/* 0*/ "134217728","134217729","134217730","134217731","134217984","134217985","134217986","134217987","134218240","134218241","134283264","134283265",
@@ -170,7 +171,8 @@ public final class ResourceIndex {
 		/* 791*/ "Task","TBransfer","tilizi","tombullet","Treatment","tun","tutu.ogg","vip","vipRoom","waizhao","water","watereffect",
 		/* 803*/ "wind0","wind12","wind9","windeffect","windwei0a","windwei0b","winTag","worm.mid","x","xjcbingjin","xjcnear","xjcsnowbullet",
 		/* 815*/ "xjcsnoweffect","xjiantou","xl","xlgo","xunzhang","yanhua1","yanhua2","yanhua3","yellow_button_bg","yellow_long","yuleibullet","yuleieffect",
-		/* 827*/ "zuanshi","zuo","zygbullet","zygeffect"
+		/* 827*/ "zuanshi","zuo","zygbullet","zygeffect",
+		/* 831*/ "circle","data_blue","data_green","data_red","data_yellow","flower"
 	};
 	
 	// 未找到时返回 -1

@@ -105,8 +105,9 @@ public final class SceneNavigator {
 				BattleScreen.isPaused = false;
 		} else {
 			// Already in battle: the existing scene is unloaded and its board images released, and
-			// no new scene is built.
+			// no new scene is built; its next draw pass loads the new stage.
 			battleScene.pendingLoad = true;
+			battleScene.stage = gameState;
 			battleScene.unload();
 			battleScene.board.foreBitmap=null;
 			battleScene.board.backBitmap=null;

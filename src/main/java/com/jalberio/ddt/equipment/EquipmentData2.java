@@ -76,8 +76,8 @@ public final class EquipmentData2 {
     private EquipmentData[] slotArray = new EquipmentData[4];
     
     // 计数和映射
-    /** 行数统计 */
-    public int rowCount = 0;
+    /** 背包容量（格）：开始时三行五格，扩充背包的回复（PackPanel.onAddPackResult）给出新容量 */
+    public int rowCount = 15;
     /** 充值映射表 */
     public HashMap chargeMap = new HashMap();
 
@@ -98,8 +98,6 @@ public final class EquipmentData2 {
     public int phase = 0;
     /** 登录账号 */
     public String userId = "";
-    /** 已购买次数 */
-    public int purchaseCount = 0;
     /** 查看玩家请求 */
     public int upgradeRequest = 0;
     public int summonRequest = 0;

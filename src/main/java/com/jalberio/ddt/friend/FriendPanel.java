@@ -314,7 +314,8 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
     }
 
     /**
-     * Same layout as readFriendList. Always fills this panel's list, with no state check.
+     * Same layout as readFriendList. Always fills this panel's list, with no state check, and
+     * removes the loading view that the tab switch showed.
      */
     public static void readNewList() {
         ArrayList entries = new ArrayList();
@@ -338,6 +339,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
         }
 
         fillList(entries);
+        ResourceLoader.hideCurrentWindow();
     }
 
     public static void onAddFriendResult() {

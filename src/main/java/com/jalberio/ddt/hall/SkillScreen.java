@@ -343,8 +343,8 @@ public final class SkillScreen extends Container implements HitTester {
 		}
 		itemsA = gridData.leftItems;
 		listA = gridData.topItems;
-		int count = FXDDTActivity.gameManager.listA.width;
-		if (FXDDTActivity.gameManager.listA.padX != 0) {
+		int count = gridData.width;
+		if (gridData.padX != 0) {
 			for (int nodeIdx = 0; nodeIdx < count; nodeIdx++) {
 				if (((Tile) itemsA.get(nodeIdx)).col == 1) {
 					if (nodeIdx < skillSlotsA.length) {
@@ -367,8 +367,8 @@ public final class SkillScreen extends Container implements HitTester {
 
 		itemsB = gridData.rightItems;
 		listB = gridData.bottomItems;
-		int num2 = FXDDTActivity.gameManager.listA.padY;
-		if (FXDDTActivity.gameManager.listA.marginY != 0) {
+		int num2 = gridData.padY;
+		if (gridData.marginY != 0) {
 			for (int j = 0; j < num2; j++) {
 				if (((Tile) itemsB.get(j)).col == 1) {
 					if (j < skillSlotsB.length) {

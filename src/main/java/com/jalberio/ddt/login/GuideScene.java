@@ -64,8 +64,11 @@ public final class GuideScene extends FadeOverlay implements IntCallback {
 	
 	public void selectItem(UiNode hallWidget)
 	    {
-	        if(selected != null && children.contains(selected))
+	        if(selected != null && children.contains(selected)) {
 	            removeChild(selected);
+	            // A selection its own screen has already torn down is inactive, which removeChild skips.
+	            children.remove(selected);
+	        }
 	        selected = hallWidget;
 	        addChild(selected, 3);
 	}

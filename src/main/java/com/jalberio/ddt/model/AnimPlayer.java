@@ -46,7 +46,8 @@ public final class AnimPlayer implements Cloneable
 	private boolean finished;
 	public boolean flipped;
 	public boolean needsRedraw;
-	public boolean attached;
+	/** The body may walk (AimScreen, BattleScreen2 read it before a step). */
+	public boolean attached = true;
 	public boolean frozen;
 	
 	public Matrix matrix = null;

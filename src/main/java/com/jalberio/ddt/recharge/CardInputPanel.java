@@ -45,8 +45,8 @@ final class CardInputPanel extends Container implements HitTester {
 				ScreenLayout.amountInputRect[3], '\0');
 		inputFields[1] = new TextInput((bounds.width() - ScreenLayout.cardNumberInputRect[0]) / 2, ScreenLayout.cardNumberInputRect[1], ScreenLayout.cardNumberInputRect[2],
 				ScreenLayout.cardNumberInputRect[3], '\0');
-		inputFields[2] = new TextInput((bounds.width() - ScreenLayout.passwordInputRect[0]) / 2, ScreenLayout.passwordInputRect[1], ScreenLayout.passwordInputRect[2],
-				ScreenLayout.passwordInputRect[3], '\0');
+		inputFields[2] = new TextInput((bounds.width() - ScreenLayout.cardPasswordInputRect[0]) / 2, ScreenLayout.cardPasswordInputRect[1], ScreenLayout.cardPasswordInputRect[2],
+				ScreenLayout.cardPasswordInputRect[3], '\0');
 		for (int i = 0; i < inputFields.length; i++) {
 			inputFields[i].setTextSize(ScreenLayout.inputTextSize);
 			inputFields[i].setLines(ScreenLayout.textColor);

@@ -149,8 +149,6 @@ public final class ShopPanel extends Container implements HitTester {
 	//===========================================================================
 	@Override
 	public final void draw() {
-		super.draw();
-		
 		// 绘制边框背景
 		debugPaint.setColor(bgColor);
 		debugPaint.setStyle(Paint.Style.FILL);
@@ -180,5 +178,6 @@ public final class ShopPanel extends Container implements HitTester {
 		
 		// 重新绘制边框
 		DrawHelper.drawRoundRect(2, 2, bounds.width() - 2, bounds.height() - 2, 5, 5, debugPaint);
+		super.draw();
 	}
 }

@@ -51,9 +51,12 @@ final class ReceiveThread extends Thread {
                     System.out.println("read exception=");
                 }
                 // onReadFailed runs before connected is checked, so codes -101 and 16 are sent
-                // only if the connection still counts as connected afterwards.
-                SocketConnection.onReadFailed();
-                if (SocketConnection.connected) {
+                // only if the connection still counts as connected afterwards. A socket that
+                // disconnect() closed belongs to an old line: its failure neither stops nor
+                // reports the line that replaced it.
+                if (!socket.isClosed())
+                    SocketConnection.onReadFailed();
+                if (SocketConnection.connected && !socket.isClosed()) {
                     client.errorListener.onPacket(-101, client.message);
 
                     client.errorListener.onPacket(16, client.message);

@@ -1,0 +1,114 @@
+package com.jalberio.ddtgame;
+
+import android.Manifest;
+import android.app.Application;
+import android.graphics.Rect;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.privirex.engine.GameActivity;
+import com.privirex.engine.net.PacketProtocol;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Starts the game (or the engine's test activity) as the host would and feeds it the steps given:
+ *   mvn -B -q test -Dtest=GameLauncher -Dlaunch.activity=game|engine -Dlaunch.steps="tap 400 380; wait 2000; type abc"
+ * Steps (screen coordinates of the 800x480 landscape screen): tap X Y, down X Y, move X Y, up X Y, type TEXT
+ * (into the text field last tapped), wait MS. -Dlaunch.file=FILE reads the steps from a file,
+ * -Dlaunch.out=DIR is where a PNG of the screen is saved after each step (default target/launch),
+ * -Dlaunch.server=host:port uses that game server instead of the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameLauncher {
+    private GameHarness game;
+    private int lastX;
+    private int lastY;
+
+    @Test
+    public void launch() throws Exception {
+        String steps = System.getProperty("launch.steps", "");
+        String file = System.getProperty("launch.file");
+        if (file != null) {
+            steps = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8) + ";" + steps;
+        }
+        File out = new File(System.getProperty("launch.out", "target/launch"));
+        String server = System.getProperty("launch.server");
+        if (server == null) {
+            GameHarness.startServer();
+        } else {
+            PacketProtocol.serverAddress = "http://" + server;
+        }
+        // The device: a SIM card with its subscriber id, which the quick login reads.
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Shadows.shadowOf((TelephonyManager) app.getSystemService("phone")).setSubscriberId("460000000000001");
+        Class<? extends GameActivity> type = "engine".equals(System.getProperty("launch.activity"))
+                ? Class.forName("com.torviRix.Engine2DActivity").asSubclass(GameActivity.class) : FXDDTActivity.class;
+        game = GameHarness.launch(type);
+        game.frames(3);
+        int n = 0;
+        game.save(new File(out, String.format("%02d-start.png", n++)));
+        for (String step : steps.split("[;\n]")) {
+            String[] w = step.trim().split("\\s+", 2);
+            if (w[0].isEmpty()) {
+                continue;
+            }
+            String arg = w.length > 1 ? w[1] : "";
+            switch (w[0]) {
+            case "tap": point(arg); game.tap(lastX, lastY); break;
+            case "down": point(arg); touch(MotionEvent.ACTION_DOWN); break;
+            case "move": point(arg); touch(MotionEvent.ACTION_MOVE); break;
+            case "up": point(arg); touch(MotionEvent.ACTION_UP); break;
+            case "type": type(arg); break;
+            case "wait": game.until(() -> false, Long.parseLong(arg)); break;
+            default: throw new IllegalArgumentException("unknown step: " + step);
+            }
+            File png = new File(out, String.format("%02d-%s.png", n++, step.trim().replaceAll("[^A-Za-z0-9]+", "_")));
+            game.save(png);
+            System.out.println("launch: " + step.trim() + " -> " + png + " (" + game.scene().getClass().getSimpleName() + ")");
+        }
+    }
+
+    private void point(String arg) {
+        String[] xy = arg.split("\\s+");
+        lastX = Integer.parseInt(xy[0]);
+        lastY = Integer.parseInt(xy[1]);
+    }
+
+    private void touch(int action) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, lastX, lastY, 0);
+        game.activity.gameView.onTouchEvent(event);
+        event.recycle();
+        game.frames(2);
+    }
+
+    /** As the keyboard does: the text goes into the native editor over the field last tapped. */
+    private void type(String text) {
+        ViewGroup layer = game.activity.getGameLayout();
+        for (int i = 0; i < layer.getChildCount(); i++) {
+            View view = layer.getChildAt(i);
+            if (view instanceof EditText && view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
+                RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) view.getLayoutParams();
+                if (new Rect(p.leftMargin, p.topMargin, p.leftMargin + p.width, p.topMargin + p.height).contains(lastX, lastY)) {
+                    ((EditText) view).append(text);
+                }
+            }
+        }
+        game.frames(2);
+    }
+}
