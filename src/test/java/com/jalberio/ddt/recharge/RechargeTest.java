@@ -97,7 +97,7 @@ public class RechargeTest {
         game.tap(330, 462);
         game.tap(400, 150);
         int w = ScreenLayout.rechargeDialogSize[0], x0 = (800 - w) / 2, y0 = (480 - ScreenLayout.rechargeDialogSize[1]) / 2;
-        int[] amount = ScreenLayout.amountInputRect, card = ScreenLayout.cardNumberInputRect, pin = ScreenLayout.passwordInputRect;
+        int[] amount = ScreenLayout.amountInputRect, card = ScreenLayout.cardNumberInputRect, pin = ScreenLayout.cardPasswordInputRect;
         assertEquals("请输入充值面额。", recharge(x0, y0));
         NewUser.type(game, new int[] {x0 + (w - amount[0]) / 2 + 3, y0 + amount[1] + amount[3] / 2}, "50");
         assertEquals("请输入充值卡卡号。", recharge(x0, y0));
