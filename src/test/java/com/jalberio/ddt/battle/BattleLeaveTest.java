@@ -1,0 +1,29 @@
+package com.jalberio.ddt.battle;
+
+import static org.junit.Assert.assertTrue;
+
+import com.jalberio.ddt.hall.HallScene;
+import com.jalberio.ddtgame.GameHarness;
+import com.privirex.engine.widget.UiNode;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BattleLeaveTest {
+    /** Job 6: the menu's leave entry asks first, then sends 80042 and goes back to the hall. */
+    @Test
+    public void menuLeavesBattleForHall() throws Exception {
+        GameHarness g = BattleGame.startBattle("leave01");
+        BattleScreen2 hud = BattleScreen2.getInstance();
+        BattleGame.tapHud(g, "menuButton", -1);
+        assertTrue(hud.menu.isActive());
+        BattleGame.tap(g, hud.faceButtons[8]);
+        assertTrue(hud.dialog.isActive());
+        BattleGame.tap(g, ((UiNode[]) BattleGame.field(hud.dialog, "buttons"))[0]);
+        assertTrue(g.until(() -> g.scene() instanceof HallScene, 5000));
+    }
+}
