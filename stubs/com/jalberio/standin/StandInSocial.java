@@ -33,8 +33,8 @@ final class StandInSocial {
         case 40018: link.reply(new Msg(40019).b(kick(st, me, g, in.i()) ? 0 : 1)); break;
         case 40020: donate(link, me, g, in.i()); break;
         case 40022: applies(link, st, g, in.i()); break;
-        case 40024: { Player p = st.players.get(in.i()); boolean ok = chairman(me, g) && p != null && g.applies.contains(p.id) && p.guildId == 0 && g.members.size() < g.maxMembers(); if (ok) st.join(g, p); link.reply(new Msg(40025).b(ok ? 0 : 1)); break; }
-        case 40026: link.reply(new Msg(40027).b(g != null && chairman(me, g) && g.applies.remove(in.i()) ? 0 : 1)); break;
+        case 40024: { Player p = st.players.get(in.i()); boolean ok = admin(me, g) && p != null && g.applies.contains(p.id) && p.guildId == 0 && g.members.size() < g.maxMembers(); if (ok) st.join(g, p); link.reply(new Msg(40025).b(ok ? 0 : 1)); break; }
+        case 40026: link.reply(new Msg(40027).b(admin(me, g) && g.applies.remove(in.i()) ? 0 : 1)); break;
         case 40028: upgrade(link, me, g); break;
         case 40030: dissolve(link, st, me, g); break;
         case 40032: leave(link, st, me, g); break;
@@ -98,6 +98,11 @@ final class StandInSocial {
         return g != null && g.chairman == me.id;
     }
 
+    /** The chairman (3) and an admin (2) answer the applications. */
+    private static boolean admin(Player me, Guild g) {
+        return g != null && g.members.containsKey(me.id) && g.members.get(me.id) >= 2;
+    }
+
     private static void clubList(Link link, StandInState st, int page, int sort, String name) {
         List<Guild> list = new ArrayList<Guild>();
         for (Guild g : st.guilds.values()) {
@@ -119,7 +124,7 @@ final class StandInSocial {
             m.i(Math.max(0, to - from));
             for (int i = from; i < to; i++) {
                 Guild g = list.get(i);
-                m.i(g.level).i(g.id).s(g.name).s(st.players.get(g.chairman).name).i(g.members.size());
+                m.i(g.id).i(g.members.size()).s(g.name).s(st.players.get(g.chairman).name).i(g.level);
             }
         }
         link.reply(m);
@@ -187,22 +192,25 @@ final class StandInSocial {
                 Player p = list.get(i);
                 boolean on = link.server.linkOf(p) != null;
                 m.i(p.id).b(g.members.get(p.id)).s(p.name).i(p.level).i(p.contribution).b(on ? 1 : 0).i(p.fightPower())
-                        .l(on ? 0 : System.currentTimeMillis());
+                        .l(on ? 0 : 3600000L); // time offline in ms, 0 = on line
             }
         }
         link.reply(m);
     }
 
-    private static boolean setPosition(StandInState st, Player me, Guild g, int id, int position) {
-        if (!chairman(me, g) || id == me.id || !g.members.containsKey(id) || position < 2 || position > 3) {
+    /** code 0 make officer (1), 1 make novice (0), 2 make admin (2): the chairman sets all three, an admin 0/1 below him. */
+    private static boolean setPosition(StandInState st, Player me, Guild g, int id, int code) {
+        int mine = g == null || !g.members.containsKey(me.id) ? 0 : g.members.get(me.id);
+        if (mine < 2 || id == me.id || !g.members.containsKey(id) || code < 0 || code > 2
+                || mine == 2 && (code == 2 || g.members.get(id) >= 2)) {
             return false;
         }
-        g.members.put(id, position);
+        g.members.put(id, code == 0 ? 1 : code == 1 ? 0 : 2);
         return true;
     }
 
     private static boolean kick(StandInState st, Player me, Guild g, int id) {
-        if (g == null || id == me.id || !g.members.containsKey(id) || g.members.get(me.id) >= g.members.get(id)) {
+        if (!admin(me, g) || id == me.id || !g.members.containsKey(id) || g.members.get(me.id) <= g.members.get(id)) {
             return false;
         }
         g.members.remove(id);

@@ -151,14 +151,14 @@ final class StandInState {
         final int id;
         String name;
         int level = 1, funds, chairman;
-        final Map<Integer, Integer> members = new LinkedHashMap<Integer, Integer>(); // id -> position (1 chairman, 2 officer, 3 member)
+        final Map<Integer, Integer> members = new LinkedHashMap<Integer, Integer>(); // id -> position (0 novice, 1 officer, 2 admin, 3 chairman)
         final Set<Integer> applies = new LinkedHashSet<Integer>();
 
         Guild(int id, String name, int chairman) {
             this.id = id;
             this.name = name;
             this.chairman = chairman;
-            members.put(chairman, 1);
+            members.put(chairman, 3);
         }
 
         int maxMembers() {
@@ -332,7 +332,7 @@ final class StandInState {
     }
 
     void join(Guild g, Player p) {
-        g.members.put(p.id, 3);
+        g.members.put(p.id, 0);
         g.applies.remove(p.id);
         p.guildId = g.id;
     }

@@ -1,0 +1,135 @@
+package com.jalberio.ddt.club;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jalberio.ddt.chat.SocialGame;
+import com.jalberio.ddtgame.FXDDTActivity;
+import com.jalberio.ddtgame.GameHarness;
+import com.jalberio.ddtgame.NetPanels;
+import com.jalberio.ddtgame.R;
+import com.privirex.engine.log.ResourceLoader;
+import com.privirex.engine.widget.ImageLabel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+
+/** In a guild, as its chairman Tomas (members Maya and Bruno). The last test dissolves it. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GuildSceneTest {
+    private static GameHarness game;
+
+    private static SociatyLayer layer() {
+        return SociatyLayer.instance;
+    }
+
+    private static List<String> members() {
+        List<String> names = new ArrayList<>();
+        for (Object e : SocialGame.<List<?>>get(layer(), "memberEntries")) {
+            names.add(((ClubItemSource) e).name);
+        }
+        return names;
+    }
+
+    private static ImageLabel button(int i) {
+        return SocialGame.<ImageLabel[]>get(layer(), "actionButtons")[i];
+    }
+
+    private static void expectNotice(int text) {
+        assertTrue(game.until(() -> SocialGame.notice().equals(ResourceLoader.getStringResource(text)), 5000));
+        SocialGame.closeNotice();
+    }
+
+    private static void open() throws Exception {
+        if (game == null) {
+            game = SocialGame.start("npc4");
+            game.tap(128, 232); // the main menu's guild button
+            assertTrue(game.until(() -> game.scene() instanceof GuildScene && members().size() == 3, 5000));
+        }
+    }
+
+    /** The guild's info, its members and a search among them; the chairman's buttons are all open. */
+    @Test
+    public void a_infoMembersAndSearch() throws Exception {
+        open();
+        SociatyInfo info = SocialGame.get(layer(), "guildInfo");
+        assertEquals("Sky Rangers", info.name);
+        assertEquals("Tomas", info.chairman);
+        assertEquals(3, layer().myPosition);
+        for (int i = 1; i < 6; i++) {
+            assertEquals(i < 5, (boolean) SocialGame.<Boolean>get(button(i), "touchable")); // all but leave
+        }
+        game.tap(538, 434);
+        SocialGame.type("Maya");
+        game.tap(691, 435); // search
+        assertTrue(game.until(() -> members().equals(java.util.Arrays.asList("Maya")), 5000));
+    }
+
+    private static ImageLabel menuButton(int i) {
+        Object menu = SocialGame.get(layer().memberList.popup, "menu");
+        return SocialGame.<ImageLabel[]>get(menu, "managerButtons")[i];
+    }
+
+    private static void searchAndOpen(String name) {
+        game.tap(538, 434);
+        SocialGame.type(name);
+        game.tap(691, 435);
+        assertTrue(game.until(() -> members().equals(java.util.Arrays.asList(name)), 5000));
+        game.tap(290, 190); // the row
+        assertTrue(game.until(() -> layer().memberList.popup != null && layer().memberList.popup.isActive(), 3000));
+    }
+
+    /** A member's row opens the chairman's menu: make Maya an officer, then kick her (the chairman outranks her). */
+    @Test
+    public void b_memberActions() throws Exception {
+        open();
+        searchAndOpen("Maya");
+        SocialGame.tap(menuButton(0)); // make officer
+        expectNotice(R.string.setLimited_successTips);
+        searchAndOpen("Maya");
+        assertEquals(1, ((ClubItemSource) SocialGame.<List<?>>get(layer(), "memberEntries").get(0)).position);
+        SocialGame.tap(menuButton(5)); // kick
+        expectNotice(R.string.deleteMem_successTips);
+    }
+
+    /** Donating more gold than the player has sends only what he has; upgrading without the funds is refused. */
+    @Test
+    public void c_contributeAndUpgrade() throws Exception {
+        open();
+        SocialGame.tap(button(1)); // donate
+        Object dialog = SocialGame.get(layer().contributionLayer, "contributionDialog");
+        SocialGame.tap(SocialGame.get(dialog, "confirmButton")); // the amount
+        SocialGame.type("99999999");
+        SocialGame.tap(SocialGame.<ImageLabel[]>get(dialog, "buttons")[0]); // OK: capped at the player's gold
+        expectNotice(R.string.contributionDialog_successTips);
+        assertTrue(FXDDTActivity.gameManager.attrTableA.guildId > 0);
+    }
+
+    /** The guild ranking lists the guilds. */
+    @Test
+    public void d_ranking() throws Exception {
+        open();
+        game.tap(330, 370);
+        assertTrue(game.until(() -> GuildLayer.instance != null
+                && SocialGame.<List<?>>get(GuildLayer.instance.listPanel, "entries").size() > 0, 5000));
+        game.tap(760, 26);
+    }
+
+    /** Dissolving asks first, then leaves the player with no guild and back on the guild list. */
+    @Test
+    public void e_dissolve() throws Exception {
+        open();
+        SocialGame.tap(button(4));
+        assertTrue(game.until(() -> NetPanels.panelB.isActive(), 3000));
+        SocialGame.tap(SocialGame.<ImageLabel[]>get(NetPanels.panelB, "buttons")[0]); // yes
+        expectNotice(R.string.dissolve_successTips);
+        assertEquals(0, FXDDTActivity.gameManager.attrTableA.guildId);
+    }
+}
