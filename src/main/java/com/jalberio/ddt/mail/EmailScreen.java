@@ -399,6 +399,8 @@ public final class EmailScreen extends Container implements HitTester, Refreshab
         // mail id, not used here
         ByteStream.readBytes(8);
         byte result = ByteStream.readByte();
+        // the busy window shown when the request went out
+        ResourceLoader.hideCurrentWindow();
 
         switch (result) {
             case 0:

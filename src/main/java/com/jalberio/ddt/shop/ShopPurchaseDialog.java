@@ -118,7 +118,7 @@ public final class ShopPurchaseDialog extends FadeOverlay implements
 		if (touch.action == 1) {
 			if (originator == this.buttons[1]) {
 
-				GameActivity.getInstance().getCurrentScene().removeChild(this);
+				GameActivity.getInstance().removeChild(this);
 			} else if (originator == this.buttons[0]) {
 				// For these three item ids, the purchase is refused when the gold left after
 				// paying would drop below 100000, 500000 or 1000000. For example, 600000 gold with
@@ -150,7 +150,7 @@ public final class ShopPurchaseDialog extends FadeOverlay implements
 				}
 				// The dialog closes before the request goes out. The quantity sent is the stepper
 				// value, kept in 1..99 by the branches below.
-				GameActivity.getInstance().getCurrentScene().removeChild(this);
+				GameActivity.getInstance().removeChild(this);
 				PacketProtocol.sendUnitPosition(shopItem, quantity);
 			} else if (originator == this.stepper.adjustButtons[0]) {
 
