@@ -1,0 +1,67 @@
+package com.jalberio.ddtgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.jalberio.ddt.hall.RoomHallPage;
+import com.jalberio.ddt.login.SplashScene2;
+import com.jalberio.ddt.mail.MailComposeScreen;
+import com.jalberio.ddt.mail.MainScene;
+import com.jalberio.ddt.mainmenu.MainSceneHost;
+import com.privirex.engine.log.ResourceLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The back key: the top overlay first, then the page pushed last, then the screen before, then the quit prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class BackKeyTest {
+    private GameHarness game;
+
+    private boolean back() {
+        boolean consumed = game.activity.onKeyDown(4, new KeyEvent(KeyEvent.ACTION_DOWN, 4));
+        game.frames(2);
+        return consumed;
+    }
+
+    @Test
+    public void overlayPageScreenThenQuit() throws Exception {
+        GameHarness.startServer();
+        game = GameHarness.launch(FXDDTActivity.class);
+        assertTrue(game.until(() -> game.scene() instanceof SplashScene2, 30000));
+        SceneNavigator.openMainMenu();
+        game.frames(3);
+        game.tap(470, 465); // MAIL
+        assertSame(MainScene.getInstance(), game.scene());
+        game.tap(ScreenLayout.bb + ScreenLayout.V / 2, ScreenLayout.bc + ScreenLayout.W / 2); // write a mail
+        assertEquals(2, game.scene().nodeStack.size());
+        ResourceLoader.showDialog("notice");
+        game.frame();
+
+        // The key closes the notice on the overlay root at once.
+        assertTrue(back());
+        assertEquals(0, game.scene().root.children.size());
+        assertEquals(2, game.scene().nodeStack.size());
+        // Then the compose page pushed last closes and the mail page under it takes touches again.
+        assertFalse(back());
+        assertFalse(game.scene().children.contains(MailComposeScreen.getInstance()));
+        assertTrue(MainScene.getInstance().mainPage.enabled);
+        assertSame(MainScene.getInstance(), game.scene());
+        // Then the screen recorded before the mail's opens again.
+        assertFalse(back());
+        assertTrue(game.scene() instanceof MainSceneHost);
+        assertEquals(1, BackNavigator.getState());
+        // Nothing left to go back to: the quit prompt; its OK closes the activity.
+        assertFalse(back());
+        assertTrue(game.scene().root.children.contains(RoomHallPage.countdownDialog));
+        assertFalse(game.activity.isFinishing());
+        game.tap(293, 262);
+        game.frames(2);
+        assertTrue(game.activity.isFinishing());
+    }
+}
