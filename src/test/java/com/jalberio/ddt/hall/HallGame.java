@@ -1,0 +1,134 @@
+package com.jalberio.ddt.hall;
+
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.jalberio.ddt.login.AuthScene;
+import com.jalberio.ddt.login.BattleSetupScene;
+import com.jalberio.ddt.login.SplashScene2;
+import com.jalberio.ddt.mainmenu.MainSceneHost;
+import com.jalberio.ddtgame.ConfirmDialog;
+import com.jalberio.ddtgame.FXDDTActivity;
+import com.jalberio.ddtgame.GameHarness;
+import com.jalberio.ddtgame.R;
+import com.jalberio.ddtgame.SceneNavigator;
+import com.privirex.engine.log.ResourceLoader;
+import com.privirex.engine.net.PacketProtocol;
+import com.privirex.engine.widget.UiNode;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** The game of the hall tests, started once per test class by a new player's taps. */
+public final class HallGame {
+    public static GameHarness game;
+
+    private HallGame() {
+    }
+
+    /** Title, server list, quick login, a new role, the tutorial's end: the main menu with its guide. */
+    public static GameHarness login(String nickname) throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowEnvironment.setExternalStorageState("mounted");
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService("phone");
+        Shadows.shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
+        Shadows.shadowOf(phone).setSubscriberId("4600" + nickname);
+        GameHarness.startServer();
+        game = GameHarness.launch(FXDDTActivity.class);
+        check(game.until(() -> game.scene() instanceof SplashScene2, 5000));
+        game.tap(400, 380); // start
+        game.until(() -> false, 500);
+        game.tap(145, 150); // the first server
+        game.until(() -> false, 500);
+        game.tap(220, 342); // quick login: a new account, so the role is made next
+        check(game.until(() -> game.scene() instanceof AuthScene, 5000));
+        game.tap(240, 407);
+        typeAt(240, 407, nickname);
+        game.tap(608, 430); // register
+        check(game.until(() -> game.scene() instanceof BattleSetupScene, 5000));
+        // The tutorial battle ends with what its last dialog's OK sends (login/LoginClickListener).
+        PacketProtocol.mode = 1;
+        PacketProtocol.sendPetRelease();
+        PacketProtocol.mode = 1000;
+        PacketProtocol.sendArenaJoin();
+        PacketProtocol.sendBossRequest();
+        PacketProtocol.sendRoomReset();
+        check(game.until(() -> game.scene() instanceof MainSceneHost, 5000));
+        return game;
+    }
+
+    /** The main menu as a returning player sees it, without the new player's guide; once per class. */
+    public static GameHarness start(String nickname) throws Exception {
+        if (game == null) {
+            login(nickname);
+            SceneNavigator.openMainMenu();
+            game.frames(3);
+            mapsDownloaded();
+        }
+        return game;
+    }
+
+    /** The device already holds the copies' map packs (version 1, fully downloaded), as DownloadScene leaves them. */
+    public static void mapsDownloaded() {
+        SharedPreferences.Editor prefs = game.activity.getSharedPreferences("filelist", 0).edit();
+        for (int map = 1; map <= 3; map++) {
+            prefs.putInt(ResourceLoader.getStringResource(R.string.map_version) + map, 1);
+            prefs.putInt(ResourceLoader.getStringResource(R.string.file_position) + map, -1);
+        }
+        prefs.commit();
+    }
+
+    /** The main menu's hall button. */
+    public static void openHall() {
+        game.tap(250, 140);
+        check(game.until(() -> game.scene() instanceof HallScene && !HallMenu.quickRooms.isEmpty(), 5000));
+    }
+
+    private static void check(boolean reached) {
+        if (!reached) {
+            throw new IllegalStateException("stuck on " + game.scene());
+        }
+    }
+
+    /** The message a shared dialog (RoomHallPage.waitDialog ...) shows while it is up, else null. */
+    public static String shown(ConfirmDialog dialog) throws Exception {
+        if (!dialog.isActive()) {
+            return null;
+        }
+        Field box = ConfirmDialog.class.getDeclaredField("messageBox");
+        box.setAccessible(true);
+        return ((UiNode) box.get(dialog)).text;
+    }
+
+    /** Taps the middle of a node, wherever its parents put it. */
+    public static void tap(UiNode node) {
+        int x = node.bounds.centerX(), y = node.bounds.centerY();
+        for (UiNode p = node.parent; p != null; p = p.parent) {
+            x += p.bounds.left;
+            y += p.bounds.top;
+        }
+        game.tap(x, y);
+    }
+
+    /** Types into the native editor laid over the given point (the harness's type() needs a focus). */
+    public static void typeAt(int x, int y, String text) {
+        ViewGroup layer = game.activity.getGameLayout();
+        for (int i = 0; i < layer.getChildCount(); i++) {
+            View v = layer.getChildAt(i);
+            RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) v.getLayoutParams();
+            if (v instanceof EditText && new Rect(p.leftMargin, p.topMargin, p.leftMargin + p.width, p.topMargin + p.height).contains(x, y)) {
+                ((EditText) v).append(text);
+            }
+        }
+        game.frames(2);
+    }
+}

@@ -1,0 +1,235 @@
+package com.jalberio.ddt.hall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jalberio.ddtgame.GameHarness;
+import com.jalberio.ddtgame.R;
+import com.privirex.engine.log.ResourceLoader;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+
+/** The hall's room lists and entering rooms (the stand-in's world has rooms 1-4, see StandInState). */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class RoomTest {
+    private static GameHarness game;
+
+    @Before
+    public void inTheHall() throws Exception {
+        if (game == null) {
+            game = HallGame.start("Roomer");
+            HallGame.openHall();
+        }
+    }
+
+    private static RoomEntry listed(int index) {
+        return (RoomEntry) GameData.rankList.get(index);
+    }
+
+    private void arenaTab() {
+        game.tap(88, 76);
+        assertTrue(game.until(() -> GameData.rankList.size() == 2, 3000));
+    }
+
+    @Test
+    public void a_listsShowTheRoomsOfEachTab() {
+        // The hall opens on the dungeon tab: every copy's rooms (Chen's room 4, copy 1, difficulty 1).
+        assertTrue(game.until(() -> GameData.itemList.size() == 1, 3000));
+        RoomEntry copyRoom = (RoomEntry) GameData.itemList.get(0);
+        assertEquals(4, copyRoom.roomId);
+        assertEquals(1, copyRoom.type);
+        assertEquals(1, copyRoom.level);
+        arenaTab();
+        assertEquals(1, listed(0).roomId);
+        assertFalse(listed(0).locked);
+        assertEquals(2, listed(1).roomId);
+        assertTrue(listed(1).locked);
+        game.tap(313, 76); // free
+        assertTrue(game.until(() -> GameData.rankList.size() == 1 && listed(0).roomId == 3, 3000));
+        assertEquals(2, listed(0).count);
+    }
+
+    @Test
+    public void b_entersARoomFromTheListAndLeavesIt() {
+        arenaTab();
+        game.tap(68, 178); // room 1
+        assertTrue(game.until(() -> HallMenu.roomPage.isActive() && RoomHallPage.currentRoomId == 1, 3000));
+        game.tap(762, 30); // back: leave the room
+        assertTrue(game.until(() -> !HallMenu.roomPage.isActive(), 3000));
+    }
+
+    private static String text(int id) {
+        return ResourceLoader.getStringResource(id);
+    }
+
+    private void closeDialog() {
+        game.activity.removeChild(RoomHallPage.waitDialog);
+        game.frames(2);
+    }
+
+    @Test
+    public void c_aLockedRoomAsksItsPassword() throws Exception {
+        arenaTab();
+        game.tap(278, 178); // room 2
+        assertTrue(game.until(() -> passwordDialog() != null, 3000));
+        RoomPanel dialog = passwordDialog();
+        tapAndType(dialog.seatButtons[1], "999");
+        HallGame.tap(dialog.infoLabel);
+        assertTrue(game.until(() -> RoomHallPage.waitDialog.isActive(), 3000));
+        assertEquals(text(R.string.HallEnterRoomErrorPasStr), HallGame.shown(RoomHallPage.waitDialog));
+        assertFalse(HallMenu.roomPage.isActive());
+        closeDialog();
+        game.tap(278, 178);
+        assertTrue(game.until(() -> passwordDialog() != null, 3000));
+        dialog = passwordDialog();
+        tapAndType(dialog.seatButtons[1], "123");
+        HallGame.tap(dialog.infoLabel);
+        assertTrue(game.until(() -> HallMenu.roomPage.isActive() && RoomHallPage.currentRoomId == 2, 3000));
+        game.tap(762, 30);
+        assertTrue(game.until(() -> !HallMenu.roomPage.isActive(), 3000));
+    }
+
+    @Test
+    public void d_aFullRoomIsRefused() throws Exception {
+        game.tap(313, 76); // free
+        assertTrue(game.until(() -> GameData.rankList.size() == 1, 3000));
+        game.tap(68, 178); // room 3: two seated, two closed
+        assertTrue(game.until(() -> RoomHallPage.waitDialog.isActive(), 3000));
+        assertEquals(text(R.string.HallEnterRoomFullStr), HallGame.shown(RoomHallPage.waitDialog));
+        assertFalse(HallMenu.roomPage.isActive());
+        closeDialog();
+    }
+
+    @Test
+    public void e_levelAndTicketChecksGuardTheModes() throws Exception {
+        // A new player is level 1: the level-10 and level-20 difficulties are refused ...
+        assertFalse(HallMenu.canEnterMode(-1, 1));
+        assertEquals(text(R.string.personDengJi10), HallGame.shown(RoomHallPage.waitDialog));
+        closeDialog();
+        assertFalse(HallMenu.canEnterMode(-1, 2));
+        assertEquals(text(R.string.personDengJi20), HallGame.shown(RoomHallPage.waitDialog));
+        closeDialog();
+        // ... a ticket copy without its ticket offers to buy it ...
+        assertFalse(HallMenu.canEnterMode(6, 0));
+        assertEquals(text(R.string.HallGameHuoXianFailStrNotMoeny), HallGame.shown(RoomHallPage.countdownDialog));
+        game.activity.removeChild(RoomHallPage.countdownDialog);
+        assertFalse(HallMenu.canEnterMode(8, 0));
+        assertEquals(text(R.string.HallGameTuoBaoFailStrNotMoeny), HallGame.shown(RoomHallPage.waitDialog));
+        closeDialog();
+        // ... and the easy arena needs neither.
+        assertTrue(HallMenu.canEnterMode(-1, 0));
+    }
+
+    @Test
+    public void f_aGuestGetsReadyAndViewsTheHost() throws Exception {
+        arenaTab();
+        game.tap(68, 178); // Lina's room 1
+        assertTrue(game.until(() -> HallMenu.roomPage.isActive() && RoomHallPage.currentRoomId == 1, 3000));
+        int me = com.jalberio.ddtgame.FXDDTActivity.gameManager.attrTableA.id;
+        assertTrue(me != RoomHallPage.hostPlayerId);
+        HallGame.tap(HallMenu.roomPage.m_buttons[0]); // ready
+        assertTrue(game.until(() -> seated(me) != null && seated(me).hitFlag, 3000));
+        // The host's seat menu: a guest may view her, whisper or add her as a friend.
+        com.jalberio.ddt.model.BattleSprite host = seated(RoomHallPage.hostPlayerId);
+        game.tap(host.extraFlag * 154 + 80, 160);
+        RoomScreen menu = overlay(RoomScreen.class);
+        assertTrue(menu != null && menu.room == host);
+        menu.infoPanel.onItemSelected(0); // view the player
+        assertTrue(game.until(() -> playerView() != null, 3000));
+        assertEquals("Lina", com.jalberio.ddtgame.FXDDTActivity.gameManager.attrTableB.name); // room 1's host
+        game.activity.removeChild(playerView());
+        game.tap(762, 30);
+        assertTrue(game.until(() -> !HallMenu.roomPage.isActive(), 3000));
+    }
+
+    @Test
+    public void e2_quickJoinTakesAnOpenArenaRoom() throws Exception {
+        HallEntryPanel entry = com.jalberio.ddtgame.SceneNavigator.hallScene.hallPanel.content.refreshArea;
+        HallGame.tap(entry.enterGameButton);
+        assertTrue(game.until(() -> entry.searchPanel != null && entry.searchPanel.isActive(), 2000));
+        game.frames(20); // the popup scales in
+        game.tap(307, 83); // its arena tab
+        assertEquals(1, entry.searchPanel.roomType);
+        HallGame.tap(entry.searchPanel.modeButtons[0]); // quick join
+        assertTrue(game.until(() -> HallMenu.roomPage.isActive() && RoomHallPage.currentRoomId == 1, 5000));
+        game.tap(762, 30);
+        assertTrue(game.until(() -> !HallMenu.roomPage.isActive(), 3000));
+    }
+
+    @Test
+    public void g_aHostClosesASeatAndStarts() throws Exception {
+        HallEntryPanel entry = com.jalberio.ddtgame.SceneNavigator.hallScene.hallPanel.content.refreshArea;
+        HallGame.tap(entry.enterGameButton);
+        assertTrue(game.until(() -> entry.searchPanel != null && entry.searchPanel.isActive(), 2000));
+        HallGame.tap(entry.searchPanel.modeButtons[1]); // create a room of the first copy
+        assertTrue(game.until(() -> HallMenu.roomPage.isActive() && RoomHallPage.currentRoomId > 4, 5000));
+        int me = com.jalberio.ddtgame.FXDDTActivity.gameManager.attrTableA.id;
+        assertEquals(me, RoomHallPage.hostPlayerId);
+        // The host closes the empty seat 1.
+        game.tap(154 + 80, 160);
+        RoomScreen menu = overlay(RoomScreen.class);
+        assertTrue(menu != null && menu.room == null);
+        menu.infoPanel.onItemSelected(5);
+        assertTrue(game.until(() -> RoomHallPage.waitDialog.isActive(), 3000));
+        assertEquals(text(R.string.HallColsePersonSuccStr), HallGame.shown(RoomHallPage.waitDialog));
+        closeDialog();
+        assertTrue(game.until(() -> ((RoomEntry) GameData.rankList.get(2)).seatState == 1, 3000)); // seat 1's entry
+        // A copy may be played alone: the start leads into the battle.
+        HallGame.tap(HallMenu.roomPage.m_buttons[0]);
+        assertTrue(game.until(() -> game.scene() instanceof com.jalberio.ddt.battle.BattleScene, 5000));
+    }
+
+    private static com.jalberio.ddt.model.BattleSprite seated(int playerId) {
+        for (Object o : GameData.messageList) {
+            if (((com.jalberio.ddt.model.BattleSprite) o).side == playerId) {
+                return (com.jalberio.ddt.model.BattleSprite) o;
+            }
+        }
+        return null;
+    }
+
+    /** The player view (dialog.SelectionPanel) that ContactActions.showContact puts up. */
+    private com.privirex.engine.widget.Container playerView() {
+        for (Object child : game.scene().root.children) {
+            if (child.getClass().getSimpleName().equals("SelectionPanel")) {
+                return (com.privirex.engine.widget.Container) child;
+            }
+        }
+        return null;
+    }
+
+    private <T> T overlay(Class<T> type) {
+        for (Object child : game.scene().root.children) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+        }
+        return null;
+    }
+
+    private RoomPanel passwordDialog() {
+        for (Object child : game.scene().root.children) {
+            if (child instanceof RoomPanel) {
+                return (RoomPanel) child;
+            }
+        }
+        return null;
+    }
+
+    private void tapAndType(com.privirex.engine.widget.UiNode input, String text) {
+        HallGame.tap(input);
+        int x = input.bounds.centerX(), y = input.bounds.centerY();
+        for (com.privirex.engine.widget.UiNode p = input.parent; p != null; p = p.parent) {
+            x += p.bounds.left;
+            y += p.bounds.top;
+        }
+        HallGame.typeAt(x, y, text);
+    }
+}
