@@ -94,8 +94,8 @@ public class FriendPanelTest {
         friendsFromTheMenuBar();
         game.tap(ChatLayout.barX + 5, ChatLayout.barY + 5); // closes the chat
         assertEquals(0, ChatCommon.filterMode);
-        game.tap(75, 72);
-        game.frames(10);
+        game.tap(75, 72); // the friends list comes back with no row selected
+        assertTrue(game.until(() -> ((FriendInfoPanel) SocialGame.get(FriendPanel.class, "infoPanel")).infoList.selectedIndex3 == -1, 5000));
         game.tap(724, 115); // details, nothing selected
         expectDialog(R.string.message56);
         game.tap(653, 421); // search, empty name
