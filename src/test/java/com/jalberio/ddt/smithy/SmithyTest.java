@@ -17,7 +17,11 @@ public class SmithyTest {
     @Test
     public void theSmithyOpens() throws Exception {
         GameHarness game = TradeGame.start();
-        tapOn(game, MainScene.instance.buttons[5]);
+        // The start-up replies may still rebuild the menu under the first tap: tap its button again.
+        for (int i = 0; i < 3 && !(game.scene() instanceof SmithyScreen); i++) {
+            tapOn(game, MainScene.instance.buttons[5]);
+            game.until(() -> game.scene() instanceof SmithyScreen, 5000);
+        }
         assertTrue(game.until(() -> game.scene() instanceof SmithyScreen && SmithyMainLayer.instance != null, 15000));
     }
 }
