@@ -2,13 +2,8 @@ package com.jalberio.ddtgame;
 
 import android.Manifest;
 import android.app.Application;
-import android.graphics.Rect;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
 
 import com.privirex.engine.GameActivity;
 import com.privirex.engine.net.PacketProtocol;
@@ -74,7 +69,7 @@ public class GameLauncher {
             case "down": point(arg); touch(MotionEvent.ACTION_DOWN); break;
             case "move": point(arg); touch(MotionEvent.ACTION_MOVE); break;
             case "up": point(arg); touch(MotionEvent.ACTION_UP); break;
-            case "type": type(arg); break;
+            case "type": game.type(arg); break;
             case "wait": game.until(() -> false, Long.parseLong(arg)); break;
             default: throw new IllegalArgumentException("unknown step: " + step);
             }
@@ -97,18 +92,4 @@ public class GameLauncher {
         game.frames(2);
     }
 
-    /** As the keyboard does: the text goes into the native editor over the field last tapped. */
-    private void type(String text) {
-        ViewGroup layer = game.activity.getGameLayout();
-        for (int i = 0; i < layer.getChildCount(); i++) {
-            View view = layer.getChildAt(i);
-            if (view instanceof EditText && view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-                RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) view.getLayoutParams();
-                if (new Rect(p.leftMargin, p.topMargin, p.leftMargin + p.width, p.topMargin + p.height).contains(lastX, lastY)) {
-                    ((EditText) view).append(text);
-                }
-            }
-        }
-        game.frames(2);
-    }
 }

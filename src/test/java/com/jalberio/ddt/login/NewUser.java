@@ -2,12 +2,7 @@ package com.jalberio.ddt.login;
 
 import android.Manifest;
 import android.app.Application;
-import android.graphics.Rect;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
 
 import com.jalberio.ddt.mainmenu.MainSceneHost;
 import com.jalberio.ddt.server.StartScene;
@@ -54,15 +49,7 @@ public final class NewUser {
     /** As the keyboard does: the text goes into the native editor over the given point. */
     public static void type(GameHarness game, int[] point, String text) {
         game.tap(point[0], point[1]);
-        ViewGroup layer = game.activity.getGameLayout();
-        for (int i = 0; i < layer.getChildCount(); i++) {
-            View view = layer.getChildAt(i);
-            RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) view.getLayoutParams();
-            if (view instanceof EditText && new Rect(p.leftMargin, p.topMargin, p.leftMargin + p.width, p.topMargin + p.height).contains(point[0], point[1])) {
-                ((EditText) view).append(text);
-            }
-        }
-        game.frames(2);
+        game.type(text);
     }
 
     /** The text of the message dialog shown last. */
