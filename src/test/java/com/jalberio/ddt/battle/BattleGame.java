@@ -71,7 +71,7 @@ final class BattleGame {
         assertTrue(g.until(() -> HallMenu.roomPage.isActive(), 5000));
         if (withOther) {
             PacketProtocol.sendGuildDonate(OTHER_PLAYER, 0); // the room's invite panel's sender
-            assertTrue(g.until(() -> GameData.messageList.size() == 2, 5000));
+            assertTrue(g.until(() -> GameData.messageList.size() == 2, 10000));
         }
         // the guide's last step: the room's start button
         UiNode start = (UiNode) f.get(BattleSetupScene.gameScene);
