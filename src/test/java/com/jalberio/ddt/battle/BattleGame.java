@@ -70,8 +70,12 @@ final class BattleGame {
         }
         assertTrue(g.until(() -> HallMenu.roomPage.isActive(), 5000));
         if (withOther) {
-            PacketProtocol.sendGuildDonate(OTHER_PLAYER, 0); // the room's invite panel's sender
-            assertTrue(g.until(() -> GameData.messageList.size() == 2, 10000));
+            // the room's invite panel's sender; invited again, as a player would, if no seat is taken
+            for (int i = 0; i < 3 && GameData.messageList.size() != 2; i++) {
+                PacketProtocol.sendGuildDonate(OTHER_PLAYER, 0);
+                g.until(() -> GameData.messageList.size() == 2, 5000);
+            }
+            assertTrue(GameData.messageList.size() == 2);
         }
         // the guide's last step: the room's start button
         UiNode start = (UiNode) f.get(BattleSetupScene.gameScene);
