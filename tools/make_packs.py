@@ -120,7 +120,8 @@ put('yanhua1 yanhua2 yanhua3', 420, 60, 7, 'circle'); put('gameWin', 600, 120, 2
 put('winTag', 320, 40, 4, 'rect'); put('card', 450, 120, 5, 'rect'); put('missionAdd', 80, 40, 2, 'rect')
 put('gloryDigit gloryRankBmp', 120, 40, 3, 'rect'); put('goucha', 52, 26, 2, 'rect'); put('fourdays', 240, 40, 4, 'rect')
 put('azd_ability', 640, 40, 16, 'rect'); put('abd_ability', 880, 40, 22, 'rect')
-put(' '.join(['Equ%d' % i for i in range(1, 12)] + ['BMate%d' % i for i in range(12, 16)]), 320, 40, 8, 'rect')
+put(' '.join(['Equ%d' % i for i in range(1, 12)] + ['BMate%d' % i for i in (12, 14, 15)]), 320, 40, 8, 'rect')
+put('BMate13', 560, 40, 14, 'rect')   # one frame for each level of a prop (EquipPanel: what "use" does)
 put('faceangry facesese facecry', 120, 40, 3, 'circle'); put('facetiaoxin facekiss faceclosing', 160, 40, 4, 'circle')
 put('facebadsmile faceexp', 80, 40, 2, 'circle')
 put('Magicwords RONGJIE Charm Treatment groundburn', 280, 40, 7, 'circle'); put('Burn', 360, 40, 9, 'circle')
@@ -169,8 +170,9 @@ def le(*v):
 
 def sprite_bin(players, clips, w, h):
     """BattleScreen.loadSpriteBin (big-endian): no strings, then players of clips of one frame with one part
-    that draws bitmap 0 whole, standing on the actor's point"""
-    frame = struct.pack('>bii', 1, 0, 0) + struct.pack('>b6i', 0, -w // 2, -h, 0, 0, w, h) + bytes(3)
+    that draws bitmap 0 whole, standing on the actor's point, and one colour group, the part's box (the hit box)"""
+    frame = (struct.pack('>bii', 1, 0, 0) + struct.pack('>b6i', 0, -w // 2, -h, 0, 0, w, h)
+             + struct.pack('>b4i', 1, -w // 2, -h, w, h) + bytes(2))
     player = struct.pack('>ib', 0, clips) + (b'\x01' + frame) * clips
     return struct.pack('>bi', 0, players) + player * players
 
@@ -195,10 +197,12 @@ def battle_config():
     return lines.encode()
 
 def templates():
-    """the item templates that the stand-in server (stubs/) sells and hands out: (id, name); id >> 24 is the category"""
+    """the item templates that the stand-in server (stubs/) sells and hands out: (id, name, gold price);
+    id >> 24 is the category"""
     src = open(STANDIN_JAVA, encoding='utf-8').read()
     consts = dict(re.findall(r'(\w+) = (\d+)[,;]', src))
-    return [(int(consts.get(i, i), 0), n) for i, n in re.findall(r'new Template\((\w+), "([^"]*)"', src)]
+    return [(int(consts.get(i, i), 0), n, int(g))
+            for i, n, g in re.findall(r'new Template\((\w+), "([^"]*)", \d+, (\d+)', src)]
 
 def cstrings(texts):
     table, offsets = b'', []
@@ -210,7 +214,7 @@ def cstrings(texts):
 def equ_attr_info():
     """EquipmentResources.readRoleData: the equipment templates (categories 1-11): code, name, level (x25),
     cost, flags (1024: can be strengthened), then no edges"""
-    items = [(i, n) for i, n in templates() if 1 <= i >> 24 <= 11]
+    items = [(i, n) for i, n, _ in templates() if 1 <= i >> 24 <= 11]
     table, offsets = cstrings(n for _, n in items)
     out = le(len(items), len(items), len(items), len(table)) + table
     for (i, n), o in zip(items, offsets):
@@ -219,13 +223,13 @@ def equ_attr_info():
 
 def ma_attr_info():
     """EquipmentData2.loadMaAttrInfo: the other templates: code, name, detail, level (x25), cost, flags
-    (1: can be used; the cards and tickets of category 13)"""
-    items = [(i, n) for i, n in templates() if i >> 24 > 11]
+    (1: can be used; the cards and tickets of category 13); the props 0x0D00..xx have level xx, what "use" does"""
+    items = [(i, n) for i, n, _ in templates() if i >> 24 > 11]
     names, name_offsets = cstrings(n for _, n in items)
     details, detail_offsets = cstrings(n for _, n in items)
     out = le(0, len(items), len(items), len(names), len(details)) + names + details
     for (i, n), o, d in zip(items, name_offsets, detail_offsets):
-        out += le(i, o, d, 0, 0, 1 if i >> 24 == 13 else 0)
+        out += le(i, o, d, 25 * (i & 0xff) if i >> 16 == 0x0D00 else 0, 0, 1 if i >> 24 == 13 else 0)
     return out
 
 def data_file(name):
@@ -240,7 +244,11 @@ def data_file(name):
         table, offsets = cstrings(['Attack'])
         return le(0, 1, len(table)) + table + le(1)    # attribute kind 1, the one the stand-in's items carry
     if base == 'chargeAttr':
-        return bytes(76)                   # one empty slot record, no transforms
+        # an empty slot record, then the renew prices of each equipment template: kind 0 (gold, three
+        # durations) for what sells for gold, else kind 1 (diamonds, four with the permanent one)
+        items = [(i, g) for i, _, g in templates() if 1 <= i >> 24 <= 11]
+        return bytes(68) + le(0, len(items)) + b''.join(
+            le(i, 0, 100, 300, 900, 0) if g else le(i, 1, 5, 15, 40, 99) for i, g in items)
     if base.startswith('backb'):
         return map_bin(int(base[5:]), False)
     if base.startswith('foreb'):

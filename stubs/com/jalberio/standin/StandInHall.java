@@ -15,7 +15,9 @@ import com.jalberio.standin.StandInState.Template;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 final class StandInHall {
     static final int GROUND = 232, MAP_WIDTH = 512, MONSTER_KIND = 1, GUILD = -3; // map units of the packs' maps
@@ -26,6 +28,7 @@ final class StandInHall {
     /** One fighter: a player (id = player id) or a monster. */
     static final class Unit {
         int id, kind, x, y = GROUND, hp, maxHp, facing, team, attack;
+        boolean fly; // skill 27 used: the next shot (80038) carries the unit to where it lands
         Player player;
 
         boolean alive() {
@@ -36,6 +39,7 @@ final class StandInHall {
     static final class Battle {
         final Room room;
         final List<Unit> units = new ArrayList<Unit>();
+        final Set<Integer> craters = new HashSet<Integer>();
         int turn, round = 1, windDir = 1, windPower, lastWindDir = 1, lastWindPower, result = -1;
         double boost = 1;
 
@@ -74,18 +78,19 @@ final class StandInHall {
         case 80064: quickJoin(link, st, me, in); break;
         case 80008: if (room != null) roomData(link, st, room); else link.reply(new Msg(80009).b(2)); break;
         case 80006: { int seat = in.b(), state = in.b(); seat(link, st, me, room, seat, state); break; }
-        case 80012: case 80014: kick(link, st, me, room, in.i()); break;
+        case 80012: makeHost(link, st, me, room, st.players.get(in.i())); break;
+        case 80014: kick(link, st, me, room, in.i()); break;
         case 80020: ready(link, st, me, room); break;
         case 80024: link.reply(new Msg(80025).b(room != null && b == null ? 0 : 1)); if (room != null && b == null) { leave(st, me); broadcastRoom(link, st, room); } break;
-        case 80028: invite(link, st, me, room, st.players.get(in.i())); in.i(); break;
+        case 80028: { Player p = st.players.get(in.i()); invite(link, st, me, room, p, in.i()); break; }
         case 80018: start(link, st, me, room); break;
         case 80066: if (b != null && b.result == -2) startStage(link, st, room); break;
-        case 80062: break; // matchmaking countdown ran out: the room waits as it is
+        case 80062: if (room != null) room.matching = false; break; // the countdown ran out: matching given up
         case 80022: if (b != null) move(link, st, me, b, in); break;
         case 80026: if (b != null) { in.b(); int side = in.i(); int power = in.b() & 255, angle = in.b() & 255; if (side == me.id) shoot(link, st, b, b.unit(side), power, angle); } break;
-        case 80038: if (b != null) { int power = in.b() & 255, angle = in.b() & 255; shoot(link, st, b, b.unit(me.id), power, angle); } break;
+        case 80038: if (b != null) { int power = in.b() & 255, angle = in.b() & 255; Unit u = b.unit(me.id); if (u != null && u.fly) fly(link, st, b, u, power, angle); else shoot(link, st, b, u, power, angle); } break;
         case 80036: if (b != null) skill(link, st, me, b, in.i()); break;
-        case 80034: if (b != null) toOthers(link, st, me, room, new Msg(80054).i(me.id).b(in.i())); break;
+        case 80034: if (b != null) toAll(link, st, room, new Msg(80054).i(me.id).b(in.i())); break;
         case 80040: me.day = in.i(); break;
         case 80042: if (b != null) exitBattle(link, st, me, b); break;
         case 80030: cards(link, st, me, in.b(), in.b() == 1); in.b(); break;
@@ -116,6 +121,10 @@ final class StandInHall {
             if ((r.type == type || type == 0 && r.type > 0) && (anchor <= 0 || (dir == 1 ? r.id > anchor : r.id < anchor))) {
                 list.add(r);
             }
+        }
+        if (dir == 0 && anchor > 0 && list.isEmpty()) { // nothing before the first room shown: the first page again
+            roomList(link, st, type, 1, 0, count);
+            return;
         }
         if (dir == 0 && anchor > 0 && list.size() > count) {
             list = list.subList(list.size() - count, list.size());
@@ -165,6 +174,9 @@ final class StandInHall {
                 if (s != 0 && (r.hostId == 0 || st.players.get(r.hostId).npc)) {
                     r.hostId = s;
                 }
+            }
+            if (r.hostId != 0) {
+                hostTo(r, r.hostId);
             }
         }
         if (r.hostId == 0) { // nobody left: the room closes
@@ -318,7 +330,23 @@ final class StandInHall {
         }
     }
 
-    /** The host removes a player from the room (80012 kick, 80014 the same from the seat menu). */
+    /** The host hands the room to another player seated in it. */
+    private static void makeHost(Link link, StandInState st, Player me, Room r, Player target) {
+        if (r != null && target != null && target != me && r.hostId == me.id && r.battle == null && r.seatOf(target.id) >= 0) {
+            hostTo(r, target.id);
+            broadcastRoom(link, st, r);
+        }
+    }
+
+    /** The client takes the player in seat 0 as the host: the new host changes seats with whoever sits there. */
+    private static void hostTo(Room r, int playerId) {
+        int seat = r.seatOf(playerId);
+        r.seats[seat] = r.seats[0];
+        r.seats[0] = playerId;
+        r.hostId = playerId;
+    }
+
+    /** The host removes a player from the room (80014, the seat menu's "kick out"). */
     private static void kick(Link link, StandInState st, Player me, Room r, int userId) {
         Player target = st.players.get(userId);
         if (r == null || target == null || target == me || r.seatOf(userId) < 0 || r.battle != null || r.hostId != me.id) {
@@ -339,7 +367,7 @@ final class StandInHall {
     }
 
     /** A player nobody plays takes the seat at once; one who plays gets the invitation (80029). */
-    private static void invite(Link link, StandInState st, Player me, Room r, Player p) {
+    private static void invite(Link link, StandInState st, Player me, Room r, Player p, int tab) {
         if (r == null || p == null || p == me || r.battle != null || r.freeSeat() < 0) {
             return;
         }
@@ -349,7 +377,7 @@ final class StandInHall {
                 broadcastRoom(link, st, r);
             }
         } else {
-            link.server.push(p, new Msg(80029).sb(me.name).i(r.id).b(catalogue(r)).i(r.mapId).i(r.difficulty).gb(r.name).i(1));
+            link.server.push(p, new Msg(80029).sb(me.name).i(r.id).b(r.mode).i(r.difficulty).i(catalogue(r)).gb(r.password).i(tab));
         }
     }
 
@@ -370,6 +398,33 @@ final class StandInHall {
         for (int i = 0; i < r.seats.length; i++) {
             team0 |= r.seats[i] != 0 && i % 2 == 0;
             team1 |= r.seats[i] != 0 && i % 2 == 1;
+        }
+        if (r.type <= 0 && !(team0 && team1) && (r.mode == 1 || r.mode == 3)) { // arena / guild: match with another room
+            for (Room o : new ArrayList<Room>(st.rooms.values())) {
+                if (o != r && o.matching && o.mode == r.mode && o.battle == null && o.count() <= r.seats.length - r.count()) {
+                    o.matching = false;
+                    for (int i = 0; i < o.seats.length; i++) { // the other room's players take the other side's seats
+                        Player p = st.players.get(o.seats[i]);
+                        int seat = -1;
+                        for (int c : team0 ? new int[] {1, 3, 0, 2} : new int[] {0, 2, 1, 3}) {
+                            seat = seat < 0 && r.seats[c] == 0 ? c : seat;
+                        }
+                        if (p != null) {
+                            o.seats[i] = 0;
+                            r.seats[seat] = p.id;
+                            r.closed[seat] = 0;
+                            p.room = r;
+                        }
+                    }
+                    st.rooms.remove(o.id);
+                    r.matching = false;
+                    r.stage = 1;
+                    startStage(link, st, r);
+                    return;
+                }
+            }
+            r.matching = true; // the client counts down; 80062 gives it up
+            return;
         }
         if (r.type <= 0 && !(team0 && team1)) {
             link.reply(new Msg(80019).b(3)); // a fight between players needs someone on each side
@@ -398,14 +453,14 @@ final class StandInHall {
             }
         }
         if (r.type > 0) {
-            for (int j = 0; j < 2 + r.difficulty + r.stage; j++) {
+            for (int j = 0; j < players(b).size() + r.difficulty + r.stage - 1; j++) { // as many as the party can face
                 Unit u = new Unit();
                 u.id = 900000 + r.id * 100 + r.stage * 10 + j;
                 u.kind = MONSTER_KIND;
                 u.team = 1;
                 u.facing = -1;
                 u.x = 450 - 50 * j;
-                u.maxHp = u.hp = 400 + 200 * r.difficulty + 150 * r.stage;
+                u.maxHp = u.hp = 200 + 200 * r.difficulty + 100 * (r.stage - 1);
                 u.attack = 80 + 40 * r.difficulty + 20 * r.stage;
                 b.units.add(u);
             }
@@ -471,6 +526,8 @@ final class StandInHall {
         if (skillId == 23) { // heal
             heal = Math.min(u.maxHp - u.hp, u.maxHp / 5);
             u.hp += heal;
+        } else if (skillId == 27) { // fly: the client sends the next shot as 80038
+            u.fly = true;
         } else {
             b.boost = 1.5;
         }
@@ -563,7 +620,12 @@ final class StandInHall {
             m.i(pos(p[0], p[1]));
         }
         int[] end = path.get(path.size() - 1);
-        m.i(1).i(pos(end[0], end[1])).b(hits.size());
+        boolean crater = end[0] >= 0 && end[0] < MAP_WIDTH && end[1] >= 0 && b.craters.add(pos(end[0], end[1]));
+        m.i(crater ? 1 : 0); // a crater where the shot lands in the map, once (the client toggles the cell)
+        if (crater) {
+            m.i(pos(end[0], end[1]));
+        }
+        m.b(hits.size());
         for (int[] h : hits) {
             Unit u = b.unit(h[0]);
             if (u.player != null) {
@@ -590,6 +652,43 @@ final class StandInHall {
         path(m, b, path, hits);
         m.b(0).b(0);
         toAllEnd(link, st, b, m, 18);
+        removed(link, st, b, u, hits);
+        others(link, st, b, path.size());
+    }
+
+    /** 80048 for each monster the shot killed: its id and who killed it. */
+    private static void removed(Link link, StandInState st, Battle b, Unit shooter, List<int[]> hits) {
+        for (int[] h : hits) {
+            Unit t = b.unit(h[0]);
+            if (t.player == null && !t.alive()) {
+                toAll(link, st, b.room, new Msg(80048).i(t.id).i(shooter.id));
+            }
+        }
+    }
+
+    /**
+     * A fly shot (80046): the unit is carried along the shot's path and lands on the ground below its end; no blast.
+     * side, who acts next, the path, no hidden units, the HUD, no skill flags, no craters.
+     */
+    private static void fly(Link link, StandInState st, Battle b, Unit u, int power, int angle) {
+        if (b.units.get(b.turn) != u || !u.alive() || b.result != -1) {
+            return;
+        }
+        u.fly = false;
+        List<int[]> path = flight(b, u, power, angle);
+        int[] end = path.get(path.size() - 1);
+        u.x = Math.max(0, Math.min(MAP_WIDTH, end[0]));
+        u.y = GROUND;
+        path.add(new int[] {u.x, u.y});
+        int next = next(link, st, b);
+        Msg m = new Msg(80046).i(u.id).i(next).i(path.size());
+        for (int[] p : path) {
+            m.i(pos(p[0], p[1]));
+        }
+        m.b(0);
+        hud(m, b);
+        m.b(0).i(0);
+        toAllEnd(link, st, b, m, 8);
         others(link, st, b, path.size());
     }
 
@@ -608,6 +707,7 @@ final class StandInHall {
             path(m, b, path, hits);
             m.b(0).b(0);
             toAllEnd(link, st, b, m, 18);
+            removed(link, st, b, mon, hits);
         }
         final Unit u = b.units.get(b.turn);
         if (b.result == -1 && u.player.npc) {
@@ -690,6 +790,7 @@ final class StandInHall {
         }
         Unit nu = b.unit(next);
         toAllEnd(link, st, b, new Msg(80043).i(me.id).i(0).i(nu != null && nu.player == null ? 1 : 0).i(next), 16);
+        toOthers(link, st, me, b.room, new Msg(80050).b(1).b(me.id).b(0).b(0)); // its hero is out: hp 0 (onHeroStatus)
         if (current && b.result == -1) {
             others(link, st, b, 0);
         }
@@ -729,28 +830,26 @@ final class StandInHall {
         if (b != null && b.result >= 0) {
             r.battle = null; // the room is back in the hall
         }
-        r.lastResult = won ? 0 : 1;
         return m;
     }
 
-    /** 80031: the cards drawn; each is a template put into the bag (tag 0) or gold (tag 1). */
+    /** 80031: the cards drawn, each a template put into the bag. */
     private static void cards(Link link, StandInState st, Player me, int bonus, boolean paid) {
-        Room r = me.room;
-        int count = 1 + Math.max(0, bonus) + (r != null && r.lastResult == 0 ? 1 : 0);
-        if (paid && StandInState.pay(me, StandInState.DIAMOND, 10)) {
-            count++;
+        int count = Math.max(1, Math.min(4, bonus)); // the client's count of cards (a paid one included)
+        if (paid) {
+            StandInState.pay(me, StandInState.DIAMOND, 10);
         }
-        List<Template> all = new ArrayList<Template>(st.templates.values());
-        Msg m = new Msg(80031).b(1).sb(me.name).b(count);
-        for (int i = 0; i < count; i++) {
-            Template t = all.get(StandInHandlers.random.nextInt(all.size()));
-            if (t.equipment() || !st.give(me, t, 1)) {
-                int gold = 50 + StandInHandlers.random.nextInt(200);
-                me.gold += gold;
-                m.b(1).i(gold);
-            } else {
-                m.b(0).i(t.id);
+        List<Template> all = new ArrayList<Template>();
+        for (Template t : st.templates.values()) {
+            if (!t.equipment()) {
+                all.add(t);
             }
+        }
+        Msg m = new Msg(80031).b(1).sb(me.name).b(count);
+        for (int i = 0; i < count; i++) { // card i: its slot in the panel and the item it gives
+            Template t = all.get(StandInHandlers.random.nextInt(all.size()));
+            st.give(me, t, 1);
+            m.b(i).i(t.id);
         }
         link.reply(m);
     }

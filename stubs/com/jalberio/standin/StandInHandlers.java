@@ -60,11 +60,11 @@ final class StandInHandlers {
         case 10018: StandInSocial.notices(link, me); break;
         case 20002: { Player p = st.players.get(in.i()); if (p != null) link.reply(attrs(p)); break; }
         case 20004: { Player p = st.players.get(in.i()); if (p != null) link.reply(equipment(20005, p)); break; }
-        case 20008: equip(me, in); break;
+        case 20008: equip(me, in); link.reply(equipment(20005, me)); break;
         case 20010: useItem(link, st, me, in.id(), in.s()); break;
         case 20012: { Item it = StandInState.owned(me, in.id()); if (it != null) it.bound = true; break; }
         case 20014: sell(link, st, me, in.id(), in.i()); break;
-        case 20016: renew(me, in.id(), in.i(), in.i(), in.i()); break;
+        case 20016: renew(link, me, in.id(), in.i(), in.i(), in.i()); break;
         case 20018: expandBag(link, me, in.i()); break;
         case 20020: offer(link, st, in.i()); break;
         case 20022: link.reply(new Msg(20023).b(me.skillSlots < 6 ? 0 : 1)); if (me.skillSlots < 6) unlockSlot(me); break;
@@ -73,7 +73,7 @@ final class StandInHandlers {
         case 20028: saveLayout(me, in); break;
         case 30002: goods(link, st, 30003, in.i(), null); break;
         case 30004: goods(link, st, 30005, 0, in.s()); break;
-        case 30006: { int v = in.i(), f = in.b(); link.reply(new Msg(30007).b(buy(st, me, new int[] {v}, new int[] {f}, in.i()))); break; }
+        case 30006: { int v = in.i(), f = in.b(); link.reply(new Msg(30007).b(buy(st, me, new int[] {v}, new int[] {f}, in.i()))); items(link, me); break; }
         case 30008: buyOutfit(link, st, me, in); break;
         case 30010: smithyStats(link, me); break;
         case 30012: smithyRates(link, in.i()); break;
@@ -139,37 +139,75 @@ final class StandInHandlers {
                 .i(p.gold).i(p.diamond).i(p.medal);
     }
 
-    /** 20005 / 20006: a player's equipment (EquipmentResources.readEquipState). */
+    /** 20005 / 20006: all of a player's equipment, worn and in the bag (EquipmentResources.readEquipState). */
     static Msg equipment(int command, Player p) {
-        Msg m = new Msg(command).i(p.id).b(0).i(p.equipCount());
+        List<Item> bagged = new ArrayList<Item>();
+        for (Item it : p.bag) {
+            if (it.t.equipment()) {
+                bagged.add(it);
+            }
+        }
+        Msg m = new Msg(command).i(p.id).b(0).i(p.equipCount() + bagged.size());
         for (Item it : p.equip) {
             if (it != null) {
-                equipRecord(m, it);
-                m.i(0);
+                equipRecord(m, it, 1);
             }
+        }
+        for (Item it : bagged) {
+            equipRecord(m, it, 0);
         }
         return m;
     }
 
-    /** template, id, strengthen level, byte 0, byte bound, days, 3 holes x {state, gem, 0}, attributes. */
-    static void equipRecord(Msg m, Item it) {
-        m.i(it.t.id).id(it.serial).i(it.level).b(0).b(it.bound ? 1 : 0).i(it.days);
+    /** template, id, strengthen level, byte worn (1: the doll shows it), byte bound, time left, 3 holes, attributes, price. */
+    static void equipRecord(Msg m, Item it, int worn) {
+        m.i(it.t.id).id(it.serial).i(it.level).b(worn).b(it.bound ? 1 : 0).i(timeLeft(it));
         holesAndAttributes(m, it);
+        m.i(price(it.t));
     }
 
+    /** Seconds left: Integer.MAX_VALUE for a permanent item, 0 for one whose time ran out. */
+    static int timeLeft(Item it) {
+        return it.days == 0 ? Integer.MAX_VALUE : it.days < 0 ? 0 : it.days * 86400;
+    }
+
+    /** What one piece sells for (gold). */
+    static int price(Template t) {
+        return Math.max(t.price[StandInState.GOLD], t.price[StandInState.DIAMOND] * 10) / 4;
+    }
+
+    /** Holes {state, attribute, value}: 1 not yet opened, 2 open, else the inlaid gem's template, 1, its power. */
     static void holesAndAttributes(Msg m, Item it) {
-        for (int h : it.holes) {
-            m.i(h < 0 ? 0 : 1).i(Math.max(h, 0)).i(0);
+        for (int i = 0; i < it.holes.length; i++) {
+            int h = it.holes[i];
+            if (h <= 0) {
+                m.i(h < 0 ? 1 : 2).i(0).i(0);
+            } else {
+                m.i(h).i(1).i(it.gemPower[i]);
+            }
         }
         m.b(1).b(1).i(it.t.power * (10 + it.level) / 10);
     }
 
+    /** 10013: the bag's items that are not equipment (equipment is listed by 20005). */
     static Msg bag(Player p) {
-        Msg m = new Msg(10013).i(p.bag.size());
+        List<Item> items = new ArrayList<Item>();
         for (Item it : p.bag) {
-            m.i(it.t.id).id(it.serial).i(it.count).i(it.days).b(it.bound ? 1 : 0).i(it.level).i(0);
+            if (!it.t.equipment()) {
+                items.add(it);
+            }
+        }
+        Msg m = new Msg(10013).i(items.size());
+        for (Item it : items) {
+            m.i(it.t.id).id(it.serial).i(it.count).i(timeLeft(it)).b(it.bound ? 1 : 0).i(it.level).i(price(it.t));
         }
         return m;
+    }
+
+    /** After a change to the player's items: the equipment list, then the bag. */
+    static void items(Link link, Player p) {
+        link.reply(equipment(20005, p));
+        link.reply(bag(p));
     }
 
     /** The files the client may fetch: the directory of system property "standin.files", as TYPE/name. */
@@ -307,15 +345,46 @@ final class StandInHandlers {
             link.reply(new Msg(20011).b(3));
             return;
         }
-        if (it.t.id == 218104324) { // rename card
+        List<Item> got = new ArrayList<Item>(); // what the item gives
+        if (it.t.id == StandInState.RENAME_CARD) {
             if (text.length() == 0 || st.playerByName(text) != null) {
                 link.reply(new Msg(20011).b(1));
                 return;
             }
             me.name = text;
+        } else if (it.t.id == StandInState.BAG_CARD && me.bagCapacity() >= 100) {
+            link.reply(new Msg(20011).b(1));
+            return;
+        } else if (it.t.id == StandInState.LUCKY_POT) {
+            List<Template> equipment = new ArrayList<Template>();
+            for (Template t : st.templates.values()) {
+                if (t.equipment()) {
+                    equipment.add(t);
+                }
+            }
+            got.add(st.newItem(equipment.get(random.nextInt(equipment.size())), 1));
+        } else if (it.t.id == StandInState.GIFT_BAG) {
+            got.add(st.newItem(st.templates.get(0x0c000000), 2));
+            got.add(st.newItem(st.templates.get(0x02000101), 1));
+            got.get(1).days = 7;
+        }
+        if (me.bag.size() - (it.count == 1 ? 1 : 0) + got.size() > me.bagCapacity()) {
+            link.reply(new Msg(20011).b(2));
+            return;
+        }
+        if (it.t.id == StandInState.BAG_CARD) {
+            me.bagRows++;
         }
         st.take(me, it, 1);
-        link.reply(new Msg(20011).b(0).b(0));
+        Msg m = new Msg(20011).b(0).b(got.size());
+        for (Item g : got) {
+            if (g.t.equipment() || !st.give(me, g.t, g.count)) {
+                me.bag.add(g);
+            }
+            m.i(g.t.id).i(g.count).i(g.days);
+        }
+        link.reply(m);
+        items(link, me);
     }
 
     private static void sell(Link link, StandInState st, Player me, long serial, int count) {
@@ -325,14 +394,21 @@ final class StandInHandlers {
             return;
         }
         st.take(me, it, count);
-        me.gold += Math.max(it.t.price[StandInState.GOLD], it.t.price[StandInState.DIAMOND] * 10) / 4 * count;
+        me.gold += price(it.t) * count;
         link.reply(new Msg(20015).b(0));
+        items(link, me);
     }
 
-    private static void renew(Player me, long serial, int days, int currency, int price) {
+    /**
+     * Renews a timed or run-out item by days (0: for ever); kind 0 gold, 3 a renewal coupon (the stand-in has none),
+     * else diamonds. The client sees it in the lists that follow.
+     */
+    private static void renew(Link link, Player me, long serial, int days, int kind, int price) {
         Item it = StandInState.owned(me, serial);
-        if (it != null && it.days > 0 && StandInState.pay(me, currency, price)) {
-            it.days += days;
+        int currency = kind == 0 ? StandInState.GOLD : kind == 3 ? 0 : StandInState.DIAMOND;
+        if (it != null && it.days != 0 && StandInState.pay(me, currency, price)) {
+            it.days = days == 0 ? 0 : Math.max(it.days, 0) + days;
+            items(link, me);
         }
     }
 
@@ -501,6 +577,7 @@ final class StandInHandlers {
             cur[i] = in.b();
         }
         link.reply(new Msg(30007).b(buy(st, me, ids, cur, 1)));
+        items(link, me);
     }
 
     // smithy
@@ -573,6 +650,7 @@ final class StandInHandlers {
             st.take(me, s[3], 1);
         }
         link.reply(new Msg(30015).b(ok ? 0 : 1));
+        items(link, me);
     }
 
     private static Item firstEquipment(Item[] s) {
@@ -584,52 +662,42 @@ final class StandInHandlers {
         return null;
     }
 
-    private static Item firstOf(Item[] s, int templateId) {
-        for (Item it : s) {
-            if (it != null && it.t.id == templateId) {
-                return it;
-            }
-        }
-        return null;
-    }
-
-    /** Opens the next closed hole of the equipment with a borer (buy: the borer is paid in diamonds). */
+    /**
+     * Slots 1-3 (keys 9-11) are the holes 0-2, slot 4 the equipment. Opens the closed hole whose slot holds a borer,
+     * or (buy) the first closed hole with a borer paid in diamonds.
+     */
     private static void openHole(Link link, StandInState st, Player me, Item[] s, int command, boolean buy) {
-        Item target = firstEquipment(s);
-        Template borer = st.templates.get(0x0e000001);
-        Item tool = firstOf(s, borer.id);
+        Item target = s[3] != null && s[3].t.equipment() ? s[3] : firstEquipment(s);
+        Template borer = st.templates.get(StandInState.BORER);
         int hole = -1;
         for (int i = 0; target != null && i < 3 && hole < 0; i++) {
-            hole = target.holes[i] < 0 ? i : -1;
+            hole = target.holes[i] < 0 && (buy || s[i] != null && s[i].t == borer) ? i : -1;
         }
-        boolean ok = hole >= 0 && (buy ? StandInState.pay(me, StandInState.DIAMOND, borer.price[StandInState.DIAMOND]) : tool != null);
+        boolean ok = hole >= 0 && (!buy || StandInState.pay(me, StandInState.DIAMOND, borer.price[StandInState.DIAMOND]));
         if (ok) {
             if (!buy) {
-                st.take(me, tool, 1);
+                st.take(me, s[hole], 1);
             }
             target.holes[hole] = 0;
         }
         link.reply(new Msg(command).b(ok ? 0 : 1));
+        items(link, me);
     }
 
+    /** A gem (category 15) in slot i (key 9 + i) goes into the open hole i of the equipment (slot 4). */
     private static void inlay(Link link, StandInState st, Player me, Item[] s) {
-        Item target = firstEquipment(s);
-        Item gem = null;
-        for (Item it : s) {
-            if (it != null && it != target && it.t.category() == 14 && it.t.power > 0) {
-                gem = it;
+        Item target = s[3] != null && s[3].t.equipment() ? s[3] : firstEquipment(s);
+        boolean ok = false;
+        for (int i = 0; target != null && i < 3; i++) {
+            if (s[i] != null && s[i] != target && s[i].t.category() == 15 && target.holes[i] == 0) {
+                target.holes[i] = s[i].t.id;
+                target.gemPower[i] = s[i].t.power;
+                st.take(me, s[i], 1);
+                ok = true;
             }
         }
-        int hole = -1;
-        for (int i = 0; target != null && i < 3 && hole < 0; i++) {
-            hole = target.holes[i] == 0 ? i : -1;
-        }
-        boolean ok = gem != null && hole >= 0;
-        if (ok) {
-            target.holes[hole] = gem.t.id;
-            st.take(me, gem, 1);
-        }
         link.reply(new Msg(30021).b(ok ? 0 : 1));
+        items(link, me);
     }
 
     /** Three items of one template make one of the next quality (the same template if there is none). */
@@ -663,6 +731,7 @@ final class StandInHandlers {
             m.sb(made.name);
         }
         link.reply(m);
+        items(link, me);
     }
 
     /** Moves the strengthen level and holes of the material onto the item. */
@@ -675,8 +744,10 @@ final class StandInHandlers {
         it.level = mat.level;
         mat.level = 0;
         System.arraycopy(mat.holes, 0, it.holes, 0, 3);
+        System.arraycopy(mat.gemPower, 0, it.gemPower, 0, 3);
         Arrays.fill(mat.holes, -1);
         link.reply(new Msg(30027).b(0));
+        items(link, me);
     }
 
     // auction
@@ -685,7 +756,8 @@ final class StandInHandlers {
         List<Auction> list = new ArrayList<Auction>();
         for (Auction a : st.auctions.values()) {
             boolean mine = owner != 0 ? a.owner == owner : true;
-            boolean cat = category <= 0 || owner != 0 || a.item.t.category() == category;
+            int c = a.item.t.category(); // category 0 all, 1..8 that category, -1 accessories (9..11), -2 the others
+            boolean cat = category == 0 || owner != 0 || (category == -1 ? c >= 9 && c <= 11 : category == -2 ? c >= 12 : c == category);
             if (mine && cat && (name.length() == 0 || a.item.t.name.toLowerCase().contains(name.toLowerCase()))) {
                 list.add(a);
             }
@@ -699,17 +771,17 @@ final class StandInHandlers {
                 }
             });
         }
-        int from = Math.max(0, (page - 1) * 10), to = Math.min(list.size(), from + 10);
+        int from = Math.max(0, (page - 1) * 30), to = Math.min(list.size(), from + 30);
         Msg m = new Msg(30029).i(list.size()).i(page).i(Math.max(0, to - from));
         for (int i = from; i < to; i++) {
             Auction a = list.get(i);
             Item it = a.item;
             m.id(it.serial).g(it.t.name).i(a.price).i(it.count).i((int) ((a.end - System.currentTimeMillis()) / 3600000L)).i(a.id).i(it.t.id);
             if (it.t.id >>> 24 <= 11) {
-                m.i(it.days).i(it.level);
+                m.i(timeLeft(it)).i(it.level);
                 holesAndAttributes(m, it);
             } else {
-                m.i(it.days).i(it.count);
+                m.i(timeLeft(it)).i(it.count);
             }
         }
         link.reply(m);
@@ -785,10 +857,10 @@ final class StandInHandlers {
             for (Item it : mail.items) {
                 m.b(it.t.equipment() ? 0 : 1).i(it.t.id).id(it.serial).i(it.count);
                 if (it.t.equipment()) {
-                    m.i(it.days).i(it.level);
+                    m.i(timeLeft(it)).i(it.level);
                     holesAndAttributes(m, it);
                 } else {
-                    m.i(it.days).i(it.level);
+                    m.i(timeLeft(it)).i(it.level);
                 }
             }
         }
@@ -827,6 +899,7 @@ final class StandInHandlers {
         int code = to == null ? 1 : me.gold < 10 ? 2 : 0;
         for (int i = 0; code == 0 && i < ids.length; i++) {
             Item it = StandInState.find(me.bag, ids[i]);
+            counts[i] = it != null && it.t.equipment() ? it.count : counts[i]; // a piece of equipment goes whole
             code = it == null || it.bound || counts[i] < 1 || counts[i] > it.count ? 3 : 0;
         }
         if (code == 0) {

@@ -78,6 +78,33 @@ public final class StandInServer implements Runnable {
         }
     }
 
+    /** For tests only: puts count of a template into the bag of every account, with days left (-1 = run out, 0 = for ever). */
+    public void giveForTest(int templateId, int count, int days) {
+        synchronized (state) {
+            for (StandInState.Player p : state.players.values()) {
+                if (!p.npc) {
+                    StandInState.Item it = state.newItem(state.templates.get(templateId), count);
+                    it.days = days;
+                    p.bag.add(it);
+                }
+            }
+        }
+    }
+
+    /** For tests only: count open rooms of a list type (-1 arena, -2 free, a copy id), each hosted by a new world player. */
+    public void addRoomsForTest(int type, int count) {
+        synchronized (state) {
+            for (int i = 0; i < count; i++) {
+                StandInState.Player p = state.newPlayer("npc-room" + state.players.size(), "Host" + state.players.size(), (byte) (i % 2));
+                p.npc = true;
+                p.level = 10 + i;
+                p.guide = 1;
+                p.equip[0] = state.newItem(state.templates.get(0x01000101), 1);
+                state.seedRoom(type, 0, "", p.name);
+            }
+        }
+    }
+
     /** For tests only: sends one batch of raw messages (command id + payload each) to every connection. */
     public void sendForTest(byte[]... messages) {
         List<Msg> list = new ArrayList<Msg>();

@@ -29,7 +29,7 @@ final class StandInSocial {
         case 40008: create(link, st, me, in.s()); break;
         case 40010: guildInfo(link, st, me, g); break;
         case 40012: members(link, st, g, in.i(), in.s()); break;
-        case 40014: { int id = in.i(), pos = in.i(); link.reply(new Msg(40015).b(setPosition(st, me, g, id, pos) ? 0 : 1)); break; }
+        case 40014: { int id = in.i(), pos = in.i(); link.reply(new Msg(40015).b(setPosition(link, st, me, g, id, pos) ? 0 : 1)); break; }
         case 40018: link.reply(new Msg(40019).b(kick(st, me, g, in.i()) ? 0 : 1)); break;
         case 40020: donate(link, me, g, in.i()); break;
         case 40022: applies(link, st, g, in.i()); break;
@@ -199,13 +199,14 @@ final class StandInSocial {
     }
 
     /** code 0 make officer (1), 1 make novice (0), 2 make admin (2): the chairman sets all three, an admin 0/1 below him. */
-    private static boolean setPosition(StandInState st, Player me, Guild g, int id, int code) {
+    private static boolean setPosition(Link link, StandInState st, Player me, Guild g, int id, int code) {
         int mine = g == null || !g.members.containsKey(me.id) ? 0 : g.members.get(me.id);
         if (mine < 2 || id == me.id || !g.members.containsKey(id) || code < 0 || code > 2
                 || mine == 2 && (code == 2 || g.members.get(id) >= 2)) {
             return false;
         }
         g.members.put(id, code == 0 ? 1 : code == 1 ? 0 : 2);
+        link.to(st.players.get(id), new Msg(40016).b(3 + code)); // tells the member, if on line (SociatyLayer.onPositionChanged)
         return true;
     }
 

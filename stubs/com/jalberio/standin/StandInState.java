@@ -16,7 +16,8 @@ final class StandInState {
     static final int GOLD = 1, DIAMOND = 2, MEDAL = 3;
     static final int EQUIP_SLOTS = 16;
     static final int MASTER_LEVEL = 20;
-    static final int HORN = 218104320;
+    static final int HORN = 218104320, RENAME_CARD = 218104323, BAG_CARD = 218104324, BORER = 218104326, LUCKY_POT = 218104328,
+            GIFT_BAG = 218104330;
 
     /** An item template; price[currency] = 0 means not sold for that currency. */
     static final class Template {
@@ -46,9 +47,10 @@ final class StandInState {
     static final class Item {
         final long serial;
         final Template t;
-        int count = 1, level, days;
+        int count = 1, level, days; // days: 0 permanent, > 0 days left, < 0 run out
         boolean bound;
         final int[] holes = new int[3]; // -1 closed, 0 open, else the inlaid gem template
+        final int[] gemPower = new int[3];
 
         Item(long serial, Template t, int count) {
             this.serial = serial;
@@ -62,7 +64,7 @@ final class StandInState {
         final long id;
         final int senderId;
         final String sender, text;
-        final long time = System.currentTimeMillis();
+        long time = System.currentTimeMillis();
         int codGold;
         boolean read;
         final List<Item> items = new ArrayList<Item>();
@@ -186,8 +188,9 @@ final class StandInState {
 
     static final class Room {
         final int id;
-        int type, mode, difficulty, mapId, hostId, stage, lastResult = -1;
+        int type, mode, difficulty, mapId, hostId, stage;
         String name = "", password = "";
+        boolean matching; // an arena or guild room looking for another to fight
         final int[] seats = new int[4]; // player ids, 0 = empty
         final int[] closed = new int[4];
         final Set<Integer> ready = new LinkedHashSet<Integer>();
@@ -250,13 +253,17 @@ final class StandInState {
         add(new Template(0x0c000102, "Strength Stone III", 0, 0, 10, 0));
         add(new Template(0x0c000103, "Strength Stone IV", 0, 0, 25, 0));
         add(new Template(0x0c000204, "Strength Stone V", 0, 0, 60, 0));
-        add(new Template(0x0e000001, "Borer", 0, 500, 5, 0));
-        add(new Template(0x0e000101, "Attack Gem", 12, 900, 0, 0));
+        add(new Template(BORER, "Borer", 0, 500, 5, 0));
+        add(new Template(0x0F000101, "Attack Gem", 12, 900, 0, 0));
+        add(new Template(0x0D010005, "Luck Stone", 0, 1000, 0, 0));
         add(new Template(218169881, "Retry Ticket", 0, 0, 10, 0));
         add(new Template(218169882, "Retry Ticket II", 0, 0, 20, 0));
         add(new Template(218169883, "Retry Ticket III", 0, 0, 30, 0));
-        add(new Template(218104324, "Rename Card", 0, 0, 20, 0));
-        add(new Template(HORN, "Horn", 0, 0, 5, 0));
+        add(new Template(RENAME_CARD, "Rename Card", 0, 0, 20, 0));
+        add(new Template(BAG_CARD, "Bag Card", 0, 0, 20, 0));
+        add(new Template(LUCKY_POT, "Lucky Pot", 0, 0, 30, 0));
+        add(new Template(GIFT_BAG, "Gift Bag", 0, 0, 10, 0));
+        add(new Template(HORN, "Horn", 0, 500, 5, 0));
         copies.put(1, "Forest Copy");
         copies.put(2, "Cave Copy");
         copies.put(3, "Castle Copy");
@@ -280,8 +287,33 @@ final class StandInState {
         Guild g = newGuild("Sky Rangers", playerByName("Tomas"));
         join(g, playerByName("Maya"));
         join(g, playerByName("Bruno"));
-        playerByName("Lina").masterId = playerByName("Yuki").id;
-        playerByName("Yuki").disciples.add(playerByName("Lina").id);
+        g.applies.add(playerByName("Lina").id);
+        g.applies.add(playerByName("Chen").id);
+        Player nico = newPlayer("npc6", "Nico", (byte) 0); // a newcomer: in no room, no guild, no master
+        nico.npc = true;
+        nico.level = 5;
+        nico.guide = 1;
+        nico.equip[0] = newItem(templates.get(0x01000101), 1);
+        Player yuki = playerByName("Yuki");
+        for (String name : new String[] {"Lina", "Chen"}) {
+            playerByName(name).masterId = yuki.id;
+            yuki.disciples.add(playerByName(name).id);
+        }
+        yuki.applies.add(playerByName("Bruno").id);
+        yuki.applies.add(nico.id);
+        for (int i = 0; i < 8; i++) { // Yuki's older mails, read
+            Player from = playerByName(names[i % 5]);
+            Mail m = new Mail(newSerial(), from.id, from.name, "Note " + (i + 1));
+            m.read = true;
+            m.time = System.currentTimeMillis() - (10 - i) * 3600000L;
+            yuki.mails.add(m);
+        }
+        // goods the world's players put up for auction
+        int[][] goods = {{0x01000202, 1, 100}, {0x01000101, 1, 2500}, {0x02000101, 1, 900}, {0x09000101, 1, 1500}};
+        for (int i = 0; i < 32; i++) {
+            int[] gd = i < goods.length ? goods[i] : new int[] {i % 2 == 0 ? 0x0c000000 : 0x0c000001, 1 + i % 5, 50 + (i * 37) % 451};
+            newAuction(playerByName(names[i % 5]), newItem(templates.get(gd[0]), gd[1]), gd[2]);
+        }
         // rooms waiting in the hall: open arena, arena with a password, a full free room, a copy
         seedRoom(-1, 0, "", "Lina");
         seedRoom(-1, 0, "123", "Bruno");
@@ -290,7 +322,7 @@ final class StandInState {
         seedRoom(1, 1, "", "Chen");
     }
 
-    private Room seedRoom(int type, int difficulty, String password, String... names) {
+    Room seedRoom(int type, int difficulty, String password, String... names) {
         Room r = newRoom();
         r.type = type;
         r.mode = type > 0 ? 0 : type == -1 ? 1 : 2; // the hall tab it is made from

@@ -37,8 +37,8 @@ public final class BackNavigator {
 	}
 
 	public static int goBack() {
-		// A battle (100) is left through its own exit dialogs, which tell the server.
-		if (states.size() < 2 || state == 100) {
+		// Leaving a battle (100) goes back to the screen below it: the battle's onHide tells the server.
+		if (states.size() < 2) {
 			return defaultState;
 		}
 		int previous = ((Integer) states.get(states.size() - 2)).intValue();

@@ -88,8 +88,8 @@ public final class Layout {
 	// values worked out for the 800x480 design canvas.
 	public static int slotRowX = 5, slotRowStep = 64, slotRowGap = 9, slotWidth = 64, slotHeight = 64,
 		messageDialogWidth = ScreenLayout.dialogWidth, messageDialogHeight = ScreenLayout.dialogHeight,
-		renewDialogWidth = ScreenLayout.pos400x300X, renewDialogHeight = ScreenLayout.pos400x300Y,
-		dialogPanelWidth = ScreenLayout.pos400x200X, dialogPanelHeight = ScreenLayout.pos400x200Y,
+		renewDialogWidth = ScreenLayout.pos400x300X, renewDialogHeight = 360,
+		dialogPanelWidth = ScreenLayout.pos400x200X, dialogPanelHeight = 360,
 		purchaseDialogWidth = ScreenLayout.purchaseDialogWidth,
 		purchaseDialogHeight = ScreenLayout.purchaseDialogHeight,
 		detailPanelWidth = ScreenLayout.compactItemDetailWidth,

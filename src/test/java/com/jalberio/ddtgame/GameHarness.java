@@ -53,6 +53,16 @@ public final class GameHarness {
         return server;
     }
 
+    /**
+     * A device's media player: any unpacked sound plays for an hour. Robolectric's player posts the
+     * next event twice at each end of a looping sound, so a short looped tune (the map and menu
+     * music) doubles the main looper's messages every time it ends until idling never finishes.
+     * Robolectric forgets this after each test method: a set-up used by several calls it again.
+     */
+    public static void mediaPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+    }
+
     public static GameHarness launch(Class<? extends GameActivity> type) {
         return launch(type, 800, 480);
     }
@@ -62,8 +72,7 @@ public final class GameHarness {
         RuntimeEnvironment.setQualifiers("w" + width + "dp-h" + height + "dp-land-mdpi");
         // A device's storage: the start checks for room before it unpacks the data packs.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
-        // A device's media player: any unpacked sound plays for a second.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        mediaPlayer();
         ActivityController<? extends GameActivity> controller = Robolectric.buildActivity(type).setup();
         GameActivity activity = controller.get();
         // The host's timer would render on its own thread; the harness renders on this one.

@@ -23,7 +23,8 @@ import java.nio.file.Files;
  * Starts the game (or the engine's test activity) as the host would and feeds it the steps given:
  *   mvn -B -q test -Dtest=GameLauncher -Dlaunch.activity=game|engine -Dlaunch.steps="tap 400 380; wait 2000; type abc"
  * Steps (screen coordinates of the 800x480 landscape screen): tap X Y, down X Y, move X Y, up X Y, type TEXT
- * (into the text field last tapped), wait MS. -Dlaunch.file=FILE reads the steps from a file,
+ * (into the text field last tapped), wait MS, frames N (renders N frames: the game's own time, 55 ms each, as a
+ * charge held for N frames). -Dlaunch.file=FILE reads the steps from a file,
  * -Dlaunch.out=DIR is where a PNG of the screen is saved after each step (default target/launch),
  * -Dlaunch.server=host:port uses that game server instead of the stand-in.
  */
@@ -71,6 +72,7 @@ public class GameLauncher {
             case "up": point(arg); touch(MotionEvent.ACTION_UP); break;
             case "type": game.type(arg); break;
             case "wait": game.until(() -> false, Long.parseLong(arg)); break;
+            case "frames": game.frames(Integer.parseInt(arg)); break;
             default: throw new IllegalArgumentException("unknown step: " + step);
             }
             File png = new File(out, String.format("%02d-%s.png", n++, step.trim().replaceAll("[^A-Za-z0-9]+", "_")));

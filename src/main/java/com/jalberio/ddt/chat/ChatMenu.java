@@ -60,6 +60,8 @@ public final class ChatMenu extends Container implements HitTester {
 	@Override
 	public final boolean hits(UiNode v, Touch touch) {
 		if (touch.action == 1) {
+			// Private chat opens a new window and list, so the popup of this list is kept first.
+			ChatMenuPopup popup = ChatWindow.chatList.popup;
 			if (v == buttons[0]){//打开私聊界面
 				ChatWindow.openPrivateChat(targetId);
 			} else if (v == buttons[1]) {
@@ -87,7 +89,7 @@ public final class ChatMenu extends Container implements HitTester {
 				}
 			}
 			// Runs after every other button, and also when the touched node matches no button.
-			GameActivity.getInstance().removeChild(ChatWindow.chatList.popup);
+			GameActivity.getInstance().removeChild(popup);
 			}
 		return false;
 	}	

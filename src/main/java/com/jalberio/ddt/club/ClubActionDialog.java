@@ -11,6 +11,7 @@ import com.jalberio.ddtgame.UiBitmaps;
 import com.jalberio.ddt.auction.AuctionPanel;
 import com.jalberio.ddt.auction.ItemInfo;
 import com.jalberio.ddt.hall.HallMenu;
+import com.jalberio.ddt.hall.RoomEnterScreen;
 import com.jalberio.ddt.hall.RoomHallPage;
 import com.jalberio.ddt.hall.SocialPanel;
 import com.jalberio.ddt.smithy.AttributeTransferPanel;
@@ -241,7 +242,7 @@ public final class ClubActionDialog extends FadeOverlay implements HitTester
 							RoomHallPage.requestRoom(SocialPanel.stateC, SocialPanel.stateType);
 							RoomHallPage.requestRefresh();
 				
-							PacketProtocol.sendNameQuery(SocialPanel.stateA, SocialPanel.stateName);
+							RoomEnterScreen.enterRoom(SocialPanel.stateA, SocialPanel.stateName);
 						    }
 						}
 						else
@@ -262,7 +263,7 @@ public final class ClubActionDialog extends FadeOverlay implements HitTester
 						    RoomHallPage.requestRoom(SocialPanel.stateC, SocialPanel.stateType);
 						    RoomHallPage.requestRefresh();
 				
-						    PacketProtocol.sendNameQuery(SocialPanel.stateA, SocialPanel.stateName);
+						    RoomEnterScreen.enterRoom(SocialPanel.stateA, SocialPanel.stateName);
 						}
     	    }
 		}

@@ -17,6 +17,9 @@ public final class ClubInfoDialog extends FadeOverlay implements  HitTester
 
     public AddMemberDialog	infoPanel	    = null;
 
+    // its own close button: the inherited static DrawHelper.sprite is the screens' back button
+    private ImageLabel sprite = null;
+
     public ClubInfoDialog()
     {
 	super(0, 0, 800, 480);

@@ -194,8 +194,8 @@ public final class EquipPanel extends Container implements ErrorListener, HitTes
 				// The category comes from the top byte, minus one. The index is clamped to the
 				// last entry of that row, e.g. row length 5 and index 7 gives 4.
 				int typeIndex = (item.speed >> 24) - 1;
-				int level = FXDDTActivity.gameManager.slotHelper
-						.getLevel(item.speed);
+				int level = FXDDTActivity.gameManager.panelA
+						.getItemValue(item.speed);
 				if (level >= FXDDTActivity.gameManager.slotHelper.iconFrames[typeIndex].length) {
 					level = FXDDTActivity.gameManager.slotHelper.iconFrames[typeIndex].length - 1;
 				}

@@ -112,10 +112,10 @@ final class PaperDollPanel extends Container implements HitTester {
     @Override
     public final boolean hits(UiNode t, Touch event) {
         if (event.action == 1 && t == this.actionButton) {
-            // The first press sends the query and disables the button. Clearing firstPhase lets
-            // the animation leave its opening loop.
+            // The first press uses the pot (its reply fills the owner's pendingItems) and disables
+            // the button. Clearing firstPhase lets the animation leave its opening loop.
             if (this.firstPhase) {
-                PacketProtocol.sendNameQuery(this.parent3.owner.selectedItem.speed, null);
+                PacketProtocol.sendNotePost(this.parent3.owner.selectedItem.script, null);
                 this.actionButton.setEnabled(false);
                 this.firstPhase = false;
             } else if (this.frame == 18) {

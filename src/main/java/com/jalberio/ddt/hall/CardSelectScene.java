@@ -316,6 +316,7 @@ public final class CardSelectScene extends Container implements HitTester {
      */
     public final void enterRoom() {
         ResourceLoader.closePopup();
+        ResourceLoader.hideCurrentWindow();
         ready = true;
         if (dialog != null && dialog.isActive()) {
             GameActivity.getInstance().removeChild(dialog);

@@ -1626,6 +1626,8 @@ public final class AimScreen extends Container implements HitTester {
 						}
 
 						this.fireButton.setEnabled(true);
+						// The unlock (LoginAnimTask) showed it greyed and untouchable until this drill.
+						this.fireButton.setTouchable(true);
 						this.dragMode = false;
 						this.dragHandle.setEnabled(false);
 						this.dragKnob.setEnabled(this.dragMode);

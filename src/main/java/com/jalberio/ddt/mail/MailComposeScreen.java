@@ -69,7 +69,7 @@ public final class MailComposeScreen extends Container implements com.privirex.e
 				((ArrayList) com.jalberio.ddt.dialog.PackPanel.itemsByType
 						.get(2)).remove(item);
 				// The bag is redrawn after both removals so the attached item disappears from it.
-				com.jalberio.ddt.dialog.PackPanel.onAddPackResult();
+				com.jalberio.ddt.dialog.PackPanel.packGrid.clearItems();
 				com.jalberio.ddt.dialog.PackPanel
 						.showItems(com.jalberio.ddt.dialog.PackPanel.itemsByType);
 				return;
@@ -250,7 +250,7 @@ public final class MailComposeScreen extends Container implements com.privirex.e
 				ResourceLoader.showDialog(errorMessage);
 			} else if (node == cancelButton) {
 				// Clears every attachment and reloads the bag so the items appear there again.
-				com.jalberio.ddt.dialog.PackPanel.onAddPackResult();
+				com.jalberio.ddt.dialog.PackPanel.packGrid.clearItems();
 				attachedItems = new Board();
 				attachmentCount = 0;
 				attachmentPanel.clearItems();

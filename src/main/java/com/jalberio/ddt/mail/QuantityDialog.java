@@ -99,7 +99,7 @@ public final class QuantityDialog extends FadeOverlay implements HitTester {
 					MailComposeScreen.getInstance().addAttachment(item);
 					((ArrayList) PackPanel.itemsByType.get(3)).remove(item);
 					((ArrayList) PackPanel.itemsByType.get(1)).remove(item);
-					PackPanel.onAddPackResult();
+					PackPanel.packGrid.clearItems();
 					PackPanel.showItems(PackPanel.itemsByType);
 				}
 			} else if (obj == listPanel.adjustButtons[0]) {

@@ -148,8 +148,8 @@ public final class BuyConfirmDialog extends FadeOverlay implements HitTester {
 	//===========================================================================
 	@Override
 	public final boolean hits(UiNode sender, Touch touch) {
-		// Acts only on action 1. Both buttons hand this dialog to GameActivity.addChild; OK first
-		// sends the whole item map in one batch.
+		// Acts only on action 1. Both buttons close this dialog; OK first sends the whole item map in
+		// one batch.
 		if (touch.action == 1) {
 			if (sender == cancelButton) {
 				// 取消购买

@@ -258,7 +258,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
         if (errorCode == 2) {
             switch (dialogMode) {
                 case 1:
-                    ShopPurchaseDialog purchaseDialog = new ShopPurchaseDialog(pendingItem, (800 - ScreenLayout.dialogWidth) / 2, (480 - ScreenLayout.dialogHeight) / 2, ScreenLayout.dialogWidth, ScreenLayout.dialogHeight);
+                    ShopPurchaseDialog purchaseDialog = new ShopPurchaseDialog(pendingItem, (800 - ScreenLayout.dialogWidth) / 2, (480 - ScreenLayout.purchaseDialogHeight) / 2, ScreenLayout.dialogWidth, ScreenLayout.purchaseDialogHeight);
                     GameActivity.getInstance().addChild(purchaseDialog, 1);
                     break;
                 case 2:

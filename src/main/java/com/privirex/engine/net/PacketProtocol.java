@@ -452,7 +452,7 @@ public final class PacketProtocol {
         for (int i = 0; i < mail.attachments.size(); i++) {
             Stage item = (Stage) mail.attachments.get(i);
             out.writeBytes(item.script, 8);
-            out.writeInt(item.masterVolume);
+            out.writeInt(item.cursorTick);
         }
         send(out);
     }
@@ -624,11 +624,17 @@ public final class PacketProtocol {
         case LOGIN + 1: LoginScene.handleServerCode(); break;
         case REGISTER + 1: AccountForm.submitRegister(); break;
         case GUIDE_STATE + 1: SplashScene2.initPlatform(); break;
-        case BAG_LIST + 1: FXDDTActivity.gameManager.panelA.readItemList(); break;
+        case BAG_LIST + 1:
+            FXDDTActivity.gameManager.panelA.readItemList();
+            if (SmithyMainLayer.instance != null) SmithyMainLayer.instance.onCancel();
+            break;
         case FILE_TABLE + 1: ResourceManager.getInstance().prepareDownload(); break;
         case FILE_DATA + 1: ResourceManager.getInstance().downloadFiles(); break;
         case PLAYER_ATTRS + 1: FXDDTActivity.gameManager.panelB.readUpdate(); break;
-        case PLAYER_EQUIP + 1: FXDDTActivity.gameManager.slotHelper.readEquipState(false); break;
+        case PLAYER_EQUIP + 1:
+            FXDDTActivity.gameManager.slotHelper.readEquipState(false);
+            if (SmithyMainLayer.instance != null) SmithyMainLayer.instance.onConfirm();
+            break;
         case ROOM_PLAYER_EQUIP: FXDDTActivity.gameManager.slotHelper.readEquipState(true); break;
         case ITEM_USE + 1:
             if (scene instanceof PanelManager && ((PanelManager) scene).scene != null) ((PanelManager) scene).scene.handleServerResult();

@@ -24,7 +24,6 @@ import java.lang.reflect.Field;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The social tests' game: started once per test class, logged in through the title, server list and quick login. */
 public final class SocialGame {
@@ -35,10 +34,11 @@ public final class SocialGame {
 
     /** Logs in with one of the stand-in's players ("npc0".."npc5"), who have played already: the main menu opens at once. */
     public static GameHarness start(String account) throws Exception {
+        // The menu music's length (Robolectric forgets it after each test method).
+        GameHarness.mediaPlayer();
         if (game == null) {
-            // The host's device: a mounted card, a SIM with its subscriber id, and the menu music's length.
+            // The host's device: a mounted card and a SIM with its subscriber id.
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
             TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService("phone");
             Shadows.shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);

@@ -3,7 +3,11 @@ package com.jalberio.ddt.club;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jalberio.ddt.chat.ChatCommon;
+import com.jalberio.ddt.chat.ChatLayout;
+import com.jalberio.ddt.chat.ChatWindow;
 import com.jalberio.ddt.chat.SocialGame;
+import com.jalberio.ddt.dialog.InfoDialog;
 import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.GameHarness;
 import com.jalberio.ddtgame.NetPanels;
@@ -86,10 +90,20 @@ public class GuildSceneTest {
         assertTrue(game.until(() -> layer().memberList.popup != null && layer().memberList.popup.isActive(), 3000));
     }
 
-    /** A member's row opens the chairman's menu: make Maya an officer, then kick her (the chairman outranks her). */
+    /** A member's row opens the chairman's menu: befriend Maya, chat with her, make her an officer, then kick her (the chairman outranks her). */
     @Test
     public void b_memberActions() throws Exception {
         open();
+        searchAndOpen("Maya");
+        SocialGame.tap(menuButton(3)); // add friend
+        assertTrue(game.until(() -> SocialGame.dialog().equals(ResourceLoader.getStringResource(R.string.add_friend_suc)), 5000));
+        SocialGame.closeDialog();
+        searchAndOpen("Maya");
+        int maya = ((ClubItemSource) SocialGame.<List<?>>get(layer(), "memberEntries").get(0)).id;
+        SocialGame.tap(menuButton(4)); // private chat
+        assertTrue(game.until(() -> ChatCommon.filterMode == 3, 3000));
+        assertEquals(maya, (int) SocialGame.get(ChatWindow.class, "friendId"));
+        game.tap(ChatLayout.barX + 5, ChatLayout.barY + 5);
         searchAndOpen("Maya");
         SocialGame.tap(menuButton(0)); // make officer
         expectNotice(R.string.setLimited_successTips);
@@ -99,10 +113,55 @@ public class GuildSceneTest {
         expectNotice(R.string.deleteMem_successTips);
     }
 
-    /** Donating more gold than the player has sends only what he has; upgrading without the funds is refused. */
+    /** Taps button i (0 agree, 1 refuse) of the application row of the player named. */
+    private static void answer(String name, int i) {
+        for (Object row : SocialGame.<List<?>>get(SocialGame.<ClubInfoDialog>get(layer(), "addMemberLayer").infoPanel.memberList, "items")) {
+            if (name.equals(SocialGame.<ClubItemSource>get(row, "member").name)) {
+                SocialGame.tap(SocialGame.<ImageLabel[]>get(row, "buttons")[i]);
+                return;
+            }
+        }
+        throw new AssertionError(name + " has not applied");
+    }
+
+    /** The applications list (Lina and Chen applied): agree to Lina, who joins, and refuse Chen, who leaves the list. */
+    @Test
+    public void c0_applications() throws Exception {
+        open();
+        SocialGame.tap(button(2));
+        assertTrue(game.until(() -> layer().applyEntries.size() == 2, 5000));
+        game.frames(5);
+        answer("Lina", 0);
+        assertTrue(game.until(() -> members().contains("Lina"), 5000));
+        InfoDialog joined = null;
+        for (Object child : game.scene().root.children) {
+            joined = child instanceof InfoDialog && ((InfoDialog) child).isActive() ? (InfoDialog) child : joined;
+        }
+        assertEquals(ResourceLoader.getStringResource(R.string.addMember_successTips), SocialGame.get(joined, "message"));
+        SocialGame.tap(joined.okButton);
+        assertTrue(game.until(() -> layer().applyEntries.size() == 1, 5000));
+        game.frames(5);
+        answer("Chen", 1);
+        expectNotice(R.string.deleteApplyMemberOK);
+        assertTrue(game.until(() -> layer().searchInfo.totalCount == 0, 5000)); // the list asked again
+        assertEquals(0, layer().applyEntries.size());
+        ClubInfoDialog dialog = SocialGame.get(layer(), "addMemberLayer");
+        SocialGame.tap(SocialGame.get(dialog, "sprite")); // close
+        assertTrue(game.until(() -> !dialog.isActive(), 3000));
+    }
+
+    private static void upgrade() {
+        SocialGame.tap(button(3));
+        assertTrue(game.until(() -> layer().upgradeLayer != null && layer().upgradeLayer.isActive(), 3000));
+        SocialGame.tap(SocialGame.<ImageLabel[]>get(layer().upgradeLayer.rankList, "buttons")[0]); // confirm
+    }
+
+    /** Upgrading without the funds is refused; donating more gold than the player has sends only what he has; then the upgrade goes through. */
     @Test
     public void c_contributeAndUpgrade() throws Exception {
         open();
+        upgrade();
+        expectNotice(R.string.shengJiDialog_failedTips);
         SocialGame.tap(button(1)); // donate
         Object dialog = SocialGame.get(layer().contributionLayer, "contributionDialog");
         SocialGame.tap(SocialGame.get(dialog, "confirmButton")); // the amount
@@ -110,6 +169,8 @@ public class GuildSceneTest {
         SocialGame.tap(SocialGame.<ImageLabel[]>get(dialog, "buttons")[0]); // OK: capped at the player's gold
         expectNotice(R.string.contributionDialog_successTips);
         assertTrue(FXDDTActivity.gameManager.attrTableA.guildId > 0);
+        upgrade();
+        expectNotice(R.string.shengJiDialog_successTips);
     }
 
     /** The guild ranking lists the guilds. */

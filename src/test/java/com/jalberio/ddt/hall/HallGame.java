@@ -26,7 +26,6 @@ import java.lang.reflect.Field;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The game of the hall tests, started once per test class by a new player's taps. */
 public final class HallGame {
@@ -37,7 +36,7 @@ public final class HallGame {
 
     /** Title, server list, quick login, a new role, the tutorial's end: the main menu with its guide. */
     public static GameHarness login(String nickname) throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        GameHarness.mediaPlayer();
         ShadowEnvironment.setExternalStorageState("mounted");
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService("phone");
         Shadows.shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
@@ -117,6 +116,62 @@ public final class HallGame {
             y += p.bounds.top;
         }
         game.tap(x, y);
+    }
+
+    /** The overlay of that type on the scene, else null. */
+    public static <T> T overlay(Class<T> type) {
+        for (Object child : game.scene().root.children) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+        }
+        return null;
+    }
+
+    /** A field the test reads as the screen would show it. */
+    public static Object field(Class<?> type, Object owner, String name) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The middle of a node's top edge on the screen. */
+    public static int[] origin(UiNode node) {
+        int x = node.bounds.centerX(), top = node.bounds.top;
+        for (UiNode p = node.parent; p != null; p = p.parent) {
+            x += p.bounds.left;
+            top += p.bounds.top;
+        }
+        return new int[] {x, top};
+    }
+
+    /** A hand's drag from the bottom of a list to its top. */
+    public static void scrollUp(UiNode list) {
+        int[] at = origin(list);
+        drag(at[0], at[1] + list.bounds.height() - 10, at[1] + 10);
+    }
+
+    /** Drags a finger from one point to another in steps of 20 px, as a hand scrolls a list. */
+    public static void drag(int x, int fromY, int toY) {
+        touch(android.view.MotionEvent.ACTION_DOWN, x, fromY);
+        int step = toY > fromY ? 20 : -20;
+        for (int y = fromY + step; step > 0 ? y <= toY : y >= toY; y += step) {
+            touch(android.view.MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(android.view.MotionEvent.ACTION_UP, x, toY);
+        game.frames(10);
+    }
+
+    private static void touch(int action, int x, int y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+        game.activity.gameView.onTouchEvent(event);
+        event.recycle();
+        game.frame();
     }
 
     /** Types into the native editor laid over the given point (the harness's type() needs a focus). */

@@ -4,9 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jalberio.ddt.club.ClubActionDialog;
+import com.jalberio.ddt.model.BattleSprite;
+import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.GameHarness;
+import com.jalberio.ddtgame.NetPanels;
 import com.jalberio.ddtgame.R;
+import com.jalberio.ddtgame.SceneNavigator;
+import com.privirex.engine.widget.UiNode;
 import com.privirex.engine.log.ResourceLoader;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -57,6 +67,21 @@ public class RoomTest {
     }
 
     @Test
+    public void a2_anInvitationTakesThePlayerIntoTheRoom() throws Exception {
+        // Another player (Lina) invites this one to her arena room 1 (map 2, easy, no password) from the on-line list.
+        ByteBuffer invite = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
+        byte[] name = "Lina".getBytes("UTF-16LE");
+        invite.putInt(80029).put((byte) name.length).put(name).putInt(1).put((byte) 1).putInt(0).putInt(2).put((byte) 0).putInt(1);
+        GameHarness.server.sendForTest(Arrays.copyOf(invite.array(), invite.position()));
+        assertTrue(game.until(() -> NetPanels.panelB.isActive(), 3000));
+        UiNode yes = ((UiNode[]) HallGame.field(ClubActionDialog.class, NetPanels.panelB, "buttons"))[0];
+        HallGame.tap(yes);
+        assertTrue(game.until(() -> HallMenu.roomPage.isActive() && RoomHallPage.currentRoomId == 1, 3000));
+        game.tap(762, 30);
+        assertTrue(game.until(() -> !HallMenu.roomPage.isActive(), 3000));
+    }
+
+    @Test
     public void b_entersARoomFromTheListAndLeavesIt() {
         arenaTab();
         game.tap(68, 178); // room 1
@@ -72,6 +97,24 @@ public class RoomTest {
     private void closeDialog() {
         game.activity.removeChild(RoomHallPage.waitDialog);
         game.frames(2);
+    }
+
+    @Test
+    public void c2_entersARoomByItsNumberAndPassword() throws Exception {
+        UiNode search = (UiNode) HallGame.field(HallEntryPanel.class, SceneNavigator.hallScene.hallPanel.content.refreshArea, "searchButton");
+        HallGame.tap(search);
+        RoomPanel dialog = passwordDialog();
+        // The number is needed ...
+        HallGame.tap(dialog.infoLabel);
+        assertEquals(text(R.string.inputRoomNum), HallGame.shown(RoomHallPage.waitDialog));
+        closeDialog();
+        // ... the password too for a locked room: Bruno's room 2.
+        tapAndType(dialog.seatButtons[0], "2");
+        tapAndType(dialog.seatButtons[1], "123");
+        HallGame.tap(dialog.infoLabel);
+        assertTrue(game.until(() -> HallMenu.roomPage.isActive() && RoomHallPage.currentRoomId == 2, 3000));
+        game.tap(762, 30);
+        assertTrue(game.until(() -> !HallMenu.roomPage.isActive(), 3000));
     }
 
     @Test
@@ -132,26 +175,36 @@ public class RoomTest {
         arenaTab();
         game.tap(68, 178); // Lina's room 1
         assertTrue(game.until(() -> HallMenu.roomPage.isActive() && RoomHallPage.currentRoomId == 1, 3000));
-        int me = com.jalberio.ddtgame.FXDDTActivity.gameManager.attrTableA.id;
+        int me = FXDDTActivity.gameManager.attrTableA.id;
         assertTrue(me != RoomHallPage.hostPlayerId);
         HallGame.tap(HallMenu.roomPage.m_buttons[0]); // ready
         assertTrue(game.until(() -> seated(me) != null && seated(me).hitFlag, 3000));
         // The host's seat menu: a guest may view her, whisper or add her as a friend.
-        com.jalberio.ddt.model.BattleSprite host = seated(RoomHallPage.hostPlayerId);
+        BattleSprite host = seated(RoomHallPage.hostPlayerId);
         game.tap(host.extraFlag * 154 + 80, 160);
-        RoomScreen menu = overlay(RoomScreen.class);
+        RoomScreen menu = HallGame.overlay(RoomScreen.class);
         assertTrue(menu != null && menu.room == host);
         menu.infoPanel.onItemSelected(0); // view the player
         assertTrue(game.until(() -> playerView() != null, 3000));
-        assertEquals("Lina", com.jalberio.ddtgame.FXDDTActivity.gameManager.attrTableB.name); // room 1's host
+        assertEquals("Lina", FXDDTActivity.gameManager.attrTableB.name); // room 1's host
         game.activity.removeChild(playerView());
+        game.tap(host.extraFlag * 154 + 80, 160);
+        HallGame.overlay(RoomScreen.class).infoPanel.onItemSelected(1); // whisper: the chat opens on her private line
+        com.jalberio.ddt.chat.ChatPanel chat = HallGame.overlay(com.jalberio.ddt.chat.ChatPanel.class);
+        assertTrue(chat != null && (Integer) HallGame.field(com.jalberio.ddt.chat.ChatWindow.class, null, "friendId") == host.side);
+        game.activity.removeChild(chat);
+        game.tap(host.extraFlag * 154 + 80, 160);
+        HallGame.overlay(RoomScreen.class).infoPanel.onItemSelected(2); // add her as a friend
+        assertTrue(game.until(() -> ResourceLoader.popup != null && ResourceLoader.popup.isActive(), 3000));
+        assertEquals(text(R.string.add_friend_suc), HallGame.field(com.jalberio.ddt.dialog.InfoDialog.class, ResourceLoader.popup, "message"));
+        game.activity.removeChild(ResourceLoader.popup);
         game.tap(762, 30);
         assertTrue(game.until(() -> !HallMenu.roomPage.isActive(), 3000));
     }
 
     @Test
     public void e2_quickJoinTakesAnOpenArenaRoom() throws Exception {
-        HallEntryPanel entry = com.jalberio.ddtgame.SceneNavigator.hallScene.hallPanel.content.refreshArea;
+        HallEntryPanel entry = SceneNavigator.hallScene.hallPanel.content.refreshArea;
         HallGame.tap(entry.enterGameButton);
         assertTrue(game.until(() -> entry.searchPanel != null && entry.searchPanel.isActive(), 2000));
         game.frames(20); // the popup scales in
@@ -165,16 +218,16 @@ public class RoomTest {
 
     @Test
     public void g_aHostClosesASeatAndStarts() throws Exception {
-        HallEntryPanel entry = com.jalberio.ddtgame.SceneNavigator.hallScene.hallPanel.content.refreshArea;
+        HallEntryPanel entry = SceneNavigator.hallScene.hallPanel.content.refreshArea;
         HallGame.tap(entry.enterGameButton);
         assertTrue(game.until(() -> entry.searchPanel != null && entry.searchPanel.isActive(), 2000));
         HallGame.tap(entry.searchPanel.modeButtons[1]); // create a room of the first copy
         assertTrue(game.until(() -> HallMenu.roomPage.isActive() && RoomHallPage.currentRoomId > 4, 5000));
-        int me = com.jalberio.ddtgame.FXDDTActivity.gameManager.attrTableA.id;
+        int me = FXDDTActivity.gameManager.attrTableA.id;
         assertEquals(me, RoomHallPage.hostPlayerId);
         // The host closes the empty seat 1.
         game.tap(154 + 80, 160);
-        RoomScreen menu = overlay(RoomScreen.class);
+        RoomScreen menu = HallGame.overlay(RoomScreen.class);
         assertTrue(menu != null && menu.room == null);
         menu.infoPanel.onItemSelected(5);
         assertTrue(game.until(() -> RoomHallPage.waitDialog.isActive(), 3000));
@@ -186,10 +239,10 @@ public class RoomTest {
         assertTrue(game.until(() -> game.scene() instanceof com.jalberio.ddt.battle.BattleScene, 5000));
     }
 
-    private static com.jalberio.ddt.model.BattleSprite seated(int playerId) {
+    private static BattleSprite seated(int playerId) {
         for (Object o : GameData.messageList) {
-            if (((com.jalberio.ddt.model.BattleSprite) o).side == playerId) {
-                return (com.jalberio.ddt.model.BattleSprite) o;
+            if (((BattleSprite) o).side == playerId) {
+                return (BattleSprite) o;
             }
         }
         return null;
@@ -205,15 +258,6 @@ public class RoomTest {
         return null;
     }
 
-    private <T> T overlay(Class<T> type) {
-        for (Object child : game.scene().root.children) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-        }
-        return null;
-    }
-
     private RoomPanel passwordDialog() {
         for (Object child : game.scene().root.children) {
             if (child instanceof RoomPanel) {
@@ -223,10 +267,10 @@ public class RoomTest {
         return null;
     }
 
-    private void tapAndType(com.privirex.engine.widget.UiNode input, String text) {
+    private void tapAndType(UiNode input, String text) {
         HallGame.tap(input);
         int x = input.bounds.centerX(), y = input.bounds.centerY();
-        for (com.privirex.engine.widget.UiNode p = input.parent; p != null; p = p.parent) {
+        for (UiNode p = input.parent; p != null; p = p.parent) {
             x += p.bounds.left;
             y += p.bounds.top;
         }

@@ -14,8 +14,10 @@ import com.privirex.engine.widget.UiNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewUserTest {
     @Test
     public void newUserGoesFromTheSplashThroughLoginAndCreateRoleToTheMainMenu() throws Exception {
@@ -40,7 +42,7 @@ public class NewUserTest {
         tap(game, NewUser.REGISTER);
         assertTrue("the new role logs in and starts the tutorial", game.until(() -> game.scene() instanceof BattleSetupScene, 10000));
 
-        assertTrue("the tutorial's OK leads to the main menu", NewUser.finishTutorial(game));
+        assertTrue("the tutorial, played (walk, dial, fire drill, the targets hit), ends in the main menu", NewUser.finishTutorial(game));
         game.frames(3);
         assertEquals("Lily", FXDDTActivity.gameManager.attrTableA.name);
         assertEquals("the sex picked", 0, FXDDTActivity.gameManager.attrTableA.gender);

@@ -7,15 +7,25 @@ import static com.jalberio.ddt.shop.TradeGame.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import com.jalberio.ddt.shop.TradeGame;
 import com.jalberio.ddt.dialog.MessageDialog;
 import com.jalberio.ddt.dialog.PackPanel;
+import com.jalberio.ddt.dialog.QuantityPicker;
+import com.jalberio.ddt.model.EntityInfo;
+import com.jalberio.ddt.model.Globals;
+import com.jalberio.ddt.model.Stage;
 import com.privirex.engine.widget.SelectableItem;
 import com.privirex.engine.widget.UiNode;
+import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.GameHarness;
 import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.ScreenLayout;
 
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,12 +111,94 @@ public class MailTest {
         box = openMailbox(game);
         game.tap(ScreenLayout.br + ScreenLayout.bt / 2, ScreenLayout.bs + 20);
         assertEquals("pay me", ((TradePanel) TradeGame.field(box.mainPage, "headerPanel")).receiveButton.getText());
+        // The one stone picked, not the stack, came with it.
+        EntityInfo mail = (EntityInfo) ((List) TradeGame.field(box.mainPage, "mails")).get(0);
+        assertEquals(1, ((Stage) mail.inventory.entries.get(0)).cursorTick);
         tapCentre(game, ScreenLayout.bh, ScreenLayout.bi, ScreenLayout.V, ScreenLayout.W);
         MessageDialog ask = TradeGame.find(game, MessageDialog.class);
         assertTrue(ask != null && ask.isActive());
         TradeGame.tapOn(game, ask.okButton);
         assertTrue(game.until(() -> message() != null, 5000));
         assertEquals(string(R.string.get_accessory_suc), message());
+        TradeGame.backToTown(game);
+    }
+
+    /** A whole stack attached leaves the bag, with no message and the bag's size kept; cancel puts it back. */
+    @Test
+    public void aWholeStackLeavesTheBagAndCancelPutsItBack() throws Exception {
+        GameHarness game = TradeGame.start();
+        MainScene box = openMailbox(game);
+        tapCentre(game, ScreenLayout.bb, ScreenLayout.bc, ScreenLayout.V, ScreenLayout.W);
+        MailComposeScreen compose = MailComposeScreen.instance;
+        int capacity = FXDDTActivity.gameManager.rowCount;
+        Stage stones = (Stage) ((List) PackPanel.itemsByType.get(1)).get(0);
+        TradeGame.tapOn(game, TradeGame.find(PackPanel.packGrid, SelectableItem.class));
+        tapIn(game, box.popup, 142 + ScreenLayout.buttonWidth / 2, 67 + ScreenLayout.buttonHeight / 2);
+        QuantityDialog quantity = TradeGame.find(game, QuantityDialog.class);
+        TradeGame.tapOn(game, TradeGame.find(quantity, QuantityPicker.class).adjustButtons[0]);
+        tapIn(game, quantity, 30 + ScreenLayout.buttonWidth / 2, quantity.bounds.height() - 20 - ScreenLayout.buttonHeight / 2);
+        assertEquals(List.of(stones), compose.attachments);
+        assertTrue(!((List) PackPanel.itemsByType.get(1)).contains(stones));
+        assertEquals(null, message());
+        assertEquals(capacity, FXDDTActivity.gameManager.rowCount);
+        tapCentre(game, ScreenLayout.cancelButtonX, ScreenLayout.cancelButtonY, ScreenLayout.buttonWidth, ScreenLayout.buttonHeight);
+        assertTrue(compose.attachments.isEmpty());
+        assertTrue(((List) PackPanel.itemsByType.get(1)).contains(stones));
+        assertEquals(null, message());
+        TradeGame.backToTown(game);
+    }
+
+    /** The list shows 7 mails a page; a scroll past its end brings the next page. */
+    @Test
+    public void theMailListPages() throws Exception {
+        GameHarness game = TradeGame.start();
+        MainScene box = openMailbox(game);
+        List mails = (List) TradeGame.field(box.mainPage, "mails");
+        assertTrue(game.until(() -> mails.size() == 7, 5000));
+        assertTrue(Globals.totalCount > 7);
+        MailList list = (MailList) TradeGame.field(box.mainPage, "mailList");
+        int x = ScreenLayout.br + ScreenLayout.bt / 2, top = ScreenLayout.bs, bottom = top + ScreenLayout.bu;
+        touch(game, MotionEvent.ACTION_DOWN, x, bottom - 5);
+        for (int y = bottom - 15; y > top; y -= 10) {
+            touch(game, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(game, MotionEvent.ACTION_UP, x, top + 5);
+        assertTrue(game.until(() -> mails.size() == Math.min(14, Globals.totalCount), 5000));
+        assertEquals(mails.size(), list.getItemCount());
+        TradeGame.backToTown(game);
+    }
+
+    private static void touch(GameHarness game, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        game.activity.gameView.onTouchEvent(event);
+        event.recycle();
+        game.frame();
+    }
+
+    /** A mail's friend button makes its sender a friend; the compose screen's friend list offers him as the recipient. */
+    @Test
+    public void aSenderBecomesAFriendPickedForANewMail() throws Exception {
+        GameHarness game = TradeGame.start();
+        MainScene box = openMailbox(game);
+        List mails = (List) TradeGame.field(box.mainPage, "mails");
+        assertTrue(game.until(() -> !mails.isEmpty(), 5000));
+        int row = 0;
+        while (((EntityInfo) mails.get(row)).title.equals(TradeGame.NAME)) {
+            row++;
+        }
+        String sender = ((EntityInfo) mails.get(row)).title;
+        game.tap(ScreenLayout.br + ScreenLayout.bt / 2, ScreenLayout.bs + 65 * row + 20);
+        tapCentre(game, ScreenLayout.bd, ScreenLayout.be, ScreenLayout.V, ScreenLayout.W);
+        assertTrue(game.until(() -> message() != null, 5000));
+        assertEquals(string(R.string.add_friend_suc), message());
+        TradeGame.closeMessage(game);
+        tapCentre(game, ScreenLayout.bb, ScreenLayout.bc, ScreenLayout.V, ScreenLayout.W);
+        tapCentre(game, ScreenLayout.friendListButtonX, ScreenLayout.friendListButtonY, ScreenLayout.buttonWidth, ScreenLayout.buttonHeight);
+        ShopList friends = MailComposeScreen.quantityScreen.listView;
+        assertTrue(game.until(() -> friends.getItemCount() > 0, 5000));
+        TradeGame.tapOn(game, (UiNode) friends.children.get(0));
+        assertEquals(sender, MailComposeScreen.instance.titleBar.sendButton.getText());
         TradeGame.backToTown(game);
     }
 }

@@ -1,5 +1,6 @@
 package com.jalberio.ddt.shop;
 
+import static com.jalberio.ddt.shop.TradeGame.field;
 import static com.jalberio.ddt.shop.TradeGame.find;
 import static com.jalberio.ddt.shop.TradeGame.message;
 import static com.jalberio.ddt.shop.TradeGame.string;
@@ -7,13 +8,23 @@ import static com.jalberio.ddt.shop.TradeGame.tapOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jalberio.ddt.chat.ChatPanel;
+import com.jalberio.ddt.chat.SocialGame;
+import com.jalberio.ddt.dialog.DollSlotPanel;
 import com.jalberio.ddt.dialog.QuantityPicker;
-import com.jalberio.ddt.mainmenu.MainScene;
+import com.jalberio.ddt.mail.CheckBox;
+import com.jalberio.ddt.model.Stage;
+import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.GameHarness;
+import com.jalberio.ddtgame.NetPanels;
 import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.ScreenLayout;
+import com.privirex.engine.widget.ImageLabel;
+import com.privirex.engine.widget.TextLabel;
+import com.privirex.engine.widget.TextInput;
+import com.privirex.engine.widget.UiNode;
 
-import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-    /** The shop, opened from the main menu's shop button, with the goods of its first tab. */
-    private static FigureShopScreen openShop(GameHarness game) {
-        if (!(game.scene() instanceof ShopScene)) {
-            tapOn(game, MainScene.instance.buttons[1]);
-        }
-        assertTrue(game.until(() -> game.scene() instanceof ShopScene
-                && !((List) ((ShopScene) game.scene()).board.itemStore.itemsById.get(0)).isEmpty(), 15000));
-        return ((ShopScene) game.scene()).board;
-    }
+    private static final int LEATHER_HAT = 0x02000101, FIRE_CANNON = 0x01000202;
 
     /** Taps a goods cell (rows of three, 122 high), then the detail's buy button: the quantity dialog opens. */
     private static ShopPurchaseDialog buyCell(GameHarness game, FigureShopScreen board, int row, int y) {
@@ -51,7 +54,7 @@ public class ShopTest {
     @Test
     public void buyAnItemWithAQuantity() throws Exception {
         GameHarness game = TradeGame.start();
-        FigureShopScreen board = openShop(game);
+        FigureShopScreen board = TradeGame.openShop(game);
         ShopPurchaseDialog dialog = buyCell(game, board, 0, 50);
         QuantityPicker stepper = find(game, QuantityPicker.class);
         tapOn(game, stepper.adjustButtons[2]);
@@ -62,11 +65,11 @@ public class ShopTest {
         TradeGame.closeMessage(game);
     }
 
-    /** The quantity stays within 1 to 99 whatever the steps; 99 stones cost more gold than the role has: refused. */
+    /** The quantity stays within 1 to 99 whatever the steps (-10 included); 99 stones cost more gold than the role has: refused. */
     @Test
     public void quantityLimitsAndBuyingWithoutMoney() throws Exception {
         GameHarness game = TradeGame.start();
-        FigureShopScreen board = openShop(game);
+        FigureShopScreen board = TradeGame.openShop(game);
         // Strength Stone II (800 gold, one slot for the stack), at the top of the third row.
         ShopPurchaseDialog dialog = buyCell(game, board, 2, 15);
         QuantityPicker stepper = find(game, QuantityPicker.class);
@@ -77,9 +80,108 @@ public class ShopTest {
         }
         tapOn(game, stepper.adjustButtons[2]);
         assertEquals("99", stepper.valueLabel.getText());
+        tapOn(game, stepper.adjustButtons[3]); // -10, inside the dialog
+        assertEquals("89", stepper.valueLabel.getText());
+        tapOn(game, stepper.adjustButtons[0]);
         tapOk(game, dialog);
         assertTrue(game.until(() -> message() != null, 5000));
         assertEquals(string(R.string.shopping_recharge), message());
         TradeGame.closeMessage(game);
+    }
+
+    /** The details of a hat with its price; try it on the figure, then take it off again through its avatar slot. */
+    @Test
+    public void tryOnAndTakeOff() throws Exception {
+        GameHarness game = TradeGame.start();
+        FigureShopScreen board = TradeGame.openShop(game);
+        DollSlotPanel avatar = (DollSlotPanel) field(board, "avatarView");
+        tapOn(game, TradeGame.cell(board, LEATHER_HAT, 1));
+        game.frames(2);
+        String price = SocialGame.get(((Object[]) field(board.purchaseDialog, "labels"))[1], "text"); // name, price, kind
+        assertTrue(price, price.endsWith("1200"));
+        TradeGame.tapDetailButton(game, board, 1); // try on
+        assertEquals(LEATHER_HAT, avatar.slots[1].updateTextBounds()); // the hat slot (category 2)
+        tapOn(game, avatar.slots[1]);
+        game.frames(2);
+        assertEquals(string(R.string.take_off), ((ImageLabel[]) field(board.purchaseDialog, "buttons"))[0].getText());
+        TradeGame.tapDetailButton(game, board, 0);
+        assertEquals(-1, avatar.slots[1].updateTextBounds());
+        assertTrue(((Map) field(board, "selectedItems")).isEmpty());
+    }
+
+    /** Save the outfit tried on: the confirmation lists its price, OK buys it and clears the figure. */
+    @Test
+    public void saveTheOutfit() throws Exception {
+        GameHarness game = TradeGame.start();
+        FigureShopScreen board = TradeGame.openShop(game);
+        tapOn(game, TradeGame.cell(board, LEATHER_HAT, 1));
+        game.frames(2);
+        TradeGame.tapDetailButton(game, board, 1);
+        tapOn(game, (UiNode) field(board, "saveButton"));
+        game.frames(2);
+        BuyConfirmDialog confirm = find(game, BuyConfirmDialog.class);
+        assertEquals("1200" + string(R.string.jinbi), ((String[]) field(confirm, "rowTexts"))[0]);
+        tapOn(game, confirm.okButton);
+        assertTrue(game.until(() -> message() != null, 5000));
+        assertEquals(string(R.string.shopping_buy_suc), message());
+        TradeGame.closeMessage(game);
+        assertTrue(((Map) field(board, "selectedItems")).isEmpty());
+    }
+
+    /** The diamond and medal tabs load their own goods on first opening; a search lists the goods of that name. */
+    @Test
+    public void browseTheTabsAndSearch() throws Exception {
+        GameHarness game = TradeGame.start();
+        FigureShopScreen board = TradeGame.openShop(game);
+        ImageLabel[] tabs = (ImageLabel[]) field(board, "tabButtons");
+        tapOn(game, tabs[1]);
+        assertTrue(game.until(() -> TradeGame.cell(board, FIRE_CANNON, 2) != null, 5000)); // 90 diamonds
+        tapOn(game, tabs[2]);
+        assertTrue(game.until(() -> TradeGame.cell(board, FIRE_CANNON, 3) != null, 5000)); // 40 medals
+        TradeGame.type(game, (TextInput) field(board, "searchInput"), "Hat");
+        tapOn(game, (UiNode) field(board, "searchButton"));
+        assertTrue(game.until(() -> TradeGame.cell(board, LEATHER_HAT, 1) != null && TradeGame.cell(board, FIRE_CANNON, 3) == null, 5000));
+        TradeGame.backToTown(game); // the next test opens the shop on its gold tab again
+    }
+
+    /** The horn the chat offers: its price table has a box per currency; diamonds (none) are refused, gold buys it. */
+    @Test
+    public void priceTableOfTheChatHorn() throws Exception {
+        GameHarness game = TradeGame.start();
+        TradeGame.backToTown(game);
+        game.tap(150, 430); // the chat strip
+        game.tap(206, 54); // its combined channel, which needs a horn
+        PurchaseDialog table = offerHorn(game);
+        CheckBox[] currencies = (CheckBox[]) field(table, "itemViews");
+        assertEquals(2, currencies.length);
+        assertEquals("500", ((TextLabel) field(table, "totalLabel")).getText()); // gold first
+        tapOn(game, currencies[1]);
+        assertEquals("5", ((TextLabel) field(table, "totalLabel")).getText());
+        tapOn(game, ((UiNode[]) field(table, "buttons"))[0]);
+        table = offerHorn(game);
+        tapOn(game, ((UiNode[]) field(table, "buttons"))[0]); // gold
+        assertTrue(game.until(() -> horns() > 0, 5000));
+        assertEquals(1, horns()); // the diamond purchase was refused
+        tapOn(game, (UiNode) field(find(game, ChatPanel.class), "closeButton"));
+    }
+
+    /** Says a line on the chat's combined channel without a horn, accepts the purchase offer: the price table. */
+    private static PurchaseDialog offerHorn(GameHarness game) {
+        game.tap(345, 422);
+        game.type("hi");
+        game.tap(601, 422);
+        assertTrue(game.until(() -> NetPanels.panelB.isActive(), 3000));
+        tapOn(game, ((UiNode[]) SocialGame.get(NetPanels.panelB, "buttons"))[0]);
+        assertTrue(game.until(() -> find(game, PurchaseDialog.class) != null, 5000));
+        return find(game, PurchaseDialog.class);
+    }
+
+    private static int horns() {
+        for (Object item : FXDDTActivity.gameManager.attrTableA.bag.entries) {
+            if (((Stage) item).speed == 218104320) {
+                return ((Stage) item).cursorTick;
+            }
+        }
+        return 0;
     }
 }

@@ -5,13 +5,16 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
-import com.jalberio.ddt.login.BattleSetupScene;
+import com.jalberio.ddt.dialog.QuantityPicker;
 import com.jalberio.ddt.login.LoginScene;
 import com.jalberio.ddt.mainmenu.MainMenuBar;
+import com.jalberio.ddt.mainmenu.MainScene;
+import com.jalberio.ddt.model.StatRecord;
 import com.jalberio.ddt.mainmenu.MainSceneHost;
 import com.jalberio.ddt.server.ServerSelectScene;
 import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.GameHarness;
+import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.ScreenLayout;
 import com.privirex.engine.net.PacketProtocol;
 import com.jalberio.ddt.dialog.InfoDialog;
@@ -21,10 +24,10 @@ import com.privirex.engine.widget.TextInput;
 import com.privirex.engine.widget.UiNode;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The trade tests' game: started once per test class, logged in, on the main menu. */
 public final class TradeGame {
@@ -33,13 +36,15 @@ public final class TradeGame {
     /** Its role's name. */
     public static final String NAME = "Yuki";
     private static GameHarness game;
+    /** True once a scene opened from the menu has stayed: the start-up replies are all in. */
+    public static boolean settled;
 
     private TradeGame() {
     }
 
     public static GameHarness start() throws Exception {
         // The host plays the menu music; the test's media player needs to know its length.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        GameHarness.mediaPlayer();
         if (game == null) {
             GameHarness.startServer();
             game = GameHarness.launch(FXDDTActivity.class);
@@ -54,25 +59,79 @@ public final class TradeGame {
             ServerSelectScene.enterGame();
             FXDDTActivity.gameManager.userId = ACCOUNT;
             PacketProtocol.sendVersionInfo(ACCOUNT, ACCOUNT);
-            game.until(() -> game.scene() instanceof BattleSetupScene, 5000);
-            // The tutorial's skip (LoginClickListener) stores guide step 1; the next start of the
-            // game then goes to the main menu without the guide, as for every returning player.
-            PacketProtocol.mode = 1;
-            PacketProtocol.sendPetRelease();
-            game.until(() -> false, 500);
-            ServerSelectScene.enterGame();
-            PacketProtocol.sendVersionInfo(ACCOUNT, ACCOUNT);
-            game.until(() -> game.scene() instanceof MainSceneHost, 5000);
-            // The start-up replies may open the main menu once more: wait until it stays.
-            for (int i = 0; i < 10; i++) {
-                Object menu = game.scene();
-                game.until(() -> false, 4000);
-                if (game.scene() == menu && menu instanceof MainSceneHost) {
-                    break;
-                }
-            }
+            game.until(() -> game.scene() instanceof MainSceneHost, 15000);
         }
         return game;
+    }
+
+    /** The shop, opened from the main menu's shop button, once the goods of its first tab are in. */
+    public static FigureShopScreen openShop(GameHarness game) {
+        if (!(game.scene() instanceof ShopScene)) {
+            backToTown(game);
+        }
+        // The start-up replies may still rebuild the menu over the first scene opened: open it again then.
+        for (int i = 0; i < 3 && !(game.scene() instanceof ShopScene); i++) {
+            tapOn(game, MainScene.instance.buttons[1]);
+            game.until(() -> game.scene() instanceof ShopScene
+                    && !((List) ((ShopScene) game.scene()).board.itemStore.itemsById.get(0)).isEmpty(), 15000);
+            if (!settled) {
+                game.until(() -> !(game.scene() instanceof ShopScene), 1500);
+            }
+        }
+        settled = true;
+        if (!game.until(() -> game.scene() instanceof ShopScene
+                && !((List) ((ShopScene) game.scene()).board.itemStore.itemsById.get(0)).isEmpty(), 15000)) {
+            throw new AssertionError("the shop did not open");
+        }
+        return ((ShopScene) game.scene()).board;
+    }
+
+    /** The goods cell of a template sold for a currency (1 gold, 2 diamonds, 3 medals) among those shown, or null. */
+    public static ShopItemView cell(UiNode node, int template, int currency) {
+        if (node instanceof ShopItemView) {
+            StatRecord info = (StatRecord) field(node, "info");
+            return info.value == template && info.flag == currency ? (ShopItemView) node : null;
+        }
+        for (Object child : node.children) {
+            ShopItemView found = cell((UiNode) child, template, currency);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a button of the shop's item detail (0 buy or take off, 1 try on). */
+    public static void tapDetailButton(GameHarness game, FigureShopScreen board, int i) {
+        tapOn(game, ((UiNode[]) field(board.purchaseDialog, "buttons"))[i]);
+        game.frames(2);
+    }
+
+    /** Buys qty of a template for gold in the shop, found by searching its name; stays in the shop. */
+    public static void buy(GameHarness game, String name, int template, int qty) throws Exception {
+        FigureShopScreen board = openShop(game);
+        Object shown = field(board, "goodsList");
+        type(game, (TextInput) field(board, "searchInput"), name);
+        tapOn(game, (UiNode) field(board, "searchButton"));
+        if (!game.until(() -> field(board, "goodsList") != shown && cell(board, template, 1) != null, 5000)) {
+            throw new AssertionError("no " + name + " for gold in the shop");
+        }
+        tapOn(game, cell(board, template, 1));
+        game.frames(2);
+        if (!board.purchaseDialog.isActive()) {
+            throw new AssertionError("no detail for " + name + " " + game.scene() + " " + game.scene().root.children);
+        }
+        tapDetailButton(game, board, 0);
+        ShopPurchaseDialog dialog = find(game, ShopPurchaseDialog.class);
+        QuantityPicker stepper = find(dialog, QuantityPicker.class);
+        for (int i = 1; i < qty; i++) {
+            tapOn(game, stepper.adjustButtons[2]);
+        }
+        tapOn(game, ((UiNode[]) field(dialog, "buttons"))[0]);
+        if (!game.until(() -> message() != null, 5000) || !string(R.string.shopping_buy_suc).equals(message())) {
+            throw new AssertionError("buying " + name + ": " + message());
+        }
+        closeMessage(game);
     }
 
     /** Taps the middle of a node on the screen (its bounds are relative to its parent). */

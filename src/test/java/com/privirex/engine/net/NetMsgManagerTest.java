@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Framing and dispatch of NetMsgManager, SocketConnection and PacketProtocol against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +34,7 @@ public class NetMsgManagerTest {
     /** The start as a player goes it: title, server list, quick login; then the create-role screen's request. */
     static GameHarness loggedIn() throws Exception {
         // Robolectric resets its shadows for every test method; the game stays launched once
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        GameHarness.mediaPlayer();
         if (game == null) {
             GameHarness.startServer();
             ShadowEnvironment.setExternalStorageState("mounted"); // a device with a card: no notice over the list
