@@ -45,10 +45,14 @@ public class PacketProtocolTest {
         assertTrue(game.until(() -> me().name != null, 20000));
     }
 
+    /** Pieces of the template in the bag: 10013's items, and 20005's equipment not worn (delayTicks 0). */
     private static int bagCount(int template) {
         int n = 0;
         for (Object o : me().bag.entries) {
             n += ((Stage) o).speed == template ? 1 : 0;
+        }
+        for (Object o : me().equipment.entries) {
+            n += ((Stage) o).speed == template && ((Stage) o).delayTicks == 0 ? 1 : 0;
         }
         return n;
     }
@@ -131,8 +135,8 @@ public class PacketProtocolTest {
 
         PacketProtocol.sendGuildDonate(other, 1); // invite: a player nobody plays takes the seat
         assertTrue(game.until(() -> seated(other), 20000));
-        ByteStream kick = new ByteStream(); // as RoomMenuAction sends it
-        kick.writeInt(80012);
+        ByteStream kick = new ByteStream(); // as RoomMenuAction's "kick out" sends it
+        kick.writeInt(80014);
         kick.writeInt(other);
         GameActivity.engine.sendMsg(kick.getData(), kick.getLength(), false);
         assertTrue(game.until(() -> !seated(other) && seated(me().id), 20000));
