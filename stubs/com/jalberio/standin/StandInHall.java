@@ -827,6 +827,9 @@ final class StandInHall {
             m.sb(u.player.name).i(w ? 100 + 50 * r.difficulty : 30).i(w ? 200 + 100 * r.difficulty : 50).i(u.maxHp - u.hp);
         }
         m.b(0).b(won ? 2 : 1);
+        // with several players the client asks for the cards at its countdown's 5 and again once its card
+        // screen is up (hall/BattleTick): the draw is answered at the second request
+        me.drawsToAsk = ps.size() == 1 ? 0 : 1;
         if (b != null && b.result >= 0) {
             r.battle = null; // the room is back in the hall
         }
@@ -835,6 +838,9 @@ final class StandInHall {
 
     /** 80031: the cards drawn, each a template put into the bag. */
     private static void cards(Link link, StandInState st, Player me, int bonus, boolean paid) {
+        if (me.drawsToAsk-- > 0) {
+            return;
+        }
         int count = Math.max(1, Math.min(4, bonus)); // the client's count of cards (a paid one included)
         if (paid) {
             StandInState.pay(me, StandInState.DIAMOND, 10);

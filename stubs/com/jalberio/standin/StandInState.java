@@ -85,6 +85,8 @@ final class StandInState {
         boolean npc;
         int level = 1, exp, gold, diamond, medal, guide, bagRows = 3, wins, battles, vip;
         int guildId, contribution, masterId, graduated, skillSlots = 2;
+        /** Card draw requests still to come before the draw is answered (a result of several players asks twice). */
+        int drawsToAsk;
         long treasureAt = System.currentTimeMillis() + 10 * 60 * 1000L;
         final List<Item> bag = new ArrayList<Item>();
         final Item[] equip = new Item[EQUIP_SLOTS];
