@@ -77,7 +77,7 @@ public class BattleWinTest {
     }
 
     /** Plays this player's turns (each a shot aimed at the nearest monster) until done holds. */
-    private static boolean fight(GameHarness g, BattleScene battle, BooleanSupplier done) throws Exception {
+    static boolean fight(GameHarness g, BattleScene battle, BooleanSupplier done) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean() && !battle.roundEnded && System.currentTimeMillis() < end) {
             g.frame();
@@ -131,7 +131,7 @@ public class BattleWinTest {
     }
 
     /** Waits for a reply with paced frames, so that the result's countdown (10 s of game time) cannot run out first. */
-    private static boolean await(GameHarness g, BooleanSupplier c) {
+    static boolean await(GameHarness g, BooleanSupplier c) {
         return g.until(() -> {
             try {
                 Thread.sleep(20);
