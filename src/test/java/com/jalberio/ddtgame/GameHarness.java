@@ -16,6 +16,7 @@ import com.privirex.engine.GameView;
 import com.privirex.engine.RenderTask;
 import com.privirex.engine.Scene;
 import com.privirex.engine.net.PacketProtocol;
+import com.privirex.engine.widget.UiNode;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -121,6 +122,16 @@ public final class GameHarness {
         frame();
         touch(MotionEvent.ACTION_UP, x, y);
         frames(2);
+    }
+
+    /** Taps the middle of a node on the screen (its bounds are relative to its parent's). */
+    public void tap(UiNode node) {
+        int x = node.bounds.centerX(), y = node.bounds.centerY();
+        for (UiNode p = node.parent; p != null; p = p.parent) {
+            x += p.bounds.left;
+            y += p.bounds.top;
+        }
+        tap(x, y);
     }
 
     private void touch(int action, int x, int y) {

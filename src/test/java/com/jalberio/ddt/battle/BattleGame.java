@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import com.jalberio.ddt.hall.GameData;
 import com.jalberio.ddt.hall.HallMenu;
 import com.jalberio.ddt.login.BattleSetupScene;
+import com.jalberio.ddt.login.NewUser;
 import com.jalberio.ddt.login.LoginScene;
 import com.jalberio.ddt.server.ServerSelectScene;
 import com.jalberio.ddtgame.FXDDTActivity;
@@ -52,12 +53,7 @@ final class BattleGame {
         FXDDTActivity.gameManager.userId = account;
         PacketProtocol.sendRegister(account, account, (byte) 0, account);
         assertTrue(g.until(() -> g.scene() instanceof BattleSetupScene, 8000));
-        PacketProtocol.mode = 1;
-        PacketProtocol.sendPetRelease();
-        PacketProtocol.mode = 1000;
-        PacketProtocol.sendArenaJoin();
-        PacketProtocol.sendBossRequest();
-        PacketProtocol.sendRoomReset();
+        NewUser.skipTutorial(g);
         assertTrue(g.until(() -> BattleSetupScene.gameScene != null, 8000));
         // the main menu's guide: the hall button, the hall's new-game button, the create button
         Field f = BattleSetupScene.gameScene.getClass().getDeclaredField("selected");
@@ -115,12 +111,7 @@ final class BattleGame {
 
     /** Taps the middle of a widget on the screen (its bounds are relative to its parent). */
     static void tap(GameHarness g, UiNode n) {
-        int x = n.bounds.centerX(), y = n.bounds.centerY();
-        for (UiNode p = n.parent; p != null; p = p.parent) {
-            x += p.bounds.left;
-            y += p.bounds.top;
-        }
-        g.tap(x, y);
+        g.tap(n);
     }
 
     /** Taps the HUD's (BattleScreen2) widget held in the named field (index < 0: not an array). */

@@ -122,12 +122,7 @@ public final class SocialGame {
 
     /** Taps the middle of a node on screen (its bounds are relative to its parent's). */
     public static void tap(UiNode node) {
-        int x = node.bounds.centerX(), y = node.bounds.centerY();
-        for (UiNode p = node.parent; p != null; p = p.parent) {
-            x += p.bounds.left;
-            y += p.bounds.top;
-        }
-        game.tap(x, y);
+        game.tap(node);
     }
 
     /** Taps the message dialog's button. */

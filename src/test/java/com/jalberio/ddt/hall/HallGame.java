@@ -10,15 +10,14 @@ import android.widget.RelativeLayout;
 
 import com.jalberio.ddt.login.AuthScene;
 import com.jalberio.ddt.login.BattleSetupScene;
+import com.jalberio.ddt.login.NewUser;
 import com.jalberio.ddt.login.SplashScene2;
-import com.jalberio.ddt.mainmenu.MainSceneHost;
 import com.jalberio.ddtgame.ConfirmDialog;
 import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.GameHarness;
 import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.SceneNavigator;
 import com.privirex.engine.log.ResourceLoader;
-import com.privirex.engine.net.PacketProtocol;
 import com.privirex.engine.widget.UiNode;
 
 import java.lang.reflect.Field;
@@ -55,13 +54,7 @@ public final class HallGame {
         game.tap(608, 430); // register
         check(game.until(() -> game.scene() instanceof BattleSetupScene, 5000));
         // The tutorial battle ends with what its last dialog's OK sends (login/LoginClickListener).
-        PacketProtocol.mode = 1;
-        PacketProtocol.sendPetRelease();
-        PacketProtocol.mode = 1000;
-        PacketProtocol.sendArenaJoin();
-        PacketProtocol.sendBossRequest();
-        PacketProtocol.sendRoomReset();
-        check(game.until(() -> game.scene() instanceof MainSceneHost, 5000));
+        check(NewUser.skipTutorial(game));
         return game;
     }
 
@@ -110,12 +103,7 @@ public final class HallGame {
 
     /** Taps the middle of a node, wherever its parents put it. */
     public static void tap(UiNode node) {
-        int x = node.bounds.centerX(), y = node.bounds.centerY();
-        for (UiNode p = node.parent; p != null; p = p.parent) {
-            x += p.bounds.left;
-            y += p.bounds.top;
-        }
-        game.tap(x, y);
+        game.tap(node);
     }
 
     /** The overlay of that type on the scene, else null. */

@@ -136,12 +136,7 @@ public final class TradeGame {
 
     /** Taps the middle of a node on the screen (its bounds are relative to its parent). */
     public static void tapOn(GameHarness game, UiNode node) {
-        int x = node.bounds.width() / 2, y = node.bounds.height() / 2;
-        for (UiNode n = node; n != null; n = n.parent) {
-            x += n.bounds.left;
-            y += n.bounds.top;
-        }
-        game.tap(x, y);
+        game.tap(node);
     }
 
     /** The first shown node of a type under the scene's root, or null. */
