@@ -151,7 +151,7 @@ public final class NetMsgManager implements PacketHandler, Runnable {
         writeHeader(buf, header);
     }
 
-    private Header readHeader(byte[] buf) {
+    private synchronized Header readHeader(byte[] buf) {
         Header header = null;
         if(buf != null) {
             this.tmpHeader = null;

@@ -60,6 +60,14 @@ public final class TradeGame {
             FXDDTActivity.gameManager.userId = ACCOUNT;
             PacketProtocol.sendVersionInfo(ACCOUNT, ACCOUNT);
             game.until(() -> game.scene() instanceof MainSceneHost, 15000);
+            // The start-up replies may open the main menu once more: wait until it stays.
+            for (int i = 0; i < 10; i++) {
+                Object menu = game.scene();
+                game.until(() -> false, 4000);
+                if (game.scene() == menu && menu instanceof MainSceneHost) {
+                    break;
+                }
+            }
         }
         return game;
     }
