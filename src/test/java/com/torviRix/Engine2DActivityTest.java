@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,10 +23,7 @@ public class Engine2DActivityTest {
     private GameHarness game;
 
     private void touch(int action, int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        game.activity.gameView.onTouchEvent(event);
-        event.recycle();
+        game.touch(action, x, y);
         game.frame();
     }
 

@@ -134,7 +134,8 @@ public final class GameHarness {
         tap(x, y);
     }
 
-    private void touch(int action, int x, int y) {
+    /** One touch event at a screen point, as the view gets it (no frame follows). */
+    public void touch(int action, int x, int y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         activity.gameView.onTouchEvent(event);

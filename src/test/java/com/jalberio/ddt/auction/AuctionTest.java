@@ -7,7 +7,6 @@ import static com.jalberio.ddt.shop.TradeGame.tapOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.jalberio.ddt.chat.SocialGame;
@@ -67,10 +66,7 @@ public class AuctionTest {
     }
 
     private static void touch(GameHarness game, int action, int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        game.activity.gameView.onTouchEvent(event);
-        event.recycle();
+        game.touch(action, x, y);
         game.frame();
     }
 

@@ -155,10 +155,7 @@ public final class HallGame {
     }
 
     private static void touch(int action, int x, int y) {
-        long now = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
-        game.activity.gameView.onTouchEvent(event);
-        event.recycle();
+        game.touch(action, x, y);
         game.frame();
     }
 

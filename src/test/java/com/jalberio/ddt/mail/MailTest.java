@@ -7,7 +7,6 @@ import static com.jalberio.ddt.shop.TradeGame.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.jalberio.ddt.shop.TradeGame;
@@ -169,10 +168,7 @@ public class MailTest {
     }
 
     private static void touch(GameHarness game, int action, int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        game.activity.gameView.onTouchEvent(event);
-        event.recycle();
+        game.touch(action, x, y);
         game.frame();
     }
 
