@@ -1,5 +1,8 @@
 package com.jalberio.ddtgame;
 
+import com.jalberio.ddt.download.SceneManager;
+import com.privirex.engine.GameActivity;
+
 import java.util.Stack;
 
 /**
@@ -17,6 +20,11 @@ public final class BackNavigator {
 	}
 
 	public static void setState(int newState) {
+		// The main menu is the first screen of every user: the tutorial (15) that opens it for a new
+		// user is not gone back to.
+		if (newState == 1) {
+			states.clear();
+		}
 		// Reopening a screen already on the stack drops the screens recorded above it.
 		int index = states.indexOf(Integer.valueOf(newState));
 		if (index >= 0) {
@@ -38,10 +46,12 @@ public final class BackNavigator {
 
 	public static int goBack() {
 		// Leaving a battle (100) goes back to the screen below it: the battle's onHide tells the server.
-		if (states.size() < 2) {
+		// A map download (download/SceneManager) records no state: the screen below it is the last one.
+		int below = states.size() - (GameActivity.getInstance().getCurrentScene() == SceneManager.getInstance() ? 1 : 2);
+		if (below < 0) {
 			return defaultState;
 		}
-		int previous = ((Integer) states.get(states.size() - 2)).intValue();
+		int previous = ((Integer) states.get(below)).intValue();
 		switch (previous) {
 		case 1:
 			SceneNavigator.openMainMenu();

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
-
+import com.jalberio.ddt.download.SceneManager;
+import com.jalberio.ddt.hall.HallScene;
 import com.jalberio.ddt.hall.RoomHallPage;
 import com.jalberio.ddt.login.SplashScene2;
 import com.jalberio.ddt.mail.MailComposeScreen;
 import com.jalberio.ddt.mail.MainScene;
 import com.jalberio.ddt.mainmenu.MainSceneHost;
+import com.privirex.engine.GameActivity;
 import com.privirex.engine.log.ResourceLoader;
 
 import org.junit.Test;
@@ -22,12 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BackKeyTest {
     private GameHarness game;
-
-    private boolean back() {
-        boolean consumed = game.activity.onKeyDown(4, new KeyEvent(KeyEvent.ACTION_DOWN, 4));
-        game.frames(2);
-        return consumed;
-    }
 
     @Test
     public void overlayPageScreenThenQuit() throws Exception {
@@ -44,24 +39,45 @@ public class BackKeyTest {
         game.frame();
 
         // The key closes the notice on the overlay root at once.
-        assertTrue(back());
+        assertTrue(game.back());
         assertEquals(0, game.scene().root.children.size());
         assertEquals(2, game.scene().nodeStack.size());
         // Then the compose page pushed last closes and the mail page under it takes touches again.
-        assertFalse(back());
+        assertFalse(game.back());
         assertFalse(game.scene().children.contains(MailComposeScreen.getInstance()));
         assertTrue(MainScene.getInstance().mainPage.enabled);
         assertSame(MainScene.getInstance(), game.scene());
         // Then the screen recorded before the mail's opens again.
-        assertFalse(back());
+        assertFalse(game.back());
         assertTrue(game.scene() instanceof MainSceneHost);
         assertEquals(1, BackNavigator.getState());
         // Nothing left to go back to: the quit prompt; its OK closes the activity.
-        assertFalse(back());
+        assertFalse(game.back());
         assertTrue(game.scene().root.children.contains(RoomHallPage.countdownDialog));
         assertFalse(game.activity.isFinishing());
         game.tap(293, 262);
         game.frames(2);
         assertTrue(game.activity.isFinishing());
+    }
+
+    /** The main menu asks to quit for a new user too, whom the tutorial (15) brought there; a map download opened from the hall goes back to the hall. */
+    @Test
+    public void mainMenuAsksToQuitAndAMapDownloadGoesBackToTheHall() throws Exception {
+        GameHarness.startServer();
+        game = GameHarness.launch(FXDDTActivity.class);
+        assertTrue(game.until(() -> game.scene() instanceof SplashScene2, 30000));
+        BackNavigator.setState(15);
+        SceneNavigator.openMainMenu();
+        game.frames(3);
+        assertFalse(game.back());
+        assertTrue(game.scene() instanceof MainSceneHost);
+        assertTrue(game.scene().root.children.contains(RoomHallPage.countdownDialog));
+        game.tap(507, 262); // cancel
+
+        SceneNavigator.openLoading();
+        GameActivity.getInstance().addScene(SceneManager.getInstance()); // as the download dialog's OK does
+        game.frames(3);
+        game.back();
+        assertTrue(game.scene() instanceof HallScene);
     }
 }

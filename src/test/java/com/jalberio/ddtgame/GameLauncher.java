@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -23,13 +24,18 @@ import java.nio.file.Files;
  * Starts the game (or the engine's test activity) as the host would and feeds it the steps given:
  *   mvn -B -q test -Dtest=GameLauncher -Dlaunch.activity=game|engine -Dlaunch.steps="tap 400 380; wait 2000; type abc"
  * Steps (screen coordinates of the 800x480 landscape screen): tap X Y, down X Y, move X Y, up X Y, type TEXT
- * (into the text field last tapped), wait MS, frames N (renders N frames: the game's own time, 55 ms each, as a
- * charge held for N frames). -Dlaunch.file=FILE reads the steps from a file,
+ * (into the text field last tapped), back (the device's back key), wait MS (one frame each frame time, as the
+ * host renders), frames N (renders N frames: the game's own time, 55 ms each, as a charge held for N frames).
+ * An activity that the game starts (QQ sign-in, Alipay) gets the steps while it is on top.
+ * -Dlaunch.file=FILE reads the steps from a file,
  * -Dlaunch.out=DIR is where a PNG of the screen is saved after each step (default target/launch),
- * -Dlaunch.server=host:port uses that game server instead of the stand-in.
+ * -Dlaunch.server=host:port uses that game server instead of the stand-in,
+ * -Dlaunch.sim=ID is the SIM's subscriber id, the quick login's account (default 460000000000001): two runs
+ * with two ids on one server are two players.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = GameHarness.DeviceContext.class)
 public class GameLauncher {
     private GameHarness game;
     private int lastX;
@@ -52,7 +58,7 @@ public class GameLauncher {
         // The device: a SIM card with its subscriber id, which the quick login reads.
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Shadows.shadowOf((TelephonyManager) app.getSystemService("phone")).setSubscriberId("460000000000001");
+        Shadows.shadowOf((TelephonyManager) app.getSystemService("phone")).setSubscriberId(System.getProperty("launch.sim", "460000000000001"));
         Class<? extends GameActivity> type = "engine".equals(System.getProperty("launch.activity"))
                 ? Class.forName("com.torviRix.Engine2DActivity").asSubclass(GameActivity.class) : FXDDTActivity.class;
         game = GameHarness.launch(type);
@@ -71,13 +77,15 @@ public class GameLauncher {
             case "move": point(arg); touch(MotionEvent.ACTION_MOVE); break;
             case "up": point(arg); touch(MotionEvent.ACTION_UP); break;
             case "type": game.type(arg); break;
-            case "wait": game.until(() -> false, Long.parseLong(arg)); break;
+            case "back": game.back(); break;
+            case "wait": game.play(Long.parseLong(arg)); break;
             case "frames": game.frames(Integer.parseInt(arg)); break;
             default: throw new IllegalArgumentException("unknown step: " + step);
             }
             File png = new File(out, String.format("%02d-%s.png", n++, step.trim().replaceAll("[^A-Za-z0-9]+", "_")));
             game.save(png);
-            System.out.println("launch: " + step.trim() + " -> " + png + " (" + game.scene().getClass().getSimpleName() + ")");
+            Object shown = game.top() == game.activity ? game.scene() : game.top();
+            System.out.println("launch: " + step.trim() + " -> " + png + " (" + shown.getClass().getSimpleName() + ")");
         }
     }
 
@@ -88,9 +96,7 @@ public class GameLauncher {
     }
 
     private void touch(int action) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, lastX, lastY, 0);
-        game.activity.gameView.onTouchEvent(event);
-        event.recycle();
+        game.touch(action, lastX, lastY);
         game.frames(2);
     }
 

@@ -3,8 +3,6 @@ package com.jalberio.ddt.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.jalberio.ddt.login.BattleSetupScene;
 import com.jalberio.ddt.login.NewUser;
 import com.jalberio.ddt.login.TAuthQQActivity;
@@ -13,9 +11,7 @@ import com.jalberio.ddtgame.GameHarness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerListTest {
@@ -30,13 +26,8 @@ public class ServerListTest {
         ServerSelectScene.distributeServers(servers);
         game.frames(2);
         game.tap(400, 328); // the third row holds only the seventh server
-        assertEquals(null, Shadows.shadowOf(game.activity).peekNextStartedActivity());
-        game.tap(150, 328);
-
-        Intent qq = Shadows.shadowOf(game.activity).getNextStartedActivity();
-        assertEquals(TAuthQQActivity.class.getName(), qq.getComponent().getClassName());
-        TAuthQQActivity auth = Robolectric.buildActivity(TAuthQQActivity.class, qq).setup().get();
-        Robolectric.buildActivity(com.tencent.tauth.TAuthView.class, Shadows.shadowOf(auth).getNextStartedActivity()).setup();
+        assertEquals(null, TAuthQQActivity.openId); // no sign-in
+        game.tap(150, 328); // the host runs the QQ sign-in that this starts
         assertTrue("the signed-in QQ user gets a role and the tutorial",
                 game.until(() -> game.scene() instanceof BattleSetupScene, 10000));
         assertEquals(TAuthQQActivity.openId, FXDDTActivity.gameManager.userId);
