@@ -17,8 +17,12 @@ import com.jalberio.standin.StandInState.Template;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -96,8 +100,8 @@ final class StandInHandlers {
         case 50020: mapList(link, st, in.i(), in.i(), in.i()); break;
         case 50022: mapBlock(link, in.i(), in.i()); break;
         case 50024: { int map = in.i(); if (in.i() == -1) link.reply(new Msg(50025).i(0).i(map)); break; }
-        case 50026: break; // card recharge: the stand-in has no payment service, nothing is credited
-        case 50028: link.reply(new Msg(50029).g("").g("").g("").g("")); break; // no merchant: nothing can be paid
+        case 50026: link.reply(cardRefused(in.s(), in.s())); break; // card recharge: no card can be checked here
+        case 50028: link.reply(merchant(link)); break;
         default:
             if (!StandInSocial.handle(link, st, me, command, in) && !StandInHall.handle(link, st, me, command, in)) {
                 System.out.println("stand-in: no answer for command " + command);
@@ -914,5 +918,32 @@ final class StandInHandlers {
             link.to(to, new Msg(30045).b(1));
         }
         link.reply(new Msg(30041).b(code));
+    }
+
+    // payment: nothing is ever credited
+
+    /** The merchant's key pair, made when the stand-in starts: an order signed with it reaches the pay service. */
+    static final KeyPair MERCHANT = merchantKeys();
+
+    private static KeyPair merchantKeys() {
+        try {
+            KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA");
+            keys.initialize(1024);
+            return keys.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** 50029: the merchant id, its private key (PKCS#8) and public key (X.509) in Base64, and the url for the pay service's notice. */
+    private static Msg merchant(Link link) {
+        Base64.Encoder base64 = Base64.getEncoder();
+        return new Msg(50029).g("2088000000000001").g(base64.encodeToString(MERCHANT.getPrivate().getEncoded()))
+                .g(base64.encodeToString(MERCHANT.getPublic().getEncoded())).g("http://127.0.0.1:" + link.server.getPort() + "/notify");
+    }
+
+    /** 50027: the card is refused, as a system line (channel 1 of the chat's reply): no card can be checked here. */
+    private static Msg cardRefused(String amount, String serial) {
+        return new Msg(50027).b(1).i(0).sb("System").s("Card " + serial + " (" + amount + ") refused: no card can be checked here.");
     }
 }

@@ -711,6 +711,7 @@ public final class PacketProtocol {
         case GLORY_RANKS + 1: if (GloryLayer.instance != null) GloryLayer.instance.loadEntries(); break;
         case TREASURE_TIME + 1: if (MainScene.instance != null) MainScene.instance.startTreasureCountdown(); break;
         case TREASURE_OPEN + 1: if (MainScene.instance != null) MainScene.instance.showTreasureResult(); break;
+        case PAY_CARD + 1: ChatWindow.receiveChatInfo(); break;
         case PAY_ALIPAY + 1: AlixPayActivity.readOrderData(); break;
         case MAP_LIST + 1: ResourceManager.getInstance().loadResourceList(); break;
         case MAP_BLOCK + 1:
