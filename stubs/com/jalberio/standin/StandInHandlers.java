@@ -124,7 +124,7 @@ final class StandInHandlers {
         Msg m = new Msg(10005).b(code);
         if (code == 0) {
             Player p = st.newPlayer(account, nick, gender);
-            p.equip[0] = st.newItem(st.templates.get(0x01000101), 1); // a new role starts with a weapon
+            p.equip[0] = st.startWeapon(); // a new role starts with a weapon
             m.i(p.id);
         }
         link.reply(m);

@@ -99,7 +99,7 @@ public final class StandInServer implements Runnable {
                 p.npc = true;
                 p.level = 10 + i;
                 p.guide = 1;
-                p.equip[0] = state.newItem(state.templates.get(0x01000101), 1);
+                p.equip[0] = state.startWeapon();
                 state.seedRoom(type, 0, "", p.name);
             }
         }

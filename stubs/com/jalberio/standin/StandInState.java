@@ -282,7 +282,7 @@ final class StandInState {
             p.gold = 2000 * levels[i];
             p.wins = levels[i] / 2;
             p.battles = levels[i];
-            p.equip[0] = newItem(templates.get(0x01000101), 1);
+            p.equip[0] = startWeapon();
             p.bag.add(newItem(templates.get(0x0c000000), 3));
             p.guide = 1; // the world's players are past the tutorial
         }
@@ -295,7 +295,7 @@ final class StandInState {
         nico.npc = true;
         nico.level = 5;
         nico.guide = 1;
-        nico.equip[0] = newItem(templates.get(0x01000101), 1);
+        nico.equip[0] = startWeapon();
         Player yuki = playerByName("Yuki");
         for (String name : new String[] {"Lina", "Chen"}) {
             playerByName(name).masterId = yuki.id;
@@ -356,6 +356,13 @@ final class StandInState {
 
     Item newItem(Template t, int count) {
         return new Item(nextSerial++, t, count);
+    }
+
+    /** The weapon a role starts with: worn, so bound, as the client binds what it puts on (EquipPanel). */
+    Item startWeapon() {
+        Item it = newItem(templates.get(0x01000101), 1);
+        it.bound = true;
+        return it;
     }
 
     Guild newGuild(String name, Player chairman) {

@@ -191,10 +191,10 @@ public final class ItemDetailPanel extends Container implements HitTester {
 			byte isItem = ((categoryIndex >= 0) && (categoryIndex <= 10)) ? (byte) 1
 					: (byte) 0;
 			
-			// A scriptPos other than 0 or 1 leaves saleText null.
-			if (this.itemData.scriptPos == 0) {
+			// The bound flag (loopStart) other than 0 or 1 leaves saleText null.
+			if (this.itemData.loopStart == 0) {
 				saleText = "\u53ef\u4ea4\u6613";
-			} else if (this.itemData.scriptPos == 1) {
+			} else if (this.itemData.loopStart == 1) {
 				saleText = "\u4e0d\u53ef\u4ea4\u6613";
 			}
 			String categoryName = FXDDTActivity.gameManager.typeNames[categoryIndex];

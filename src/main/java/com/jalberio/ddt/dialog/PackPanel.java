@@ -110,20 +110,20 @@ public final class PackPanel extends Container implements HitTester {
         // Mode 1 keeps entries whose loopStart is 0; mode 2 keeps bag entries whose delayTicks is
         // 0.
         if (mode == 1) {
-            for (i = 0; i < FXDDTActivity.gameManager.attrTableA.bag.entries.size(); i++) {
-                if (((Stage) FXDDTActivity.gameManager.attrTableA.bag.entries.get(i)).loopStart == 0) {
-                    bagItems.add(FXDDTActivity.gameManager.attrTableA.bag.entries.get(i));
+            for (i = 0; i < FXDDTActivity.gameManager.attrTableA.equipment.entries.size(); i++) {
+                if (((Stage) FXDDTActivity.gameManager.attrTableA.equipment.entries.get(i)).loopStart == 0) {
+                    bagItems.add(FXDDTActivity.gameManager.attrTableA.equipment.entries.get(i));
                 }
             }
             itemsByType.put(Integer.valueOf(2), bagItems);
-            for (i = 0; i < FXDDTActivity.gameManager.attrTableA.equipment.entries.size(); i++) {
-                if (((Stage) FXDDTActivity.gameManager.attrTableA.equipment.entries.get(i)).loopStart == 0) {
+            for (i = 0; i < FXDDTActivity.gameManager.attrTableA.bag.entries.size(); i++) {
+                if (((Stage) FXDDTActivity.gameManager.attrTableA.bag.entries.get(i)).loopStart == 0) {
                     Stage item = null;
                     try {
                         // Warehouse entries are cloned in this mode, so list edits leave the
                         // player's warehouse objects alone. If cloning throws, a null entry is
                         // still added.
-                        item = (Stage) ((Stage) FXDDTActivity.gameManager.attrTableA.equipment.entries.get(i)).clone();
+                        item = (Stage) ((Stage) FXDDTActivity.gameManager.attrTableA.bag.entries.get(i)).clone();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -132,14 +132,14 @@ public final class PackPanel extends Container implements HitTester {
             }
             itemsByType.put(Integer.valueOf(3), warehouseItems);
         } else if (mode == 2) {
-            for (i = 0; i < FXDDTActivity.gameManager.attrTableA.bag.entries.size(); i++) {
-                if (((Stage) FXDDTActivity.gameManager.attrTableA.bag.entries.get(i)).delayTicks == 0) {
-                    bagItems.add(FXDDTActivity.gameManager.attrTableA.bag.entries.get(i));
+            for (i = 0; i < FXDDTActivity.gameManager.attrTableA.equipment.entries.size(); i++) {
+                if (((Stage) FXDDTActivity.gameManager.attrTableA.equipment.entries.get(i)).delayTicks == 0) {
+                    bagItems.add(FXDDTActivity.gameManager.attrTableA.equipment.entries.get(i));
                 }
             }
             itemsByType.put(Integer.valueOf(2), bagItems);
             // Mode 2 lists the warehouse objects themselves, unfiltered and uncloned.
-            warehouseItems.addAll(FXDDTActivity.gameManager.attrTableA.equipment.entries);
+            warehouseItems.addAll(FXDDTActivity.gameManager.attrTableA.bag.entries);
             itemsByType.put(Integer.valueOf(3), warehouseItems);
         }
         // Key 1 is bag entries followed by warehouse entries; an object in both appears twice.

@@ -154,6 +154,8 @@ public class AuctionTest {
         AuctionPanel auction = openAuction(game);
         tapOn(game, ((ImageLabel[]) field(auction, "tabs"))[1]);
         AuctionPanel2 sell = auction.sellList;
+        // The worn weapon is bound, so the sell bag leaves it out.
+        assertTrue(sell.bagItems.stream().noneMatch(o -> ((Stage) o).delayTicks == 1));
         int stone = 0;
         while (((Stage) sell.bagItems.get(stone)).speed != 0x0c000000) {
             stone++;

@@ -33,7 +33,9 @@ public class BagTest {
     private static EquipPanel open() throws Exception {
         if (game == null) {
             game = HallGame.start("Bagger");
-            // Things for the bag's actions: a stack to sell, a hat whose time ran out, a gift bag, a rename card, a lucky pot.
+            // Things for the bag's actions: two spare cannons, a stack to sell, a hat whose time ran out, a gift bag, a rename card, a lucky pot.
+            GameHarness.server.giveForTest(0x01000101, 1, 0);
+            GameHarness.server.giveForTest(0x01000101, 1, 0);
             GameHarness.server.giveForTest(0x0c000000, 3, 0);
             GameHarness.server.giveForTest(0x02000101, 1, -1);
             GameHarness.server.giveForTest(218104330, 1, 0);
@@ -72,6 +74,24 @@ public class BagTest {
     }
 
     @Test
+    public void keepsTheWornWeaponOutOfTheBag() throws Exception {
+        EquipPanel bag = open();
+        Stage worn = bag.dollPanel.dollView.items[0];
+        // The bag lists the spare cannon, not the worn one; selling it leaves the worn one on the role.
+        Stage spare = inBag(0x01000101);
+        assertTrue(spare != null && spare != worn && !((List<?>) PackPanel.itemsByType.get(1)).contains(worn));
+        HallGame.tap(bagSlot(spare));
+        HallGame.tap(button(bag.actionDialog, 0)); // sell
+        HallGame.tap(((UiNode[]) HallGame.field(PurchaseDialog.class, top(PurchaseDialog.class), "buttons"))[0]);
+        assertTrue(game.until(() -> shown() != null, 3000));
+        game.activity.removeChild(ResourceLoader.popup);
+        PacketProtocol.sendArenaJoin(); // the role's equipment as the server holds it
+        assertTrue(game.until(() -> inBag(0x01000101, FXDDTActivity.gameManager.attrTableA.equipment.entries) != null, 3000));
+        assertEquals(1, inBag(0x01000101, FXDDTActivity.gameManager.attrTableA.equipment.entries).delayTicks);
+        assertEquals(1, ((List<?>) PackPanel.itemsByType.get(1)).stream().filter(o -> ((Stage) o).speed == 0x01000101).count());
+    }
+
+    @Test
     public void takesTheWeaponOffAndPutsItOnAgain() throws Exception {
         EquipPanel bag = open();
         // A new role's Iron Cannon is worn: it shows in the weapon slot.
@@ -82,11 +102,17 @@ public class BagTest {
         assertTrue(bag.dollPanel.dollView.items[0] == null);
         assertTrue(((List<?>) PackPanel.itemsByType.get(2)).contains(cannon));
         // In the bag it offers sell and equip; equipping an unbound item asks first, then binds it.
-        HallGame.tap(bagSlot(cannon));
+        Stage spare = inBag(0x01000101, (List<?>) PackPanel.itemsByType.get(2));
+        assertTrue(spare != cannon && spare.loopStart == 0);
+        HallGame.tap(bagSlot(spare));
         HallGame.tap(button(bag.actionDialog, 1));
         MessageDialog bind = (MessageDialog) game.scene().root.children.get(game.scene().root.children.size() - 1);
         HallGame.tap(bind.okButton);
-        assertTrue(bag.dollPanel.dollView.items[0] == cannon && cannon.loopStart == 1);
+        assertTrue(bag.dollPanel.dollView.items[0] == spare && spare.loopStart == 1);
+        // Its detail then reads untradable.
+        HallGame.tap(bag.dollPanel.dollView.slots[0]);
+        assertEquals("\u4e0d\u53ef\u4ea4\u6613", ((UiNode[]) HallGame.field(ItemDetailPanel.class, bag.actionDialog, "labels"))[1].text);
+        HallGame.tap((UiNode) HallGame.field(ItemDetailPanel.class, bag.actionDialog, "closeButton"));
     }
 
     @Test

@@ -142,7 +142,8 @@ public class MailTest {
         assertEquals(capacity, FXDDTActivity.gameManager.rowCount);
         tapCentre(game, ScreenLayout.cancelButtonX, ScreenLayout.cancelButtonY, ScreenLayout.buttonWidth, ScreenLayout.buttonHeight);
         assertTrue(compose.attachments.isEmpty());
-        assertTrue(((List) PackPanel.itemsByType.get(1)).contains(stones));
+        // The bag lists copies of its stacks, so that counts picked for a mail leave the bag's own alone.
+        assertTrue(((List<?>) PackPanel.itemsByType.get(1)).stream().anyMatch(o -> ((Stage) o).speed == stones.speed && ((Stage) o).masterVolume == 3));
         assertEquals(null, message());
         TradeGame.backToTown(game);
     }
