@@ -839,7 +839,8 @@ public final class RoomHallPage extends Container implements HitTester
                 seatViews[seat].getDoll().unitId = roominfo.unitId;
                 seatViews[seat].setDoll(seatViews[seat].getDoll());
                 // When the local player sits in seat 0, the page switches to host mode: busy is
-                // set, the start animation restarts, and the start button is re-enabled.
+                // set, the start animation restarts, and the start button is re-enabled. In another
+                // seat (the host handed over) busy is cleared, so the button marks him ready.
                 if(seat == 0)
                 {
                     GameData.busy = true;
@@ -847,7 +848,8 @@ public final class RoomHallPage extends Container implements HitTester
                     m_frameCounter = m_frameDelay;
                     m_buttons[0].setNormalBitmap(null);
                     m_buttons[0].setTouchable(true);
-                }
+                } else
+                    GameData.busy = m_showStartGif = false;
             } else
             {
                 seatViews[seat].getDoll().name = roominfo.label;

@@ -61,6 +61,9 @@ public class RoomHostTest {
         int his = yuki.side;
         assertTrue(game.until(() -> RoomHallPage.hostPlayerId == his && !RoomHallPage.hallBackground.isActive(), 3000));
         assertTrue(me != RoomHallPage.hostPlayerId);
+        // The former host's button now marks him ready (80020) instead of starting.
+        HallGame.tap(HallMenu.roomPage.m_buttons[0]);
+        assertTrue(game.until(() -> seatedNamed("Hoster").hitFlag, 3000));
         game.tap(762, 30);
         assertTrue(game.until(() -> !HallMenu.roomPage.isActive(), 3000));
     }
