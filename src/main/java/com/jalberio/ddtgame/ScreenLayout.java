@@ -1073,7 +1073,7 @@ public final class ScreenLayout
 		panelY = 60, passwordInputY = scaledY388, passwordLabelY = scaledY409, paymentPanelHeight = pos125x50Y,
 		paymentPanelWidth = pos125x50X, paymentPanelX = pos30x365X, paymentPanelY = pos30x365Y,
 		pressedImage = pos94x35Y, primaryColor = colorWhite, progressBarHeight = 20, progressBarWidth = 300,
-		progressTextX = 200, progressTextY = 240, purchaseDialogHeight = pos400x300Y,
+		progressTextX = 200, progressTextY = 240, purchaseDialogHeight = (int)(400 * GameView.scaleYBase),
 		purchaseDialogWidth = pos400x300X, qualityCommonColor = colorWhite, qualityEpicColor = colorFF00E2,
 		qualityFineColor = color01FFFF, qualityLegendColor = colorFF4C05, receiveButtonHeight = pos94x35Y,
 		receiveButtonWidth = pos94x35X, receiveButtonX = 660, receiveButtonY = 420, receiveInputHeight = pos320x160Y,
