@@ -109,7 +109,7 @@ public final class ClubActionDialog extends FadeOverlay implements HitTester
 	title = friend.name;
 	if(title == null)
 	{
-            messageBox.setTopPadding(-5); messageBox.setLeftPadding(-20);
+            messageBox.translate(-5, -20);
 	}
 	
     }

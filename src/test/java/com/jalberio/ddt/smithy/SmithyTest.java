@@ -167,6 +167,10 @@ public class SmithyTest {
         game.frames(2);
         tapOn(game, ((ImageLabel[]) field(smithy.inlayPanel, "socketButtons"))[0]);
         assertTrue(game.until(() -> NetPanels.panelB.isActive(), 3000));
+        // Its text shows: the lines start inside their box, and the box inside the dialog (each clips what it draws).
+        UiNode box = SocialGame.get(NetPanels.panelB, "messageBox");
+        int top = SocialGame.get(box, "topPadding"), left = SocialGame.get(box, "leftPadding");
+        assertTrue(!box.text.isEmpty() && top >= 0 && left >= 0 && box.bounds.top >= 0 && box.bounds.left >= 0);
         tapOn(game, ((ImageLabel[]) SocialGame.get(NetPanels.panelB, "buttons"))[0]); // yes
         assertEquals(string(R.string.BHOpenFailStr), notice(game));
     }
