@@ -158,9 +158,10 @@ public final class HoleInlayPanel extends Container implements HitTester {
 
 					if (this.socketButtons[i] == paramMessageGroup) {
 
-						// The button's mode is read from its current text, which drawContent sets
-						// from R.string.kk and R.string.xq.
-						if (this.socketButtons[i].getText().equals(this.socketLabels[1])) {
+						// The button's mode is read from its current text. These literals must
+						// equal the strings drawContent sets from R.string.kk and R.string.xq, or
+						// neither branch runs.
+						if (this.socketButtons[i].getText().equals("\u5f00\u5b54")) {
 
 							isInlay = false;
 
@@ -184,7 +185,7 @@ public final class HoleInlayPanel extends Container implements HitTester {
 							}
 
 						} else if (this.socketButtons[i].getText()
-								.equals(this.socketLabels[0])) {
+								.equals("\u9576\u5d4c")) {
 							isInlay = true;
 							if (!panelState.selectedItems.containsKey(i + 9)) {
 								NetPanels.sendMessage(ResourceLoader.getStringResource(R.string.button_back),
