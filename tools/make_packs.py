@@ -72,15 +72,39 @@ FONT = dict(zip("ABCDEFGHIJKLMNOPQRSTUVWXYZ", """
 10001100011000110001100010101000100 10001100011000110101101011010101010 10001100010101000100010101000110001
 10001100010101000100001000010000100 11111000010001000100010001000011111""".split()))
 
+# 16x16 glyphs (rows of hex) for the Chinese word on a button that has none
+HANZI = {c: format(int(g, 16), '0256b') for c, g in zip("开始游戏创建角色进入查找邀请准备返回充值扩发射蓄力人物邮件任务社交设置师徒铁匠铺拍卖行荣誉商城公会大厅宝箱通领取奖励徽标", """
+7ffc08200820082008200820fffe082008200820082010201020202040200000 1020102010201040fc48248425fe2482240048fc288410842884448480fc0084 02102110111017be8220424043bc128412882288e2be22882488248829a81010
+0020002800247e240220023e25e0142408240828142812102232404a00860102 040204020a020912109220525f1211121112111215121212104210420fca0004 00400040fbf8084817fe104823f878400bf80840484037fc10402c4043fe8000
+040004000ff0101020205ffc108410841ffc108410841ffc1084208420944008 080008001fe020204040bff82108210821083ff820002002200220021ffe0000 00902090109013fc00900090f09017fe10901090111011101210280047fe0000
+0400020001000100010002800280028004400440082008201010201040088006 01000100fffe0540092011103ff8d01610101ff0101010101ff00000fffe0000 08480844084408407e5e09e008400a440c441848683008220852088a29061002
+020044102f9028900f9e08a4efc422143fd424082788289432a2214250008ffe 0040404027fc204003f80040e7fe200023f8220823f822082bf8320822280210 01404120212023fe022016201bfc1220222023fce2202220222023fe22000200
+040004000ff01820644003801c70e00e1ff0111011101ff0111011101ff01010 0008203c13c01200020003fcf204128812501220125014881504280047fe0000 00003ff82008200827c82448244824482448244827c8200820083ff820080000
+02000100fffe04000400082010103ff80448044004400440084408441044603c 084008400ffc1040104033f8320853f8920813f8120813f8120812081ffe1000 10201010101011fefd0011001100150019003100d10011001100120052002400
+01001110110822003ffc0200040007f80a080908111010a0204040a003181c06 080810083e0822083efe22083e0822082248fe2806280a08120822084a280410 0820fffe08200100fffe08201fc003100c083ffc00043ff821083ff821083ff8
+01000100010001003ffc01040104010401040204020404040404084410282010 0100010001000100010001000280028004400440082008201010200840048002 084008402840287e3eaa292a482a084a0e4a7892291208220822084208940808
+0800087c08447f4849484950494849487f4449444944496849507f4041400040 082008200920112011fc322032205420902017fe102010201020102010201020 081008780bc010401040304030405ffe90401040104010401040104017fc1000
+040004000ff0182024c003000cc03230c20e1ff0021004100410081010a02040 202010201020f8200820102013fe382054209420102010201020102017fe1000 020001000100fffe0000101010082024482404400280010002800c403030c00e
+21f0111011100110020ef40013f811081110109014a0184010a003180c060000 7ffc444444447ffc0100fffe02001ff010101ff010101ff010101ff01010fffe 08000bfe48204820482049fc4924492449244924492409341128102020204020
+0820082011fc20204820082013fe302050209120113c112012a01260143e1800 102010203d20212041fcbd2012201020fdfe1020105010501488188811040202 00007ffc4000403847c04400440047fc4420442044204820482050207ffe0000
+204820443bfe204040407bfca2442244fbfc2244224423fc2a44324422540208 08100810082008fe7e82088208820a820cfe1882688208820882088228fe1082 010001003ff8010001007ffc04040288128008800900fffe0240042018106008
+080009fc100020004800080013fe302050209020102010201020102010a01040 08200820fffe082000007ffe4002810401007ffc0380054009203118c1060100 2208110811100020fffe082011102fe8c0061ff000001ff000001ff010101ff0
+020001007ffc082004403ff820082448282837d82448244827c8200820282010 20282024202027fe2420fc20242427a424a424a824a83c90e692492a08461082 00800480048008400840102020104208820604000440082010203ff010100000
+010001000280044008203018cfe6000000007ffc02000400082010103ff81008 01000100010001000100fffe010001000280028004400440082010102008c006 3ffe2000200020002ffe20402040204020402040204020404040414080800000
+020001007ffe4002800400007ffc0100010001003ff8010001200110fffe0000 104010403f7e28904508880008fc7e84088418fc1c842a842afc4884888408fc 47f8201021a0004007fce444244427fc2444244427fc2444245454088ffe0000
+100011fe2820244043fc910409240124fd240524092451442050108811040202 ff8022fc22443e44224422443e442228222827a8fa1042100228024402820000 0840484028fc09041a8828504820884009800100fffe0280044008203018c006
+00107fd0401040105f7e481248124f12491249124912491249125122952a2244 12101a902a904fa0803e1fc4242468a4af24222824a83fd022282aa832442682 100011fc10001000fc0013fe3020382055285524922412221422102010a01040""".split())}
+
 def stamp(pixel, w, h, word, color):
     r, g, b, a = rgb(color)
     ink = (30, 30, 30, 255) if 0.3 * r + 0.59 * g + 0.11 * b > 150 else (255, 255, 255, 255)
-    n = len(word); scale = max(1, min((w - 4) // (6 * n), (h - 4) // 8))
-    ox, oy = (w - (6 * n - 1) * scale) // 2, (h - 7 * scale) // 2
+    font, gw, gh = (FONT, 5, 7) if word[0] in FONT else (HANZI, 16, 16)
+    n, step = len(word), gw + 1; scale = max(1, min((w - 4) // (step * n), (h - 4) // (gh + 1)))
+    ox, oy = (w - (step * n - 1) * scale) // 2, (h - gh * scale) // 2
     def inked(x, y):
         gx, gy = (x - ox) // scale, (y - oy) // scale
-        if x >= ox and y >= oy and gy < 7 and gx < 6 * n - 1 and gx % 6 < 5:
-            if FONT[word[gx // 6]][gy * 5 + gx % 6] == '1':
+        if x >= ox and y >= oy and gy < gh and gx < step * n - 1 and gx % step < gw:
+            if font[word[gx // step]][gy * gw + gx % step] == '1':
                 return ink
         return pixel(x, y)
     return inked
@@ -102,15 +126,17 @@ put('blue_button_bg', 120, 44, color='#3060c0'); put('green_button_bg', 120, 44,
 put('yellow_button_bg', 120, 44, color='#e0c020'); put('red_button_bg mission_red_bt', 120, 44, color='#c02828')
 put('pink_button_bg', 120, 44, color='#e070a0'); put('purple_button_bg', 120, 44, color='#8040c0')
 put('purple_l_button_bg', 220, 44, color='#7030b0'); put('yellow_long', 220, 44, color='#d0b020')
-put('charge_bmp addPack_bmp', 100, 40, color='#e08020'); put('charge_bmp_down addPack_bmp_down', 100, 40, color='#864c13')
+put('charge_bmp', 51, 35, color='#e08020'); put('charge_bmp_down', 51, 35, color='#864c13')   # the shop's 51 wide button
+put('addPack_bmp', 94, 35, color='#e08020'); put('addPack_bmp_down', 94, 35, color='#864c13')
 put('anniu', 80, 40, 2, 'rect', '#40a0e0'); put('number', 120, 30, kind='rect', color='#c0c0c0')
-put('close back', 44, 44, kind='circle'); put('enter start search invite lange selectn readybnt kaitong lqjl', 100, 40)
+put('close back', 44, 44, kind='circle'); put('lange selectn kaitong', 100, 40)
+put('enter', 74, 58); put('search', 64, 58); put('start invite readybnt lqjl', 94, 35)   # ScreenLayout's gW, gX, buttonWidth
 put('startgif readybntgig', 500, 40, 5, 'rect'); put('invitegif langegif', 300, 40, 3, 'rect')
 put('fs fsgo', 90, 90, kind='circle', color='#d04020'); put('xl xlgo', 90, 90, kind='circle', color='#2080d0')
 put('shang shang2 shang3', 60, 60, kind='circle', color='#60a0e0'); put('shang1', 60, 60, kind='circle', color='#3a6086')
 put('mainGod mainSmithy mainAuction mainGlory mainShop mainSociaty mainGameHall', 160, 120)
 put('mainBoxInit mainBoxOpened', 64, 64); put('mainTipText', 140, 32, kind='rect')
-put('Recharge Figure Mail_2 Task Contact Set_up', 72, 72, kind='circle'); put('Stick', 16, 80, kind='rect')
+put('Recharge Figure Mail_2 Task Contact Set_up', 64, 44); put('Stick', 16, 80, kind='rect')
 put('menu_select', 720, 80, 9, 'rect', '#f0e060')
 put('new_email', 216, 72, 3, 'circle', '#f05050'); put('complete_mission', 288, 72, 4, 'circle', '#50d050')
 put('shuzhi0-9 shuzifg hall_number DigitalGreen Digitalpurple DigitalYellow', 160, 22, 10, 'rect')
@@ -148,13 +174,13 @@ for i in range(1, 33):
 for i in range(0, 33):
     put('little%d littlea%d' % (i, i), 80, 48, kind='rect')
 
-WORDS = dict(button_one='START', button_two='START', create_role='CREATE', enter='ENTER', start='START', search='FIND',
-             invite='INVITE', readybnt='READY', close='X', back='BACK', charge_bmp='PAY', charge_bmp_down='PAY',
-             addPack_bmp='ADD', addPack_bmp_down='ADD', fs='FIRE', fsgo='FIRE', xl='POWER', xlgo='POWER',
-             Recharge='PAY', Figure='ME', Mail_2='MAIL', Task='TASK', Contact='FRIEND', Set_up='SET',
-             mainGod='GOD', mainSmithy='SMITHY', mainAuction='AUCTION', mainGlory='GLORY', mainShop='SHOP',
-             mainSociaty='GUILD', mainGameHall='HALL', mainBoxInit='BOX', mainBoxOpened='OPEN', kaitong='OPEN',
-             lqjl='CLAIM', gamelogo='LOGO', login_logo='LOGO')
+WORDS = dict(button_one='开始游戏', button_two='开始游戏', create_role='创建角色', enter='进入', start='开始', search='查找',
+             invite='邀请', readybnt='准备', close='X', back='返回', charge_bmp='充值', charge_bmp_down='充值',
+             addPack_bmp='扩充', addPack_bmp_down='扩充', fs='发射', fsgo='发射', xl='蓄力', xlgo='蓄力',
+             Recharge='充值', Figure='人物', Mail_2='邮件', Task='任务', Contact='社交', Set_up='设置',
+             mainGod='师徒', mainSmithy='铁匠铺', mainAuction='拍卖行', mainGlory='荣誉', mainShop='商城',
+             mainSociaty='公会', mainGameHall='大厅', mainBoxInit='宝箱', mainBoxOpened='开箱', kaitong='开通',
+             lqjl='领取奖励', gamelogo='徽标', login_logo='徽标')
 
 def picture(name):
     w, h, frames, kind, color = SPEC.get(name, (40, 40, 1, 'round', None))
