@@ -14,9 +14,13 @@ import com.jalberio.standin.StandInState.Mail;
 import com.jalberio.standin.StandInState.Player;
 import com.jalberio.standin.StandInState.Template;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -24,6 +28,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 final class StandInHandlers {
     static final Random random = new Random();
@@ -210,11 +216,16 @@ final class StandInHandlers {
         link.reply(bag(p));
     }
 
-    /** The files the client may fetch: the directory of system property "standin.files", as TYPE/name. */
-    static List<File> files() {
+    private static File placeholders;
+
+    /**
+     * The files the client may fetch, as TYPE/name: the directory of system property "standin.files", else a folder
+     * of placeholder map packs, MAP/<mapId>_a.png for each copy (a solid square of its own colour).
+     */
+    static List<File> files(StandInState st) {
         List<File> list = new ArrayList<File>();
         String dir = System.getProperty("standin.files");
-        File[] types = dir == null ? null : new File(dir).listFiles();
+        File[] types = (dir == null ? placeholders(st) : new File(dir)).listFiles();
         if (types != null) {
             Arrays.sort(types);
             for (File type : types) {
@@ -232,12 +243,33 @@ final class StandInHandlers {
         return list;
     }
 
+    private static synchronized File placeholders(StandInState st) {
+        if (placeholders == null) {
+            try {
+                File dir = Files.createTempDirectory("standin-files").toFile();
+                new File(dir, "MAP").mkdir();
+                for (int id : st.copies.keySet()) {
+                    BufferedImage square = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+                    Graphics2D g = square.createGraphics();
+                    g.setColor(Color.getHSBColor(id * 0.3f, 0.6f, 0.8f));
+                    g.fillRect(0, 0, 16, 16);
+                    g.dispose();
+                    ImageIO.write(square, "png", new File(dir, "MAP/" + id + "_a.png"));
+                }
+                placeholders = dir;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return placeholders;
+    }
+
     private static int chunks(File f) {
         return (int) Math.max(1, (f.length() + 51199) / 51200);
     }
 
     private static void fileTable(Link link) {
-        List<File> fs = files();
+        List<File> fs = files(link.server.state);
         Msg m = new Msg(10015).i(fs.size());
         for (int i = 0; i < fs.size(); i++) {
             File f = fs.get(i);
@@ -271,7 +303,7 @@ final class StandInHandlers {
     }
 
     private static void fileData(Link link, int id) {
-        List<File> fs = files();
+        List<File> fs = files(link.server.state);
         if (id < 1 || id > fs.size()) {
             link.reply(new Msg(10017).i(0));
             return;
@@ -291,7 +323,7 @@ final class StandInHandlers {
         }
         int from = size > 0 ? Math.max(0, (page - 1) * size) : 0;
         int to = size > 0 ? Math.min(ids.size(), from + size) : ids.size();
-        List<File> fs = files();
+        List<File> fs = files(link.server.state);
         Msg m = new Msg(50021).i(ids.size()).i(Math.max(0, to - from));
         for (int i = from; i < to; i++) {
             int id = ids.get(i);
@@ -310,7 +342,7 @@ final class StandInHandlers {
     }
 
     private static void mapBlock(Link link, int block, int chunk) {
-        List<File> fs = files();
+        List<File> fs = files(link.server.state);
         byte[] d = block >= 1 && block <= fs.size() ? read(fs.get(block - 1), (chunk - 1) * 51200L, 51200) : new byte[0];
         int version = block >= 1 && block <= fs.size() ? (int) (fs.get(block - 1).lastModified() / 1000 % 100) + 1 : 0;
         link.reply(new Msg(50023).i(block).b(version).i(chunk).i(d.length).raw(d).i(d.length > 0 ? 1 : 0));
