@@ -1,6 +1,5 @@
 package com.jalberio.ddt.hall;
 
-import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -8,16 +7,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import com.jalberio.ddt.dialog.MessageDialog;
+import com.jalberio.ddt.download.DownloadScene;
+import com.jalberio.ddt.download.SceneManager;
 import com.jalberio.ddt.login.AuthScene;
 import com.jalberio.ddt.login.BattleSetupScene;
 import com.jalberio.ddt.login.NewUser;
 import com.jalberio.ddt.login.SplashScene2;
+import com.jalberio.ddt.mainmenu.MainSceneHost;
 import com.jalberio.ddtgame.ConfirmDialog;
 import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.GameHarness;
-import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.SceneNavigator;
-import com.privirex.engine.log.ResourceLoader;
+import com.privirex.engine.log.DrawHelper;
 import com.privirex.engine.widget.UiNode;
 
 import java.lang.reflect.Field;
@@ -64,19 +66,51 @@ public final class HallGame {
             login(nickname);
             SceneNavigator.openMainMenu();
             game.frames(3);
-            mapsDownloaded();
         }
         return game;
     }
 
-    /** The device already holds the copies' map packs (version 1, fully downloaded), as DownloadScene leaves them. */
+    /**
+     * From the hall, the map packs of its rooms, fetched as a player does: entering a room whose map's pack is not on
+     * the device asks to download it, OK downloads it (DownloadScene), the download screen's back button leads to the
+     * main menu, and the hall opens again. The first room after the tutorial is the guide's and opens at once
+     * (ResourceManager.startLoad). In the first test method of a class: the game keeps its download records in the
+     * preferences that it read at login, and Robolectric gives each test method new ones.
+     */
     public static void mapsDownloaded() {
-        SharedPreferences.Editor prefs = game.activity.getSharedPreferences("filelist", 0).edit();
-        for (int map = 1; map <= 3; map++) {
-            prefs.putInt(ResourceLoader.getStringResource(R.string.map_version) + map, 1);
-            prefs.putInt(ResourceLoader.getStringResource(R.string.file_position) + map, -1);
+        createRoom(195);
+        check(game.until(() -> HallMenu.roomPage.isActive(), 3000));
+        game.tap(762, 30); // leave the room
+        check(game.until(() -> !HallMenu.roomPage.isActive(), 3000));
+        createRoom(195); // the first copy's room: map 1
+        download();
+        for (int x : new int[] {68, 278}) { // the arena's rooms 1 and 2: maps 2 and 3
+            game.tap(88, 76);
+            check(game.until(() -> GameData.rankList.size() == 2, 3000));
+            game.until(() -> false, 500);
+            game.tap(x, 178);
+            download();
         }
-        prefs.commit();
+    }
+
+    /** The hall popup's tab at x (195 copy, the first; 307 arena, 419 free) and its "create room". */
+    public static void createRoom(int tab) {
+        HallEntryPanel entry = SceneNavigator.hallScene.hallPanel.content.refreshArea;
+        tap(entry.enterGameButton);
+        check(game.until(() -> entry.searchPanel != null && entry.searchPanel.isActive(), 2000));
+        game.frames(20); // the popup scales in
+        game.tap(tab, 83);
+        tap(entry.searchPanel.modeButtons[1]);
+    }
+
+    private static void download() {
+        check(game.until(() -> overlay(MessageDialog.class) != null, 3000));
+        tap(overlay(MessageDialog.class).okButton);
+        check(game.until(() -> game.scene() instanceof SceneManager
+                && (Boolean) field(DownloadScene.class, SceneManager.getInstance().optionsScene, "finished"), 5000));
+        game.tap(DrawHelper.sprite); // back
+        check(game.until(() -> game.scene() instanceof MainSceneHost, 3000));
+        openHall();
     }
 
     /** The main menu's hall button. */

@@ -36,6 +36,7 @@ public class RoomHostTest {
         if (game == null) {
             game = HallGame.start("Hoster");
             HallGame.openHall();
+            HallGame.mapsDownloaded();
         }
     }
 
@@ -132,12 +133,7 @@ public class RoomHostTest {
 
     /** The hall popup's tab at x (195 copy, 307 arena, 419 free) and its "create room". */
     private void createRoom(int tab) {
-        HallEntryPanel entry = SceneNavigator.hallScene.hallPanel.content.refreshArea;
-        HallGame.tap(entry.enterGameButton);
-        assertTrue(game.until(() -> entry.searchPanel != null && entry.searchPanel.isActive(), 2000));
-        game.frames(20); // the popup scales in
-        game.tap(tab, 83);
-        HallGame.tap(entry.searchPanel.modeButtons[1]);
+        HallGame.createRoom(tab);
         assertTrue(game.until(() -> HallMenu.roomPage.isActive() && RoomHallPage.currentRoomId > 4, 5000));
     }
 

@@ -36,6 +36,7 @@ public class RoomTest {
         if (game == null) {
             game = HallGame.start("Roomer");
             HallGame.openHall();
+            HallGame.mapsDownloaded();
         }
     }
 
@@ -218,10 +219,7 @@ public class RoomTest {
 
     @Test
     public void g_aHostClosesASeatAndStarts() throws Exception {
-        HallEntryPanel entry = SceneNavigator.hallScene.hallPanel.content.refreshArea;
-        HallGame.tap(entry.enterGameButton);
-        assertTrue(game.until(() -> entry.searchPanel != null && entry.searchPanel.isActive(), 2000));
-        HallGame.tap(entry.searchPanel.modeButtons[1]); // create a room of the first copy
+        HallGame.createRoom(195); // a room of the first copy
         assertTrue(game.until(() -> HallMenu.roomPage.isActive() && RoomHallPage.currentRoomId > 4, 5000));
         int me = FXDDTActivity.gameManager.attrTableA.id;
         assertEquals(me, RoomHallPage.hostPlayerId);
