@@ -94,7 +94,7 @@ final class StandInHall {
         case 80040: me.day = in.i(); break;
         case 80042: if (b != null) exitBattle(link, st, me, b); break;
         case 80030: cards(link, st, me, in.b(), in.b() == 1); in.b(); break;
-        case 80032: if (room != null && room.stage > 0) link.reply(results(st, me, room)); break;
+        case 80032: if (room != null && room.stage > 0) { link.reply(results(st, me, room)); link.reply(StandInHandlers.attrs(me)); } break;
         default: return false;
         }
         return true;
@@ -858,5 +858,6 @@ final class StandInHall {
             m.b(i).i(t.id);
         }
         link.reply(m);
+        StandInHandlers.items(link, me);
     }
 }

@@ -210,8 +210,9 @@ final class StandInHandlers {
         return m;
     }
 
-    /** After a change to the player's items: the equipment list, then the bag. */
+    /** After a change to the player's items or money: the attributes with the money, the equipment list, then the bag. */
     static void items(Link link, Player p) {
+        link.reply(attrs(p));
         link.reply(equipment(20005, p));
         link.reply(bag(p));
     }
@@ -452,6 +453,7 @@ final class StandInHandlers {
         } else {
             me.bagRows++;
             link.reply(new Msg(20019).b(0).i(me.bagCapacity()));
+            link.reply(attrs(me));
         }
     }
 
@@ -839,6 +841,7 @@ final class StandInHandlers {
         if (code == 0) {
             st.auctions.remove(a.id);
             me.bag.add(a.item);
+            items(link, me); // before the result, whose handler reloads the auction's list of the bag
         }
         link.reply(new Msg(30031).b(code));
     }
@@ -899,6 +902,8 @@ final class StandInHandlers {
         link.reply(m);
     }
 
+    static final int POSTAGE = 30;
+
     /** Takes the attachments (paying a cash-on-delivery mail): 0 ok, 1 too little gold, 2 bag full, 3 fail. */
     private static void takeMail(Link link, StandInState st, Player me, long id) {
         Mail mail = mail(me, id);
@@ -915,9 +920,12 @@ final class StandInHandlers {
             mail.read = true;
         }
         link.reply(new Msg(30039).id(id).b(code));
+        if (code == 0) {
+            items(link, me);
+        }
     }
 
-    /** Postage is 10 gold a mail; 0 sent, 1 no such player, 2 too little gold, 3 an attachment is missing. */
+    /** Postage is 30 gold a mail (the compose screen shows it); 0 sent, 1 no such player, 2 too little gold, 3 an attachment is missing. */
     private static void sendMail(Link link, StandInState st, Player me, In in) {
         Player to = st.playerByName(in.s());
         String text = in.s();
@@ -928,14 +936,14 @@ final class StandInHandlers {
             ids[i] = in.id();
             counts[i] = in.i();
         }
-        int code = to == null ? 1 : me.gold < 10 ? 2 : 0;
+        int code = to == null ? 1 : me.gold < POSTAGE ? 2 : 0;
         for (int i = 0; code == 0 && i < ids.length; i++) {
             Item it = StandInState.find(me.bag, ids[i]);
             counts[i] = it != null && it.t.equipment() ? it.count : counts[i]; // a piece of equipment goes whole
             code = it == null || it.bound || counts[i] < 1 || counts[i] > it.count ? 3 : 0;
         }
         if (code == 0) {
-            StandInState.pay(me, StandInState.GOLD, 10);
+            StandInState.pay(me, StandInState.GOLD, POSTAGE);
             Mail mail = new Mail(st.newSerial(), me.id, me.name, text);
             mail.codGold = cod == 1 ? codGold : 0;
             for (int i = 0; i < ids.length; i++) {
@@ -946,5 +954,8 @@ final class StandInHandlers {
             link.to(to, new Msg(30045).b(1));
         }
         link.reply(new Msg(30041).b(code));
+        if (code == 0) {
+            items(link, me);
+        }
     }
 }

@@ -61,7 +61,7 @@ final class StandInSocial {
         case 40074: { Player p = st.players.get(in.i()); if (p != null && p.masterId == 0 && p.level < 15 && me.level >= StandInState.MASTER_LEVEL) takeDisciple(me, p); break; }
         case 50002: missionSlots(link, me); break;
         case 50004: missionList(link, me, in.i()); break;
-        case 50006: claim(st, me, in.i()); break;
+        case 50006: claim(link, me, in.i()); break;
         case 50008: break; // VIP missions open only for VIP accounts; the stand-in's accounts are not
         case 50010: link.reply(new Msg(50011).b(claimable(me) ? 0 : 1)); break;
         case 50012: titles(link); break;
@@ -144,10 +144,16 @@ final class StandInSocial {
         link.reply(new Msg(40005).b(code));
     }
 
+    /** What founding a guild costs (the create dialog shows it). */
+    static final int GUILD_COST = 50000;
+
     private static void create(Link link, StandInState st, Player me, String name) {
-        boolean ok = me.guildId == 0 && name.length() > 0 && guildNamed(st, name) == null && StandInState.pay(me, StandInState.GOLD, 1000);
+        boolean ok = me.guildId == 0 && name.length() > 0 && guildNamed(st, name) == null && StandInState.pay(me, StandInState.GOLD, GUILD_COST);
         Guild g = ok ? st.newGuild(name, me) : null;
         link.reply(new Msg(40009).b(ok ? 0 : 1).i(ok ? g.id : 0));
+        if (ok) {
+            link.reply(StandInHandlers.attrs(me));
+        }
     }
 
     private static int online(StandInServer server, StandInState st, Collection<Integer> ids) {
@@ -226,6 +232,9 @@ final class StandInSocial {
             me.contribution += amount;
         }
         link.reply(new Msg(40021).b(ok ? 0 : 1));
+        if (ok) {
+            link.reply(StandInHandlers.attrs(me));
+        }
     }
 
     private static void applies(Link link, StandInState st, Guild g, int page) {
@@ -508,12 +517,13 @@ final class StandInSocial {
         link.reply(m);
     }
 
-    private static void claim(StandInState st, Player me, int missionId) {
+    private static void claim(Link link, Player me, int missionId) {
         int i = missionId - 1;
         if (i >= 0 && i < MISSIONS.length && missionState(me, i) == 0) {
             me.claimed.add(i);
             me.gold += MISSION_GOLD[i];
             me.addExp(MISSION_GOLD[i] / 2);
+            link.reply(StandInHandlers.attrs(me));
         }
     }
 
@@ -563,5 +573,8 @@ final class StandInSocial {
             me.treasureAt = System.currentTimeMillis() + 10 * 60 * 1000L;
         }
         link.reply(new Msg(50019).b(ready ? 0 : 1));
+        if (ready) {
+            link.reply(StandInHandlers.attrs(me));
+        }
     }
 }

@@ -13,6 +13,7 @@ import com.jalberio.ddt.chat.SocialGame;
 import com.jalberio.ddt.mainmenu.MainScene;
 import com.jalberio.ddt.model.Stage;
 import com.jalberio.ddt.shop.TradeGame;
+import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.GameHarness;
 import com.jalberio.ddtgame.NetPanels;
 import com.jalberio.ddtgame.R;
@@ -127,11 +128,12 @@ public class AuctionTest {
         TradeGame.backToTown(game);
     }
 
-    /** Another player's listing, bought with the purchase button and its yes: it leaves the list. */
+    /** Another player's listing, bought with the purchase button and its yes: it leaves the list, is paid and is in the bag. */
     @Test
     public void buyAnotherPlayersListing() throws Exception {
         GameHarness game = TradeGame.start();
         AuctionPanel auction = openAuction(game);
+        int gold = FXDDTActivity.gameManager.attrTableA.goldCount;
         assertTrue(game.until(() -> !auction.buyItems.isEmpty(), 5000));
         int total = auction.listTotal;
         ItemInfo bought = (ItemInfo) auction.buyItems.get(0);
@@ -144,6 +146,10 @@ public class AuctionTest {
         for (Object item : auction.buyItems) {
             assertTrue(((ItemInfo) item).itemId != bought.itemId);
         }
+        assertEquals(gold - bought.tradeFlag, FXDDTActivity.gameManager.attrTableA.goldCount);
+        // the bag's equipment: the worn pieces and those in the bag (delayTicks 0), as the bag and the sell tab list them
+        assertTrue(FXDDTActivity.gameManager.attrTableA.equipment.entries.stream()
+                .anyMatch(s -> ((Stage) s).speed == bought.attributes.speed && ((Stage) s).delayTicks == 0));
         TradeGame.backToTown(game);
     }
 

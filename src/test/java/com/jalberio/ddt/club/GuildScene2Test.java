@@ -41,7 +41,7 @@ public class GuildScene2Test {
         }
     }
 
-    /** Main menu guild button without a guild: the list, a search, then founding a guild after checking its name. */
+    /** Main menu guild button without a guild: the list, a search, then founding a guild after checking its name, for the 50000 gold shown. */
     @Test
     public void foundAGuild() throws Exception {
         open();
@@ -57,8 +57,10 @@ public class GuildScene2Test {
         game.tap(392, 220); // check the name: free
         assertTrue(game.until(() -> (int) SocialGame.get(dialog, "checkState") == 0
                 && SocialGame.<Boolean>get(SocialGame.get(dialog, "createButton"), "touchable"), 5000));
+        int gold = FXDDTActivity.gameManager.attrTableA.goldCount;
         game.tap(401, 375); // found
         expectNotice(R.string.sociatyClubDialog_tipSuccess);
+        assertTrue(game.until(() -> FXDDTActivity.gameManager.attrTableA.goldCount == gold - 50000, 3000));
         assertTrue(FXDDTActivity.gameManager.attrTableA.guildId > 0);
         assertTrue(game.until(() -> game.scene() instanceof GuildScene, 5000));
     }

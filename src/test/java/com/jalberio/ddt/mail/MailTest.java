@@ -49,7 +49,7 @@ public class MailTest {
         return (MainScene) game.scene();
     }
 
-    /** From the menu bar: write to oneself, send; the mail arrives in the list and reads. */
+    /** From the menu bar: write to oneself, send, paying the postage shown; the mail arrives in the list and reads. */
     @Test
     public void aMailSentToOneselfArrives() throws Exception {
         GameHarness game = TradeGame.start();
@@ -62,9 +62,11 @@ public class MailTest {
         TradeGame.closeMessage(game);
         type(game, compose.titleBar.sendButton, TradeGame.NAME);
         type(game, compose.titleBar.receiveButton, "hello me");
+        int gold = FXDDTActivity.gameManager.attrTableA.goldCount;
         tapCentre(game, ScreenLayout.sendMailButtonX, ScreenLayout.sendMailButtonY, ScreenLayout.buttonWidth, ScreenLayout.buttonHeight);
         assertTrue(game.until(() -> message() != null, 5000));
         assertEquals(string(R.string.send_email_suc), message());
+        assertTrue(game.until(() -> FXDDTActivity.gameManager.attrTableA.goldCount == gold - 30, 3000));
         // Back to the town, and in again: the mail is there and reads.
         TradeGame.backToTown(game);
         MainScene box = openMailbox(game);

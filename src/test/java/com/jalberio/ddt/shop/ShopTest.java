@@ -50,11 +50,12 @@ public class ShopTest {
                 dialog.bounds.bottom - 20 - ScreenLayout.buttonHeight / 2);
     }
 
-    /** Browse the gold tab, pick a good, buy two of it. */
+    /** Browse the gold tab, pick a good, buy two of it: the gold shown drops by their price. */
     @Test
     public void buyAnItemWithAQuantity() throws Exception {
         GameHarness game = TradeGame.start();
         FigureShopScreen board = TradeGame.openShop(game);
+        int gold = FXDDTActivity.gameManager.attrTableA.goldCount;
         ShopPurchaseDialog dialog = buyCell(game, board, 0, 50);
         QuantityPicker stepper = find(game, QuantityPicker.class);
         tapOn(game, stepper.adjustButtons[2]);
@@ -63,6 +64,8 @@ public class ShopTest {
         assertTrue(game.until(() -> message() != null, 5000));
         assertEquals(string(R.string.shopping_buy_suc), message());
         TradeGame.closeMessage(game);
+        int price = Integer.parseInt(((TextLabel) field(dialog, "totalLabel")).getText());
+        assertTrue(game.until(() -> FXDDTActivity.gameManager.attrTableA.goldCount == gold - price, 3000));
     }
 
     /** The quantity stays within 1 to 99 whatever the steps (-10 included); 99 stones cost more gold than the role has: refused. */
