@@ -471,7 +471,7 @@ final class StandInHandlers {
             m.i(1);
         }
         for (int c : cur) {
-            m.sb(t.name).b(0).i(t.id).b(c).i(t.price[c]);
+            m.sb(t.name).b(kind(t)).i(t.id).b(c).i(t.price[c]);
         }
         link.reply(m);
     }
@@ -569,9 +569,14 @@ final class StandInHandlers {
         }
         Msg m = new Msg(command).b(1).i(list.size()).sb(text == null ? "" : text);
         for (int[] g : list) {
-            m.b(0).i(g[0]).b(g[1]).i(g[2]);
+            m.b(kind(st.templates.get(g[0]))).i(g[0]).b(g[1]).i(g[2]);
         }
         link.reply(m);
+    }
+
+    /** A good's kind as the shop reads it: 0 equipment (its detail is the equipment table's, and it can be tried on), 1 the others. */
+    private static int kind(Template t) {
+        return t.equipment() ? 0 : 1;
     }
 
     /** Buys qty of each good: 0 ok, 1 not enough money, 2 bag full, 3 no such good. */

@@ -242,14 +242,16 @@ final class StandInState {
     private long nextSerial = 1;
 
     StandInState() {
-        // the item templates the stand-in sells and hands out: id = category << 24 | quality << 8 | n
+        // the item templates the stand-in sells and hands out: id = category << 24 | quality << 8 | n, the category as
+        // the client's tables name it (EquipmentData2.typeNames: 1 weapon, 2 hat, 3 glasses, 5 clothes, 8 wings, 11 ring,
+        // 12 crystal, 13 prop, 15 jewel)
         add(new Template(0x01000101, "Iron Cannon", 60, 3000, 30, 0));
         add(new Template(0x01000202, "Fire Cannon", 110, 0, 90, 40));
         add(new Template(0x02000101, "Leather Hat", 20, 1200, 0, 0));
-        add(new Template(0x03000101, "Cloth Suit", 25, 1500, 15, 0));
-        add(new Template(0x04000101, "Glasses", 10, 800, 0, 10));
-        add(new Template(0x05000101, "Plain Wings", 30, 0, 50, 0));
-        add(new Template(0x09000101, "Copper Ring", 15, 2000, 0, 0));
+        add(new Template(0x05000101, "Cloth Suit", 25, 1500, 15, 0));
+        add(new Template(0x03000101, "Glasses", 10, 800, 0, 10));
+        add(new Template(0x08000101, "Plain Wings", 30, 0, 50, 0));
+        add(new Template(0x0B000101, "Copper Ring", 15, 2000, 0, 0));
         add(new Template(0x0c000000, "Strength Stone I", 0, 300, 0, 0));
         add(new Template(0x0c000001, "Strength Stone II", 0, 800, 0, 0));
         add(new Template(0x0c000102, "Strength Stone III", 0, 0, 10, 0));
@@ -311,7 +313,7 @@ final class StandInState {
             yuki.mails.add(m);
         }
         // goods the world's players put up for auction
-        int[][] goods = {{0x01000202, 1, 100}, {0x01000101, 1, 2500}, {0x02000101, 1, 900}, {0x09000101, 1, 1500}};
+        int[][] goods = {{0x01000202, 1, 100}, {0x01000101, 1, 2500}, {0x02000101, 1, 900}, {0x0B000101, 1, 1500}};
         for (int i = 0; i < 32; i++) {
             int[] gd = i < goods.length ? goods[i] : new int[] {i % 2 == 0 ? 0x0c000000 : 0x0c000001, 1 + i % 5, 50 + (i * 37) % 451};
             newAuction(playerByName(names[i % 5]), newItem(templates.get(gd[0]), gd[1]), gd[2]);

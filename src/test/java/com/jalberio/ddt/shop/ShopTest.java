@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-    private static final int LEATHER_HAT = 0x02000101, FIRE_CANNON = 0x01000202;
+    private static final int LEATHER_HAT = 0x02000101, FIRE_CANNON = 0x01000202, CLOTH_SUIT = 0x05000101, STRENGTH_STONE = 0x0c000000;
 
     /** Taps a goods cell (rows of three, 122 high), then the detail's buy button: the quantity dialog opens. */
     private static ShopPurchaseDialog buyCell(GameHarness game, FigureShopScreen board, int row, int y) {
@@ -92,23 +92,33 @@ public class ShopTest {
         TradeGame.closeMessage(game);
     }
 
-    /** The details of a hat with its price; try it on the figure, then take it off again through its avatar slot. */
+    /**
+     * A stone's details: its name and price, and no try-on. The details of a suit with its price; try it on the figure,
+     * where it takes the clothes slot, then take it off again through its avatar slot.
+     */
     @Test
     public void tryOnAndTakeOff() throws Exception {
         GameHarness game = TradeGame.start();
         FigureShopScreen board = TradeGame.openShop(game);
         DollSlotPanel avatar = (DollSlotPanel) field(board, "avatarView");
-        tapOn(game, TradeGame.cell(board, LEATHER_HAT, 1));
+        tapOn(game, TradeGame.cell(board, STRENGTH_STONE, 1));
         game.frames(2);
-        String price = SocialGame.get(((Object[]) field(board.purchaseDialog, "labels"))[1], "text"); // name, price, kind
-        assertTrue(price, price.endsWith("1200"));
+        Object[] labels = (Object[]) field(board.purchaseDialog, "labels"); // name, price, kind
+        assertTrue(SocialGame.<String>get(labels[0], "text").startsWith("Strength Stone I("));
+        assertTrue(!((UiNode[]) field(board.purchaseDialog, "buttons"))[1].enabled);
+        TradeGame.tapDetailButton(game, board, 1); // where try-on stands: nothing
+        assertEquals(-1, avatar.slots[11].updateTextBounds());
+        tapOn(game, TradeGame.cell(board, CLOTH_SUIT, 1));
+        game.frames(2);
+        String price = SocialGame.get(labels[1], "text");
+        assertTrue(price, price.endsWith("1500"));
         TradeGame.tapDetailButton(game, board, 1); // try on
-        assertEquals(LEATHER_HAT, avatar.slots[1].updateTextBounds()); // the hat slot (category 2)
-        tapOn(game, avatar.slots[1]);
+        assertEquals(CLOTH_SUIT, avatar.slots[4].updateTextBounds()); // the clothes slot (category 5)
+        tapOn(game, avatar.slots[4]);
         game.frames(2);
         assertEquals(string(R.string.take_off), ((ImageLabel[]) field(board.purchaseDialog, "buttons"))[0].getText());
         TradeGame.tapDetailButton(game, board, 0);
-        assertEquals(-1, avatar.slots[1].updateTextBounds());
+        assertEquals(-1, avatar.slots[4].updateTextBounds());
         assertTrue(((Map) field(board, "selectedItems")).isEmpty());
     }
 
