@@ -375,7 +375,7 @@ final class StandInSocial {
             if (withPower) {
                 m.i(p.fightPower());
             }
-            m.b(p.level >= StandInState.MASTER_LEVEL ? 3 : p.level >= 15 ? 2 : 1).b(link.server.linkOf(p) != null || p.npc ? 1 : 0)
+            m.b(p.level >= StandInState.MASTER_LEVEL ? 3 : p.level >= 15 ? 2 : 1).b(p.gender) // the gender column (0 female, 1 male)
                     .s(g == null ? "" : g.name);
         }
         link.reply(m);
@@ -511,7 +511,7 @@ final class StandInSocial {
             m.i(list.size());
             for (int i : list) {
                 m.i(i + 1).b(missionState(me, i)).s(MISSIONS[i]).s(MISSIONS[i] + " (" + progress(me, i) + "/" + target(i) + ")")
-                        .i(MISSION_GOLD[i]).i(MISSION_GOLD[i] / 2).i(0).b(0);
+                        .i(MISSION_GOLD[i] / 2).i(MISSION_GOLD[i]).i(0).b(0); // the reward as the client reads it: experience, gold, medals
             }
         }
         link.reply(m);
@@ -529,7 +529,8 @@ final class StandInSocial {
 
     // glory: rankings of all players by one measure
 
-    static final String[] TITLES = {"Level", "Fight power", "Wealth", "Wins"};
+    /** In the order the rankings read them (glory/GloryLayer): the fight power tab asks the fourth, level the first, wealth the third. */
+    static final String[] TITLES = {"Level", "Wins", "Wealth", "Fight power"};
 
     private static void titles(Link link) {
         Msg m = new Msg(50013).b(TITLES.length);
@@ -542,9 +543,9 @@ final class StandInSocial {
     static int measure(Player p, int title) {
         switch (title) {
         case 1: return p.level;
-        case 2: return p.fightPower();
+        case 2: return p.wins;
         case 3: return p.gold;
-        default: return p.wins;
+        default: return p.fightPower();
         }
     }
 

@@ -40,6 +40,17 @@ public class FriendPanelTest {
         return ((TextEntry) info.infoList.friends.get(row)).x;
     }
 
+    /** The gender column of a player's row. */
+    private static String sex(String name) {
+        FriendInfoPanel info = SocialGame.get(FriendPanel.class, "infoPanel");
+        for (Object row : SocialGame.<List<?>>get(info.infoList, "items")) {
+            if (row instanceof FriendRow && name.equals(((TextEntry) SocialGame.get(row, "friend")).key)) {
+                return SocialGame.get(row, "sexText");
+            }
+        }
+        return null;
+    }
+
     private static void expectDialog(int text) {
         assertTrue(game.until(() -> SocialGame.dialog().equals(ResourceLoader.getStringResource(text)), 5000));
         SocialGame.closeDialog();
@@ -82,6 +93,8 @@ public class FriendPanelTest {
 
         game.tap(297, 72); // online: the stand-in's other players
         assertTrue(game.until(() -> rows().contains("Tomas"), 5000));
+        assertEquals("\u5973", sex("Lina")); // the gender column: each one's own
+        assertEquals("\u7537", sex("Bruno"));
         game.tap(324, 146);
         game.tap(724, 195); // private chat
         assertTrue(game.until(() -> ChatCommon.filterMode == 3, 5000));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalberio.ddt.chat.SocialGame;
+import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.GameHarness;
 import com.jalberio.ddtgame.R;
 import com.privirex.engine.log.ResourceLoader;
@@ -24,6 +25,9 @@ public class GloryLayerTest {
         GameHarness game = SocialGame.start("npc5"); // Yuki, level 30
         game.tap(652, 95);
         assertTrue(game.until(() -> game.scene() instanceof GloryScene && GloryLayer.instance.entries.size() > 3, 5000));
+        // it opens on fight power: Yuki's, the role's own that the game shows, is the highest
+        assertEquals("Yuki", entry(0).name);
+        assertEquals(FXDDTActivity.gameManager.attrTableA.fightPower, entry(0).score);
 
         game.tap(570, 80); // grade
         assertTrue(game.until(() -> GloryLayer.instance.entries.size() > 3, 5000));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.jalberio.ddt.chat.SocialGame;
 import com.jalberio.ddt.mainmenu.MainSceneHost;
 import com.jalberio.ddt.model.Frame;
+import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.GameHarness;
 
 import java.util.ArrayList;
@@ -54,13 +55,15 @@ public class MissionScreenTest {
         assertEquals("Win a battle", mainMissions().get(0));
         Frame first = (Frame) ((List<?>) screen().missions.get(0)).get(0);
         assertEquals(0, first.getPosY()); // done
-        assertEquals(500, first.getAlpha()); // the reward's experience, gold and medals follow
+        assertEquals(250, first.getAlpha()); // the reward's experience, gold and medals, as the panel shows them
+        assertEquals(500, first.getScale());
+        int gold = FXDDTActivity.gameManager.attrTableA.goldCount;
         Object detail = SocialGame.get(SocialGame.get(screen(), "detailPanel"), "textField");
         assertTrue(String.valueOf((Object) SocialGame.get(detail, "text")).startsWith("Win a battle"));
 
         game.tap(SocialGame.<com.privirex.engine.widget.UiNode>get(screen(), "receiveButton").bounds.centerX(),
                 SocialGame.<com.privirex.engine.widget.UiNode>get(screen(), "receiveButton").bounds.centerY());
-        game.frames(10);
+        assertTrue(game.until(() -> FXDDTActivity.gameManager.attrTableA.goldCount == gold + 500, 3000)); // the gold shown is paid
         game.tap(760, 26); // back to the main menu
         assertTrue(game.until(() -> game.scene() instanceof MainSceneHost, 5000));
         game.frames(5);
