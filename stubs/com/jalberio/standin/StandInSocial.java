@@ -156,30 +156,18 @@ final class StandInSocial {
         }
     }
 
-    private static int online(StandInServer server, StandInState st, Collection<Integer> ids) {
-        int n = 0;
-        for (Integer id : ids) {
-            n += server.linkOf(st.players.get(id)) != null ? 1 : 0;
-        }
-        return n;
-    }
-
+    /**
+     * The guild's info where club/SociatyLayer reads and shows it: its level (the badge), its wealth (shown as wealth and
+     * contribution), the attribute and combining bonuses (the stand-in gives none), the level again (the upgrade
+     * dialog's "from level"), the upgrade's cost, the chairman, and the members (its "Members").
+     */
     private static void guildInfo(Link link, StandInState st, Player me, Guild g) {
         if (g == null) {
             link.reply(new Msg(40011).i(0));
             return;
         }
-        int power = 0;
-        for (Integer id : g.members.keySet()) {
-            power += st.players.get(id).fightPower();
-        }
-        List<Guild> all = new ArrayList<Guild>(st.guilds.values());
-        int rank = 1;
-        for (Guild o : all) {
-            rank += o.level > g.level ? 1 : 0;
-        }
-        link.reply(new Msg(40011).i(g.id).b(g.members.get(me.id)).s(g.name).i(g.level).i(power).i(g.members.size())
-                .i(g.maxMembers()).i(rank).i(g.funds).s(st.players.get(g.chairman).name).i(online(link.server, st, g.members.keySet())));
+        link.reply(new Msg(40011).i(g.id).b(g.members.get(me.id)).s(g.name).i(g.level).i(g.funds).i(0).i(0).i(g.level)
+                .i(g.upgradeCost()).s(st.players.get(g.chairman).name).i(g.members.size()));
     }
 
     private static void members(Link link, StandInState st, Guild g, int page, String name) {

@@ -14,6 +14,7 @@ import com.jalberio.ddtgame.NetPanels;
 import com.jalberio.ddtgame.R;
 import com.privirex.engine.log.ResourceLoader;
 import com.privirex.engine.widget.ImageLabel;
+import com.privirex.engine.widget.TextLabel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +67,9 @@ public class GuildSceneTest {
         SociatyInfo info = SocialGame.get(layer(), "guildInfo");
         assertEquals("Sky Rangers", info.name);
         assertEquals("Tomas", info.chairman);
+        TextLabel[] values = SocialGame.get(layer(), "valueLabels"); // name, chairman, members, wealth
+        assertEquals("3", values[2].getText());
+        assertEquals("0", values[3].getText());
         assertEquals(3, layer().myPosition);
         for (int i = 1; i < 6; i++) {
             assertEquals(i < 5, (boolean) SocialGame.<Boolean>get(button(i), "touchable")); // all but leave
@@ -150,6 +154,10 @@ public class GuildSceneTest {
         assertTrue(game.until(() -> !dialog.isActive(), 3000));
     }
 
+    private static String text(int id) {
+        return ResourceLoader.getStringResource(id);
+    }
+
     private static void upgrade() {
         SocialGame.tap(button(3));
         assertTrue(game.until(() -> layer().upgradeLayer != null && layer().upgradeLayer.isActive(), 3000));
@@ -161,6 +169,8 @@ public class GuildSceneTest {
     public void c_contributeAndUpgrade() throws Exception {
         open();
         upgrade();
+        assertEquals(text(R.string.shengJiDialog_tips1) + 1 + text(R.string.shengJiDialog_tips2) + text(R.string.shengJiDialog_tips3)
+                + 5000 + text(R.string.shengJiDialog_tips4), SocialGame.get(SocialGame.get(layer().upgradeLayer.rankList, "inputField"), "text"));
         expectNotice(R.string.shengJiDialog_failedTips);
         SocialGame.tap(button(1)); // donate
         Object dialog = SocialGame.get(layer().contributionLayer, "contributionDialog");
