@@ -794,6 +794,7 @@ final class StandInHall {
         if (current && b.result == -1) {
             others(link, st, b, 0);
         }
+        link.reply(StandInHandlers.attrs(me)); // the money of a battle that ended with his leaving
     }
 
     /** Rewards of the battle: exp and gold by result and difficulty; the room waits again. */

@@ -130,7 +130,16 @@ final class StandInHandlers {
         Msg m = new Msg(10005).b(code);
         if (code == 0) {
             Player p = st.newPlayer(account, nick, gender);
+            // the level and gold of a new role: system properties "standin.level" and "standin.gold" (1 and 10000)
+            p.level = Integer.getInteger("standin.level", p.level);
+            p.gold = Integer.getInteger("standin.gold", p.gold);
             p.equip[0] = st.newItem(st.templates.get(0x01000101), 1); // a new role starts with a weapon
+            // and a bag of things to use and renew: a gift bag, a rename card, a hat whose time has run out
+            p.bag.add(st.newItem(st.templates.get(StandInState.GIFT_BAG), 1));
+            p.bag.add(st.newItem(st.templates.get(StandInState.RENAME_CARD), 1));
+            Item hat = st.newItem(st.templates.get(0x02000101), 1);
+            hat.days = -1;
+            p.bag.add(hat);
             m.i(p.id);
         }
         link.reply(m);

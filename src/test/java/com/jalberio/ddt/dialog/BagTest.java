@@ -33,16 +33,14 @@ public class BagTest {
     private static EquipPanel open() throws Exception {
         if (game == null) {
             game = HallGame.start("Bagger");
-            // Things for the bag's actions: a stack to sell, a hat whose time ran out, a gift bag, a rename card, a lucky pot.
-            GameHarness.server.giveForTest(0x0c000000, 3, 0);
-            GameHarness.server.giveForTest(0x02000101, 1, -1);
-            GameHarness.server.giveForTest(218104330, 1, 0);
-            GameHarness.server.giveForTest(218104323, 1, 0);
-            GameHarness.server.giveForTest(218104328, 1, 0);
-            PacketProtocol.sendArenaJoin(); // the role and its equipment, as at the start
-            PacketProtocol.sendBossRequest(); // the bag
+            // A new role's bag holds a hat whose time ran out, a gift bag and a rename card. For the other actions: a
+            // stack to sell and a lucky pot.
             assertTrue(game.until(() -> inBag(0x02000101, FXDDTActivity.gameManager.attrTableA.equipment.entries) != null
-                    && FXDDTActivity.gameManager.attrTableA.bag.entries.size() == 4, 3000));
+                    && FXDDTActivity.gameManager.attrTableA.bag.entries.size() == 2, 3000));
+            GameHarness.server.giveForTest(0x0c000000, 3, 0);
+            GameHarness.server.giveForTest(218104328, 1, 0);
+            PacketProtocol.sendBossRequest(); // the bag
+            assertTrue(game.until(() -> FXDDTActivity.gameManager.attrTableA.bag.entries.size() == 4, 3000));
             game.tap(400, 462);
             assertTrue(game.until(() -> game.scene() instanceof PanelManager && PanelManager.getInstance().scene != null, 3000));
         }
