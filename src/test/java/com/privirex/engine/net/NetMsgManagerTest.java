@@ -75,7 +75,7 @@ public class NetMsgManagerTest {
         me.name = null;
         me.equipment.size = -1;
         PacketProtocol.sendArenaJoin(); // answered by 20003 and 20005 in one batch
-        assertTrue(game.until(() -> me.name != null && me.equipment.size == 1, 20000)); // the starter weapon
+        assertTrue(game.until(() -> me.name != null && me.equipment.size == 2, 20000)); // the starter weapon and the bag's run-out hat
         assertEquals("Tester", me.name);
         assertEquals(10000, me.goldCount);
     }
