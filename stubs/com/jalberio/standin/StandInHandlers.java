@@ -14,9 +14,13 @@ import com.jalberio.standin.StandInState.Mail;
 import com.jalberio.standin.StandInState.Player;
 import com.jalberio.standin.StandInState.Template;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -28,6 +32,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 final class StandInHandlers {
     static final Random random = new Random();
@@ -128,7 +134,16 @@ final class StandInHandlers {
         Msg m = new Msg(10005).b(code);
         if (code == 0) {
             Player p = st.newPlayer(account, nick, gender);
+            // the level and gold of a new role: system properties "standin.level" and "standin.gold" (1 and 10000)
+            p.level = Integer.getInteger("standin.level", p.level);
+            p.gold = Integer.getInteger("standin.gold", p.gold);
             p.equip[0] = st.startWeapon(); // a new role starts with a weapon
+            // and a bag of things to use and renew: a gift bag, a rename card, a hat whose time has run out
+            p.bag.add(st.newItem(st.templates.get(StandInState.GIFT_BAG), 1));
+            p.bag.add(st.newItem(st.templates.get(StandInState.RENAME_CARD), 1));
+            Item hat = st.newItem(st.templates.get(0x02000101), 1);
+            hat.days = -1;
+            p.bag.add(hat);
             m.i(p.id);
         }
         link.reply(m);
@@ -208,17 +223,23 @@ final class StandInHandlers {
         return m;
     }
 
-    /** After a change to the player's items: the equipment list, then the bag. */
+    /** After a change to the player's items or money: the attributes with the money, the equipment list, then the bag. */
     static void items(Link link, Player p) {
+        link.reply(attrs(p));
         link.reply(equipment(20005, p));
         link.reply(bag(p));
     }
 
-    /** The files the client may fetch: the directory of system property "standin.files", as TYPE/name. */
-    static List<File> files() {
+    private static File placeholders;
+
+    /**
+     * The files the client may fetch, as TYPE/name: the directory of system property "standin.files", else a folder
+     * of placeholder map packs, MAP/<mapId>_a.png for each copy (a solid square of its own colour).
+     */
+    static List<File> files(StandInState st) {
         List<File> list = new ArrayList<File>();
         String dir = System.getProperty("standin.files");
-        File[] types = dir == null ? null : new File(dir).listFiles();
+        File[] types = (dir == null ? placeholders(st) : new File(dir)).listFiles();
         if (types != null) {
             Arrays.sort(types);
             for (File type : types) {
@@ -236,12 +257,33 @@ final class StandInHandlers {
         return list;
     }
 
+    private static synchronized File placeholders(StandInState st) {
+        if (placeholders == null) {
+            try {
+                File dir = Files.createTempDirectory("standin-files").toFile();
+                new File(dir, "MAP").mkdir();
+                for (int id : st.copies.keySet()) {
+                    BufferedImage square = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+                    Graphics2D g = square.createGraphics();
+                    g.setColor(Color.getHSBColor(id * 0.3f, 0.6f, 0.8f));
+                    g.fillRect(0, 0, 16, 16);
+                    g.dispose();
+                    ImageIO.write(square, "png", new File(dir, "MAP/" + id + "_a.png"));
+                }
+                placeholders = dir;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return placeholders;
+    }
+
     private static int chunks(File f) {
         return (int) Math.max(1, (f.length() + 51199) / 51200);
     }
 
     private static void fileTable(Link link) {
-        List<File> fs = files();
+        List<File> fs = files(link.server.state);
         Msg m = new Msg(10015).i(fs.size());
         for (int i = 0; i < fs.size(); i++) {
             File f = fs.get(i);
@@ -275,7 +317,7 @@ final class StandInHandlers {
     }
 
     private static void fileData(Link link, int id) {
-        List<File> fs = files();
+        List<File> fs = files(link.server.state);
         if (id < 1 || id > fs.size()) {
             link.reply(new Msg(10017).i(0));
             return;
@@ -295,7 +337,7 @@ final class StandInHandlers {
         }
         int from = size > 0 ? Math.max(0, (page - 1) * size) : 0;
         int to = size > 0 ? Math.min(ids.size(), from + size) : ids.size();
-        List<File> fs = files();
+        List<File> fs = files(link.server.state);
         Msg m = new Msg(50021).i(ids.size()).i(Math.max(0, to - from));
         for (int i = from; i < to; i++) {
             int id = ids.get(i);
@@ -314,7 +356,7 @@ final class StandInHandlers {
     }
 
     private static void mapBlock(Link link, int block, int chunk) {
-        List<File> fs = files();
+        List<File> fs = files(link.server.state);
         byte[] d = block >= 1 && block <= fs.size() ? read(fs.get(block - 1), (chunk - 1) * 51200L, 51200) : new byte[0];
         int version = block >= 1 && block <= fs.size() ? (int) (fs.get(block - 1).lastModified() / 1000 % 100) + 1 : 0;
         link.reply(new Msg(50023).i(block).b(version).i(chunk).i(d.length).raw(d).i(d.length > 0 ? 1 : 0));
@@ -424,6 +466,7 @@ final class StandInHandlers {
         } else {
             me.bagRows++;
             link.reply(new Msg(20019).b(0).i(me.bagCapacity()));
+            link.reply(attrs(me));
         }
     }
 
@@ -441,7 +484,7 @@ final class StandInHandlers {
             m.i(1);
         }
         for (int c : cur) {
-            m.sb(t.name).b(0).i(t.id).b(c).i(t.price[c]);
+            m.sb(t.name).b(kind(t)).i(t.id).b(c).i(t.price[c]);
         }
         link.reply(m);
     }
@@ -539,9 +582,14 @@ final class StandInHandlers {
         }
         Msg m = new Msg(command).b(1).i(list.size()).sb(text == null ? "" : text);
         for (int[] g : list) {
-            m.b(0).i(g[0]).b(g[1]).i(g[2]);
+            m.b(kind(st.templates.get(g[0]))).i(g[0]).b(g[1]).i(g[2]);
         }
         link.reply(m);
+    }
+
+    /** A good's kind as the shop reads it: 0 equipment (its detail is the equipment table's, and it can be tried on), 1 the others. */
+    private static int kind(Template t) {
+        return t.equipment() ? 0 : 1;
     }
 
     /** Buys qty of each good: 0 ok, 1 not enough money, 2 bag full, 3 no such good. */
@@ -811,6 +859,7 @@ final class StandInHandlers {
         if (code == 0) {
             st.auctions.remove(a.id);
             me.bag.add(a.item);
+            items(link, me); // before the result, whose handler reloads the auction's list of the bag
         }
         link.reply(new Msg(30031).b(code));
     }
@@ -871,6 +920,8 @@ final class StandInHandlers {
         link.reply(m);
     }
 
+    static final int POSTAGE = 30;
+
     /** Takes the attachments (paying a cash-on-delivery mail): 0 ok, 1 too little gold, 2 bag full, 3 fail. */
     private static void takeMail(Link link, StandInState st, Player me, long id) {
         Mail mail = mail(me, id);
@@ -887,9 +938,12 @@ final class StandInHandlers {
             mail.read = true;
         }
         link.reply(new Msg(30039).id(id).b(code));
+        if (code == 0) {
+            items(link, me);
+        }
     }
 
-    /** Postage is 10 gold a mail; 0 sent, 1 no such player, 2 too little gold, 3 an attachment is missing. */
+    /** Postage is 30 gold a mail (the compose screen shows it); 0 sent, 1 no such player, 2 too little gold, 3 an attachment is missing. */
     private static void sendMail(Link link, StandInState st, Player me, In in) {
         Player to = st.playerByName(in.s());
         String text = in.s();
@@ -900,14 +954,14 @@ final class StandInHandlers {
             ids[i] = in.id();
             counts[i] = in.i();
         }
-        int code = to == null ? 1 : me.gold < 10 ? 2 : 0;
+        int code = to == null ? 1 : me.gold < POSTAGE ? 2 : 0;
         for (int i = 0; code == 0 && i < ids.length; i++) {
             Item it = StandInState.find(me.bag, ids[i]);
             counts[i] = it != null && it.t.equipment() ? it.count : counts[i]; // a piece of equipment goes whole
             code = it == null || it.bound || counts[i] < 1 || counts[i] > it.count ? 3 : 0;
         }
         if (code == 0) {
-            StandInState.pay(me, StandInState.GOLD, 10);
+            StandInState.pay(me, StandInState.GOLD, POSTAGE);
             Mail mail = new Mail(st.newSerial(), me.id, me.name, text);
             mail.codGold = cod == 1 ? codGold : 0;
             for (int i = 0; i < ids.length; i++) {
@@ -918,6 +972,9 @@ final class StandInHandlers {
             link.to(to, new Msg(30045).b(1));
         }
         link.reply(new Msg(30041).b(code));
+        if (code == 0) {
+            items(link, me);
+        }
     }
 
     // payment: nothing is ever credited

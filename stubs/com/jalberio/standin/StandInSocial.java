@@ -61,7 +61,7 @@ final class StandInSocial {
         case 40074: { Player p = st.players.get(in.i()); if (p != null && p.masterId == 0 && p.level < 15 && me.level >= StandInState.MASTER_LEVEL) takeDisciple(me, p); break; }
         case 50002: missionSlots(link, me); break;
         case 50004: missionList(link, me, in.i()); break;
-        case 50006: claim(st, me, in.i()); break;
+        case 50006: claim(link, me, in.i()); break;
         case 50008: break; // VIP missions open only for VIP accounts; the stand-in's accounts are not
         case 50010: link.reply(new Msg(50011).b(claimable(me) ? 0 : 1)); break;
         case 50012: titles(link); break;
@@ -144,36 +144,30 @@ final class StandInSocial {
         link.reply(new Msg(40005).b(code));
     }
 
+    /** What founding a guild costs (the create dialog shows it). */
+    static final int GUILD_COST = 50000;
+
     private static void create(Link link, StandInState st, Player me, String name) {
-        boolean ok = me.guildId == 0 && name.length() > 0 && guildNamed(st, name) == null && StandInState.pay(me, StandInState.GOLD, 1000);
+        boolean ok = me.guildId == 0 && name.length() > 0 && guildNamed(st, name) == null && StandInState.pay(me, StandInState.GOLD, GUILD_COST);
         Guild g = ok ? st.newGuild(name, me) : null;
         link.reply(new Msg(40009).b(ok ? 0 : 1).i(ok ? g.id : 0));
-    }
-
-    private static int online(StandInServer server, StandInState st, Collection<Integer> ids) {
-        int n = 0;
-        for (Integer id : ids) {
-            n += server.linkOf(st.players.get(id)) != null ? 1 : 0;
+        if (ok) {
+            link.reply(StandInHandlers.attrs(me));
         }
-        return n;
     }
 
+    /**
+     * The guild's info where club/SociatyLayer reads and shows it: its level (the badge), its wealth (shown as wealth and
+     * contribution), the attribute and combining bonuses (the stand-in gives none), the level again (the upgrade
+     * dialog's "from level"), the upgrade's cost, the chairman, and the members (its "Members").
+     */
     private static void guildInfo(Link link, StandInState st, Player me, Guild g) {
         if (g == null) {
             link.reply(new Msg(40011).i(0));
             return;
         }
-        int power = 0;
-        for (Integer id : g.members.keySet()) {
-            power += st.players.get(id).fightPower();
-        }
-        List<Guild> all = new ArrayList<Guild>(st.guilds.values());
-        int rank = 1;
-        for (Guild o : all) {
-            rank += o.level > g.level ? 1 : 0;
-        }
-        link.reply(new Msg(40011).i(g.id).b(g.members.get(me.id)).s(g.name).i(g.level).i(power).i(g.members.size())
-                .i(g.maxMembers()).i(rank).i(g.funds).s(st.players.get(g.chairman).name).i(online(link.server, st, g.members.keySet())));
+        link.reply(new Msg(40011).i(g.id).b(g.members.get(me.id)).s(g.name).i(g.level).i(g.funds).i(0).i(0).i(g.level)
+                .i(g.upgradeCost()).s(st.players.get(g.chairman).name).i(g.members.size()));
     }
 
     private static void members(Link link, StandInState st, Guild g, int page, String name) {
@@ -226,6 +220,9 @@ final class StandInSocial {
             me.contribution += amount;
         }
         link.reply(new Msg(40021).b(ok ? 0 : 1));
+        if (ok) {
+            link.reply(StandInHandlers.attrs(me));
+        }
     }
 
     private static void applies(Link link, StandInState st, Guild g, int page) {
@@ -366,7 +363,7 @@ final class StandInSocial {
             if (withPower) {
                 m.i(p.fightPower());
             }
-            m.b(p.level >= StandInState.MASTER_LEVEL ? 3 : p.level >= 15 ? 2 : 1).b(link.server.linkOf(p) != null || p.npc ? 1 : 0)
+            m.b(p.level >= StandInState.MASTER_LEVEL ? 3 : p.level >= 15 ? 2 : 1).b(p.gender) // the gender column (0 female, 1 male)
                     .s(g == null ? "" : g.name);
         }
         link.reply(m);
@@ -502,24 +499,26 @@ final class StandInSocial {
             m.i(list.size());
             for (int i : list) {
                 m.i(i + 1).b(missionState(me, i)).s(MISSIONS[i]).s(MISSIONS[i] + " (" + progress(me, i) + "/" + target(i) + ")")
-                        .i(MISSION_GOLD[i]).i(MISSION_GOLD[i] / 2).i(0).b(0);
+                        .i(MISSION_GOLD[i] / 2).i(MISSION_GOLD[i]).i(0).b(0); // the reward as the client reads it: experience, gold, medals
             }
         }
         link.reply(m);
     }
 
-    private static void claim(StandInState st, Player me, int missionId) {
+    private static void claim(Link link, Player me, int missionId) {
         int i = missionId - 1;
         if (i >= 0 && i < MISSIONS.length && missionState(me, i) == 0) {
             me.claimed.add(i);
             me.gold += MISSION_GOLD[i];
             me.addExp(MISSION_GOLD[i] / 2);
+            link.reply(StandInHandlers.attrs(me));
         }
     }
 
     // glory: rankings of all players by one measure
 
-    static final String[] TITLES = {"Level", "Fight power", "Wealth", "Wins"};
+    /** In the order the rankings read them (glory/GloryLayer): the fight power tab asks the fourth, level the first, wealth the third. */
+    static final String[] TITLES = {"Level", "Wins", "Wealth", "Fight power"};
 
     private static void titles(Link link) {
         Msg m = new Msg(50013).b(TITLES.length);
@@ -532,9 +531,9 @@ final class StandInSocial {
     static int measure(Player p, int title) {
         switch (title) {
         case 1: return p.level;
-        case 2: return p.fightPower();
+        case 2: return p.wins;
         case 3: return p.gold;
-        default: return p.wins;
+        default: return p.fightPower();
         }
     }
 
@@ -563,5 +562,8 @@ final class StandInSocial {
             me.treasureAt = System.currentTimeMillis() + 10 * 60 * 1000L;
         }
         link.reply(new Msg(50019).b(ready ? 0 : 1));
+        if (ready) {
+            link.reply(StandInHandlers.attrs(me));
+        }
     }
 }
