@@ -41,8 +41,10 @@ public class BagTest {
             GameHarness.server.giveForTest(0x01000101, 1, 0);
             GameHarness.server.giveForTest(0x0c000000, 3, 0);
             GameHarness.server.giveForTest(218104328, 1, 0);
+            PacketProtocol.sendArenaJoin(); // the role and its equipment, as at the start
             PacketProtocol.sendBossRequest(); // the bag
-            assertTrue(game.until(() -> FXDDTActivity.gameManager.attrTableA.bag.entries.size() == 4, 3000));
+            assertTrue(game.until(() -> FXDDTActivity.gameManager.attrTableA.bag.entries.size() == 4
+                    && FXDDTActivity.gameManager.attrTableA.equipment.entries.stream().filter(o -> ((Stage) o).speed == 0x01000101).count() == 3, 3000));
             game.tap(400, 462);
             assertTrue(game.until(() -> game.scene() instanceof PanelManager && PanelManager.getInstance().scene != null, 3000));
         }

@@ -14,7 +14,6 @@ import com.jalberio.ddt.login.AuthScene;
 import com.jalberio.ddt.login.BattleSetupScene;
 import com.jalberio.ddt.login.NewUser;
 import com.jalberio.ddt.login.SplashScene2;
-import com.jalberio.ddt.mainmenu.MainSceneHost;
 import com.jalberio.ddtgame.ConfirmDialog;
 import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.GameHarness;
@@ -108,9 +107,8 @@ public final class HallGame {
         tap(overlay(MessageDialog.class).okButton);
         check(game.until(() -> game.scene() instanceof SceneManager
                 && (Boolean) field(DownloadScene.class, SceneManager.getInstance().optionsScene, "finished"), 5000));
-        game.tap(DrawHelper.sprite); // back
-        check(game.until(() -> game.scene() instanceof MainSceneHost, 3000));
-        openHall();
+        game.tap(DrawHelper.sprite); // back to the hall
+        check(game.until(() -> game.scene() instanceof HallScene && !HallMenu.quickRooms.isEmpty(), 5000));
     }
 
     /** The main menu's hall button. */
