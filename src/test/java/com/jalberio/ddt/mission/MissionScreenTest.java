@@ -24,9 +24,9 @@ public class MissionScreenTest {
         return MissionScene.getInstance().missionPanel;
     }
 
-    private static List<String> mainMissions() {
+    private static List<String> missions(int tab) {
         List<String> names = new ArrayList<>();
-        Object list = screen().missions.get(0);
+        Object list = screen().missions.get(tab);
         if (list != null) {
             for (Object f : (List<?>) list) {
                 names.add(((Frame) f).getLabel());
@@ -35,37 +35,40 @@ public class MissionScreenTest {
         return names;
     }
 
-    private static void openMain() {
-        game.tap(541, 468); // the menu bar's missions button
+    /** The menu bar's missions button, then a category's tab: it moves to the top over its list of missions. */
+    private static void openTab(int tab) {
+        game.tap(541, 468);
         assertTrue(game.until(() -> game.scene() instanceof MissionScene, 5000));
         game.frames(5);
-        game.tap(130, 97); // the first tab
-        assertTrue(game.until(() -> !mainMissions().isEmpty(), 5000));
+        game.tap(130, 97 + 70 * tab);
+        assertTrue(game.until(() -> !missions(tab).isEmpty(), 5000));
+        game.frames(2);
     }
 
-    /** Menu bar missions button, the first tab's list and detail, and claiming the reward of a mission done. */
+    /** The social tab, its third mission chosen by a tap on its row, its detail, and claiming its reward. */
     @Test
     public void claimFromTheMenuBar() throws Exception {
         if (game != null) {
             return; // walked by the other test of this class
         }
-        game = SocialGame.start("npc5"); // Yuki has won battles: "Win a battle" waits for its reward
-        openMain();
-        assertEquals("Win a battle", mainMissions().get(0));
-        Frame first = (Frame) ((List<?>) screen().missions.get(0)).get(0);
-        assertEquals(0, first.getPosY()); // done
-        assertEquals(500, first.getAlpha()); // the reward's experience, gold and medals follow
+        game = SocialGame.start("npc5"); // Yuki is past level 5: "Reach level 5" waits for its reward
+        openTab(1);
+        assertEquals("Reach level 5", missions(1).get(2));
         Object detail = SocialGame.get(SocialGame.get(screen(), "detailPanel"), "textField");
-        assertTrue(String.valueOf((Object) SocialGame.get(detail, "text")).startsWith("Win a battle"));
+        game.tap(160, 148 + 65 * 2); // the third row, under the tab's title
+        game.frames(2);
+        assertTrue(String.valueOf((Object) SocialGame.get(detail, "text")).startsWith("Reach level 5"));
+        Frame chosen = (Frame) ((List<?>) screen().missions.get(1)).get(2);
+        assertEquals(0, chosen.getPosY()); // done
+        assertEquals(1000, chosen.getAlpha()); // the reward's experience, gold and medals follow
 
-        game.tap(SocialGame.<com.privirex.engine.widget.UiNode>get(screen(), "receiveButton").bounds.centerX(),
-                SocialGame.<com.privirex.engine.widget.UiNode>get(screen(), "receiveButton").bounds.centerY());
+        game.tap(736, 430); // the claim button under the reward panel
         game.frames(10);
         game.tap(760, 26); // back to the main menu
         assertTrue(game.until(() -> game.scene() instanceof MainSceneHost, 5000));
         game.frames(5);
-        openMain();
-        assertFalse(mainMissions().contains("Win a battle"));
+        openTab(1);
+        assertFalse(missions(1).contains("Reach level 5"));
     }
 
     /** The fifth tab opens the VIP missions' offer for a player who is not VIP. */
@@ -73,9 +76,9 @@ public class MissionScreenTest {
     public void vipTabOffersTheVipMissions() throws Exception {
         claimFromTheMenuBar();
         MissionListPanel tabs = SocialGame.get(screen(), "listPanel");
-        MissionDetailPanel[] slots = SocialGame.get(tabs, "slots");
-        SocialGame.tap(slots[0].iconButton); // closes the open tab: the five tabs show again
-        SocialGame.tap(slots[4].iconButton);
+        game.tap(130, 97); // the open tab closes: the five tabs show again
+        game.frames(2);
+        game.tap(130, 97 + 70 * 4);
         assertTrue(game.until(() -> SocialGame.get(tabs, "detailScreen") != null
                 && SocialGame.<VipMissionScene>get(tabs, "detailScreen").isActive(), 3000));
     }
