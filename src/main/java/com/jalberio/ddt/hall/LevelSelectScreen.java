@@ -130,8 +130,8 @@ public final class LevelSelectScreen extends Container implements HitTester {
 		}
 
 		// Created here but only added in onAttach().
-		passwordInput = new TextInput(ScreenLayout.passwordInputRect[0], ScreenLayout.passwordInputRect[1],
-				ScreenLayout.passwordInputRect[2], ScreenLayout.passwordInputRect[3], '\0');
+		passwordInput = new TextInput(ScreenLayout.newRoomPasswordRect[0], ScreenLayout.newRoomPasswordRect[1],
+				ScreenLayout.newRoomPasswordRect[2], ScreenLayout.newRoomPasswordRect[3], '\0');
 		passwordInput.setLines(ScreenLayout.textColor);
 		passwordInput.setFontSize((float) ScreenLayout.inputFontSize);
 		passwordInput.setTextSize(ScreenLayout.inputTextSize);

@@ -671,8 +671,8 @@ public final class RoomHallPage extends Container implements HitTester
     public final void drawContent()
     {
         super.drawContent();
-        drawRoundRect(m_panelX - 3, m_panelY + 5, m_panelRect.width(), m_panelRect.height(), 10F, 10F, debugPaint);
-        drawRoundRect(m_panelX - 3, m_panelY + 5, m_panelRect.width(), m_panelRect.height(), 10F, 10F, m_borderPaint);
+        fillRoundRect(m_panelX - 3, m_panelY + 5, m_panelRect.width(), m_panelRect.height(), 10F, 10F, debugPaint);
+        fillRoundRect(m_panelX - 3, m_panelY + 5, m_panelRect.width(), m_panelRect.height(), 10F, 10F, m_borderPaint);
         if(m_mapPreview != null)
         {
             drawBitmapAt(m_mapPreview, m_panelX + 25, m_panelY + 20, debugPaint);
@@ -753,8 +753,8 @@ public final class RoomHallPage extends Container implements HitTester
         {
             for(int i = 0; i < m_seatRects.length; i++)
             {
-                drawRoundRect(m_seatRects[i].left, m_seatRects[i].top, m_seatRects[i].width(), m_seatRects[i].height(), 10F, 10F, debugPaint);
-                drawRoundRect(m_seatRects[i].left, m_seatRects[i].top, m_seatRects[i].width(), m_seatRects[i].height(), 10F, 10F, m_borderPaint);
+                fillRoundRect(m_seatRects[i].left, m_seatRects[i].top, m_seatRects[i].width(), m_seatRects[i].height(), 10F, 10F, debugPaint);
+                fillRoundRect(m_seatRects[i].left, m_seatRects[i].top, m_seatRects[i].width(), m_seatRects[i].height(), 10F, 10F, m_borderPaint);
                 // Entry 0 of m_roomList is the room itself and entries 1..4 are the seats, so seat
                 // i reads entry i+1. The list must hold at least five entries while seatsVisible
                 // is set.
