@@ -214,7 +214,7 @@ public final class Layout {
       sellPanelWidth = dimAy;
   public static final int tooltipX = dimBw, tooltipY = dimBx, tooltipWidth = dimV,
       tooltipHeight = dimW;
-  public static final int sellPopupX = dimAUpper, sellPopupY = dimBUpper, buyPopupX = dimCUpper,
+  public static final int sellPopupX = dimCUpper, sellPopupY = dimBUpper, buyPopupX = dimCUpper,
       buyPopupY = dimDUpper;
   public static final int goodsFrameLeft = dimEUpper, goodsFrameTop = dimFUpper,
       goodsFrameRight = dimGUpper, goodsFrameBottom = dimHUpper;
