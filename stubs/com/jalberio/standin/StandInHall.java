@@ -111,7 +111,7 @@ final class StandInHall {
         for (Integer id : st.maps.keySet()) {
             m.i(id).gb(st.maps.get(id));
         }
-        link.reply(m.b(1).i(GUILD).gb("Guild"));
+        link.reply(m.b(1).i(GUILD).gb("公会战场"));
     }
 
     /** A page of rooms of one type: dir 1 the rooms after the anchor room, 0 those before it. */
@@ -222,7 +222,7 @@ final class StandInHall {
         r.mode = mode;
         r.difficulty = Math.max(0, difficulty);
         r.password = password;
-        r.name = type > 0 ? st.copies.get(type) : type == -1 ? "Arena" : type == -2 ? "Free" : "Guild";
+        r.name = type > 0 ? st.copies.get(type) : type == -1 ? "竞技场" : type == -2 ? "自由战" : "公会战";
         List<Integer> maps = new ArrayList<Integer>(st.maps.keySet());
         r.mapId = type > 0 || st.maps.containsKey(choice) ? choice : maps.get(StandInHandlers.random.nextInt(maps.size()));
         sit(st, me, r);

@@ -154,7 +154,7 @@ final class StandInHandlers {
         return new Msg(20003).i(p.id).b(p.gender).i(p.level).i(p.attack()).i(p.defense()).i(50 + p.level * 5)
                 .i(10 + p.level).i(20 + p.level * 2).i(5 + p.level).i(winRate).i(100 + p.level * 5).i(p.life())
                 .i(100).i(p.fightPower()).i(p.exp).i(p.expMax()).i(p.guildId).sb(p.name).i(p.vip)
-                .sb(p.masterId != 0 ? "Apprentice" : p.disciples.isEmpty() ? "" : "Master")
+                .sb(p.masterId != 0 ? "徒弟" : p.disciples.isEmpty() ? "" : "师傅")
                 .i(p.gold).i(p.diamond).i(p.medal);
     }
 
@@ -489,8 +489,8 @@ final class StandInHandlers {
         link.reply(m);
     }
 
-    private static final String[] SKILL_NAMES = {"Triple Shot", "Power Shot", "Heal", "Fly", "Freeze", "Hide", "Shield", "Rage",
-            "Double Turn", "Pierce", "Quake", "Drain", "Haste", "Focus", "Bomb", "Guard"};
+    private static final String[] SKILL_NAMES = {"三连射", "重击", "治疗", "飞行", "冰冻", "隐身", "护盾", "狂暴",
+            "连动", "穿透", "震地", "吸血", "加速", "专注", "炸弹", "守护"};
 
     /** 20025: kind 0 the skills the player knows (by level), else those still to learn. */
     private static void skills(Link link, StandInState st, int kind, int playerId) {
@@ -500,7 +500,7 @@ final class StandInHandlers {
         Msg m = new Msg(20025).b(kind == 0 ? 0 : 1).b(ids.size());
         for (int i : ids) {
             m.b(skillId(kind, i)).i(i * 2 + 1).i(100 + i * 10).b(Math.max(1, level / 10)).b(i % 3).g(SKILL_NAMES[i])
-                    .g("Unlocked at level " + (i * 2 + 1));
+                    .g((i * 2 + 1) + "级解锁");
         }
         link.reply(m);
     }
@@ -1001,6 +1001,6 @@ final class StandInHandlers {
 
     /** 50027: the card is refused, as a system line (channel 1 of the chat's reply): no card can be checked here. */
     private static Msg cardRefused(String amount, String serial) {
-        return new Msg(50027).b(1).i(0).sb("System").s("Card " + serial + " (" + amount + ") refused: no card can be checked here.");
+        return new Msg(50027).b(1).i(0).sb("系统").s("充值卡" + serial + "（面额" + amount + "）充值失败：这里无法验证充值卡。");
     }
 }

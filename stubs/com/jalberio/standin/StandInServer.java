@@ -95,7 +95,7 @@ public final class StandInServer implements Runnable {
     public void addRoomsForTest(int type, int count) {
         synchronized (state) {
             for (int i = 0; i < count; i++) {
-                StandInState.Player p = state.newPlayer("npc-room" + state.players.size(), "Host" + state.players.size(), (byte) (i % 2));
+                StandInState.Player p = state.newPlayer("npc-room" + state.players.size(), "房主" + state.players.size(), (byte) (i % 2));
                 p.npc = true;
                 p.level = 10 + i;
                 p.guide = 1;

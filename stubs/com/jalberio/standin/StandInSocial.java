@@ -442,7 +442,7 @@ final class StandInSocial {
 
     // missions: each is a condition on what the player did, with its reward
 
-    static final String[] MISSIONS = {"Win a battle", "Buy an item in the shop", "Send a mail", "Join a guild", "Add a friend", "Reach level 5"};
+    static final String[] MISSIONS = {"赢得一场战斗", "在商店购买一件物品", "发送一封邮件", "加入一个公会", "添加一个好友", "达到5级"};
     static final int[] MISSION_GOLD = {500, 200, 100, 300, 100, 1000};
 
     private static int progress(Player p, int mission) {
@@ -482,7 +482,7 @@ final class StandInSocial {
             for (int i = (tab - 1) * 3; i < tab * 3; i++) {
                 allDone &= missionState(me, i) == 3;
             }
-            m.i(tab).s(tab == 1 ? "Main" : "Social").i(allDone ? 0 : 1);
+            m.i(tab).s(tab == 1 ? "主线" : "社交").i(allDone ? 0 : 1);
         }
         link.reply(m);
     }
@@ -498,7 +498,7 @@ final class StandInSocial {
         if (!list.isEmpty()) {
             m.i(list.size());
             for (int i : list) {
-                m.i(i + 1).b(missionState(me, i)).s(MISSIONS[i]).s(MISSIONS[i] + " (" + progress(me, i) + "/" + target(i) + ")")
+                m.i(i + 1).b(missionState(me, i)).s(MISSIONS[i]).s(MISSIONS[i] + "（" + progress(me, i) + "/" + target(i) + "）")
                         .i(MISSION_GOLD[i] / 2).i(MISSION_GOLD[i]).i(0).b(0); // the reward as the client reads it: experience, gold, medals
             }
         }
@@ -518,7 +518,7 @@ final class StandInSocial {
     // glory: rankings of all players by one measure
 
     /** In the order the rankings read them (glory/GloryLayer): the fight power tab asks the fourth, level the first, wealth the third. */
-    static final String[] TITLES = {"Level", "Wins", "Wealth", "Fight power"};
+    static final String[] TITLES = {"等级", "胜场", "财富", "战斗力"};
 
     private static void titles(Link link) {
         Msg m = new Msg(50013).b(TITLES.length);

@@ -245,35 +245,35 @@ final class StandInState {
         // the item templates the stand-in sells and hands out: id = category << 24 | quality << 8 | n, the category as
         // the client's tables name it (EquipmentData2.typeNames: 1 weapon, 2 hat, 3 glasses, 5 clothes, 8 wings, 11 ring,
         // 12 crystal, 13 prop, 15 jewel)
-        add(new Template(0x01000101, "Iron Cannon", 60, 3000, 30, 0));
-        add(new Template(0x01000202, "Fire Cannon", 110, 0, 90, 40));
-        add(new Template(0x02000101, "Leather Hat", 20, 1200, 0, 0));
-        add(new Template(0x05000101, "Cloth Suit", 25, 1500, 15, 0));
-        add(new Template(0x03000101, "Glasses", 10, 800, 0, 10));
-        add(new Template(0x08000101, "Plain Wings", 30, 0, 50, 0));
-        add(new Template(0x0B000101, "Copper Ring", 15, 2000, 0, 0));
-        add(new Template(0x0c000000, "Strength Stone I", 0, 300, 0, 0));
-        add(new Template(0x0c000001, "Strength Stone II", 0, 800, 0, 0));
-        add(new Template(0x0c000102, "Strength Stone III", 0, 0, 10, 0));
-        add(new Template(0x0c000103, "Strength Stone IV", 0, 0, 25, 0));
-        add(new Template(0x0c000204, "Strength Stone V", 0, 0, 60, 0));
-        add(new Template(BORER, "Borer", 0, 500, 5, 0));
-        add(new Template(0x0F000101, "Attack Gem", 12, 900, 0, 0));
-        add(new Template(0x0D010005, "Luck Stone", 0, 1000, 0, 0));
-        add(new Template(218169881, "Retry Ticket", 0, 0, 10, 0));
-        add(new Template(218169882, "Retry Ticket II", 0, 0, 20, 0));
-        add(new Template(218169883, "Retry Ticket III", 0, 0, 30, 0));
-        add(new Template(RENAME_CARD, "Rename Card", 0, 0, 20, 0));
-        add(new Template(BAG_CARD, "Bag Card", 0, 0, 20, 0));
-        add(new Template(LUCKY_POT, "Lucky Pot", 0, 0, 30, 0));
-        add(new Template(GIFT_BAG, "Gift Bag", 0, 0, 10, 0));
-        add(new Template(HORN, "Horn", 0, 500, 5, 0));
-        copies.put(1, "Forest Copy");
-        copies.put(2, "Cave Copy");
-        copies.put(3, "Castle Copy");
-        maps.put(1, "Forest");
-        maps.put(2, "Cave");
-        maps.put(3, "Castle");
+        add(new Template(0x01000101, "铁炮", 60, 3000, 30, 0));
+        add(new Template(0x01000202, "火焰炮", 110, 0, 90, 40));
+        add(new Template(0x02000101, "皮帽", 20, 1200, 0, 0));
+        add(new Template(0x05000101, "布衣", 25, 1500, 15, 0));
+        add(new Template(0x03000101, "眼镜", 10, 800, 0, 10));
+        add(new Template(0x08000101, "普通翅膀", 30, 0, 50, 0));
+        add(new Template(0x0B000101, "铜戒指", 15, 2000, 0, 0));
+        add(new Template(0x0c000000, "一级强化石", 0, 300, 0, 0));
+        add(new Template(0x0c000001, "二级强化石", 0, 800, 0, 0));
+        add(new Template(0x0c000102, "三级强化石", 0, 0, 10, 0));
+        add(new Template(0x0c000103, "四级强化石", 0, 0, 25, 0));
+        add(new Template(0x0c000204, "五级强化石", 0, 0, 60, 0));
+        add(new Template(BORER, "开孔钻", 0, 500, 5, 0));
+        add(new Template(0x0F000101, "攻击宝石", 12, 900, 0, 0));
+        add(new Template(0x0D010005, "幸运石", 0, 1000, 0, 0));
+        add(new Template(218169881, "重试券", 0, 0, 10, 0));
+        add(new Template(218169882, "中级重试券", 0, 0, 20, 0));
+        add(new Template(218169883, "高级重试券", 0, 0, 30, 0));
+        add(new Template(RENAME_CARD, "改名卡", 0, 0, 20, 0));
+        add(new Template(BAG_CARD, "背包扩充卡", 0, 0, 20, 0));
+        add(new Template(LUCKY_POT, "聚宝盆", 0, 0, 30, 0));
+        add(new Template(GIFT_BAG, "礼包", 0, 0, 10, 0));
+        add(new Template(HORN, "喇叭", 0, 500, 5, 0));
+        copies.put(1, "森林副本");
+        copies.put(2, "洞穴副本");
+        copies.put(3, "城堡副本");
+        maps.put(1, "森林");
+        maps.put(2, "洞穴");
+        maps.put(3, "城堡");
         // the other players of the world (the lists, guild, mentor and rooms show them)
         String[] names = {"Lina", "Bruno", "Chen", "Maya", "Tomas", "Yuki"};
         int[] levels = {8, 12, 18, 22, 26, 30};
@@ -288,7 +288,7 @@ final class StandInState {
             p.bag.add(newItem(templates.get(0x0c000000), 3));
             p.guide = 1; // the world's players are past the tutorial
         }
-        Guild g = newGuild("Sky Rangers", playerByName("Tomas"));
+        Guild g = newGuild("天空游侠", playerByName("Tomas"));
         join(g, playerByName("Maya"));
         join(g, playerByName("Bruno"));
         g.applies.add(playerByName("Lina").id);
@@ -307,7 +307,7 @@ final class StandInState {
         yuki.applies.add(nico.id);
         for (int i = 0; i < 8; i++) { // Yuki's older mails, read
             Player from = playerByName(names[i % 5]);
-            Mail m = new Mail(newSerial(), from.id, from.name, "Note " + (i + 1));
+            Mail m = new Mail(newSerial(), from.id, from.name, "留言" + (i + 1));
             m.read = true;
             m.time = System.currentTimeMillis() - (10 - i) * 3600000L;
             yuki.mails.add(m);
@@ -332,7 +332,7 @@ final class StandInState {
         r.mode = type > 0 ? 0 : type == -1 ? 1 : 2; // the hall tab it is made from
         r.difficulty = difficulty;
         r.password = password;
-        r.name = type > 0 ? copies.get(type) : type == -1 ? "Arena" : "Free";
+        r.name = type > 0 ? copies.get(type) : type == -1 ? "竞技场" : "自由战";
         r.mapId = type > 0 ? type : 1 + r.id % copies.size();
         for (int i = 0; i < names.length; i++) {
             Player p = playerByName(names[i]);

@@ -37,7 +37,7 @@ public class ChatWindowTest {
     private static GameHarness game;
 
     private static void open() throws Exception {
-        game = SocialGame.start("npc3"); // Maya, in the guild "Sky Rangers", level 22
+        game = SocialGame.start("npc3"); // Maya, in the guild "天空游侠", level 22
         if (ChatCommon.getInstance().chatPanel == null || !ChatCommon.getInstance().chatPanel.isActive()) {
             game.tap(150, 430); // the chat strip
         }

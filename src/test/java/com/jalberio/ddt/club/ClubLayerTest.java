@@ -24,7 +24,7 @@ public class ClubLayerTest {
         assertTrue(game.until(() -> game.scene() instanceof GuildScene2
                 && SocialGame.<List<?>>get(ClubLayer.current, "clubs").size() == 1, 10000));
         MemberInfo sky = SocialGame.<List<MemberInfo>>get(ClubLayer.current, "clubs").get(0);
-        assertEquals("Sky Rangers", sky.name);
+        assertEquals("天空游侠", sky.name);
         assertEquals(3, sky.id); // shown as its member count
         game.tap(210, 157); // the row
         game.tap(521, 343); // apply

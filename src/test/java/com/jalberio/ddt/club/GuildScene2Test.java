@@ -37,7 +37,7 @@ public class GuildScene2Test {
         if (game == null) {
             game = SocialGame.start("npc5"); // Yuki, level 30, in no guild
             game.tap(128, 232); // the main menu's guild button
-            assertTrue(game.until(() -> game.scene() instanceof GuildScene2 && clubs().contains("Sky Rangers"), 5000));
+            assertTrue(game.until(() -> game.scene() instanceof GuildScene2 && clubs().contains("天空游侠"), 5000));
         }
     }
 
@@ -46,9 +46,9 @@ public class GuildScene2Test {
     public void foundAGuild() throws Exception {
         open();
         game.tap(543, 430);
-        SocialGame.type("Sky");
+        SocialGame.type("天空");
         game.tap(700, 430); // find
-        assertTrue(game.until(() -> clubs().equals(java.util.Arrays.asList("Sky Rangers")), 5000));
+        assertTrue(game.until(() -> clubs().equals(java.util.Arrays.asList("天空游侠")), 5000));
 
         game.tap(700, 343); // found a guild
         GuildDialog dialog = ClubLayer.current.createDialog.clubPanel;
@@ -77,7 +77,7 @@ public class GuildScene2Test {
         game.tap(392, 220); // nothing typed
         expectNotice(R.string.sociatyClubDialog_noInput);
         game.tap(400, 167);
-        SocialGame.type("Sky Rangers");
+        SocialGame.type("天空游侠");
         game.tap(392, 220);
         assertTrue(game.until(() -> (int) SocialGame.get(dialog, "checkState") == 1, 5000));
         assertEquals(0, FXDDTActivity.gameManager.attrTableA.guildId);

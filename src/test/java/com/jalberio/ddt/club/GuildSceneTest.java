@@ -65,7 +65,7 @@ public class GuildSceneTest {
     public void a_infoMembersAndSearch() throws Exception {
         open();
         SociatyInfo info = SocialGame.get(layer(), "guildInfo");
-        assertEquals("Sky Rangers", info.name);
+        assertEquals("天空游侠", info.name);
         assertEquals("Tomas", info.chairman);
         TextLabel[] values = SocialGame.get(layer(), "valueLabels"); // name, chairman, members, wealth
         assertEquals("3", values[2].getText());

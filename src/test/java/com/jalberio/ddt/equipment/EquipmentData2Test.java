@@ -68,8 +68,8 @@ public class EquipmentData2Test {
         assertEquals(1, me.equipment.entries.size());
         assertEquals(IRON_CANNON, ((Stage) me.equipment.entries.get(0)).speed);
         // The item tables come from the pack's data files: equipment, other items, attribute names
-        assertEquals("Iron Cannon", ResourceLoader.getItemName(IRON_CANNON));
-        assertEquals("Strength Stone I", ResourceLoader.getItemName(STRENGTH_STONE));
+        assertEquals("铁炮", ResourceLoader.getItemName(IRON_CANNON));
+        assertEquals("一级强化石", ResourceLoader.getItemName(STRENGTH_STONE));
         assertEquals("Attack", data.attrTextMap.get(1));
         assertTrue(data.slotHelper.hasFlag(IRON_CANNON));
     }

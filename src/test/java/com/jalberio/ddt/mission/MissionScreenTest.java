@@ -50,16 +50,16 @@ public class MissionScreenTest {
         if (game != null) {
             return; // walked by the other test of this class
         }
-        game = SocialGame.start("npc5"); // Yuki has won battles: "Win a battle" waits for its reward
+        game = SocialGame.start("npc5"); // Yuki has won battles: "赢得一场战斗" waits for its reward
         openMain();
-        assertEquals("Win a battle", mainMissions().get(0));
+        assertEquals("赢得一场战斗", mainMissions().get(0));
         Frame first = (Frame) ((List<?>) screen().missions.get(0)).get(0);
         assertEquals(0, first.getPosY()); // done
         assertEquals(250, first.getAlpha()); // the reward's experience, gold and medals, as the panel shows them
         assertEquals(500, first.getScale());
         int gold = FXDDTActivity.gameManager.attrTableA.goldCount;
         Object detail = SocialGame.get(SocialGame.get(screen(), "detailPanel"), "textField");
-        assertTrue(String.valueOf((Object) SocialGame.get(detail, "text")).startsWith("Win a battle"));
+        assertTrue(String.valueOf((Object) SocialGame.get(detail, "text")).startsWith("赢得一场战斗"));
 
         game.tap(SocialGame.<com.privirex.engine.widget.UiNode>get(screen(), "receiveButton").bounds.centerX(),
                 SocialGame.<com.privirex.engine.widget.UiNode>get(screen(), "receiveButton").bounds.centerY());
@@ -68,7 +68,7 @@ public class MissionScreenTest {
         assertTrue(game.until(() -> game.scene() instanceof MainSceneHost, 5000));
         game.frames(5);
         openMain();
-        assertFalse(mainMissions().contains("Win a battle"));
+        assertFalse(mainMissions().contains("赢得一场战斗"));
     }
 
     /** The fifth tab opens the VIP missions' offer for a player who is not VIP. */

@@ -122,10 +122,10 @@ public class RechargeTest {
         assertEquals("请输入充值卡密码。", recharge(x0, y0));
         NewUser.type(game, new int[] {x0 + (w - pin[0]) / 2 + pin[2] - 3, y0 + pin[1] + pin[3] / 2}, "9999");
         assertEquals(null, recharge(x0, y0));
-        assertTrue(game.until(() -> systemLine("1234567890 (50) refused"), 5000));
+        assertTrue(game.until(() -> systemLine("1234567890（面额50）充值失败"), 5000));
         NewUser.type(game, cardField, "1");
         recharge(x0, y0);
-        assertTrue(game.until(() -> systemLine("12345678901 (50) refused"), 5000));
+        assertTrue(game.until(() -> systemLine("12345678901（面额50）充值失败"), 5000));
         assertTrue(SceneNavigator.resultPanel.isActive()); // the horn marquee scrolls it
     }
 }

@@ -104,7 +104,7 @@ public class ShopTest {
         tapOn(game, TradeGame.cell(board, STRENGTH_STONE, 1));
         game.frames(2);
         Object[] labels = (Object[]) field(board.purchaseDialog, "labels"); // name, price, kind
-        assertTrue(SocialGame.<String>get(labels[0], "text").startsWith("Strength Stone I("));
+        assertTrue(SocialGame.<String>get(labels[0], "text").startsWith("一级强化石("));
         assertTrue(!((UiNode[]) field(board.purchaseDialog, "buttons"))[1].enabled);
         TradeGame.tapDetailButton(game, board, 1); // where try-on stands: nothing
         assertEquals(-1, avatar.slots[11].updateTextBounds());
@@ -151,7 +151,7 @@ public class ShopTest {
         assertTrue(game.until(() -> TradeGame.cell(board, FIRE_CANNON, 2) != null, 5000)); // 90 diamonds
         tapOn(game, tabs[2]);
         assertTrue(game.until(() -> TradeGame.cell(board, FIRE_CANNON, 3) != null, 5000)); // 40 medals
-        TradeGame.type(game, (TextInput) field(board, "searchInput"), "Hat");
+        TradeGame.type(game, (TextInput) field(board, "searchInput"), "帽");
         tapOn(game, (UiNode) field(board, "searchButton"));
         assertTrue(game.until(() -> TradeGame.cell(board, LEATHER_HAT, 1) != null && TradeGame.cell(board, FIRE_CANNON, 3) == null, 5000));
         TradeGame.backToTown(game); // the next test opens the shop on its gold tab again

@@ -101,7 +101,7 @@ public class SmithyTest {
     @Test
     public void strengthen() throws Exception {
         GameHarness game = TradeGame.start();
-        TradeGame.buy(game, "Luck", LUCK_STONE, 1);
+        TradeGame.buy(game, "幸运", LUCK_STONE, 1);
         SmithyMainLayer smithy = open(game, 0);
         put(game, smithy, IRON_CANNON);
         assertEquals("200", smithy.ironPanel.labels[2].getText()); // level 0 -> 1 costs 200 gold
@@ -138,8 +138,8 @@ public class SmithyTest {
         GameHarness game = TradeGame.start();
         tapOn(game, (UiNode) field(open(game, 1), "purchaseButton")); // the smithy's way to the shop
         assertTrue(game.until(() -> game.scene() instanceof ShopScene, 5000));
-        TradeGame.buy(game, "Borer", BORER, 1);
-        TradeGame.buy(game, "Gem", GEM, 1);
+        TradeGame.buy(game, "开孔钻", BORER, 1);
+        TradeGame.buy(game, "宝石", GEM, 1);
         SmithyMainLayer smithy = open(game, 1);
         put(game, smithy, IRON_CANNON);
         ImageLabel button = ((ImageLabel[]) field(smithy.inlayPanel, "socketButtons"))[0];
@@ -179,7 +179,7 @@ public class SmithyTest {
     @Test
     public void transfer() throws Exception {
         GameHarness game = TradeGame.start();
-        TradeGame.buy(game, "Iron Cannon", IRON_CANNON, 1);
+        TradeGame.buy(game, "铁炮", IRON_CANNON, 1);
         SmithyMainLayer smithy = open(game, 3);
         put(game, smithy, IRON_CANNON, 1); // strengthened in strengthen()
         put(game, smithy, IRON_CANNON, 0);
