@@ -439,7 +439,7 @@ public final class NetMsgManager implements PacketHandler, Runnable {
         return false;
     }
 
-    public final boolean sendMsg(byte[] data, int length, boolean canResend) {
+    public final synchronized boolean sendMsg(byte[] data, int length, boolean canResend) {
         if(this.state != 1) {
             return false;
         } else {
@@ -681,6 +681,7 @@ public final class NetMsgManager implements PacketHandler, Runnable {
                                                 shouldSend = false;
                                             }
 
+                                            synchronized (this) { // sendMsg, on the game's thread, appends to the same buffer
                                             if(shouldSend) {
                                                 Packet p = new Packet();
                                                 this.lastRetryTime = System.currentTimeMillis();
@@ -751,6 +752,7 @@ public final class NetMsgManager implements PacketHandler, Runnable {
                                                 } else if(this.sendStatus == SEND_IDLE) {
                                                     this.sendStatus = SEND_SENT;
                                                 }
+                                            }
                                             }
                                         }
                                     }
