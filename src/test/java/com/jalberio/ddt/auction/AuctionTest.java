@@ -122,7 +122,7 @@ public class AuctionTest {
         tapRow(game, categories, 1);
         assertTrue(game.until(() -> allOf(auction.buyItems, 2, 2), 5000));
         // A name: every listing whose name holds it, whatever the category.
-        TradeGame.type(game, (TextInput) field(auction, "searchInput"), "stone");
+        TradeGame.type(game, (TextInput) field(auction, "searchInput"), "强化石");
         tapOn(game, (UiNode) field(auction, "searchButton"));
         assertTrue(game.until(() -> allOf(auction.buyItems, 12, 12) && auction.buyItems.size() == auction.buyList.pageBar.getItemCount(), 5000));
         TradeGame.backToTown(game);
