@@ -52,13 +52,13 @@ public class MissionScreenTest {
         if (game != null) {
             return; // walked by the other test of this class
         }
-        game = SocialGame.start("npc5"); // Yuki is past level 5: "Reach level 5" waits for its reward
+        game = SocialGame.start("npc5"); // Yuki is past level 5: "达到5级" waits for its reward
         openTab(1);
-        assertEquals("Reach level 5", missions(1).get(2));
+        assertEquals("达到5级", missions(1).get(2));
         Object detail = SocialGame.get(SocialGame.get(screen(), "detailPanel"), "textField");
         game.tap(160, 148 + 65 * 2); // the third row, under the tab's title
         game.frames(2);
-        assertTrue(String.valueOf((Object) SocialGame.get(detail, "text")).startsWith("Reach level 5"));
+        assertTrue(String.valueOf((Object) SocialGame.get(detail, "text")).startsWith("达到5级"));
         Frame chosen = (Frame) ((List<?>) screen().missions.get(1)).get(2);
         assertEquals(0, chosen.getPosY()); // done
         assertEquals(500, chosen.getAlpha()); // the reward's experience, gold and medals, as the panel shows them
@@ -71,7 +71,7 @@ public class MissionScreenTest {
         assertTrue(game.until(() -> game.scene() instanceof MainSceneHost, 5000));
         game.frames(5);
         openTab(1);
-        assertFalse(missions(1).contains("Reach level 5"));
+        assertFalse(missions(1).contains("达到5级"));
     }
 
     /** The fifth tab opens the VIP missions' offer for a player who is not VIP. */
