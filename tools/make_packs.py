@@ -73,7 +73,7 @@ FONT = dict(zip("ABCDEFGHIJKLMNOPQRSTUVWXYZ", """
 10001100010101000100001000010000100 11111000010001000100010001000011111""".split()))
 
 # 16x16 glyphs (rows of hex) for the Chinese word on a button that has none
-HANZI = {c: format(int(g, 16), '0256b') for c, g in zip("开始游戏创建角色进入查找邀请准备返回充值扩发射蓄力人物邮件任务社交设置师徒铁匠铺拍卖行荣誉商城公会大厅宝箱通领取奖励徽标", """
+HANZI = {c: format(int(g, 16), '0256b') for c, g in zip("开始游戏创建角色进入查找邀请准备返回充值扩发射蓄力人物邮件任务社交设置师徒铁匠铺拍卖行荣誉商城公会大厅宝箱通领取奖励徽标地图", """
 7ffc08200820082008200820fffe082008200820082010201020202040200000 1020102010201040fc48248425fe2482240048fc288410842884448480fc0084 02102110111017be8220424043bc128412882288e2be22882488248829a81010
 0020002800247e240220023e25e0142408240828142812102232404a00860102 040204020a020912109220525f1211121112111215121212104210420fca0004 00400040fbf8084817fe104823f878400bf80840484037fc10402c4043fe8000
 040004000ff0101020205ffc108410841ffc108410841ffc1084208420944008 080008001fe020204040bff82108210821083ff820002002200220021ffe0000 00902090109013fc00900090f09017fe10901090111011101210280047fe0000
@@ -93,7 +93,7 @@ HANZI = {c: format(int(g, 16), '0256b') for c, g in zip("开始游戏创建角�
 010001000280044008203018cfe6000000007ffc02000400082010103ff81008 01000100010001000100fffe010001000280028004400440082010102008c006 3ffe2000200020002ffe20402040204020402040204020404040414080800000
 020001007ffe4002800400007ffc0100010001003ff8010001200110fffe0000 104010403f7e28904508880008fc7e84088418fc1c842a842afc4884888408fc 47f8201021a0004007fce444244427fc2444244427fc2444245454088ffe0000
 100011fe2820244043fc910409240124fd240524092451442050108811040202 ff8022fc22443e44224422443e442228222827a8fa1042100228024402820000 0840484028fc09041a8828504820884009800100fffe0280044008203018c006
-00107fd0401040105f7e481248124f12491249124912491249125122952a2244 12101a902a904fa0803e1fc4242468a4af24222824a83fd022282aa832442682 100011fc10001000fc0013fe3020382055285524922412221422102010a01040""".split())}
+00107fd0401040105f7e481248124f12491249124912491249125122952a2244 12101a902a904fa0803e1fc4242468a4af24222824a83fd022282aa832442682 100011fc10001000fc0013fe3020382055285524922412221422102010a01040 1020102010201120112cfd34116413a41124113411281d22e122410200fe0000 00007ffc4204420447e44c445284410446c4783c43044084460441847ffc4004""".split())}
 
 def stamp(pixel, w, h, word, color):
     r, g, b, a = rgb(color)
@@ -180,14 +180,17 @@ WORDS = dict(button_one='开始游戏', button_two='开始游戏', create_role='
              Recharge='充值', Figure='人物', Mail_2='邮件', Task='任务', Contact='社交', Set_up='设置',
              mainGod='师徒', mainSmithy='铁匠铺', mainAuction='拍卖行', mainGlory='荣誉', mainShop='商城',
              mainSociaty='公会', mainGameHall='大厅', mainBoxInit='宝箱', mainBoxOpened='开箱', kaitong='开通',
-             lqjl='领取奖励', gamelogo='徽标', login_logo='徽标')
+             lqjl='领取奖励', gamelogo='徽标', login_logo='徽标', lange='地图', startgif='开始',
+             readybntgig='准备', invitegif='邀请', langegif='地图')
 
 def picture(name):
     w, h, frames, kind, color = SPEC.get(name, (40, 40, 1, 'round', None))
     color = color or hue(name)
     pixel = shape(w, h, color, frames, kind)
-    if name in WORDS:
-        pixel = stamp(pixel, w, h, WORDS[name], color)
+    if name in WORDS:   # the word on each frame
+        fw, shape_pixel = w // frames, pixel
+        word = stamp(lambda x, y: None, fw, h, WORDS[name], color)
+        pixel = lambda x, y: word(x % fw, y) or shape_pixel(x, y)
     return png(w, h, pixel)
 
 # ---- data files ----
