@@ -138,6 +138,14 @@ put('mainGod mainSmithy mainAuction mainGlory mainShop mainSociaty mainGameHall'
 put('mainBoxInit mainBoxOpened', 64, 64); put('mainTipText', 140, 32, kind='rect')
 put('Recharge Figure Mail_2 Task Contact Set_up', 64, 44); put('Stick', 16, 80, kind='rect')
 put('menu_select', 720, 80, 9, 'rect', '#f0e060')
+put('jinbi zuanshi xunzhang', 24, 24, kind='circle'); put('gold_frame', 120, 26, kind='rect', color='#3a3656')
+put('fuwords', 16, 16, kind='circle'); put('spinerDown lock', 20, 20)   # the guide's arrow, a dropdown's arrow
+put('fly_green', 175, 64, color='#2f5a3a'); put('fly_blue', 175, 64, color='#2f4470')   # a hall room row's back
+put('fly_tanBlue', 175, 64, color='#2f5866'); put('vipRoom', 175, 64, color='#6a3040')
+put('smithypurple', 89, 90, color='#4a3a6a'); put('smithyGreen', 89, 90, color='#2f5a3a')   # SmithyLayout's slot
+put('smithyred', 89, 90, color='#6a3030'); put('smithykaikong', 89, 90, color='#5a4a2a')
+put('smithyframe_gray', 134, 87, color='#505060'); put('smithyframe_yellow', 134, 87, color='#807020')
+put('smithydiwen', 158, 185, kind='rect', color='#2e2b44'); put('rwmb jl', 80, 24)   # a quarter of the backdrop; titles
 put('new_email', 216, 72, 3, 'circle', '#f05050'); put('complete_mission', 288, 72, 4, 'circle', '#50d050')
 put('shuzhi0-9 shuzifg hall_number DigitalGreen Digitalpurple DigitalYellow', 160, 22, 10, 'rect')
 put('shuzi tilizi', 140, 20, 10, 'rect'); put('select_table smithyTabBmp', 200, 40, 2, 'rect')
@@ -174,13 +182,13 @@ for i in range(1, 33):
 for i in range(0, 33):
     put('little%d littlea%d' % (i, i), 80, 48, kind='rect')
 
-WORDS = dict(button_one='开始游戏', button_two='开始游戏', create_role='创建角色', start='开始',
+WORDS = dict(button_one='开始游戏', button_two='开始游戏', start='开始',
              invite='邀请', readybnt='准备', close='X', back='返回', charge_bmp='充值', charge_bmp_down='充值',
              addPack_bmp='扩充', addPack_bmp_down='扩充', fs='发射', fsgo='发射', xl='蓄力', xlgo='蓄力',
              Recharge='充值', Figure='人物', Mail_2='邮件', Task='任务', Contact='社交', Set_up='设置',
              mainGod='师徒', mainSmithy='铁匠铺', mainAuction='拍卖行', mainGlory='荣誉', mainShop='商城',
              mainSociaty='公会', mainGameHall='大厅', mainBoxInit='宝箱', mainBoxOpened='开箱', kaitong='开通',
-             lqjl='领取奖励', gamelogo='徽标', login_logo='徽标', lange='地图', startgif='开始',
+             lqjl='领取奖励', lange='地图', startgif='开始',
              readybntgig='准备', invitegif='邀请', langegif='地图')
 
 def picture(name):
@@ -270,7 +278,7 @@ def data_file(name):
     if base == 'maAttrInfo':
         return ma_attr_info()
     if base == 'equAttrText':
-        table, offsets = cstrings(['Attack'])
+        table, offsets = cstrings(['攻击'])
         return le(0, 1, len(table)) + table + le(1)    # attribute kind 1, the one the stand-in's items carry
     if base == 'chargeAttr':
         # an empty slot record, then the renew prices of each equipment template: kind 0 (gold, three

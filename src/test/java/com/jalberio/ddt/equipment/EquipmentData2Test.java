@@ -70,7 +70,7 @@ public class EquipmentData2Test {
         // The item tables come from the pack's data files: equipment, other items, attribute names
         assertEquals("铁炮", ResourceLoader.getItemName(IRON_CANNON));
         assertEquals("一级强化石", ResourceLoader.getItemName(STRENGTH_STONE));
-        assertEquals("Attack", data.attrTextMap.get(1));
+        assertEquals("攻击", data.attrTextMap.get(1));
         assertTrue(data.slotHelper.hasFlag(IRON_CANNON));
     }
 
