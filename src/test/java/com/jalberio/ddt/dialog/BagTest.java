@@ -99,7 +99,7 @@ public class BagTest {
         assertTrue(cannon != null && cannon.speed == 0x01000101);
         HallGame.tap(bag.dollPanel.dollView.slots[0]);
         HallGame.tap(button(bag.actionDialog, 0)); // take off
-        assertTrue(bag.dollPanel.dollView.items[0] == null);
+        assertTrue(bag.dollPanel.dollView.items[0] == null && bag.dollPanel.dollView.slots[0].image == null);
         assertTrue(((List<?>) PackPanel.itemsByType.get(2)).contains(cannon));
         // In the bag it offers sell and equip; equipping an unbound item asks first, then binds it.
         Stage spare = inBag(0x01000101, (List<?>) PackPanel.itemsByType.get(2));
