@@ -299,6 +299,7 @@ public final class EquipPanel extends Container implements ErrorListener, HitTes
 								.setText4(DollSlotPanel.slotNames[dollPanel.dollView.slots[pos]
 										.getBadgeCount()]);
 						dollPanel.dollView.slots[pos].setIcon((Bitmap) null);
+						dollPanel.dollView.slots[pos].setImage(null);
 						dollPanel.dollView.slots[pos].setOverlay(null);
 						dollPanel.dollView.items[pos] = null;
 						dollPanel.dollView.slots[pos].setIndex(-1);

@@ -45,7 +45,7 @@ public class BagTest {
             PacketProtocol.sendBossRequest(); // the bag
             assertTrue(game.until(() -> FXDDTActivity.gameManager.attrTableA.bag.entries.size() == 4
                     && FXDDTActivity.gameManager.attrTableA.equipment.entries.stream().filter(o -> ((Stage) o).speed == 0x01000101).count() == 3, 3000));
-            game.tap(400, 462);
+            game.tap(476, 462); // the bar's character button
             assertTrue(game.until(() -> game.scene() instanceof PanelManager && PanelManager.getInstance().scene != null, 3000));
         }
         return PanelManager.getInstance().scene;
