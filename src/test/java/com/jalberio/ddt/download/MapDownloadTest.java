@@ -30,7 +30,7 @@ public class MapDownloadTest {
         GameHarness game = NewUser.toMainMenu("Maps");
         SceneNavigator.openMainMenu();
         game.frames(3);
-        game.tap(680, 462); // settings on the bar: the options menu
+        game.tap(756, 462); // settings on the bar: the options menu
         game.tap(400, 260); // resource download: the copies, a page of records
         game.until(() -> false, 500);
         game.tap(120, 100); // the first copy
