@@ -135,7 +135,7 @@ put('startgif readybntgig', 500, 40, 5, 'rect'); put('invitegif langegif', 300, 
 put('fs fsgo', 90, 90, kind='circle', color='#d04020'); put('xl xlgo', 90, 90, kind='circle', color='#2080d0')
 put('shang shang2 shang3', 60, 60, kind='circle', color='#60a0e0'); put('shang1', 60, 60, kind='circle', color='#3a6086')
 put('mainGod mainSmithy mainAuction mainGlory mainShop mainSociaty mainGameHall', 160, 120)
-put('mainBoxInit mainBoxOpened', 64, 64); put('mainTipText', 140, 32, kind='rect')
+put('mainBoxInit mainBoxOpened', 40, 40)   # above MainScene's timer box (34..80 x 30..114); put('mainTipText', 140, 32, kind='rect')
 put('Recharge Figure Mail_2 Task Contact Set_up', 64, 44); put('Stick', 16, 80, kind='rect')
 put('menu_select', 720, 80, 9, 'rect', '#f0e060')
 put('jinbi zuanshi xunzhang', 24, 24, kind='circle'); put('gold_frame', 120, 26, kind='rect', color='#3a3656')
@@ -187,7 +187,7 @@ WORDS = dict(button_one='开始游戏', button_two='开始游戏', start='开始
              addPack_bmp='扩充', addPack_bmp_down='扩充', fs='发射', fsgo='发射', xl='蓄力', xlgo='蓄力',
              Recharge='充值', Figure='人物', Mail_2='邮件', Task='任务', Contact='社交', Set_up='设置',
              mainGod='师徒', mainSmithy='铁匠铺', mainAuction='拍卖行', mainGlory='荣誉', mainShop='商城',
-             mainSociaty='公会', mainGameHall='大厅', mainBoxInit='宝箱', mainBoxOpened='开箱', kaitong='开通',
+             mainSociaty='公会', mainGameHall='大厅', mainBoxInit='宝箱', mainBoxOpened='开箱', kaitong='开通', new_email='邮件', complete_mission='任务',
              lqjl='领取奖励', lange='地图', startgif='开始',
              readybntgig='准备', invitegif='邀请', langegif='地图')
 

@@ -48,7 +48,7 @@ public final class Layout {
 	public static int[] itemPanelRect = new int[] { 621, 66, 172, 408 };
 	public static int[] okOffset = new int[] { 665, 430 };
 	public static int[] rankOffset = new int[] { 628, 73 };
-	public static int[] bagOffset = new int[] { 625, 196 };
+	public static int[] bagOffset = new int[] { 625, 206 };
 	public static int[] shopOffset = new int[] { 633, 89 };
 	public static int[] skillOffset = new int[] { 633, 218 };
 	/**

@@ -22,9 +22,9 @@ public final class ListPanel extends ScrollList {
 	}
 
 	@Override
-	public final void draw() {
-		super.draw();
-		// The rounded frame is drawn after the items, so it sits on top of them.
+	public final void drawContent() {
+		super.drawContent();
+		// ScrollList.draw calls this before the rows, so the rounded fill lies under them.
 		drawRoundRect(0, 0, bounds.width(), bounds.height(), 10, 10, owner.fillPaint);
 	}
 

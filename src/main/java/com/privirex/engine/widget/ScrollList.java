@@ -105,7 +105,7 @@ public class ScrollList extends Container {
 	}
 
 	@Override
-	public void draw() {
+	public final void draw() {
 		drawContent();
 		// Momentum runs only after the finger is lifted and a real drag happened.
 		if ((this.dragging) && (this.moved)) {
