@@ -1094,7 +1094,7 @@ public final class ScreenLayout
 		sendMailButtonX = pos288x431X, sendMailButtonY = pos288x431Y, sexHeight = 135, sexX = size20,
 		sexY = pos56x148X, shadowColor = colorBlack, shopButtonX = pos306x16X, shopButtonY = pos306x16Y,
 		slotCellHeight = 44, slotCellSize = 64, slotCellWidth = 44, slotGapX = 6, slotGapY = 6,
-		slotGridX = pos10x316X, slotGridY = pos10x316Y, slotHeight = 44, slotInset = 10, slotSize = 64,
+		slotGridX = pos10x316X, slotGridY = pos10x316Y, slotHeight = 44, slotInset = 5, slotSize = 64,
 		slotTextSize = size14, slotWidth = 44, smallButtonHeight = 30, smallButtonWidth = 80, smallFontSize = size14,
 		smallTextSize = size14, smithyButtonX = pos509x265X, smithyButtonY = pos509x265Y, smithyTipX = pos585x145X,
 		smithyTipY = pos585x145Y, societyButtonX = pos48x172X, societyButtonY = pos48x172Y, societyTipX = pos200x90X,

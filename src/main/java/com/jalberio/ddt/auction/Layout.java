@@ -247,8 +247,8 @@ public final class Layout {
       headerHeight = dimQUpper;
   public static final int resourceBarX = dimAJUpper, resourceBarY = dimAKUpper, filterX = dimBq,
       filterY = dimBr, filterWidth = dimBu, filterHeight = dimBv;
-  public static final int formFrameX = dimBz, formFrameY = dimBA, formFrameWidth = dimBB,
-      formFrameHeight = dimBC;
+  public static final int formFrameX = dimBk, formFrameY = dimBl, formFrameWidth = dimBm,
+      formFrameHeight = dimBn;
   public static final int goodsLabelX = dimAL, clickHereLabelX = dimAM, labelsY = dimAN,
       goodsSlotX = dimAS, goodsSlotY = dimAT;
   public static final int goodsBoxX = dimAO, goodsBoxY = dimAP, goodsBoxWidth = dimAQ,
