@@ -139,9 +139,11 @@ put('mainBoxInit mainBoxOpened', 40, 40)   # above MainScene's timer box (34..80
 put('Recharge Figure Mail_2 Task Contact Set_up', 64, 44); put('Stick', 16, 80, kind='rect')
 put('menu_select', 720, 80, 9, 'rect', '#f0e060')
 put('jinbi zuanshi xunzhang', 24, 24, kind='circle'); put('gold_frame', 120, 26, kind='rect', color='#3a3656')
-put('fuwords', 16, 16, kind='circle'); put('spinerDown lock', 20, 20)   # the guide's arrow, a dropdown's arrow
-put('fly_green', 175, 64, color='#2f5a3a'); put('fly_blue', 175, 64, color='#2f4470')   # a hall room row's back
-put('fly_tanBlue', 175, 64, color='#2f5866'); put('vipRoom', 175, 64, color='#6a3040')
+put('fuwords', 16, 16, kind='circle'); put('spinerDown', 20, 20)   # the guide's arrow, a dropdown's arrow
+put('lock', 14, 14)   # a locked room's, between the row's name and difficulty (RoomSlotView)
+put('fly_green', 188, 64, color='#2f5a3a'); put('fly_blue', 188, 64, color='#2f4470')   # a hall room row's back
+put('fly_tanBlue', 188, 64, color='#2f5866'); put('vipRoom', 188, 64, color='#6a3040')
+put('fly_yellow', 188, 64, color='#5a5020')
 put('smithypurple', 89, 90, color='#4a3a6a'); put('smithyGreen', 89, 90, color='#2f5a3a')   # SmithyLayout's slot
 put('smithyred', 89, 90, color='#6a3030'); put('smithykaikong', 89, 90, color='#5a4a2a')
 put('smithyframe_gray', 134, 87, color='#505060'); put('smithyframe_yellow', 134, 87, color='#807020')

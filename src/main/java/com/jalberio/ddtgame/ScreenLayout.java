@@ -1065,7 +1065,7 @@ public final class ScreenLayout
 		missionListWidth = pos322x463X, missionListX = pos14x68X, missionListY = pos14x68Y, missionRewardHeight = 150,
 		missionRewardWidth = pos443x395X, missionRewardX = pos340x68XAlt, missionRewardY = 246, missionTabHeight = 385,
 		missionTabStep = 60, missionTabWidth = 300, missionTabX = 5, missionTabY = 5, nameColor = colorYellow,
-		nameLabelX = pos45x362X, nameLabelY = pos45x362Y, nameOffset = 80, nicknameInputY = pos128x341Y,
+		nameLabelX = pos45x362X, nameLabelY = pos45x362Y, nameOffset = 90, nicknameInputY = pos128x341Y,
 		nicknameLabelY = pos45x362Y, normalImage = pos94x35X, noticeTextSize = size14, optionTextSize = size16,
 		outlineColor = colorBlack, outlinedTextColor = colorWhite, outlinedTextSize = size16,
 		panelBackColor = color252335, panelBackgroundColor = color252335, panelBorderColor = color696E8C,
