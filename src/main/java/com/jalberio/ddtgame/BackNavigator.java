@@ -48,6 +48,10 @@ public final class BackNavigator {
 		// Leaving a battle (100) goes back to the screen below it: the battle's onHide tells the server.
 		// A map download (download/SceneManager) records no state: the screen below it is the last one.
 		int below = states.size() - (GameActivity.getInstance().getCurrentScene() == SceneManager.getInstance() ? 1 : 2);
+		// The options overlay (8) is closed by its own button or the back key, and leaves its record.
+		while (below >= 0 && ((Integer) states.get(below)).intValue() == 8) {
+			below--;
+		}
 		if (below < 0) {
 			return defaultState;
 		}
@@ -94,7 +98,7 @@ public final class BackNavigator {
 			SceneNavigator.openGuild();
 			break;
 		default:
-			// The options overlay (8) and a battle (100) cannot be reopened from here.
+			// A battle (100) cannot be reopened from here.
 			return defaultState;
 		}
 		return state;

@@ -60,7 +60,7 @@ public class BackKeyTest {
         assertTrue(game.activity.isFinishing());
     }
 
-    /** The main menu asks to quit for a new user too, whom the tutorial (15) brought there; a map download opened from the hall goes back to the hall. */
+    /** The main menu asks to quit for a new user too, whom the tutorial (15) brought there; a map download opened from the hall goes back to the hall; a closed options menu is passed over. */
     @Test
     public void mainMenuAsksToQuitAndAMapDownloadGoesBackToTheHall() throws Exception {
         GameHarness.startServer();
@@ -79,5 +79,16 @@ public class BackKeyTest {
         game.frames(3);
         game.back();
         assertTrue(game.scene() instanceof HallScene);
+
+        // The options menu, closed by the key, is no screen to go back to: back from the shop is the main menu.
+        SceneNavigator.openMainMenu();
+        game.frames(3);
+        game.tap(756, 462); // settings on the bar
+        assertTrue(game.back());
+        SceneNavigator.openShop();
+        game.frames(3);
+        assertFalse(game.back());
+        assertTrue(game.scene() instanceof MainSceneHost);
+        assertFalse(game.scene().root.children.contains(RoomHallPage.countdownDialog));
     }
 }
