@@ -71,6 +71,9 @@ FONT = dict(zip("ABCDEFGHIJKLMNOPQRSTUVWXYZ", """
 01111100001000001110000010000111110 11111001000010000100001000010000100 10001100011000110001100011000101110
 10001100011000110001100010101000100 10001100011000110101101011010101010 10001100010101000100010101000110001
 10001100010101000100001000010000100 11111000010001000100010001000011111""".split()))
+FONT.update(zip("+-01", """
+00000001000010011111001000010000000 00000000000000011111000000000000000 01110100011001110101110011000101110
+00100011000010000100001000010001110""".split()))   # the quantity picker's +10, +1, -1, -10
 
 # 16x16 glyphs (rows of hex) for the Chinese word on a button that has none
 HANZI = {c: format(int(g, 16), '0256b') for c, g in zip("开始游戏创建角色邀请准备返回充值扩发射蓄力人物邮件任务社交设置师徒铁匠铺拍卖行荣誉商城公会大厅宝箱通领取奖励徽标地图", """
@@ -95,12 +98,12 @@ ff8022fc22443e44224422443e442228222827a8fa1042100228024402820000 0840484028fc090
 12101a902a904fa0803e1fc4242468a4af24222824a83fd022282aa832442682 100011fc10001000fc0013fe3020382055285524922412221422102010a01040 1020102010201120112cfd34116413a41124113411281d22e122410200fe0000
 00007ffc4204420447e44c445284410446c4783c43044084460441847ffc4004""".split())}
 
-def stamp(pixel, w, h, word, color):
+def stamp(pixel, w, h, word, color, left=False):
     r, g, b, a = rgb(color)
     ink = (30, 30, 30, 255) if 0.3 * r + 0.59 * g + 0.11 * b > 150 else (255, 255, 255, 255)
     font, gw, gh = (FONT, 5, 7) if word[0] in FONT else (HANZI, 16, 16)
     n, step = len(word), gw + 1; scale = max(1, min((w - 4) // (step * n), (h - 4) // (gh + 1)))
-    ox, oy = (w - (step * n - 1) * scale) // 2, (h - gh * scale) // 2
+    ox, oy = 0 if left else (w - (step * n - 1) * scale) // 2, (h - gh * scale) // 2
     def inked(x, y):
         gx, gy = (x - ox) // scale, (y - oy) // scale
         if x >= ox and y >= oy and gy < gh and gx < step * n - 1 and gx % step < gw:
@@ -128,7 +131,8 @@ put('pink_button_bg', 120, 44, color='#e070a0'); put('purple_button_bg', 120, 44
 put('purple_l_button_bg', 220, 44, color='#7030b0'); put('yellow_long', 220, 44, color='#d0b020')
 put('charge_bmp', 51, 35, color='#e08020'); put('charge_bmp_down', 51, 35, color='#864c13')   # the shop's 51 wide button
 put('addPack_bmp', 94, 35, color='#e08020'); put('addPack_bmp_down', 94, 35, color='#864c13')
-put('anniu', 80, 40, 2, 'rect', '#40a0e0'); put('number', 120, 30, kind='rect', color='#c0c0c0')
+put('anniu', 80, 40, 2, 'rect', '#40a0e0'); put('number', 120, 30, 4, 'rect', '#c0c0c0')   # a quarter a sign or digit
+put('kuang gou', 30, 30)   # a tick box fits the renew dialog's 30 px rows
 put('close back', 44, 44, kind='circle'); put('lange selectn kaitong', 100, 40)
 put('enter', 74, 58); put('search', 64, 58); put('start invite readybnt lqjl', 94, 35)   # ScreenLayout's gW, gX, buttonWidth
 put('startgif readybntgig', 500, 40, 5, 'rect'); put('invitegif langegif', 300, 40, 3, 'rect')
@@ -191,7 +195,7 @@ WORDS = dict(button_one='开始游戏', button_two='开始游戏', start='开始
              mainGod='师徒', mainSmithy='铁匠铺', mainAuction='拍卖行', mainGlory='荣誉', mainShop='商城',
              mainSociaty='公会', mainGameHall='大厅', mainBoxInit='宝箱', mainBoxOpened='开箱', kaitong='开通', new_email='邮件', complete_mission='任务',
              lqjl='领取奖励', lange='地图', startgif='开始',
-             readybntgig='准备', invitegif='邀请', langegif='地图')
+             readybntgig='准备', invitegif='邀请', langegif='地图', number=list('-+10'))
 
 def picture(name):
     w, h, frames, kind, color = SPEC.get(name, (40, 40, 1, 'round', None))
@@ -199,8 +203,9 @@ def picture(name):
     pixel = shape(w, h, color, frames, kind)
     if name in WORDS:   # the word on each frame
         fw, shape_pixel = w // frames, pixel
-        word = stamp(lambda x, y: None, fw, h, WORDS[name], color)
-        pixel = lambda x, y: word(x % fw, y) or shape_pixel(x, y)
+        words = WORDS[name] if isinstance(WORDS[name], list) else [WORDS[name]] * frames   # a list: one word a frame
+        stamps = [stamp(lambda x, y: None, fw, h, word, color, name == 'number') for word in words]   # the picker overlaps them
+        pixel = lambda x, y: stamps[min(x // fw, frames - 1)](x % fw, y) or shape_pixel(x, y)
     return png(w, h, pixel)
 
 # ---- data files ----

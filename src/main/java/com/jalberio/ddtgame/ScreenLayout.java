@@ -993,7 +993,7 @@ public final class ScreenLayout
 		gy = pos51x40X, gz = pos51x40Y, h = colorWhite, i = colorBlack, j = color3B3854, l = colorYellow,
 		m = color1B1D2C, n = color252335, O = pos386x200X, P = pos386x200Y, t = color3E3D5B, u = color444444,
 		v = colorBA6501, V = pos94x35X, W = pos94x35Y, w = color696E8C, x = color4F596B, y = color151427,
-		z = color4F596BAlt, accentColor = colorYellow, actionHeight = pos94x35Y, actionWidth = pos94x35X,
+		z = color4F596BAlt, accentColor = colorD19301, actionHeight = pos94x35Y, actionWidth = pos94x35X,
 		activeColor = colorYellow, activeTint = color3E3D5B, attachmentPanelHeight = pos369x135Y,
 		attachmentPanelWidth = pos369x135X, attachmentPanelX = pos14x267X, attachmentPanelY = pos14x267Y,
 		auctionButtonX = pos382x136X, auctionButtonY = pos382x136Y, auctionTipX = pos680x170X,
