@@ -132,10 +132,9 @@ final class StandInHall {
             list = list.subList(0, Math.max(0, count));
         }
         Msg m = new Msg(80003).i(list.size());
-        for (Room r : list) {
-            Player host = st.players.get(r.hostId);
+        for (Room r : list) { // then the room's colour (0xFF0000 a VIP room: RoomSlotView) and its seats ("count/seats")
             m.i(r.id).i(r.mapId).b(r.difficulty).b(catalogue(r)).b(r.mode).b(r.battle != null ? 1 : 0).b(r.count())
-                    .b(r.password.length() > 0 ? 1 : 0).i(r.seats.length).i(host == null ? 0 : host.level);
+                    .b(r.password.length() > 0 ? 1 : 0).i(0).i(r.seats.length);
         }
         link.reply(m);
     }
@@ -846,19 +845,24 @@ final class StandInHall {
         if (paid) {
             StandInState.pay(me, StandInState.DIAMOND, 10);
         }
+        Msg m = new Msg(80031).b(1).sb(me.name).b(count);
+        for (int i = 0; i < count; i++) { // card i: its slot in the panel and the item it gives
+            Template t = anyGood(st);
+            st.give(me, t, 1);
+            m.b(i).i(t.id);
+        }
+        link.reply(m);
+        StandInHandlers.items(link, me);
+    }
+
+    /** A good that is no equipment, at random: a card's or a finished download's reward. */
+    static Template anyGood(StandInState st) {
         List<Template> all = new ArrayList<Template>();
         for (Template t : st.templates.values()) {
             if (!t.equipment()) {
                 all.add(t);
             }
         }
-        Msg m = new Msg(80031).b(1).sb(me.name).b(count);
-        for (int i = 0; i < count; i++) { // card i: its slot in the panel and the item it gives
-            Template t = all.get(StandInHandlers.random.nextInt(all.size()));
-            st.give(me, t, 1);
-            m.b(i).i(t.id);
-        }
-        link.reply(m);
-        StandInHandlers.items(link, me);
+        return all.get(StandInHandlers.random.nextInt(all.size()));
     }
 }

@@ -105,7 +105,7 @@ final class StandInHandlers {
         case 30044: link.reply(new Msg(30045).b(unread(me) ? 1 : 0)); break;
         case 50020: mapList(link, st, in.i(), in.i(), in.i()); break;
         case 50022: mapBlock(link, in.i(), in.i()); break;
-        case 50024: { int map = in.i(); if (in.i() == -1) link.reply(new Msg(50025).i(0).i(map)); break; }
+        case 50024: in.i(); downloadReward(link, st, me, in.i()); break;
         case 50026: link.reply(cardRefused(in.s(), in.s())); break; // card recharge: no card can be checked here
         case 50028: link.reply(merchant(link)); break;
         default:
@@ -997,6 +997,21 @@ final class StandInHandlers {
         Base64.Encoder base64 = Base64.getEncoder();
         return new Msg(50029).g("2088000000000001").g(base64.encodeToString(MERCHANT.getPrivate().getEncoded()))
                 .g(base64.encodeToString(MERCHANT.getPublic().getEncoded())).g("http://127.0.0.1:" + link.server.getPort() + "/notify");
+    }
+
+    /**
+     * A map download's reward: at its start (0) the good that the client's roll stops at (50025, DownloadScene.readSelection),
+     * given when the download is complete (-1).
+     */
+    private static void downloadReward(Link link, StandInState st, Player me, int state) {
+        if (state == 0) {
+            me.downloadReward = StandInHall.anyGood(st).id;
+            link.reply(new Msg(50025).i(0).i(me.downloadReward));
+        } else if (state == -1 && me.downloadReward != 0) {
+            st.give(me, st.templates.get(me.downloadReward), 1);
+            me.downloadReward = 0;
+            items(link, me);
+        }
     }
 
     /** 50027: the card is refused, as a system line (channel 1 of the chat's reply): no card can be checked here. */

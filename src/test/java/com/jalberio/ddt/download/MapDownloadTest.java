@@ -1,17 +1,21 @@
 package com.jalberio.ddt.download;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalberio.ddt.login.NewUser;
 import com.jalberio.ddtgame.GameHarness;
 import com.jalberio.ddtgame.SceneNavigator;
+import com.privirex.engine.log.ResourceLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +34,7 @@ public class MapDownloadTest {
         GameHarness game = NewUser.toMainMenu("Maps");
         SceneNavigator.openMainMenu();
         game.frames(3);
-        game.tap(680, 462); // settings on the bar: the options menu
+        game.tap(757, 430); // settings on the bar: the options menu
         game.tap(400, 260); // resource download: the copies, a page of records
         game.until(() -> false, 500);
         game.tap(120, 100); // the first copy
@@ -39,5 +43,21 @@ public class MapDownloadTest {
         File saved = new File(game.activity.getFilesDir(), "1_front.png");
         assertTrue(game.until(() -> saved.length() == pack.length, 3000));
         assertArrayEquals(pack, Files.readAllBytes(saved.toPath()));
+        // the download's reward (50025): the roll stops at a good's name
+        Object screen = field(((SceneManager) game.scene()).optionsScene, "screen");
+        assertTrue(game.until(() -> (boolean) field(screen, "finished"), 8000));
+        int reward = ((DownloadScreen) screen).selectedId;
+        assertEquals(ResourceLoader.getItemName(reward), field(screen, "itemName"));
+        assertFalse(ResourceLoader.getItemBitmaps(reward).isEmpty());
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
