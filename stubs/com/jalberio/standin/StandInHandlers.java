@@ -447,13 +447,19 @@ final class StandInHandlers {
 
     /**
      * Renews a timed or run-out item by days (0: for ever); kind 0 gold, 3 a renewal coupon (the stand-in has none),
-     * else diamonds. The client sees it in the lists that follow.
+     * else diamonds. 20017 is read as a use's result (EquipPanel.handleServerResult: 0 done, 1 too little money,
+     * 3 no such item); the lists follow.
      */
     private static void renew(Link link, Player me, long serial, int days, int kind, int price) {
         Item it = StandInState.owned(me, serial);
         int currency = kind == 0 ? StandInState.GOLD : kind == 3 ? 0 : StandInState.DIAMOND;
-        if (it != null && it.days != 0 && StandInState.pay(me, currency, price)) {
+        if (it == null || it.days == 0) {
+            link.reply(new Msg(20017).b(3));
+        } else if (!StandInState.pay(me, currency, price)) {
+            link.reply(new Msg(20017).b(1));
+        } else {
             it.days = days == 0 ? 0 : Math.max(it.days, 0) + days;
+            link.reply(new Msg(20017).b(0).b(0)); // no items given; the bag that follows is shown at once
             items(link, me);
         }
     }

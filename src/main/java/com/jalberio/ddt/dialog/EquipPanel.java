@@ -491,6 +491,11 @@ public final class EquipPanel extends Container implements ErrorListener, HitTes
 		case 0:
 			// success
 			PackPanel.busy = true;
+			if (nameChanged) {
+				// a rename: the doll takes the new name from the attributes that follow
+				nameChanged = false;
+				game.panelB.pendingAction = 4;
+			}
 			// The byte is signed, so a negative count reads no records.
 			int itemCount = (int) ByteStream.readByte();
 

@@ -637,6 +637,7 @@ public final class PacketProtocol {
             break;
         case ROOM_PLAYER_EQUIP: FXDDTActivity.gameManager.slotHelper.readEquipState(true); break;
         case ITEM_USE + 1:
+        case ITEM_RENEW + 1: // the renew dialog's result, read by the panel that opened it (EquipPanel)
             if (scene instanceof PanelManager && ((PanelManager) scene).scene != null) ((PanelManager) scene).scene.handleServerResult();
             break;
         case ITEM_SELL + 1: PackPanel.sellSelected(); break;

@@ -45,7 +45,7 @@ public class BagTest {
             PacketProtocol.sendBossRequest(); // the bag
             assertTrue(game.until(() -> FXDDTActivity.gameManager.attrTableA.bag.entries.size() == 4
                     && FXDDTActivity.gameManager.attrTableA.equipment.entries.stream().filter(o -> ((Stage) o).speed == 0x01000101).count() == 3, 3000));
-            game.tap(400, 462);
+            game.tap(477, 430); // the menu bar's character button
             assertTrue(game.until(() -> game.scene() instanceof PanelManager && PanelManager.getInstance().scene != null, 3000));
         }
         return PanelManager.getInstance().scene;
@@ -142,8 +142,8 @@ public class BagTest {
         RenewDialog renew = top(RenewDialog.class);
         tapBox(((UiNode[]) HallGame.field(RenewDialog.class, renew, "optionButtons"))[0]); // 7 days for 100 gold
         HallGame.tap((UiNode) HallGame.field(RenewDialog.class, renew, "okButton"));
-        // The new time comes with the role's equipment list that follows.
-        assertTrue(game.until(() -> inBag(0x02000101, FXDDTActivity.gameManager.attrTableA.equipment.entries).loopEnd == 7 * 86400, 3000));
+        // The new time comes with the lists that follow the result, and the bag screen shows them at once.
+        assertTrue(game.until(() -> inBag(0x02000101).loopEnd == 7 * 86400, 3000));
     }
 
     @Test
@@ -169,7 +169,8 @@ public class BagTest {
         HallGame.tap((UiNode) HallGame.field(NameDialog.class, dialog, "okButton"));
         // The card is used up: the bag shown again has none.
         assertTrue(game.until(() -> inBag(218104323) == null, 3000));
-        assertTrue(bag.nameChanged);
+        // and the doll shows the new name
+        assertTrue(game.until(() -> "Bagger2".equals(bag.dollPanel.dollView.name), 3000));
     }
 
     @Test
