@@ -858,7 +858,7 @@ final class StandInHandlers {
             if (code == 0) {
                 Player seller = st.players.get(a.owner);
                 if (seller != null) {
-                    seller.gold += a.price;
+                    credit(link, seller, a.price);
                 }
             }
         }
@@ -868,6 +868,12 @@ final class StandInHandlers {
             items(link, me); // before the result, whose handler reloads the auction's list of the bag
         }
         link.reply(new Msg(30031).b(code));
+    }
+
+    /** Gold paid to another player (an auction's seller, a cash on delivery's sender), who sees it where he is online. */
+    private static void credit(Link link, Player p, int gold) {
+        p.gold += gold;
+        link.to(p, attrs(p));
     }
 
     private static void auctionSell(Link link, StandInState st, Player me, long serial, int price, int count) {
@@ -935,8 +941,8 @@ final class StandInHandlers {
                 : !StandInState.pay(me, StandInState.GOLD, mail.codGold) ? 1 : 0;
         if (code == 0) {
             Player sender = st.players.get(mail.senderId);
-            if (sender != null) {
-                sender.gold += mail.codGold;
+            if (sender != null && mail.codGold > 0) {
+                credit(link, sender, mail.codGold);
             }
             me.bag.addAll(mail.items);
             mail.items.clear();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalberio.ddt.login.NewUser;
+import com.jalberio.ddt.shop.TradeGame;
 import com.jalberio.ddtgame.GameHarness;
 import com.jalberio.ddtgame.SceneNavigator;
 import com.privirex.engine.log.ResourceLoader;
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,20 +44,10 @@ public class MapDownloadTest {
         assertTrue(game.until(() -> saved.length() == pack.length, 3000));
         assertArrayEquals(pack, Files.readAllBytes(saved.toPath()));
         // the download's reward (50025): the roll stops at a good's name
-        Object screen = field(((SceneManager) game.scene()).optionsScene, "screen");
-        assertTrue(game.until(() -> (boolean) field(screen, "finished"), 8000));
+        Object screen = TradeGame.field(((SceneManager) game.scene()).optionsScene, "screen");
+        assertTrue(game.until(() -> (boolean) TradeGame.field(screen, "finished"), 8000));
         int reward = ((DownloadScreen) screen).selectedId;
-        assertEquals(ResourceLoader.getItemName(reward), field(screen, "itemName"));
+        assertEquals(ResourceLoader.getItemName(reward), TradeGame.field(screen, "itemName"));
         assertFalse(ResourceLoader.getItemBitmaps(reward).isEmpty());
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
