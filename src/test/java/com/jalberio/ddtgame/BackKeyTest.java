@@ -31,7 +31,7 @@ public class BackKeyTest {
         assertTrue(game.until(() -> game.scene() instanceof SplashScene2, 30000));
         SceneNavigator.openMainMenu();
         game.frames(3);
-        game.tap(470, 465); // MAIL
+        game.tap(547, 430); // MAIL
         assertSame(MainScene.getInstance(), game.scene());
         game.tap(ScreenLayout.bb + ScreenLayout.V / 2, ScreenLayout.bc + ScreenLayout.W / 2); // write a mail
         assertEquals(2, game.scene().nodeStack.size());

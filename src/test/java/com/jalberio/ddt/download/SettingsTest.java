@@ -20,7 +20,7 @@ public class SettingsTest {
         GameHarness game = NewUser.toMainMenu("Quiet");
         SceneNavigator.openMainMenu();
         game.frames(3);
-        game.tap(680, 462); // settings on the bar: the options menu
+        game.tap(757, 430); // settings on the bar: the options menu
         game.tap(400, 150); // its first item: system settings
         assertTrue(game.scene() instanceof SceneManager);
         game.tap(120, 228); // the game settings page shows the switches

@@ -63,7 +63,7 @@ public class FriendPanelTest {
             return; // walked by the other test of this class
         }
         game = SocialGame.start("npc5"); // Yuki: no friends yet
-        game.tap(610, 468);
+        game.tap(687, 430);
         assertTrue(game.until(() -> game.scene() instanceof FriendScene, 5000));
         game.frames(20);
         assertEquals(0, rows().size());

@@ -61,7 +61,7 @@ public class MainMenuTest {
             if (i < TOWN.length) {
                 game.tap(TOWN[i][0], TOWN[i][1]);
             } else {
-                game.tap(330 + (i - TOWN.length) * 70, 462);
+                game.tap(407 + (i - TOWN.length) * 70, 430);
             }
             game.until(() -> false, 300); // the scene's replies arrive before the next button
             Class<?> expected = i < TOWN.length ? TOWN_SCENES[i] : BAR_SCENES[i - TOWN.length];

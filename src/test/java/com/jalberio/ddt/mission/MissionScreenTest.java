@@ -38,7 +38,7 @@ public class MissionScreenTest {
 
     /** The menu bar's missions button, then a category's tab: it moves to the top over its list of missions. */
     private static void openTab(int tab) {
-        game.tap(541, 468);
+        game.tap(617, 430);
         assertTrue(game.until(() -> game.scene() instanceof MissionScene, 5000));
         game.frames(5);
         game.tap(130, 97 + 70 * tab);

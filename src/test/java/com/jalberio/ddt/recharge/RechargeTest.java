@@ -35,7 +35,7 @@ public class RechargeTest {
     private void toRechargeMenu() {
         SceneNavigator.openMainMenu();
         game.frames(3);
-        game.tap(330, 462); // PAY
+        game.tap(407, 430); // PAY
     }
 
     private String alert() {
