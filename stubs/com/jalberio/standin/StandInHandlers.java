@@ -105,7 +105,7 @@ final class StandInHandlers {
         case 30044: link.reply(new Msg(30045).b(unread(me) ? 1 : 0)); break;
         case 50020: mapList(link, st, in.i(), in.i(), in.i()); break;
         case 50022: mapBlock(link, in.i(), in.i()); break;
-        case 50024: { int map = in.i(); if (in.i() == -1) link.reply(new Msg(50025).i(0).i(map)); break; }
+        case 50024: in.i(); downloadReward(link, st, me, in.i()); break;
         case 50026: link.reply(cardRefused(in.s(), in.s())); break; // card recharge: no card can be checked here
         case 50028: link.reply(merchant(link)); break;
         default:
@@ -447,13 +447,19 @@ final class StandInHandlers {
 
     /**
      * Renews a timed or run-out item by days (0: for ever); kind 0 gold, 3 a renewal coupon (the stand-in has none),
-     * else diamonds. The client sees it in the lists that follow.
+     * else diamonds. 20017 is read as a use's result (EquipPanel.handleServerResult: 0 done, 1 too little money,
+     * 3 no such item); the lists follow.
      */
     private static void renew(Link link, Player me, long serial, int days, int kind, int price) {
         Item it = StandInState.owned(me, serial);
         int currency = kind == 0 ? StandInState.GOLD : kind == 3 ? 0 : StandInState.DIAMOND;
-        if (it != null && it.days != 0 && StandInState.pay(me, currency, price)) {
+        if (it == null || it.days == 0) {
+            link.reply(new Msg(20017).b(3));
+        } else if (!StandInState.pay(me, currency, price)) {
+            link.reply(new Msg(20017).b(1));
+        } else {
             it.days = days == 0 ? 0 : Math.max(it.days, 0) + days;
+            link.reply(new Msg(20017).b(0).b(0)); // no items given; the bag that follows is shown at once
             items(link, me);
         }
     }
@@ -852,7 +858,7 @@ final class StandInHandlers {
             if (code == 0) {
                 Player seller = st.players.get(a.owner);
                 if (seller != null) {
-                    seller.gold += a.price;
+                    credit(link, seller, a.price);
                 }
             }
         }
@@ -862,6 +868,12 @@ final class StandInHandlers {
             items(link, me); // before the result, whose handler reloads the auction's list of the bag
         }
         link.reply(new Msg(30031).b(code));
+    }
+
+    /** Gold paid to another player (an auction's seller, a cash on delivery's sender), who sees it where he is online. */
+    private static void credit(Link link, Player p, int gold) {
+        p.gold += gold;
+        link.to(p, attrs(p));
     }
 
     private static void auctionSell(Link link, StandInState st, Player me, long serial, int price, int count) {
@@ -929,8 +941,8 @@ final class StandInHandlers {
                 : !StandInState.pay(me, StandInState.GOLD, mail.codGold) ? 1 : 0;
         if (code == 0) {
             Player sender = st.players.get(mail.senderId);
-            if (sender != null) {
-                sender.gold += mail.codGold;
+            if (sender != null && mail.codGold > 0) {
+                credit(link, sender, mail.codGold);
             }
             me.bag.addAll(mail.items);
             mail.items.clear();
@@ -997,6 +1009,21 @@ final class StandInHandlers {
         Base64.Encoder base64 = Base64.getEncoder();
         return new Msg(50029).g("2088000000000001").g(base64.encodeToString(MERCHANT.getPrivate().getEncoded()))
                 .g(base64.encodeToString(MERCHANT.getPublic().getEncoded())).g("http://127.0.0.1:" + link.server.getPort() + "/notify");
+    }
+
+    /**
+     * A map download's reward: at its start (0) the good that the client's roll stops at (50025, DownloadScene.readSelection),
+     * given when the download is complete (-1).
+     */
+    private static void downloadReward(Link link, StandInState st, Player me, int state) {
+        if (state == 0) {
+            me.downloadReward = StandInHall.anyGood(st).id;
+            link.reply(new Msg(50025).i(0).i(me.downloadReward));
+        } else if (state == -1 && me.downloadReward != 0) {
+            st.give(me, st.templates.get(me.downloadReward), 1);
+            me.downloadReward = 0;
+            items(link, me);
+        }
     }
 
     /** 50027: the card is refused, as a system line (channel 1 of the chat's reply): no card can be checked here. */

@@ -1,11 +1,15 @@
 package com.jalberio.ddt.download;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalberio.ddt.login.NewUser;
+import com.jalberio.ddt.shop.TradeGame;
 import com.jalberio.ddtgame.GameHarness;
 import com.jalberio.ddtgame.SceneNavigator;
+import com.privirex.engine.log.ResourceLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +43,11 @@ public class MapDownloadTest {
         File saved = new File(game.activity.getFilesDir(), "1_front.png");
         assertTrue(game.until(() -> saved.length() == pack.length, 3000));
         assertArrayEquals(pack, Files.readAllBytes(saved.toPath()));
+        // the download's reward (50025): the roll stops at a good's name
+        Object screen = TradeGame.field(((SceneManager) game.scene()).optionsScene, "screen");
+        assertTrue(game.until(() -> (boolean) TradeGame.field(screen, "finished"), 8000));
+        int reward = ((DownloadScreen) screen).selectedId;
+        assertEquals(ResourceLoader.getItemName(reward), TradeGame.field(screen, "itemName"));
+        assertFalse(ResourceLoader.getItemBitmaps(reward).isEmpty());
     }
 }
