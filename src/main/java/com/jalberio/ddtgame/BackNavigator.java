@@ -25,8 +25,12 @@ public final class BackNavigator {
 		if (newState == 1) {
 			states.clear();
 		}
-		// Reopening a screen already on the stack drops the screens recorded above it.
+		// Reopening a screen already on the stack drops the screens recorded above it. The guild is one
+		// screen: 84 without a guild, 83 once the player has one.
 		int index = states.indexOf(Integer.valueOf(newState));
+		if (index < 0 && (newState == 83 || newState == 84)) {
+			index = states.indexOf(Integer.valueOf(newState == 83 ? 84 : 83));
+		}
 		if (index >= 0) {
 			states.setSize(index);
 		}

@@ -63,6 +63,8 @@ public class GuildScene2Test {
         assertTrue(game.until(() -> FXDDTActivity.gameManager.attrTableA.goldCount == gold - 50000, 3000));
         assertTrue(FXDDTActivity.gameManager.attrTableA.guildId > 0);
         assertTrue(game.until(() -> game.scene() instanceof GuildScene, 5000));
+        game.back(); // the guild is one screen, with or without a guild: back is the main menu
+        assertTrue(game.scene() instanceof com.jalberio.ddt.mainmenu.MainSceneHost);
     }
 
     /** A taken name or an empty one is refused before anything is founded. */
