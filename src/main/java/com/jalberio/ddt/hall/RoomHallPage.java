@@ -849,7 +849,10 @@ public final class RoomHallPage extends Container implements HitTester
                     m_buttons[0].setNormalBitmap(null);
                     m_buttons[0].setTouchable(true);
                 } else
-                    GameData.busy = m_showStartGif = false;
+                {
+                    GameData.busy = false;
+                    m_showStartGif = false;
+                }
             } else
             {
                 seatViews[seat].getDoll().name = roominfo.label;
