@@ -174,6 +174,7 @@ public final class AuctionPanel extends Container implements HitTester {
         selectTab(tabs[0]);
         switchPanel(buyList);
         setEnabled(true);
+        StageView.selectedStage = 0;
         PacketProtocol.sendGuildCreate(0, 1, pageId, 0, 0, null);
     }
 

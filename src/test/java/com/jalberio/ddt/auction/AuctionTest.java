@@ -81,6 +81,16 @@ public class AuctionTest {
         return !items.isEmpty();
     }
 
+    /** Scrolls the listings past their end until every page is in (or no more come). */
+    private static void pageToEnd(GameHarness game, AuctionPanel auction) {
+        int total = auction.listTotal;
+        for (int i = 0; i < 10 && auction.buyItems.size() < total; i++) {
+            dragUp(game, auction.buyList.pageBar);
+            game.until(() -> auction.buyItems.size() == total, 1000);
+        }
+        assertEquals(total, auction.buyItems.size());
+    }
+
     /** Taps the node of row i of a list. */
     private static void tapRow(GameHarness game, ScrollList list, int i) {
         List<UiNode> rows = new ArrayList<>();
@@ -109,11 +119,7 @@ public class AuctionTest {
         assertTrue(game.until(() -> auction.buyItems.size() == 30, 5000));
         int total = auction.listTotal;
         assertTrue(total > 30);
-        for (int i = 0; i < 10 && auction.buyItems.size() < total; i++) {
-            dragUp(game, auction.buyList.pageBar);
-            game.until(() -> auction.buyItems.size() == total, 1000);
-        }
-        assertEquals(total, auction.buyItems.size());
+        pageToEnd(game, auction);
         assertEquals(total, auction.buyList.pageBar.getItemCount());
         // The category list: row 0 weapons, row 1 hats.
         StageView categories = auction.buyList.categoryList;
@@ -126,6 +132,17 @@ public class AuctionTest {
         tapOn(game, (UiNode) field(auction, "searchButton"));
         assertTrue(game.until(() -> allOf(auction.buyItems, 12, 12) && auction.buyItems.size() == auction.buyList.pageBar.getItemCount(), 5000));
         TradeGame.backToTown(game);
+    }
+
+    /** A category chosen, the auction left and opened again: page 1 lists every category, and so does page 2. */
+    @Test
+    public void reopenedAuctionPagesWhatItShows() throws Exception {
+        GameHarness game = TradeGame.start();
+        AuctionPanel first = openAuction(game);
+        tapRow(game, first.buyList.categoryList, 0);
+        assertTrue(game.until(() -> allOf(first.buyItems, 1, 1), 5000));
+        TradeGame.backToTown(game);
+        pageToEnd(game, openAuction(game));
     }
 
     /** Another player's listing, bought with the purchase button and its yes: it leaves the list, is paid and is in the bag. */
