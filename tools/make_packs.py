@@ -76,7 +76,7 @@ FONT.update(zip("+-01", """
 00100011000010000100001000010001110""".split()))   # the quantity picker's +10, +1, -1, -10
 
 # 16x16 glyphs (rows of hex) for the Chinese word on a button that has none
-HANZI = {c: format(int(g, 16), '0256b') for c, g in zip("开始游戏创建角色邀请准备返回充值扩发射蓄力人物邮件任务社交设置师徒铁匠铺拍卖行荣誉商城公会大厅宝箱通领取奖励徽标地图", """
+HANZI = {c: format(int(g, 16), '0256b') for c, g in zip("开始游戏创建角色邀请准备返回充值扩发射蓄力人物邮件任务社交设置师徒铁匠铺拍卖行荣誉商城公会大厅宝箱通领取奖励徽标地图可", """
 7ffc08200820082008200820fffe082008200820082010201020202040200000 1020102010201040fc48248425fe2482240048fc288410842884448480fc0084 02102110111017be8220424043bc128412882288e2be22882488248829a81010
 0020002800247e240220023e25e0142408240828142812102232404a00860102 040204020a020912109220525f1211121112111215121212104210420fca0004 00400040fbf8084817fe104823f878400bf80840484037fc10402c4043fe8000
 040004000ff0101020205ffc108410841ffc108410841ffc1084208420944008 080008001fe020204040bff82108210821083ff820002002200220021ffe0000 020044102f9028900f9e08a4efc422143fd424082788289432a2214250008ffe
@@ -96,7 +96,8 @@ HANZI = {c: format(int(g, 16), '0256b') for c, g in zip("开始游戏创建角�
 104010403f7e28904508880008fc7e84088418fc1c842a842afc4884888408fc 47f8201021a0004007fce444244427fc2444244427fc2444245454088ffe0000 100011fe2820244043fc910409240124fd240524092451442050108811040202
 ff8022fc22443e44224422443e442228222827a8fa1042100228024402820000 0840484028fc09041a8828504820884009800100fffe0280044008203018c006 00107fd0401040105f7e481248124f12491249124912491249125122952a2244
 12101a902a904fa0803e1fc4242468a4af24222824a83fd022282aa832442682 100011fc10001000fc0013fe3020382055285524922412221422102010a01040 1020102010201120112cfd34116413a41124113411281d22e122410200fe0000
-00007ffc4204420447e44c445284410446c4783c43044084460441847ffc4004""".split())}
+00007ffc4204420447e44c445284410446c4783c43044084460441847ffc4004
+00007ffe001000101f10111011101110111011101f1011100010001000500020""".split())}
 
 def stamp(pixel, w, h, word, color, left=False):
     r, g, b, a = rgb(color)
@@ -132,14 +133,14 @@ put('purple_l_button_bg', 220, 44, color='#7030b0'); put('yellow_long', 220, 44,
 put('charge_bmp', 51, 35, color='#e08020'); put('charge_bmp_down', 51, 35, color='#864c13')   # the shop's 51 wide button
 put('addPack_bmp', 94, 35, color='#e08020'); put('addPack_bmp_down', 94, 35, color='#864c13')
 put('anniu', 80, 40, 2, 'rect', '#40a0e0'); put('number', 120, 30, 4, 'rect', '#c0c0c0')   # a quarter a sign or digit
-put('kuang gou', 30, 30)   # a tick box fits the renew dialog's 30 px rows
+put('kuang', 30, 30, kind='rect', color='#e8e8e8'); put('gou', 30, 30, kind='circle', color='#20a020')   # a tick box fits the renew dialog's 30 px rows; the tick over it
 put('close back', 44, 44, kind='circle'); put('lange selectn kaitong', 100, 40)
 put('enter', 74, 58); put('search', 64, 58); put('start invite readybnt lqjl', 94, 35)   # ScreenLayout's gW, gX, buttonWidth
 put('startgif readybntgig', 500, 40, 5, 'rect'); put('invitegif langegif', 300, 40, 3, 'rect')
 put('fs fsgo', 90, 90, kind='circle', color='#d04020'); put('xl xlgo', 90, 90, kind='circle', color='#2080d0')
 put('shang shang2 shang3', 60, 60, kind='circle', color='#60a0e0'); put('shang1', 60, 60, kind='circle', color='#3a6086')
 put('mainGod mainSmithy mainAuction mainGlory mainShop mainSociaty mainGameHall', 160, 120)
-put('mainBoxInit mainBoxOpened', 40, 40)   # above MainScene's timer box (34..80 x 30..114); put('mainTipText', 140, 32, kind='rect')
+put('mainBoxInit mainBoxOpened', 40, 40); put('mainTipText', 120, 32, kind='rect')   # above MainScene's timer box (34..80 x 30..114); the ready chest's tip under it
 put('Recharge Figure Mail_2 Task Contact Set_up', 64, 44); put('Stick', 16, 80, kind='rect')
 put('menu_select', 720, 80, 9, 'rect', '#f0e060')
 put('jinbi zuanshi xunzhang', 24, 24, kind='circle'); put('gold_frame', 120, 26, kind='rect', color='#3a3656')
@@ -193,7 +194,7 @@ WORDS = dict(button_one='开始游戏', button_two='开始游戏', start='开始
              addPack_bmp='扩充', addPack_bmp_down='扩充', fs='发射', fsgo='发射', xl='蓄力', xlgo='蓄力',
              Recharge='充值', Figure='人物', Mail_2='邮件', Task='任务', Contact='社交', Set_up='设置',
              mainGod='师徒', mainSmithy='铁匠铺', mainAuction='拍卖行', mainGlory='荣誉', mainShop='商城',
-             mainSociaty='公会', mainGameHall='大厅', mainBoxInit='宝箱', mainBoxOpened='开箱', kaitong='开通', new_email='邮件', complete_mission='任务',
+             mainSociaty='公会', mainGameHall='大厅', mainBoxInit='宝箱', mainBoxOpened='开箱', mainTipText='可领取', kaitong='开通', new_email='邮件', complete_mission='任务',
              lqjl='领取奖励', lange='地图', startgif='开始',
              readybntgig='准备', invitegif='邀请', langegif='地图', number=list('-+10'))
 
