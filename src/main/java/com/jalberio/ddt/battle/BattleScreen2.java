@@ -643,7 +643,7 @@ public final class BattleScreen2 extends Container implements HitTester {
                         + ChatLayout.commonX, ChatLayout.commonHeight
                         + ChatLayout.commonY);
         ChatCommon.isCompact = false;
-        ChatWindow.updateRoom(RoomHallPage.currentRoomId);
+        ChatWindow.clearRoomMessages(); // out of the battle the player is in the hall, in no room
     }
 
     /**

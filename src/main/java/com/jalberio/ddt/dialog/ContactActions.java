@@ -62,9 +62,10 @@ public final class ContactActions {
         }
         FXDDTActivity.gameManager.panelB.pendingAction = 1;
         FXDDTActivity.gameManager.upgradeRequest = 1;
-        PacketProtocol.sendUpgradeLevel(id);
         FXDDTActivity.gameManager.summonRequest = 1;
+        FXDDTActivity.gameManager.pendingId = id;
         PacketProtocol.sendHeroSummon(id);
+        PacketProtocol.sendUpgradeLevel(id); // last: its answer shows the doll, the equipment already read
     }
 
     public static void refreshContact() {

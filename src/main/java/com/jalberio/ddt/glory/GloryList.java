@@ -28,10 +28,11 @@ public final class GloryList extends ScrollList {
 			HallEntry entry = (HallEntry) this.layer.entries.get(index);
 			FXDDTActivity.gameManager.panelB.pendingAction = 3;
 			FXDDTActivity.gameManager.upgradeRequest = 1;
-			PacketProtocol.sendUpgradeLevel(entry.id);
 			FXDDTActivity.gameManager.summonRequest = 1;
+			FXDDTActivity.gameManager.pendingId = entry.id;
 			GameActivity.getInstance().addChild(FXDDTActivity.gameManager.viewRect, 2);
 			PacketProtocol.sendHeroSummon(entry.id);
+			PacketProtocol.sendUpgradeLevel(entry.id); // last: its answer shows the doll, the equipment already read
 		}
 	}
 

@@ -1,7 +1,10 @@
 package com.jalberio.ddt.battle;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jalberio.ddt.chat.ChatCommon;
+import com.jalberio.ddt.chat.ChatWindow;
 import com.jalberio.ddt.hall.HallScene;
 import com.jalberio.ddtgame.GameHarness;
 import com.privirex.engine.widget.UiNode;
@@ -14,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BattleLeaveTest {
-    /** Job 6: the menu's leave entry asks first, then sends 80042 and goes back to the hall. */
+    /** Job 6: the menu's leave entry asks first, then sends 80042 and goes back to the hall, in no room. */
     @Test
     public void menuLeavesBattleForHall() throws Exception {
         GameHarness g = BattleGame.startBattle("leave01");
@@ -25,5 +28,9 @@ public class BattleLeaveTest {
         assertTrue(hud.dialog.isActive());
         BattleGame.tap(g, ((UiNode[]) BattleGame.field(hud.dialog, "buttons"))[0]);
         assertTrue(g.until(() -> g.scene() instanceof HallScene, 5000));
+        // in no room: the chat strip reads the combined channel and the window opens on it
+        assertEquals(-1, ChatWindow.roomId);
+        Object strip = BattleGame.field(ChatCommon.getInstance(), "titleBar");
+        assertEquals(((String[]) BattleGame.field(ChatCommon.getInstance(), "channelTitles"))[0], BattleGame.field(strip, "text"));
     }
 }

@@ -194,6 +194,7 @@ public class ChatWindowTest {
         menu(0, 5); // view equipment
         assertTrue(game.until(() -> "Lina".equals(FXDDTActivity.gameManager.attrTableB.name), 5000));
         assertTrue(game.until(() -> playerView() != null, 3000));
+        assertTrue(SocialGame.<com.jalberio.ddt.dialog.DollPreview>get(playerView(), "preview").dollView.items[0] != null); // Lina's worn cannon
         game.frames(20); // it slides in
         SocialGame.tap(SocialGame.get(playerView(), "closeButton"));
         assertTrue(game.until(() -> playerView() == null, 3000));

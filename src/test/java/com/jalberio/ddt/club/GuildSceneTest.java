@@ -74,6 +74,9 @@ public class GuildSceneTest {
         for (int i = 1; i < 6; i++) {
             assertEquals(i < 5, (boolean) SocialGame.<Boolean>get(button(i), "touchable")); // all but leave
         }
+        game.tap(691, 435); // search, nothing typed: the field wants a member's name
+        assertTrue(game.until(() -> SocialGame.notice().equals("请输入要查找的成员名字。"), 3000));
+        SocialGame.closeNotice();
         game.tap(538, 434);
         SocialGame.type("Maya");
         game.tap(691, 435); // search

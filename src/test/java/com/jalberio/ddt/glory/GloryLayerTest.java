@@ -1,6 +1,7 @@
 package com.jalberio.ddt.glory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jalberio.ddt.chat.SocialGame;
@@ -42,6 +43,7 @@ public class GloryLayerTest {
         game.tap(583, 223); // the second row
         String second = entry(1).name;
         assertTrue(game.until(() -> second.equals(GloryLayer.instance.rankList.name), 5000));
+        assertNotNull(GloryLayer.instance.rankList.items[0]); // their doll holds their worn cannon
 
         game.tap(296, 335); // add friend
         assertTrue(game.until(() -> SocialGame.dialog().equals(ResourceLoader.getStringResource(R.string.add_friend_suc)), 5000));
