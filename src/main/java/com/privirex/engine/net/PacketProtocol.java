@@ -318,9 +318,9 @@ public final class PacketProtocol {
     public static void sendExchangeAction(int kind, int playerId) { sendInts(SKILL_LIST, kind, playerId); }
     public static void sendFeatureEnter(int kind, int playerId) { sendInts(SKILL_SLOTS, kind, playerId); }
 
-    /** Saves skill slot group kind: the own skill tiles as readItemGroups reads them. */
+    /** Saves skill slot group kind: the own skill tiles as readItemGroups reads them (0 leftItems, else rightItems). */
     public static void sendDungeonSweep(int kind) {
-        List tiles = FXDDTActivity.gameManager.listA.leftItems;
+        List tiles = kind == 0 ? FXDDTActivity.gameManager.listA.leftItems : FXDDTActivity.gameManager.listA.rightItems;
         ByteStream out = begin(SKILL_SLOTS_SAVE);
         out.writeInt(kind);
         out.writeInt(tiles.size());

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The hall's skill panel: view a skill, open the arrangement, and the rules of the locked slots. */
+/** The hall's skill panel: view a skill, open the arrangement, the rules of the locked slots, and its save on closing. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillTest {
     @Test
@@ -49,6 +49,16 @@ public class SkillTest {
         assertTrue(game.until(() -> own.marginX == 3, 3000));
         assertEquals(1, ((com.jalberio.ddt.model.Tile) own.rightItems.get(2)).row);
         assertEquals(ResourceLoader.getStringResource(R.string.unlock4), shownInfo(game));
+        // Closing the arrangement saves both groups: the hall opened again reads 技能2's eight tiles back.
+        game.activity.removeChild(ResourceLoader.popup);
+        game.tap(Layout.panelRect[0] + Layout.panelRect[2] - 20, Layout.panelRect[1] + 12);
+        Object old = own.rightItems.get(0);
+        game.tap(762, 28);
+        assertTrue(game.until(() -> !(game.scene() instanceof HallScene), 3000));
+        HallGame.openHall();
+        assertTrue(game.until(() -> !own.rightItems.isEmpty() && own.rightItems.get(0) != old, 3000));
+        assertEquals(8, own.rightItems.size());
+        assertEquals(1, ((com.jalberio.ddt.model.Tile) own.rightItems.get(2)).row);
     }
 
     private static SelectableItem[] slots(FormationPanel panel, String name) throws Exception {
