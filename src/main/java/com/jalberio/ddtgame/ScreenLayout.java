@@ -1168,7 +1168,7 @@ public final class ScreenLayout
 		shopItemFaceRect = quad4x31x108x103, shopItemFrameRect = quad3x3x108x104, shopItemLineRect = {4, 31, 104, 2},
 		shopItemNameRect = quad0x0x115x30, shopItemPriceRect = quad0x75x105x30, singleDigitOffset = pair28x17,
 		slotOriginPos = pair28x89, slotRect0 = quad0x0x175x64, slotRect1 = quad195x0x175x64,
-		slotRect2 = quad390x0x175x64, statLabelPos = {25, 105}, statusTextPos = {400, 440},
+		slotRect2 = quad390x0x175x64, statLabelPos = {53, 65}, statusTextPos = {400, 440},
 		stepperPosition = {0, 30}, tabBarArea = {20, 60}, tabBarRect = {0, 2, 1094, 36}, tabPanelMargin = {10, 60},
 		tabPos = pair410x54, teamBoxRect = quad405x273x386x198, teamCardPos = pair418x320, teamLabelPos = pair420x292,
 		tensDigitOffset = pair22x17, tensOffset = pair22x17, titlePosition = {20, 30}, titleRect = {20, 15, 346, 30},

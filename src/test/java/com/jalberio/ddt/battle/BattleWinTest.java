@@ -10,6 +10,7 @@ import com.jalberio.ddt.hall.RoomHallPage;
 import com.jalberio.ddt.model.ItemGroup;
 import com.jalberio.ddtgame.GameHarness;
 import com.jalberio.ddtgame.SceneNavigator;
+import com.jalberio.ddtgame.ScreenLayout;
 import com.privirex.engine.log.DrawHelper;
 import com.privirex.engine.log.ResourceLoader;
 import com.privirex.engine.widget.UiNode;
@@ -51,6 +52,15 @@ public class BattleWinTest {
         assertEquals(1, result.mode);
         assertTrue(await(g, () -> result.stage != null));
         assertEquals(0, result.result);
+        // the result's column headings (white) stand in the frame's band above the first row
+        g.frame();
+        int white = 0;
+        for (int y = ScreenLayout.resultFrame1Y + 3; y < ScreenLayout.statsPanelY; y++) {
+            for (int x = ScreenLayout.statsPanelX; x < ScreenLayout.statsPanelX + ScreenLayout.statsPanelW; x++) {
+                white += g.screen.getPixel(x, y) == ScreenLayout.textColor ? 1 : 0;
+            }
+        }
+        assertTrue(white > 0);
         BattleGame.tap(g, DrawHelper.sprite);
         CardSelectScene cards = result.battleLayer;
         assertNotNull(cards);
