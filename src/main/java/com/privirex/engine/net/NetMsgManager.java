@@ -182,7 +182,8 @@ public final class NetMsgManager implements PacketHandler, Runnable {
         if(this.curSlot == -1) {
             for(int i = 0; i < 12; ++i) {
                 Header header = this.readHeader(this.sendSlots[i]);
-                if(header.flags == 0) {
+                // a received batch waits in its slot until the network thread frees it, an empty one (no messages) too
+                if(header.flags == 0 && this.slotExpected[i] == 0) {
                     return i;
                 }
             }

@@ -118,6 +118,26 @@ public class NetMsgManagerTest {
     }
 
     @Test
+    public void emptyBatchesThenAMessage() throws Exception {
+        loggedIn();
+        ByteStream chat = new ByteStream();
+        chat.writeInt(PacketProtocol.CHAT + 1);
+        chat.writeByte((byte) 3);
+        chat.writeInt(1);
+        chat.writeByte((byte) 0);
+        byte[] text = ByteUtils.stringToUnicodeBytes("after empty");
+        chat.writeInt(text.length);
+        chat.writeBytes(text, text.length);
+        int count = ChatWindow.allMessages.size();
+        // the stand-in's answer to a batch that asks nothing (the key alone) is an empty batch; the next one is read
+        GameHarness.server.sendForTest();
+        GameHarness.server.sendForTest();
+        GameHarness.server.sendForTest(bytes(chat));
+        assertTrue(game.until(() -> ChatWindow.allMessages.size() > count, 10000));
+        assertEquals("after empty", ((ChatMessage) ChatWindow.allMessages.get(ChatWindow.allMessages.size() - 1)).content);
+    }
+
+    @Test
     public void lostLineReconnectsWithAuthAndName() throws Exception {
         loggedIn();
         Scene tutorial = game.scene();
