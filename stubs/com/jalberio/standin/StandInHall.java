@@ -132,8 +132,8 @@ final class StandInHall {
             list = list.subList(0, Math.max(0, count));
         }
         Msg m = new Msg(80003).i(list.size());
-        for (Room r : list) { // then the room's colour (0xFF0000 a VIP room: RoomSlotView) and its seats ("count/seats")
-            m.i(r.id).i(r.mapId).b(r.difficulty).b(catalogue(r)).b(r.mode).b(r.battle != null ? 1 : 0).b(r.count())
+        for (Room r : list) { // the mode where RoomSlotView reads it, the room's colour (0xFF0000 a VIP room) and its seats ("count/seats")
+            m.i(r.id).i(r.mode).b(r.difficulty).b(catalogue(r)).b(r.mode).b(r.battle != null ? 1 : 0).b(r.count())
                     .b(r.password.length() > 0 ? 1 : 0).i(0).i(r.seats.length);
         }
         link.reply(m);
@@ -794,6 +794,7 @@ final class StandInHall {
             others(link, st, b, 0);
         }
         link.reply(StandInHandlers.attrs(me)); // the money of a battle that ended with his leaving
+        leave(st, me); // back in the hall, out of the room: the last one out closes it
     }
 
     /** Rewards of the battle: exp and gold by result and difficulty; the room waits again. */

@@ -347,7 +347,7 @@ final class StandInHandlers {
                     blocks.add(k + 1);
                 }
             }
-            m.i(id).i(1).i(id).g(st.copies.get(id)).i(blocks.size());
+            m.i(1).i(1).i(id).g(st.copies.get(id)).i(blocks.size()); // 1: a download with a reward (DownloadScene's roll)
             for (int b : blocks) {
                 m.i(b).g(fs.get(b - 1).getName());
             }
@@ -634,8 +634,19 @@ final class StandInHandlers {
             ids[i] = in.i();
             cur[i] = in.b();
         }
-        link.reply(new Msg(30007).b(buy(st, me, ids, cur, 1)));
-        items(link, me);
+        int code = buy(st, me, ids, cur, 1);
+        for (Item it : code == 0 ? new ArrayList<Item>(me.bag.subList(me.bag.size() - n, me.bag.size())) : new ArrayList<Item>()) {
+            int slot = it.t.category() - 1; // the saved look is worn, each piece in its doll slot (a second ring beside the first)
+            slot += (slot == 9 || slot == 10) && me.equip[slot] != null ? 2 : 0;
+            if (me.equip[slot] != null) {
+                me.bag.add(me.equip[slot]);
+            }
+            me.bag.remove(it);
+            me.equip[slot] = it;
+            it.bound = true; // wearing binds
+        }
+        items(link, me); // the equipment before the result, which puts it on the shop's doll
+        link.reply(new Msg(30007).b(code));
     }
 
     // smithy

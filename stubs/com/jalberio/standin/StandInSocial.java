@@ -142,6 +142,9 @@ final class StandInSocial {
             }
         }
         link.reply(new Msg(40005).b(code));
+        if (me.guildId != 0 && code == 0) {
+            link.reply(StandInHandlers.attrs(me)); // her guild, as after founding one
+        }
     }
 
     /** What founding a guild costs (the create dialog shows it). */

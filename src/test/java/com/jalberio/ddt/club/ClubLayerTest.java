@@ -29,5 +29,10 @@ public class ClubLayerTest {
         game.tap(210, 157); // the row
         game.tap(521, 343); // apply
         assertTrue(game.until(() -> SocialGame.notice().equals(ResourceLoader.getStringResource(R.string.sociatyApplyJoinTip)), 5000));
+        // Tomas, whom nobody plays, takes her at once: back and the guild button open her guild
+        SocialGame.closeNotice();
+        game.back();
+        game.tap(128, 232);
+        assertTrue(game.until(() -> game.scene() instanceof GuildScene, 5000));
     }
 }

@@ -29,6 +29,7 @@ public class MapDownloadTest {
             pack[i] = (byte) (i * 7);
         }
         Files.write(new File(dir, "MAP/1_front.png").toPath(), pack);
+        Files.write(new File(dir, "MAP/2_front.png").toPath(), new byte[100]);
         System.setProperty("standin.files", dir.getPath());
 
         GameHarness game = NewUser.toMainMenu("Maps");
@@ -49,5 +50,10 @@ public class MapDownloadTest {
         int reward = ((DownloadScreen) screen).selectedId;
         assertEquals(ResourceLoader.getItemName(reward), TradeGame.field(screen, "itemName"));
         assertFalse(ResourceLoader.getItemBitmaps(reward).isEmpty());
+        // the second copy's download has its roll too
+        game.tap(120, 160);
+        game.until(() -> false, 300);
+        game.tap(430, 382);
+        assertTrue(game.until(() -> (boolean) TradeGame.field(screen, "finished"), 8000));
     }
 }

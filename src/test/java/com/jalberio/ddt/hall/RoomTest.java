@@ -87,6 +87,8 @@ public class RoomTest {
         arenaTab();
         game.tap(68, 178); // room 1
         assertTrue(game.until(() -> HallMenu.roomPage.isActive() && RoomHallPage.currentRoomId == 1, 3000));
+        // the page reads the mode the room was made with: arena
+        assertEquals(text(R.string.gamehall_fast_2), ((String[]) HallGame.field(RoomHallPage.class, HallMenu.roomPage, "m_seatLabelTexts"))[1]);
         game.tap(762, 30); // back: leave the room
         assertTrue(game.until(() -> !HallMenu.roomPage.isActive(), 3000));
     }

@@ -122,7 +122,7 @@ public class ShopTest {
         assertTrue(((Map) field(board, "selectedItems")).isEmpty());
     }
 
-    /** Save the outfit tried on: the confirmation lists its price, OK buys it and clears the figure. */
+    /** Save the outfit tried on: the confirmation lists its price, OK buys it and the figure wears it. */
     @Test
     public void saveTheOutfit() throws Exception {
         GameHarness game = TradeGame.start();
@@ -139,6 +139,7 @@ public class ShopTest {
         assertEquals(string(R.string.shopping_buy_suc), message());
         TradeGame.closeMessage(game);
         assertTrue(((Map) field(board, "selectedItems")).isEmpty());
+        assertEquals(LEATHER_HAT, ((DollSlotPanel) field(board, "avatarView")).items[1].speed); // the saved look is worn
     }
 
     /** The diamond and medal tabs load their own goods on first opening; a search lists the goods of that name. */
