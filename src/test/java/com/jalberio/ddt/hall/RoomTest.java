@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jalberio.ddt.battle.BattleScreen2;
 import com.jalberio.ddt.club.ClubActionDialog;
 import com.jalberio.ddt.model.BattleSprite;
+import com.jalberio.ddtgame.ConfirmDialog;
 import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.GameHarness;
 import com.jalberio.ddtgame.NetPanels;
@@ -237,6 +239,26 @@ public class RoomTest {
         // A copy may be played alone: the start leads into the battle.
         HallGame.tap(HallMenu.roomPage.m_buttons[0]);
         assertTrue(game.until(() -> game.scene() instanceof com.jalberio.ddt.battle.BattleScene, 5000));
+    }
+
+    @Test
+    public void h_theLastPlayerToLeaveTheBattleClosesTheRoom() throws Exception {
+        for (int i = 0; i < 20 && game.scene().root.children.isEmpty(); i++) {
+            game.frame();
+        }
+        game.tap(ResourceLoader.popup.okButton); // the battle's title
+        BattleScreen2 hud = BattleScreen2.getInstance();
+        game.tap((UiNode) HallGame.field(BattleScreen2.class, hud, "menuButton")); // its menu, leave and the OK of its question
+        game.tap(hud.faceButtons[8]);
+        game.tap(((UiNode[]) HallGame.field(ConfirmDialog.class, hud.dialog, "buttons"))[0]);
+        assertTrue(game.until(() -> game.scene() instanceof HallScene, 5000));
+        RoomEntry old = new RoomEntry(); // the hall's copy list, until it comes again
+        GameData.itemList.add(old);
+        arenaTab(); // then the copies again (a2's invitation skipped the copy tab's request once)
+        game.tap(200, 76);
+        assertTrue(game.until(() -> !GameData.itemList.contains(old), 5000));
+        assertEquals(1, GameData.itemList.size()); // Chen's room 4: the room left empty is gone
+        assertEquals(4, ((RoomEntry) GameData.itemList.get(0)).roomId);
     }
 
     private static BattleSprite seated(int playerId) {
