@@ -105,7 +105,7 @@ final class StandInHandlers {
         case 30044: link.reply(new Msg(30045).b(unread(me) ? 1 : 0)); break;
         case 50020: mapList(link, st, in.i(), in.i(), in.i()); break;
         case 50022: mapBlock(link, in.i(), in.i()); break;
-        case 50024: in.i(); downloadReward(link, st, me, in.i()); break;
+        case 50024: downloadReward(link, st, me, in.i(), in.i()); break;
         case 50026: link.reply(cardRefused(in.s(), in.s())); break; // card recharge: no card can be checked here
         case 50028: link.reply(merchant(link)); break;
         default:
@@ -1026,13 +1026,12 @@ final class StandInHandlers {
      * A map download's reward: at its start (0) the good that the client's roll stops at (50025, DownloadScene.readSelection),
      * given when the download is complete (-1).
      */
-    private static void downloadReward(Link link, StandInState st, Player me, int state) {
+    private static void downloadReward(Link link, StandInState st, Player me, int map, int state) {
         if (state == 0) {
-            me.downloadReward = StandInHall.anyGood(st).id;
-            link.reply(new Msg(50025).i(0).i(me.downloadReward));
-        } else if (state == -1 && me.downloadReward != 0) {
-            st.give(me, st.templates.get(me.downloadReward), 1);
-            me.downloadReward = 0;
+            me.downloadRewards.put(map, StandInHall.anyGood(st).id);
+            link.reply(new Msg(50025).i(0).i(me.downloadRewards.get(map)));
+        } else if (state == -1 && me.downloadRewards.containsKey(map)) {
+            st.give(me, st.templates.get(me.downloadRewards.remove(map)), 1);
             items(link, me);
         }
     }

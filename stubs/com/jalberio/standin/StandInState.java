@@ -87,8 +87,8 @@ final class StandInState {
         int guildId, contribution, masterId, graduated, skillSlots = 2;
         /** Card draw requests still to come before the draw is answered (a result of several players asks twice). */
         int drawsToAsk;
-        /** The good that the map download under way gives when it is complete (0 none). */
-        int downloadReward;
+        /** The good that each map download under way gives when it is complete, by map. */
+        final Map<Integer, Integer> downloadRewards = new LinkedHashMap<Integer, Integer>();
         long treasureAt = System.currentTimeMillis() + 10 * 60 * 1000L;
         final List<Item> bag = new ArrayList<Item>();
         final Item[] equip = new Item[EQUIP_SLOTS];
