@@ -254,7 +254,11 @@ public class RoomTest {
         assertTrue(game.until(() -> game.scene() instanceof HallScene, 5000));
         RoomEntry old = new RoomEntry(); // the hall's copy list, until it comes again
         GameData.itemList.add(old);
-        arenaTab(); // then the copies again (a2's invitation skipped the copy tab's request once)
+        for (int i = 0; i < 3 && GameData.rankList.size() != 2; i++) { // the arena list (the hall may be loading still) ...
+            game.tap(88, 76);
+            game.until(() -> GameData.rankList.size() == 2, 5000);
+        }
+        // ... then the copies again (a2's invitation skipped the copy tab's request once)
         game.tap(200, 76);
         assertTrue(game.until(() -> !GameData.itemList.contains(old), 5000));
         assertEquals(1, GameData.itemList.size()); // Chen's room 4: the room left empty is gone
