@@ -27,7 +27,7 @@ final class StandInHall {
 
     /** One fighter: a player (id = player id) or a monster. */
     static final class Unit {
-        int id, kind, x, y = GROUND, hp, maxHp, facing, team, attack;
+        int id, kind, x, y = GROUND, hp, maxHp, facing, team, attack, dealt; // dealt: damage done to the other side
         boolean fly; // skill 27 used: the next shot (80038) carries the unit to where it lands
         Player player;
 
@@ -569,6 +569,7 @@ final class StandInHall {
                     dmg = Math.max(1, dmg - u.player.defense() / 4);
                 }
                 u.hp = Math.max(0, u.hp - dmg);
+                shooter.dealt += u.team != shooter.team ? dmg : 0;
                 hits.add(new int[] {u.id, dmg});
             }
         }
@@ -825,7 +826,7 @@ final class StandInHall {
         Msg m = new Msg(80033).b(won ? 0 : 1).b(ps.size());
         for (Unit u : ps) {
             boolean w = (u.team == 0) == (b.result == 0);
-            m.sb(u.player.name).i(w ? 100 + 50 * r.difficulty : 30).i(w ? 200 + 100 * r.difficulty : 50).i(u.maxHp - u.hp);
+            m.sb(u.player.name).i(u.dealt).i(w ? 200 + 100 * r.difficulty : 50).i(w ? 100 + 50 * r.difficulty : 30); // 伤害 金币 经验
         }
         m.b(0).b(won ? 2 : 1);
         // with several players the client asks for the cards at its countdown's 5 and again once its card
