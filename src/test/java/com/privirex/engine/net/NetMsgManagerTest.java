@@ -103,31 +103,30 @@ public class NetMsgManagerTest {
         ByteStream unknown = new ByteStream();
         unknown.writeInt(99999);
         unknown.writeInt(7);
-        ByteStream chat = new ByteStream();
-        chat.writeInt(PacketProtocol.CHAT + 1);
-        chat.writeByte((byte) 3);
-        chat.writeInt(1);
-        chat.writeByte((byte) 0);
-        byte[] after = ByteUtils.stringToUnicodeBytes("after");
-        chat.writeInt(after.length);
-        chat.writeBytes(after, after.length);
+        ByteStream chat = chatLine("after");
         int count = ChatWindow.allMessages.size();
         GameHarness.server.sendForTest(bytes(unknown), bytes(chat));
         assertTrue(game.until(() -> ChatWindow.allMessages.size() > count, 20000));
         assertEquals("after", ((ChatMessage) ChatWindow.allMessages.get(ChatWindow.allMessages.size() - 1)).content);
     }
 
-    @Test
-    public void emptyBatchesThenAMessage() throws Exception {
-        loggedIn();
+    /** A chat line (channel 3) as the server sends it. */
+    private static ByteStream chatLine(String line) {
         ByteStream chat = new ByteStream();
         chat.writeInt(PacketProtocol.CHAT + 1);
         chat.writeByte((byte) 3);
         chat.writeInt(1);
         chat.writeByte((byte) 0);
-        byte[] text = ByteUtils.stringToUnicodeBytes("after empty");
+        byte[] text = ByteUtils.stringToUnicodeBytes(line);
         chat.writeInt(text.length);
         chat.writeBytes(text, text.length);
+        return chat;
+    }
+
+    @Test
+    public void emptyBatchesThenAMessage() throws Exception {
+        loggedIn();
+        ByteStream chat = chatLine("after empty");
         int count = ChatWindow.allMessages.size();
         // the stand-in's answer to a batch that asks nothing (the key alone) is an empty batch; the next one is read
         GameHarness.server.sendForTest();
