@@ -635,8 +635,9 @@ final class StandInHandlers {
             cur[i] = in.b();
         }
         int code = buy(st, me, ids, cur, 1);
-        for (Item it : code == 0 ? new ArrayList<Item>(me.bag.subList(me.bag.size() - n, me.bag.size())) : new ArrayList<Item>()) {
-            int slot = it.t.category() - 1; // the saved look is worn, each piece in its doll slot (a second ring beside the first)
+        List<Item> bought = code == 0 ? new ArrayList<Item>(me.bag.subList(me.bag.size() - n, me.bag.size())) : new ArrayList<Item>();
+        for (Item it : bought) { // the saved look is worn, each piece in its doll slot (a second ring beside the first)
+            int slot = it.t.category() - 1;
             slot += (slot == 9 || slot == 10) && me.equip[slot] != null ? 2 : 0;
             if (me.equip[slot] != null) {
                 me.bag.add(me.equip[slot]);
