@@ -39,7 +39,7 @@ final class StandInSocial {
         case 40030: dissolve(link, st, me, g); break;
         case 40032: leave(link, st, me, g); break;
         case 40034: { Player p = st.players.get(in.i()); int gid = in.i(); Guild to = st.guilds.get(gid); invite(link, st, me, p, to); break; }
-        case 40036: { Guild to = st.guilds.get(in.i()); if (to != null && me.guildId == 0 && to.members.size() < to.maxMembers()) st.join(to, me); break; }
+        case 40036: joinInvited(link, st, me, st.guilds.get(in.i())); break;
         case 40038: chat(link, st, me, in.b(), in.i(), in.s()); break;
         case 40040: pagedList(link, st, me, in.i(), in.i(), in.i()); break;
         case 40042: list(link, st, 40043, ids(st, me.black), in.i(), in.i(), true); break;
@@ -268,13 +268,22 @@ final class StandInSocial {
         link.reply(new Msg(40033).b(ok ? 0 : 1));
     }
 
-    /** Invites p into the guild: a player nobody plays joins at once (one who plays accepts with 40036). */
+    /** Invites p into the guild: a player nobody plays joins at once, one who plays is asked (40035) and accepts with 40036. */
     private static void invite(Link link, StandInState st, Player me, Player p, Guild g) {
         if (p == null || g == null || p.guildId != 0 || !g.members.containsKey(me.id) || g.members.size() >= g.maxMembers()) {
             return;
         }
         if (p.npc) {
             st.join(g, p);
+        } else {
+            link.to(p, new Msg(40035).i(g.id).s(me.name + "邀请你加入公会【" + g.name + "】。"));
+        }
+    }
+
+    private static void joinInvited(Link link, StandInState st, Player me, Guild g) {
+        if (g != null && me.guildId == 0 && g.members.size() < g.maxMembers()) {
+            st.join(g, me);
+            link.reply(StandInHandlers.attrs(me)); // her guild, as after an application taken at once
         }
     }
 

@@ -7,6 +7,7 @@ import com.jalberio.ddt.chat.ChatWindow;
 import com.jalberio.ddt.club.GuildLayer;
 import com.jalberio.ddt.club.GuildScene2;
 import com.jalberio.ddt.club.SociatyLayer;
+import com.jalberio.ddt.dialog.MessageDialog;
 import com.jalberio.ddt.dialog.PackPanel;
 import com.jalberio.ddt.dialog.PanelManager;
 import com.jalberio.ddt.download.ResourceManager;
@@ -38,6 +39,7 @@ import com.jalberio.ddt.shop.ShopScene;
 import com.jalberio.ddt.smithy.SmithyMainLayer;
 import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.SceneNavigator;
+import com.jalberio.ddtgame.ScreenLayout;
 import com.privirex.engine.GameActivity;
 import com.privirex.engine.Scene;
 import com.privirex.engine.log.ByteUtils;
@@ -137,6 +139,7 @@ public final class PacketProtocol {
     public static final int GUILD_DISSOLVE = 40030;
     public static final int GUILD_LEAVE = 40032;
     public static final int GUILD_INVITE = 40034;
+    public static final int GUILD_INVITED = 40035;
     public static final int GUILD_INVITE_ACCEPT = 40036;
     public static final int CHAT = 40038;
     public static final int FRIEND_PAGE = 40040;
@@ -505,6 +508,17 @@ public final class PacketProtocol {
     public static void sendGuildTask(int playerId, int guildId) { sendInts(GUILD_INVITE, playerId, guildId); }
     public static void requestGuildJoin(int guildId) { sendInts(GUILD_INVITE_ACCEPT, guildId); }
 
+    /** An invitation into a guild (the guild's id and the text to show), over what shows: OK joins it, cancel closes the dialog. */
+    private static void showGuildInvitation() {
+        int guildId = ByteStream.readInt();
+        String text = ByteUtils.decodeUnicodeBytes(ByteStream.readBytes(ByteStream.readInt()), 1);
+        MessageDialog dialog = new MessageDialog((800 - ScreenLayout.dialogWidth) / 2, (480 - ScreenLayout.dialogHeight) / 2,
+                ScreenLayout.dialogWidth, ScreenLayout.dialogHeight);
+        dialog.setMessage(text);
+        GameActivity.getInstance().addChild(dialog, 10); // over the chat window (2) too
+        dialog.okButton.clickListener = new GuildJoinTouchHandler(guildId, dialog);
+    }
+
     /** A chat line: channel, the target (private channel) or own id, and the text. */
     public static void sendItemPurchase(ChatMessage message) {
         ByteStream out = begin(CHAT);
@@ -690,6 +704,7 @@ public final class PacketProtocol {
         case GUILD_UPGRADE + 1: if (SociatyLayer.instance != null) SociatyLayer.instance.onUpgradeResult(); break;
         case GUILD_DISSOLVE + 1: if (SociatyLayer.instance != null) SociatyLayer.instance.onDissolveResult(); break;
         case GUILD_LEAVE + 1: if (SociatyLayer.instance != null) SociatyLayer.instance.onExitResult(); break;
+        case GUILD_INVITED: showGuildInvitation(); break;
         case CHAT + 1: ChatWindow.receiveChatInfo(); break;
         case FRIEND_PAGE + 1: FriendPanel.readPagedList(); break;
         case BLACK_LIST + 1: FriendPanel.readNewList(); break;

@@ -18,7 +18,6 @@ import com.privirex.engine.net.ByteStream;
 import com.privirex.engine.net.PacketProtocol;
 import com.privirex.engine.log.ByteUtils;
 
-import java.io.DataInputStream;
 import java.net.Socket;
 import java.util.List;
 
@@ -212,46 +211,6 @@ public class ChatWindowTest {
         assertTrue(game.until(() -> SociatyLayer.instance != null && SocialGame.<List<?>>get(SociatyLayer.instance, "memberEntries").size() == 4, 5000));
     }
 
-    /** Fields as the game's client writes them: an int, a byte, raw bytes, a String as its int length and UTF-16LE bytes. */
-    private static void write(ByteStream m, Object... fields) {
-        for (Object f : fields) {
-            byte[] bytes = f instanceof String ? ByteUtils.stringToUnicodeBytes((String) f) : f instanceof byte[] ? (byte[]) f : null;
-            if (f instanceof Integer) {
-                m.writeInt((Integer) f);
-            } else if (f instanceof Byte) {
-                m.writeByte((Byte) f);
-            } else {
-                if (f instanceof String) {
-                    m.writeInt(bytes.length);
-                }
-                m.writeBytes(bytes, bytes.length);
-            }
-        }
-    }
-
-    /** Another phone on the same server sends a batch of messages, framed as NetMsgManager frames it, and waits for the answer. */
-    private static void batch(Socket phone, Object[]... messages) throws Exception {
-        ByteStream[] ms = new ByteStream[messages.length];
-        int rest = 8;
-        for (int i = 0; i < ms.length; i++) {
-            ms[i] = new ByteStream();
-            write(ms[i], messages[i]);
-            rest += 4 + ms[i].getLength();
-        }
-        ByteStream b = new ByteStream();
-        write(b, rest, 1, ms.length);
-        for (ByteStream m : ms) {
-            b.writeInt(m.getLength());
-        }
-        for (ByteStream m : ms) {
-            b.writeBytes(m.getData(), m.getLength());
-        }
-        phone.getOutputStream().write(b.getData(), 0, b.getLength());
-        byte[] head = new byte[4];
-        new DataInputStream(phone.getInputStream()).readFully(head);
-        new DataInputStream(phone.getInputStream()).readFully(new byte[ByteUtils.readIntLE(head, 0)]);
-    }
-
     /** Two phones on one server are two players: Yuki's world (horn) and private lines reach Maya, who opens the player menu on Yuki's line. */
     @Test
     public void e_linesOfAnotherPhone() throws Exception {
@@ -259,9 +218,9 @@ public class ChatWindowTest {
         int maya = FXDDTActivity.gameManager.attrTableA.id;
         try (Socket phone = new Socket("127.0.0.1", GameHarness.server.getPort())) {
             byte[] key = ByteUtils.stringToUnicodeBytes("phone");
-            batch(phone, new Object[] {10000, (byte) key.length, key}, new Object[] {PacketProtocol.LOGIN, "npc5", "npc5"});
+            SocialGame.batch(phone, new Object[] {10000, (byte) key.length, key}, new Object[] {PacketProtocol.LOGIN, "npc5", "npc5"});
             GameHarness.server.giveForTest(218104320, 1, 0); // a horn
-            batch(phone, new Object[] {PacketProtocol.CHAT, (byte) 2, 0, "hello from Yuki"}, new Object[] {PacketProtocol.CHAT, (byte) 3, maya, "hi Maya"});
+            SocialGame.batch(phone, new Object[] {PacketProtocol.CHAT, (byte) 2, 0, "hello from Yuki"}, new Object[] {PacketProtocol.CHAT, (byte) 3, maya, "hi Maya"});
         }
         assertTrue(game.until(() -> hasLine(SocialGame.get(ChatWindow.class, "worldMessages"), "hello from Yuki"), 5000));
         assertEquals("hello from Yuki", ((java.util.Map<?, ?>) SocialGame.<List<?>>get(SceneNavigator.resultPanel, "messages").get(0)).get("msg"));

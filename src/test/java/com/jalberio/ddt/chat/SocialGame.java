@@ -16,10 +16,14 @@ import com.jalberio.ddt.server.StartScene;
 import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.GameHarness;
 import com.jalberio.ddtgame.NetPanels;
+import com.privirex.engine.log.ByteUtils;
 import com.privirex.engine.log.ResourceLoader;
+import com.privirex.engine.net.ByteStream;
 import com.privirex.engine.widget.UiNode;
 
+import java.io.DataInputStream;
 import java.lang.reflect.Field;
+import java.net.Socket;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -145,5 +149,45 @@ public final class SocialGame {
             }
         }
         game.type(text);
+    }
+
+    /** Fields as the game's client writes them: an int, a byte, raw bytes, a String as its int length and UTF-16LE bytes. */
+    private static void write(ByteStream m, Object... fields) {
+        for (Object f : fields) {
+            byte[] bytes = f instanceof String ? ByteUtils.stringToUnicodeBytes((String) f) : f instanceof byte[] ? (byte[]) f : null;
+            if (f instanceof Integer) {
+                m.writeInt((Integer) f);
+            } else if (f instanceof Byte) {
+                m.writeByte((Byte) f);
+            } else {
+                if (f instanceof String) {
+                    m.writeInt(bytes.length);
+                }
+                m.writeBytes(bytes, bytes.length);
+            }
+        }
+    }
+
+    /** Another phone on the same server sends a batch of messages, framed as NetMsgManager frames it, and waits for the answer. */
+    public static void batch(Socket phone, Object[]... messages) throws Exception {
+        ByteStream[] ms = new ByteStream[messages.length];
+        int rest = 8;
+        for (int i = 0; i < ms.length; i++) {
+            ms[i] = new ByteStream();
+            write(ms[i], messages[i]);
+            rest += 4 + ms[i].getLength();
+        }
+        ByteStream b = new ByteStream();
+        write(b, rest, 1, ms.length);
+        for (ByteStream m : ms) {
+            b.writeInt(m.getLength());
+        }
+        for (ByteStream m : ms) {
+            b.writeBytes(m.getData(), m.getLength());
+        }
+        phone.getOutputStream().write(b.getData(), 0, b.getLength());
+        byte[] head = new byte[4];
+        new DataInputStream(phone.getInputStream()).readFully(head);
+        new DataInputStream(phone.getInputStream()).readFully(new byte[ByteUtils.readIntLE(head, 0)]);
     }
 }
