@@ -32,6 +32,7 @@ public class EquipmentData2Test {
 
     /** Starts the game and logs in with the quick-login button; the device id is the account. */
     private static GameHarness loggedIn() throws Exception {
+        GameHarness.mediaPlayer(); // the menu music's length, which Robolectric forgets after each test method
         if (game == null) {
             GameHarness.startServer();
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
