@@ -104,8 +104,8 @@ public class ChatWindowTest {
         assertTrue(NetPanels.panelB.isActive()); // the offer of b
         GameHarness.server.creditForTest(100);
         SocialGame.tap(SocialGame.<ImageLabel[]>get(NetPanels.panelB, "buttons")[0]); // purchase
-        assertTrue(game.until(() -> top(PurchaseDialog.class) != null, 5000));
-        SocialGame.tap(SocialGame.<ImageLabel[]>get(top(PurchaseDialog.class), "buttons")[0]); // one horn
+        assertTrue(game.until(() -> SocialGame.top(PurchaseDialog.class) != null, 5000));
+        SocialGame.tap(SocialGame.<ImageLabel[]>get(SocialGame.top(PurchaseDialog.class), "buttons")[0]); // one horn
         assertTrue(game.until(() -> {
             for (Object item : FXDDTActivity.gameManager.attrTableA.bag.entries) {
                 if (((Stage) item).speed == 218104320) {
@@ -123,15 +123,6 @@ public class ChatWindowTest {
         int x = SocialGame.get(horn, "scrollX");
         game.frames(3);
         assertTrue((int) SocialGame.get(horn, "scrollX") < x);
-    }
-
-    private static <T> T top(Class<T> type) {
-        for (Object child : game.scene().root.children) {
-            if (type.isInstance(child) && ((com.privirex.engine.widget.UiNode) child).isActive()) {
-                return type.cast(child);
-            }
-        }
-        return null;
     }
 
     /** A line another player says on a channel (40039 as the server sends it), sent by the stand-in's test hook. */
@@ -216,9 +207,7 @@ public class ChatWindowTest {
     public void e_linesOfAnotherPhone() throws Exception {
         open();
         int maya = FXDDTActivity.gameManager.attrTableA.id;
-        try (Socket phone = new Socket("127.0.0.1", GameHarness.server.getPort())) {
-            byte[] key = ByteUtils.stringToUnicodeBytes("phone");
-            SocialGame.batch(phone, new Object[] {10000, (byte) key.length, key}, new Object[] {PacketProtocol.LOGIN, "npc5", "npc5"});
+        try (Socket phone = SocialGame.phone("npc5")) {
             GameHarness.server.giveForTest(218104320, 1, 0); // a horn
             SocialGame.batch(phone, new Object[] {PacketProtocol.CHAT, (byte) 2, 0, "hello from Yuki"}, new Object[] {PacketProtocol.CHAT, (byte) 3, maya, "hi Maya"});
         }

@@ -19,6 +19,7 @@ import com.jalberio.ddtgame.NetPanels;
 import com.privirex.engine.log.ByteUtils;
 import com.privirex.engine.log.ResourceLoader;
 import com.privirex.engine.net.ByteStream;
+import com.privirex.engine.net.PacketProtocol;
 import com.privirex.engine.widget.UiNode;
 
 import java.io.DataInputStream;
@@ -114,14 +115,11 @@ public final class SocialGame {
 
     /** Taps the OK button of the yes/no dialog (dialog.MessageDialog) showing on top, if any. */
     public static boolean confirm() {
-        for (Object child : game.scene().root.children) {
-            if (child instanceof MessageDialog && ((MessageDialog) child).isActive()) {
-                MessageDialog dialog = (MessageDialog) child;
-                game.tap(dialog.bounds.left + dialog.okButton.bounds.centerX(), dialog.bounds.top + dialog.okButton.bounds.centerY());
-                return true;
-            }
+        MessageDialog dialog = top(MessageDialog.class);
+        if (dialog != null) {
+            game.tap(dialog.bounds.left + dialog.okButton.bounds.centerX(), dialog.bounds.top + dialog.okButton.bounds.centerY());
         }
-        return false;
+        return dialog != null;
     }
 
     /** Taps the middle of a node on screen (its bounds are relative to its parent's). */
@@ -149,6 +147,24 @@ public final class SocialGame {
             }
         }
         game.type(text);
+    }
+
+    /** The active child of the given type on the scene's root, if any. */
+    public static <T> T top(Class<T> type) {
+        for (Object child : game.scene().root.children) {
+            if (type.isInstance(child) && ((UiNode) child).isActive()) {
+                return type.cast(child);
+            }
+        }
+        return null;
+    }
+
+    /** Another phone on the same server, logged in as one of the stand-in's players. */
+    public static Socket phone(String account) throws Exception {
+        Socket phone = new Socket("127.0.0.1", GameHarness.server.getPort());
+        byte[] key = ByteUtils.stringToUnicodeBytes("phone");
+        batch(phone, new Object[] {10000, (byte) key.length, key}, new Object[] {PacketProtocol.LOGIN, account, account});
+        return phone;
     }
 
     /** Fields as the game's client writes them: an int, a byte, raw bytes, a String as its int length and UTF-16LE bytes. */

@@ -7,7 +7,6 @@ import com.jalberio.ddt.chat.SocialGame;
 import com.jalberio.ddt.dialog.MessageDialog;
 import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.GameHarness;
-import com.privirex.engine.log.ByteUtils;
 import com.privirex.engine.net.PacketProtocol;
 
 import java.net.Socket;
@@ -22,12 +21,7 @@ public class GuildInviteTest {
     private static GameHarness game;
 
     private static MessageDialog invitation() {
-        for (Object child : game.scene().root.children) {
-            if (child instanceof MessageDialog && ((MessageDialog) child).isActive()) {
-                return (MessageDialog) child;
-            }
-        }
-        return null;
+        return SocialGame.top(MessageDialog.class);
     }
 
     @Test
@@ -35,9 +29,7 @@ public class GuildInviteTest {
         game = SocialGame.start("npc2");
         int chen = FXDDTActivity.gameManager.attrTableA.id;
         game.tap(150, 430); // the chat window, open when the invitation comes
-        try (Socket phone = new Socket("127.0.0.1", GameHarness.server.getPort())) {
-            byte[] key = ByteUtils.stringToUnicodeBytes("phone");
-            SocialGame.batch(phone, new Object[] {10000, (byte) key.length, key}, new Object[] {PacketProtocol.LOGIN, "npc3", "npc3"});
+        try (Socket phone = SocialGame.phone("npc3")) {
             Object[] invite = {PacketProtocol.GUILD_INVITE, chen, 1}; // 天空游侠, the stand-in's first guild
             SocialGame.batch(phone, invite);
             assertTrue(game.until(() -> invitation() != null, 5000));
