@@ -295,7 +295,7 @@ public final class AuctionPanel extends Container implements HitTester {
             } else {
                 buyHeight = buyList.pageBar.getTotalHeight();
             }
-            if (sellList.goodsList != null && sellList.goodsList.getTotalHeight() > Layout.buyListMaxHeight) {
+            if (sellList.goodsList != null && sellList.goodsList.getTotalHeight() > Layout.sellListMaxHeight) {
                 sellHeight = Layout.sellListMaxHeight;
             } else {
                 sellHeight = sellList.goodsList.getTotalHeight();
