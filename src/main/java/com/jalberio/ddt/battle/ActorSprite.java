@@ -675,6 +675,8 @@ public final class ActorSprite extends Container {
 							this.stepOffset += 4;
 						}
 						if (Math.abs(this.hero.origin.x - this.hero.target.x) < Math.abs(this.stepOffset)) {
+							this.position[0] = this.hero.target.x;
+							this.hero.setScaledPos(this.position[0], this.position[1]);
 							if (this.position[1] != this.hero.target.y) {
 								this.lastOffset[1] = this.position[1];
 								this.position[1] = this.hero.target.y;
