@@ -1263,7 +1263,10 @@ public final class BattleHandler {
 								}
 							}
 
-							if (dex > 0) {
+							if (dex > 0 && nextHero == null) {
+								for (i = 0; i < dex; i++)
+									ByteStream.readByte();
+							} else if (dex > 0) {
 								nextHero.frames = new Mover[dex];
 
 								for (i = 0; i < dex; i++) {
@@ -1697,7 +1700,7 @@ public final class BattleHandler {
 				}
 			}
 
-			if (currentView != null
+			if (!readyForNext && currentView != null
 					&& !currentView.isReady()) {
 
 				monsterQueue.remove(0);
@@ -1770,7 +1773,10 @@ public final class BattleHandler {
 				mh.column = terrain;// 对手ID
 			}
 
-			if (terrianType > 0) {
+			if (terrianType > 0 && mh == null) {
+				for (int y = 0; y < terrianType; y++)
+					ByteStream.readInt();
+			} else if (terrianType > 0) {
 				mh.anims = new Polygon[1];
 				mh.anims[0] = new Polygon(mh);
 				mh.anims[0].count = terrianType;
@@ -1797,12 +1803,17 @@ public final class BattleHandler {
 					}
 				}
 			}
-			mh.attack = ByteStream.readByte();
-			mh.defense = ByteStream.readByte();
-			mh.speed = ByteStream.readByte();
-			mh.range = ByteStream.readByte();
-			mh.critical = ByteStream.readByte();
-			mh.dodge = ByteStream.readByte();
+			if (mh == null) {
+				for (int s = 0; s < 6; s++)
+					ByteStream.readByte();
+			} else {
+				mh.attack = ByteStream.readByte();
+				mh.defense = ByteStream.readByte();
+				mh.speed = ByteStream.readByte();
+				mh.range = ByteStream.readByte();
+				mh.critical = ByteStream.readByte();
+				mh.dodge = ByteStream.readByte();
+			}
 
 			byte fly_moveCount = ByteStream.readByte();// 角色移动的格子数
 			if (fly_moveCount > 0) {
@@ -1826,16 +1837,23 @@ public final class BattleHandler {
 			}
 
 			int move_count = ByteStream.readInt();// 移动的坐标数
-			if (move_count > 0) {
+			if (move_count > 0 && mh != null) {
 				mh.observer.points = new Point[move_count];
 
 			}
 			for (i = 0; i < move_count; i++) {
+				if (mh == null) {
+					ByteStream.readInt();
+					continue;
+				}
 				mh.observer.points[i] = new Point();
 				int pos3 = ByteStream.readInt();
 				mh.observer.points[i].x = pos3 >> 16;
 				mh.observer.points[i].y = pos3 & 0xFFFF;
 			}
+
+			if (hp == null)
+				return;
 
 			hp.setActor(mh);
 
@@ -1882,7 +1900,7 @@ public final class BattleHandler {
 			case 2:
 				temp_result = ResourceLoader.getStringResource(R.string.packsack_full);
 				canSendFlag = false;
-				return;
+				break;
 
 			case 3:
 				temp_result = ResourceLoader
