@@ -706,7 +706,7 @@ public final class BattleScreen extends Container {
         } else    {
             int i = 0;
             // This layout has 22 slots with different file order. The split calls below refer to
-            // slots 8–20 by position, so inserting a load shifts every frame array.
+            // slots 4 and 9–20 by position, so inserting a load shifts every frame array.
             statusIcons = new Bitmap[22];
             statusIcons[i++] = ByteUtils.loadBitmap(roleImageDir + "blgrole.png", true);
             statusIcons[i++] = ByteUtils.loadBitmap(roleImageDir + "blbrole.png", true);
@@ -729,12 +729,12 @@ public final class BattleScreen extends Container {
             statusIcons[i++] = ByteUtils.loadBitmap(roleImageDir + "Digitalpurple.png", true);
             statusIcons[i++] = ByteUtils.loadBitmap(roleImageDir + "DigitalYellow.png", true);
             statusIcons[i++] = ByteUtils.loadBitmap(roleImageDir + "groundburn.png", true);
-            burnFrames = DrawHelper.splitBitmap(statusIcons[8], 9);
-            charmFrames = DrawHelper.splitBitmap(statusIcons[9], 7);
-            damnationFrames = DrawHelper.splitBitmap(statusIcons[10], 6);
-            poisonFrames = DrawHelper.splitBitmap(statusIcons[11], 4);
-            treatmentFrames = DrawHelper.splitBitmap(statusIcons[12], 7);
-            frozenFrames = DrawHelper.splitBitmap(statusIcons[13], 5);
+            burnFrames = DrawHelper.splitBitmap(statusIcons[9], 9);
+            charmFrames = DrawHelper.splitBitmap(statusIcons[10], 7);
+            damnationFrames = DrawHelper.splitBitmap(statusIcons[11], 6);
+            poisonFrames = DrawHelper.splitBitmap(statusIcons[12], 4);
+            treatmentFrames = DrawHelper.splitBitmap(statusIcons[13], 7);
+            frozenFrames = DrawHelper.splitBitmap(statusIcons[4], 5);
             magicShieldFrames = DrawHelper.splitBitmap(statusIcons[14], 10);
             fusionFrames = DrawHelper.splitBitmap(statusIcons[15], 7);
             magicWordFrames = DrawHelper.splitBitmap(statusIcons[16], 7);
@@ -912,7 +912,7 @@ public final class BattleScreen extends Container {
                 }
                 for (int i = 0; i < unitViewList.size(); i++)                 {
                     if (rebuildPending)                     {
-                        for (int j = 0; j < ((BattleSprite)GameData.messageList.get(j)).side; j++)                         {
+                        for (int j = 0; j < GameData.messageList.size(); j++)                         {
                             if (((BattleSprite)GameData.messageList.get(j)).side == ((HeroSprite)unitViewList.get(i)).actor.side)                             {
                                 GameData.messageList.set(j, ((HeroSprite)unitViewList.get(i)).actor);
                                 break;
@@ -939,6 +939,7 @@ public final class BattleScreen extends Container {
                         UiNode removed = (UiNode)unitViewList.get(i);
                         unitViewList.remove(removed);
                         removeChild(removed);
+                        i--;
                     }
                 }
 
@@ -950,7 +951,8 @@ public final class BattleScreen extends Container {
             rebuildPending = false;
             notifyListeners(true);
             // Indices 8–20 are recycled once units are set up. In the 22-entry layout these are
-            // exactly the sheets split into frame arrays in loadBitmaps. Entries 0–7 stay loaded
+            // the chaos sheet and the sheets split into frame arrays in loadBitmaps, except the
+            // frozen sheet. Entries 0–7 stay loaded
             // for later drawing.
             for (int i = 8; i < 21; i++)             {
                 ResourceLoader.recycleBitmaps(new Bitmap[] {

@@ -76,4 +76,17 @@ public class BattleTurnTest {
             return false;
         }, 5000));
     }
+
+    /** Job 5: the status sheets (burn, charm, poison, treatment, frozen) are cut into their own square frames. */
+    @Test
+    public void d_statusSheetsAreCutIntoTheirFrames() throws Exception {
+        game();
+        android.graphics.Bitmap[][] sheets = {BattleScreen.burnFrames, BattleScreen.charmFrames,
+                BattleScreen.poisonFrames, BattleScreen.treatmentFrames, BattleScreen.frozenFrames};
+        int[] counts = {9, 7, 4, 7, 5};
+        for (int i = 0; i < sheets.length; i++) {
+            assertTrue(sheets[i] != null && sheets[i].length == counts[i]);
+            assertTrue(sheets[i][0].getWidth() == sheets[i][0].getHeight());
+        }
+    }
 }
