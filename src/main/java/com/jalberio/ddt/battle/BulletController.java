@@ -91,6 +91,7 @@ public final class BulletController
         this.effectFrames = ((ActorSprite) BattleScreen.viewList.get(i)).actionButton.effectFrames;
         this.bullet2Frames = ((ActorSprite) BattleScreen.viewList.get(i)).actionButton.bullet2Frames;
         this.effect2Frames = ((ActorSprite) BattleScreen.viewList.get(i)).actionButton.effect2Frames;
+        this.nearEffectFrames = ((ActorSprite) BattleScreen.viewList.get(i)).actionButton.nearEffectFrames;
         return;
       }
       i++;
@@ -568,6 +569,7 @@ public final class BulletController
       ResourceLoader.recycleBitmaps(this.effectFrames);
       ResourceLoader.recycleBitmaps(this.bullet2Frames);
       ResourceLoader.recycleBitmaps(this.effect2Frames);
+      ResourceLoader.recycleBitmaps(this.nearEffectFrames);
       ResourceLoader.recycleBitmaps(this.loadedBullets);
       ResourceLoader.recycleBitmaps(this.loadedEffects);
     }
@@ -669,11 +671,11 @@ public final class BulletController
                 // picks frame 2.
                 if (this.monster.hero.kind == 47) {
                   // frame is chosen by how far along its path the bullet is
-                  int step = (this.paths[i].points[this.pathTargets[i] - 1].x
+                  int step = Math.abs(this.paths[i].points[this.pathTargets[i] - 1].x
                     - this.paths[i].points[0].x)
                     / 4;
-                  int dist = this.paths[i].points[(this.pathProgress[i] - 1)].x
-                    - this.paths[i].points[0].x;
+                  int dist = Math.abs(this.paths[i].points[(this.pathProgress[i] - 1)].x
+                    - this.paths[i].points[0].x);
                   int index = 0;
                   if (dist < step) {
                     index = 0;
@@ -833,6 +835,14 @@ public final class BulletController
             "\u65e0\u5b50\u5f39\u602a\u540e\u8fb9\u7684\u89d2\u8272\u51fa\u624b=="
               + isActionOver);
           if (isActionOver) {
+            if (this.owner.commands.size() > 0) {
+              this.owner.commands.remove(0);
+            }
+            if (this.owner.commands.size() > 0) {
+              this.monster.onTouch(this.owner.target, 0,
+                this.owner.pivotY);
+              return;
+            }
             this.pathDone = null;
             this.pathTargets = null;
             this.active = false;
