@@ -608,11 +608,11 @@ public final class HeroSprite extends Container {
                 } else {
                     // abs(0) is zero, so this is true whenever the column differs from the target.
                     if(Math.abs(actor.spawnX - actor.offsetX) > Math.abs(0)) {
-                        // Moves 4 units per step toward the target column.
+                        // Moves up to 4 units per step toward the target column.
                         if(actor.spawnX - actor.offsetX > 0)
-                            actor.spawnX -= 4;
+                            actor.spawnX -= Math.min(4, actor.spawnX - actor.offsetX);
                         else
-                            actor.spawnX += 4;
+                            actor.spawnX += Math.min(4, actor.offsetX - actor.spawnX);
                         curPos[0] = actor.spawnX;
                         // If the new cell fails the map check but the cell 16 units above passes,
                         // the sprite is lifted 16 units.
