@@ -58,8 +58,7 @@ public final class HitEffect extends Container {
 	private int delay = 1;
 	private int tick = 1;
 	/**
-	 * Starts true. Once any path is seen unfinished it stays false until the longest path
-	 * completes its hit.
+	 * Starts true. Recomputed on each check as true only when every path is finished.
 	 */
 	private boolean ready = true;
 	private boolean resultPending = false;
@@ -112,6 +111,7 @@ public final class HitEffect extends Container {
 		if (config.effects.size() <= 0)
 			return !(blocked || blockedByMonster);
 		ResourceGroup g = (ResourceGroup) config.effects.get(0);
+		blocked = false;
 		for (int i = 0; i < BattleScreen.unitViewList.size(); i++) {
 			for (int j = 0; j < g.items.size(); j++) {
 				if (((HeroSprite) BattleScreen.unitViewList.get(i)).actor.side == ((BattleSprite) g.items
@@ -494,6 +494,7 @@ public final class HitEffect extends Container {
             // Checked on every frame while waiting. The result is applied only once, because
             // resultPending is cleared after use.
             if (active && finished != null) {
+                ready = true;
                 for (int i = 0; i < finished.length; i++) {
                     if (!finished[i]) {
                         ready = false;
