@@ -885,8 +885,8 @@ public final class TileMap extends Container{
 			// remaining viewWidth - 488 pixels come from buffer column 0.
 			int x = mapData.anchor.x % bufferWidth;
 			int y = mapData.anchor.y % bufferHeight;
-			int width = bufferWidth - x;
-			int height = bufferHeight - y;
+			int width = Math.min(bufferWidth - x, viewWidth);
+			int height = Math.min(bufferHeight - y, viewHeight);
 
 			srcRect.set(x, y, x + width, y + height);
 			dstRect.set(startX, startY, startX + width, startY + height);
