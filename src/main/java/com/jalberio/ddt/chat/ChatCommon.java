@@ -262,6 +262,7 @@ public final class ChatCommon extends Container {
 	public static void removeChannelMessages() {
 		// Room messages are gathered in the shared buffer first so the history is not modified
 		// while it is iterated.
+		filteredMessages.clear();
 		for (int i = 0; i < messages.size(); i++) {
 			ChatMessage chatMessage = (ChatMessage) messages.get(i);
 			if (chatMessage.channel == 6) {

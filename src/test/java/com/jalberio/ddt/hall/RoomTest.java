@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalberio.ddt.battle.BattleScreen2;
+import com.jalberio.ddt.chat.ChatCommon;
+import com.jalberio.ddt.chat.ChatMessage;
 import com.jalberio.ddt.club.ClubActionDialog;
 import com.jalberio.ddt.model.BattleSprite;
 import com.jalberio.ddtgame.ConfirmDialog;
@@ -14,7 +16,10 @@ import com.jalberio.ddtgame.NetPanels;
 import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.SceneNavigator;
 import com.privirex.engine.widget.UiNode;
+import com.privirex.engine.log.ByteUtils;
 import com.privirex.engine.log.ResourceLoader;
+import com.privirex.engine.net.ByteStream;
+import com.privirex.engine.net.PacketProtocol;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -93,6 +98,40 @@ public class RoomTest {
         assertEquals(text(R.string.gamehall_fast_2), ((String[]) HallGame.field(RoomHallPage.class, HallMenu.roomPage, "m_seatLabelTexts"))[1]);
         game.tap(762, 30); // back: leave the room
         assertTrue(game.until(() -> !HallMenu.roomPage.isActive(), 3000));
+    }
+
+    /** A world line said in the hall stays in the chat's history however many rooms the player enters and leaves. */
+    @Test
+    public void b2_aChatLineOutlastsLeavingRooms() throws Exception {
+        ByteStream line = new ByteStream();
+        line.writeInt(PacketProtocol.CHAT + 1);
+        line.writeByte((byte) 1); // world
+        line.writeInt(FXDDTActivity.gameManager.attrTableA.id - 3);
+        byte[] bytes = ByteUtils.stringToUnicodeBytes("Lina");
+        line.writeByte((byte) bytes.length);
+        line.writeBytes(bytes, bytes.length);
+        bytes = ByteUtils.stringToUnicodeBytes("hi hall");
+        line.writeInt(bytes.length);
+        line.writeBytes(bytes, bytes.length);
+        GameHarness.server.sendForTest(Arrays.copyOf(line.getData(), line.getLength()));
+        assertTrue(game.until(() -> hasLine("hi hall"), 3000));
+        for (int i = 0; i < 2; i++) {
+            arenaTab();
+            game.tap(68, 178); // room 1
+            assertTrue(game.until(() -> HallMenu.roomPage.isActive() && RoomHallPage.currentRoomId == 1, 3000));
+            game.tap(762, 30); // back: leave the room
+            assertTrue(game.until(() -> !HallMenu.roomPage.isActive(), 3000));
+        }
+        assertTrue(hasLine("hi hall"));
+    }
+
+    private static boolean hasLine(String text) {
+        for (Object m : ChatCommon.messages) {
+            if (text.equals(((ChatMessage) m).content)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String text(int id) {
