@@ -432,8 +432,9 @@ public final class ChatWindow extends Container implements HitTester {
 
 	@Override
 	public final boolean hits(UiNode node, Touch touch) {
-		// Without a private target, outgoing messages carry the player's own id.
-		if (friendId == 0) {
+		// Outside the private tab, or without a private target, outgoing messages carry the
+		// player's own id.
+		if ((friendId == 0) || (tabButtons[3] != currentTab)) {
 			outgoing.senderId = FXDDTActivity.gameManager.attrTableA.id;
 		}
 		// Only action 1 is handled, and the method returns false even for handled taps.
