@@ -100,13 +100,20 @@ public final class ContributionDialog extends Container implements StringCallbac
     @Override
     public final void onString(final String amountText) {
         this.amountText = amountText;
-        if (amountText.trim().length() <= 0 || Integer.parseInt(this.amountText) <= 0) {
+        int value;
+        try {
+            value = amountText.trim().length() <= 0 ? 0 : Integer.parseInt(this.amountText);
+        }
+        catch (NumberFormatException e) {
+            value = 0;
+        }
+        if (value <= 0) {
             this.inputFields[1].setText("");
             this.buttons[0].setTouchable(false);
             this.buttons[0].setTintColor(ScreenLayout.disabledTint);
             return;
         }
-        if (Integer.parseInt(this.amountText) > this.maxAmount) {
+        if (value > this.maxAmount) {
             this.inputFields[1].setText(new StringBuilder(String.valueOf(this.maxAmount)).toString());
         }
         else {

@@ -167,6 +167,21 @@ public class GuildSceneTest {
         SocialGame.tap(SocialGame.<ImageLabel[]>get(layer().upgradeLayer.rankList, "buttons")[0]); // confirm
     }
 
+    /** A donation longer than any amount of gold (eleven digits) leaves OK off, and the dialog closes. */
+    @Test
+    public void c0_aDonationOfElevenDigitsLeavesOkOff() throws Exception {
+        open();
+        SocialGame.tap(button(1)); // donate
+        Object dialog = SocialGame.get(layer().contributionLayer, "contributionDialog");
+        SocialGame.tap(SocialGame.get(dialog, "confirmButton")); // the amount
+        SocialGame.type("10000000000");
+        ImageLabel[] buttons = SocialGame.get(dialog, "buttons");
+        assertEquals("", SocialGame.<TextLabel[]>get(dialog, "inputFields")[1].getText());
+        assertTrue(!buttons[0].touchable);
+        SocialGame.tap(buttons[1]); // cancel
+        assertTrue(game.until(() -> !layer().contributionLayer.isActive(), 3000));
+    }
+
     /** Upgrading without the funds is refused; donating more gold than the player has sends only what he has; then the upgrade goes through. */
     @Test
     public void c_contributeAndUpgrade() throws Exception {
