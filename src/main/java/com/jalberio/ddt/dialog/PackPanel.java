@@ -174,7 +174,9 @@ public final class PackPanel extends Container implements HitTester {
                     ((ArrayList) itemsByType.get(1)).remove(PurchaseDialog.item);
                 }
                 // Redraws the current tab so the removed or reduced entry shows at once.
-                showItems(itemsByType);
+                if (packGrid != null) {
+                    showItems(itemsByType);
+                }
                 message = ResourceLoader.getStringResource(R.string.sale_goods_suc);
                 break;
             case 1:
