@@ -1,5 +1,6 @@
 package com.jalberio.ddt.download;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -288,7 +289,7 @@ public final class DownloadScene extends Container implements HitTester,
 		if (!screen.isActive())
 			addChild(screen, 1);//将下载屏幕添加到当前容器中
 		screen.setRunning(false);
-		prefs = FXDDTActivity.instance2.getSharedPreferences("filelist", 3);
+		prefs = FXDDTActivity.instance2.getSharedPreferences("filelist", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		String recordCountString = (new StringBuilder(
 				String.valueOf(ResourceLoader.getStringResource(R.string.map_version))))
@@ -443,7 +444,8 @@ public final class DownloadScene extends Container implements HitTester,
 
 	/**
 	 * Reads the block reply in this order: int offset, byte version, one ignored int, a
-	 * length-prefixed payload, then an int status. Only status 1 is processed.
+	 * length-prefixed payload, then an int status. Only status 1 for the block in progress is
+	 * processed.
 	 */
 	public final void onDataReceived() {
 		DataBlock datablock = new DataBlock(new Record());
@@ -452,7 +454,7 @@ public final class DownloadScene extends Container implements HitTester,
 		ByteStream.readInt();
 		datablock.payload = ByteStream.readBytes(ByteStream.readInt());
 		int j = ByteStream.readInt();
-		if (j == 1) {
+		if (j == 1 && !initPending && datablock.offset == blockOffset) {
 			byte data[] = datablock.payload;
 			int l = datablock.offset;
 			String s = ((DataBlock) blockMap.get(Integer.valueOf(l))).name;
@@ -473,14 +475,27 @@ public final class DownloadScene extends Container implements HitTester,
 				// 102400. This uses chunk before it is incremented below, so the write must come
 				// first.
 				long fileSize = (chunk - 1) * 51200;
+				RandomAccessFile output = null;
 				try {
-					RandomAccessFile output = new RandomAccessFile(
+					output = new RandomAccessFile(
 							file1, "rw");
 					output.seek(fileSize);
 					output.write(data);
-					output.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					requested = false;
+					screen.stopButton.setTouchable(false);
+					screen.startButton.setTouchable(true);
+					screen.title = ResourceLoader.getStringResource(R.string.message12);
+					return;
+				} finally {
+					if (output != null) {
+						try {
+							output.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			} else if (k == 2) {
 				String s3 = (new StringBuilder(
@@ -488,14 +503,27 @@ public final class DownloadScene extends Container implements HitTester,
 						.append(s).toString();
 				File file2 = new File(s3);
 				long l1 = (chunk - 1) * 51200;
+				RandomAccessFile output = null;
 				try {
-					RandomAccessFile output = new RandomAccessFile(
+					output = new RandomAccessFile(
 							file2, "rw");
 					output.seek(l1);
 					output.write(data);
-					output.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					requested = false;
+					screen.stopButton.setTouchable(false);
+					screen.startButton.setTouchable(true);
+					screen.title = ResourceLoader.getStringResource(R.string.message12);
+					return;
+				} finally {
+					if (output != null) {
+						try {
+							output.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 			// blockFlags is the number of the block's last chunk. Reaching it marks the block
