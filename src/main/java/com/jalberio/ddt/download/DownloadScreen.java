@@ -153,7 +153,7 @@ public final class DownloadScreen extends Container {
 			}
 			// Stops only after at least two full passes and once selectedId has been set; until
 			// then the roll keeps cycling.
-			if (cycles == 2 && selectedId != -1) {
+			if (cycles >= 2 && selectedId != -1) {
 				items = ResourceLoader.getItemBitmaps(selectedId);
 				itemName = ResourceLoader.getItemName(selectedId);
 				running = false;
