@@ -1,5 +1,6 @@
 package com.jalberio.ddt.download;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jalberio.ddt.dialog.MessageDialog;
@@ -44,7 +45,7 @@ public final class ResourceManager {
 
     public ResourceManager() {
         pendingFiles = new ArrayList();
-        prefs = FXDDTActivity.instance2.getSharedPreferences("filelist", 3);
+        prefs = FXDDTActivity.instance2.getSharedPreferences("filelist", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
 
@@ -133,12 +134,19 @@ public final class ResourceManager {
                 file.createNewFile();
             }
             InputStream is = ResourceLoader.openStream("/file/filelist.xml");
-            FileOutputStream fos = new FileOutputStream(file);
-            int count = 0;
-            while ((count = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, count);
+            try {
+                FileOutputStream fos = new FileOutputStream(file);
+                try {
+                    int count = 0;
+                    while ((count = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, count);
+                    }
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                is.close();
             }
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -268,7 +276,7 @@ public final class ResourceManager {
 
         prefs = FXDDTActivity.instance2
                 .getSharedPreferences(
-                        "filelist", 3);
+                        "filelist", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         boolean flag = prefs.getBoolean("isdownload", false);
@@ -276,7 +284,7 @@ public final class ResourceManager {
             copyFileListFromAssets();
             prefs = FXDDTActivity.instance2
                     .getSharedPreferences(
-                            "filelist", 3);
+                            "filelist", Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
             prefsEditor.putBoolean("isdownload", true);
             prefsEditor.commit();
@@ -306,6 +314,7 @@ public final class ResourceManager {
                 SceneNavigator.openMainMenu();
             }
         } else {
+            index = 0;
             loadNext(pendingFiles);
             ResourceLoader.hideCurrentWindow();
             GameActivity.getInstance().addChild(UpdateScreen.getInstance(), 1);
@@ -341,9 +350,11 @@ public final class ResourceManager {
             DataBlock resourceEntry = (DataBlock) uiResources.get(imageItem.offset);
             String targetName = resourceEntry.name;
             if (!isRelativeInside(targetName)) {
+                loadNext(pendingFiles);
                 continue;
             }
 
+            ResourceFiles.writeFailed = false;
             switch (getDownloadMode()) {
                 case 1:
                     ResourceFiles.writeInternalFile(targetName, imageItem.payload);
@@ -353,11 +364,14 @@ public final class ResourceManager {
                             ResourceFiles.dataDir, targetName, imageItem.payload);
                     break;
                 default:
+                    loadNext(pendingFiles);
                     continue;
             }
-            prefsEditor.putInt(
-                    "fileVerson" + imageItem.offset, imageItem.size);
-            prefsEditor.commit();
+            if (!ResourceFiles.writeFailed) {
+                prefsEditor.putInt(
+                        "fileVerson" + imageItem.offset, imageItem.size);
+                prefsEditor.commit();
+            }
 
             loadNext(pendingFiles);
         }
