@@ -81,7 +81,7 @@ public final class UpdateScreen extends FadeOverlay {
 		if (shownText != null) {
 			DrawHelper.drawOutlinedText(paint, shownText,
 					ScreenLayout.statusTextSize, 1,
-					ScreenLayout.statusTextPos[0], ScreenLayout.statusTextPos[1],
+					textX, ScreenLayout.statusTextPos[1],
 					ScreenLayout.outlineColor, ScreenLayout.textColor);
 		}
 		// Right-aligned 5 px from the right edge at y 12, using the width measured once in the
