@@ -148,7 +148,6 @@ public final class EquipmentResources {
 		int signedId = ByteStream.readInt();
 		ByteStream.readByte();
 		i = ByteStream.readInt();
-		this.host.attrTableA.equipment.size = i;
 		int k;
 		if (isBattle) {
 			k = 0;
@@ -172,6 +171,9 @@ public final class EquipmentResources {
 					FXDDTActivity.gameManager.pendingId = 0;
 				}
 			}
+		}
+		if (stageB == this.host.attrTableA.equipment) {
+			stageB.size = i;
 		}
 		if (!(stageB == null || stageB.entries == null)) {
 			stageB.entries.clear();

@@ -8,10 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalberio.ddt.auction.BagPanel;
 import com.jalberio.ddt.chat.SocialGame;
+import com.jalberio.ddt.equipment.EquipmentResources;
+import com.jalberio.ddt.glory.GloryLayer;
+import com.jalberio.ddt.glory.GloryScene;
+import com.jalberio.ddt.glory.HallEntry;
 import com.jalberio.ddt.mainmenu.MainScene;
 import com.jalberio.ddt.model.Stage;
 import com.jalberio.ddt.shop.ShopScene;
 import com.jalberio.ddt.shop.TradeGame;
+import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.GameHarness;
 import com.jalberio.ddtgame.NetPanels;
 import com.jalberio.ddtgame.R;
@@ -20,6 +25,7 @@ import com.privirex.engine.widget.SelectableItem;
 import com.privirex.engine.widget.UiNode;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -187,5 +193,26 @@ public class SmithyTest {
         assertTrue(game.until(() -> NetPanels.panelB.isActive(), 3000));
         tapOn(game, ((ImageLabel[]) SocialGame.get(NetPanels.panelB, "buttons"))[0]); // yes
         assertEquals(string(R.string.BHConversionOKStr), notice(game));
+    }
+
+    /** Another player's doll seen in the rankings: the transfer tab still lists all of one's own equipment. */
+    @Test
+    public void transferListAfterAnotherPlayersDoll() throws Exception {
+        GameHarness game = TradeGame.start();
+        TradeGame.backToTown(game);
+        game.tap(652, 95); // rankings
+        assertTrue(game.until(() -> game.scene() instanceof GloryScene && GloryLayer.instance.entries.size() > 3, 5000));
+        String second = ((HallEntry) GloryLayer.instance.entries.get(1)).name;
+        game.tap(583, 223); // the second row: their doll, one worn cannon
+        assertTrue(game.until(() -> second.equals(GloryLayer.instance.rankList.name), 5000));
+        SmithyMainLayer smithy = open(game, 3);
+        int own = 0;
+        for (Object item : FXDDTActivity.gameManager.attrTableA.equipment.entries) {
+            if (((Stage) item).masterVolume != 0 && EquipmentResources.isValidEquipType(((Stage) item).speed)) {
+                own++;
+            }
+        }
+        assertTrue(own > 1);
+        assertEquals(own, ((List) field(field(smithy, "itemPanel"), "bagGoods")).size());
     }
 }
