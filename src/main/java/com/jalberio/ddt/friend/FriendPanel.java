@@ -338,7 +338,9 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
             entries.add(entry);
         }
 
-        fillList(entries);
+        if (infoPanel != null) {
+            fillList(entries);
+        }
         ResourceLoader.hideCurrentWindow();
     }
 
