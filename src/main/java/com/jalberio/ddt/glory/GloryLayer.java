@@ -333,7 +333,7 @@ public final class GloryLayer extends Container implements HitTester, Refreshabl
 				GloryDimens.headerY, this.debugPaint);
 		// The third column header follows the selected tab's label.
 		this.drawText(this.tabLabels[this.tabIndex], GloryDimens.tabTitleX, GloryDimens.headerY, this.debugPaint);
-		this.drawOutlinedText(this.debugPaint, ResourceLoader.getStringResource(R.string.glory_fighting),
+		this.drawOutlinedText(this.debugPaint, this.headerLabels[this.tabIndex],
 				ScreenLayout.outlinedTextSize, 1, GloryDimens.rankTextX, GloryDimens.rankTextY,
 				ScreenLayout.outlinedTextColor, ScreenLayout.outlineColor);
 		this.drawOutlinedText(this.debugPaint, ResourceLoader.getStringResource(R.string.gloryLastUpdate),
