@@ -60,7 +60,7 @@ final class CardRenderer implements Renderable {
             }
         } else {
             MessagePanel.drawBitmapAt(HallImages.jingjiIcon, (int) x + 15, (int) y + 11, this.style.fillPaint);
-            MessagePanel.drawOutlinedText(this.style.textPaint, "?", ScreenLayout.nameColor, 1, ((int) x) + (this.width / 2) + 5, ((int) y) + 35, ScreenLayout.accentColor, ScreenLayout.bodyColor);
+            MessagePanel.drawOutlinedText(this.style.textPaint, "?", ScreenLayout.labelSize, 1, ((int) x) + (this.width / 2) + 5, ((int) y) + 35, ScreenLayout.accentColor, ScreenLayout.bodyColor);
             MessagePanel.drawOutlinedText(this.style.textPaint, this.unit.label, ScreenLayout.labelSize, 1, ((int) x) + (this.width / 2) + 5, ((int) y) + 65, ScreenLayout.accentColor, ScreenLayout.bodyColor);
         }
     }
