@@ -221,6 +221,7 @@ public final class CardSelectScene extends Container implements HitTester {
         ByteUtils.recycleBitmap(topBitmap);
         ByteUtils.recycleBitmap(cardSheet);
         ByteUtils.recycleBitmaps(cardFrames);
+        ByteUtils.recycleBitmap(pointBitmap);
         ByteUtils.recycleBitmap(pointBitmapFlipped);
         slots = null;
         cardGrid = null;
