@@ -326,7 +326,10 @@ public final class RoomHallPage extends Container implements HitTester
                 }
 
             if(gameState.players[j] == null)
-                break;
+            {
+                showStartFailure();
+                return;
+            }
             gameState.players[j].side = playerId;
             gameState.players[j].flipped = ByteStream.readByte();
             int packedPos = ByteStream.readInt();
@@ -599,6 +602,7 @@ public final class RoomHallPage extends Container implements HitTester
         HallScene.previousScene = 1;
         onScreen = true;
         m_showReady = true;
+        m_frameCounter = m_frameDelay;
         m_buttons[0].setNormalBitmap(null);
         m_buttons[0].setTouchable(true);
         m_buttonIcons[0] = HallImages.startButton;
