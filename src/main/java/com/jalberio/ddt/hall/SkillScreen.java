@@ -183,6 +183,9 @@ public final class SkillScreen extends Container implements HitTester {
 	public final boolean selectSkillAt(int section, int index) {
 		int j = 0;
 		boolean flag = false;
+		if (itemsA == null || itemsB == null) {
+			return flag;
+		}
 		if (section == 0) {
 			int skillId = ((Tile) itemsA.get(index)).kind;
 			for (j = 0; j < listA.size(); j++) {
