@@ -116,9 +116,9 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
         if ((paramList != null) && (paramList.size() > 0)) {
             TextEntry[] arrayOfTextEntry = new TextEntry[paramList.size()];
             ClubItemSource[] arrayOfClubItemSource1 = new ClubItemSource[paramList.size()];
-            // The start index is the entry count of earlier pages. With currentPage 2 and pageSize
-            // 10 it starts at 30.
-            for (int i = (FXDDTActivity.gameManager.level - 1) * FriendPanel.pageSize * 3 + 0; i < paramList.size(); i++) {
+            int filteredStart = filteredRooms.size();
+            // paramList holds only the entries of the page just read.
+            for (int i = 0; i < paramList.size(); i++) {
                 arrayOfTextEntry[i] = new TextEntry(new Placeholder());
                 arrayOfClubItemSource1[i] = new ClubItemSource();
                 arrayOfTextEntry[i] = (TextEntry) paramList.get(i);
@@ -146,7 +146,7 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
             }
 
             if ((filteredRooms != null) && (filteredRooms.size() > 0)) {
-                for (int i = (FXDDTActivity.gameManager.level - 1) * FriendPanel.pageSize * 3 + 0; i < filteredRooms.size(); i++) {
+                for (int i = filteredStart; i < filteredRooms.size(); i++) {
                     ClubItemSource localClubItemSource = (ClubItemSource) filteredRooms.get(i);
                     roomList.addSource(localClubItemSource);
                 }

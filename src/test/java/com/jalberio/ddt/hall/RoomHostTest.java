@@ -16,6 +16,9 @@ import com.privirex.engine.log.ResourceLoader;
 import com.privirex.engine.widget.ScrollList;
 import com.privirex.engine.widget.UiNode;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -123,6 +126,26 @@ public class RoomHostTest {
         HallGame.drag(at[0], at[1] + 10, at[1] + list.bounds.height() - 10); // past the top: the rooms before
         assertTrue(game.until(() -> listed(GameData.rankList.size() - 1).roomId < first, 3000));
         assertEquals(last, listed(GameData.rankList.size() - 1).roomId);
+    }
+
+    @Test
+    public void d_theInvitationListShowsItsSecondPage() throws Exception {
+        createRoom(419); // a free room
+        HallGame.tap(HallMenu.roomPage.m_buttons[1]); // invite
+        ListDialog invite = HallGame.overlay(ListDialog.class);
+        HallGame.tap(((UiNode[]) HallGame.field(SocialPanel.class, HallGame.field(ListDialog.class, invite, "list"), "tabButtons"))[1]);
+        assertTrue(game.until(() -> inviteButton("Yuki") != null, 3000));
+        // The on-line list's page 2 (40041: total, page, count, then id, name, level, power, rank, gender, guild) lists Zed.
+        ByteBuffer page = ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN);
+        byte[] name = "Zed".getBytes("UTF-16LE");
+        page.putInt(40041).putInt(60).putInt(2).putInt(1).putInt(99901).putInt(name.length).put(name).putInt(10).putInt(100)
+                .put((byte) 1).put((byte) 1).putInt(0);
+        GameHarness.server.sendForTest(Arrays.copyOf(page.array(), page.position()));
+        assertTrue(game.until(() -> inviteButton("Zed") != null, 3000));
+        assertTrue(inviteButton("Yuki") != null);
+        game.activity.removeChild(invite);
+        game.tap(762, 30);
+        assertTrue(game.until(() -> !HallMenu.roomPage.isActive(), 3000));
     }
 
     /** Frames of a second each, as a slow device draws them: the game's timers count the frame time. */
