@@ -218,6 +218,7 @@ public final class AccountForm extends Container implements HitTester {
     @Override
     public final void onLayout() {
         ByteUtils.recycleBitmap(femaleArt);
+        ByteUtils.recycleBitmap(maleArt);
         ByteUtils.recycleBitmap(scaledArt);
         ByteUtils.recycleBitmap(boyImage);
         ByteUtils.recycleBitmap(maleLogo);
@@ -242,7 +243,7 @@ public final class AccountForm extends Container implements HitTester {
             scaleMatrix = new Matrix();
             scaleMatrix.postScale(scale3, scale3);
             if (femaleArt != null && maleArt != null) {
-                scaledArt = Bitmap.createBitmap(currentArt, 0, 0, femaleArt.getWidth(), femaleArt.getHeight(), scaleMatrix, true);
+                scaledArt = Bitmap.createBitmap(currentArt, 0, 0, currentArt.getWidth(), currentArt.getHeight(), scaleMatrix, true);
             }
         }
 
