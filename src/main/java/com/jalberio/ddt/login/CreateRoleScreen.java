@@ -164,6 +164,7 @@ public final class CreateRoleScreen extends Container implements HitTester {
 	@Override
 	public final void onLayout() {
 		ByteUtils.recycleBitmap(femaleArt);
+		ByteUtils.recycleBitmap(maleArt);
 		ByteUtils.recycleBitmap(scaledArt);
 		ByteUtils.recycleBitmap(boyImage);
 		ByteUtils.recycleBitmap(maleLogo);
@@ -188,7 +189,7 @@ public final class CreateRoleScreen extends Container implements HitTester {
 			scaleMatrix.postScale(growScale, growScale);
 
 			if (this.femaleArt != null && this.maleArt != null) {
-				scaledArt = Bitmap.createBitmap(currentArt, 0, 0, femaleArt.getWidth(), femaleArt.getHeight(), scaleMatrix, true);
+				scaledArt = Bitmap.createBitmap(currentArt, 0, 0, currentArt.getWidth(), currentArt.getHeight(), scaleMatrix, true);
 			}
 		}
 		glowCount += glowStep;
