@@ -98,8 +98,8 @@ public final class DropdownMenu extends TextBlock {
 			arrowX = innerWidth + 4 - 14;
 			arrowY = 1;
 		} else {
-			arrowPath.moveTo((float) (innerWidth - 14), (float) (innerHeight - 1));
-			arrowPath.lineTo((float) (innerWidth - 2), (float) (innerHeight - 1));
+			arrowPath.moveTo((float) (innerWidth + 4 - 14), (float) (UiBitmaps.fuWordsBitmap.getHeight() + innerHeight - 1));
+			arrowPath.lineTo((float) (innerWidth + 4 - 2), (float) (UiBitmaps.fuWordsBitmap.getHeight() + innerHeight - 1));
 			arrowX = innerWidth + 4 - 14;
 			arrowY = UiBitmaps.fuWordsBitmap.getHeight() + innerHeight - 3;
 		}
