@@ -1,8 +1,10 @@
 package com.jalberio.ddt.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -40,7 +42,10 @@ public class TAuthQQActivity extends Activity {
         receiver = new TAuthQQActivity$AuthReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.tencent.auth.BROWSER");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(receiver, filter);
         String ci = appId;
         String target = "_self";
         Intent intent = new Intent(this, TAuthView.class);//create authorization page intent
