@@ -42,6 +42,7 @@ public final class MainMenuBar extends Container implements HitTester
 	private int[] buttonTop=new int[6];//存贮按钮顶初始坐标
 	
 	private Bitmap[] newEmailFrames=null;//新邮件动画
+	private Bitmap[] completeMissionFrames=null;//任务完成动画
 	
 	private Bitmap selectBitmap=null;//选择框图
 	
@@ -163,8 +164,9 @@ public final class MainMenuBar extends Container implements HitTester
 		ByteUtils.recycleBitmap(contactBitmap);
 		ByteUtils.recycleBitmap(setupBitmap);
 		
-		// newEmailFrames holds whichever split ran last, mail or mission.
+		// newEmailFrames holds the mail split, completeMissionFrames the mission split.
 		ByteUtils.recycleBitmaps(newEmailFrames);
+		ByteUtils.recycleBitmaps(completeMissionFrames);
 		ByteUtils.recycleBitmaps(menuIcons);
 		
 		SoundEffectPlayer.getInstance();
@@ -224,8 +226,8 @@ public final class MainMenuBar extends Container implements HitTester
 				if(menuButtons[3].getFrames()==null)
 				{
 					menuButtons[3].updateTextBounds();
-					newEmailFrames=DrawHelper.splitBitmap(completeMissionBitmap, 4);
-					menuButtons[3].setFrames(newEmailFrames);					
+					completeMissionFrames=DrawHelper.splitBitmap(completeMissionBitmap, 4);
+					menuButtons[3].setFrames(completeMissionFrames);					
 				}	
 				SoundEffectPlayer.getInstance().play(completeSoundId);
 				break;
