@@ -95,6 +95,8 @@ final class MissionRowItem implements Layoutable {
                 this.screen.overlayBitmap = screen.completeBitmap;
             } else if (mission.getPosY() == 1 || mission.getPosY() == 5) {
                 this.screen.overlayBitmap = screen.newBitmap;
+            } else {
+                this.screen.overlayBitmap = null;
             }
             textWidth =  DrawHelper.measureText(ScreenLayout.fontSize,
                     label);
