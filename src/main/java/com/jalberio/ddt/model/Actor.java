@@ -354,11 +354,11 @@ public final class Actor implements BitmapSource, Cloneable {
 		if (kind > 18 && (kind <  40 || kind > 50)) {
 			BattleScreen.loadConfig();
 			String pre = BattleScreen.getConfig("C" + i);
-			// "usb" takes the name from a fixed table: roleNameIds[kind - 19] for 19 to 35,
+			// "usb" takes the name from a fixed table: roleNameIds[kind - 19] for 19 to 39,
 			// otherwise extraNameIds[kind - 50]. For example, kind 20 gives roleNameIds[1] and
 			// kind 52 gives extraNameIds[2].
 			if (pre.equals("usb")) {
-				if (i >= 19 && i <= 35)
+				if (i >= 19 && i <= 39)
 					caption = ResourceLoader.getStringResource(FXDDTActivity
 							.gameManager.idsD[i - 19]);
 				else
