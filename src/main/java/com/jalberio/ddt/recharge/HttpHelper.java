@@ -37,6 +37,7 @@ public final class HttpHelper{
 	}
 
 	private void configureProxy() {
+		proxy = null;
 		ConnectivityManager connectivity =  (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeInfo = connectivity.getActiveNetworkInfo();
 		
@@ -109,19 +110,35 @@ public final class HttpHelper{
 			http.setConnectTimeout(connectTimeout);
 			http.setReadTimeout(readTimeout);
 			http.setDoInput(true);
-			http.connect();
+			InputStream is = null;
+			FileOutputStream fos = null;
+			try {
+				http.connect();
 
-			InputStream is = http.getInputStream();
-			File file = new File(path);
-			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
-			int byteRead;
-			byte[] temp = new byte[1024];
-			while ((byteRead = is.read(temp)) > 0) {
-				fos.write(temp, 0, byteRead);
+				is = http.getInputStream();
+				File file = new File(path);
+				file.createNewFile();
+				fos = new FileOutputStream(file);
+				int byteRead;
+				byte[] temp = new byte[1024];
+				while ((byteRead = is.read(temp)) > 0) {
+					fos.write(temp, 0, byteRead);
+				}
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} finally {
+					try {
+						if (is != null) {
+							is.close();
+						}
+					} finally {
+						http.disconnect();
+					}
+				}
 			}
-			fos.close();
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
