@@ -39,6 +39,14 @@ final class PayTask implements Runnable {
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				this.payer.service.unregisterCallback(this.payer.callback);
+			} catch (Exception ignored) {
+			}
+			try {
+				this.payer.activity.getApplicationContext().unbindService(this.payer.connection);
+			} catch (Exception ignored) {
+			}
 			Message msg = new Message();
 			msg.what = this.messageWhat;
 			msg.obj = e.toString();
