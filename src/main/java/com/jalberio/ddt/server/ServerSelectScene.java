@@ -61,7 +61,7 @@ public final class ServerSelectScene extends Container implements HitTester {
                 groupSize = 0;
             }
         }
-        if (groupSize < 3) {
+        if (groupSize > 0 && groupSize < 3) {
             listPanel.setServers(group);
         }
     }
