@@ -69,6 +69,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
     private SelectableItem selectedSlot = null;
     private StatRecord pendingItem = null;
     private boolean[] tabLoaded = new boolean[3];
+    private ArrayList pendingTabs = new ArrayList();
     public ItemDetailPanel purchaseDialog = null;
     private int dialogMode = 0;
     private int selectedIndex = -1;
@@ -82,6 +83,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
         initTabLists();
         initWidgets();
         DrawHelper.addSprite(this, this);
+        pendingTabs.add(1);
         PacketProtocol.sendItemUse(1);
     }
 
@@ -605,6 +607,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                             
                             if (!tabLoaded[i]) {
                                 initTabLists();
+                                pendingTabs.add(currentTab);
                                 PacketProtocol.sendItemUse(currentTab);
                             } else {
                                 switch (currentTab) {
@@ -647,6 +650,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
     * Parses item table data for the current tab category.
     */
     public final void loadTabData() {
+        int tab = pendingTabs.isEmpty() ? currentTab : (Integer) pendingTabs.remove(0);
         int code = ByteStream.readByte();
         Config.codeTable = new int[code];
         Config.indexTable = new int[code];
@@ -673,7 +677,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                 int itemCategory = item.value >> 24 & 0xFF;
 
                 // Add to appropriate bucket based on category
-                switch (currentTab) {
+                switch (tab) {
                     case 1:
                         if (itemCategory <= 8) {
                             ((ArrayList) itemStore.itemsById.get(itemCategory)).add(item);
@@ -708,8 +712,10 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
                 Config.queue.add(item);
             }
         }
-        setItems(Config.queue);
-        tabLoaded[currentTab - 1] = true;
+        if (tab == currentTab) {
+            setItems(Config.queue);
+        }
+        tabLoaded[tab - 1] = true;
     }
 
    /**

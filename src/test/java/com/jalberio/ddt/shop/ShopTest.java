@@ -8,6 +8,8 @@ import static com.jalberio.ddt.shop.TradeGame.tapOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.jalberio.ddt.chat.ChatPanel;
 import com.jalberio.ddt.chat.SocialGame;
 import com.jalberio.ddt.dialog.DollSlotPanel;
@@ -156,6 +158,28 @@ public class ShopTest {
         tapOn(game, (UiNode) field(board, "searchButton"));
         assertTrue(game.until(() -> TradeGame.cell(board, LEATHER_HAT, 1) != null && TradeGame.cell(board, FIRE_CANNON, 3) == null, 5000));
         TradeGame.backToTown(game); // the next test opens the shop on its gold tab again
+    }
+
+    /** The diamond tab and a search tapped before the tab's goods come: the search lists its goods, and the tab keeps its own. */
+    @Test
+    public void searchWhileATabLoads() throws Exception {
+        GameHarness game = TradeGame.start();
+        FigureShopScreen board = TradeGame.openShop(game);
+        ImageLabel[] tabs = (ImageLabel[]) field(board, "tabButtons");
+        TradeGame.type(game, (TextInput) field(board, "searchInput"), "炮");
+        for (UiNode node : new UiNode[] {tabs[1], (UiNode) field(board, "searchButton")}) { // both in one frame
+            int x = node.bounds.centerX(), y = node.bounds.centerY();
+            for (UiNode p = node.parent; p != null; p = p.parent) {
+                x += p.bounds.left;
+                y += p.bounds.top;
+            }
+            game.touch(MotionEvent.ACTION_DOWN, x, y);
+            game.touch(MotionEvent.ACTION_UP, x, y);
+        }
+        assertTrue(game.until(() -> TradeGame.cell(board, FIRE_CANNON, 3) != null && TradeGame.cell(board, CLOTH_SUIT, 2) == null, 5000));
+        tapOn(game, tabs[1]);
+        assertTrue(game.until(() -> TradeGame.cell(board, CLOTH_SUIT, 2) != null, 1000)); // 15 diamonds
+        TradeGame.backToTown(game);
     }
 
     /** The horn the chat offers: its price table has a box per currency; diamonds (none) are refused, gold buys it. */
