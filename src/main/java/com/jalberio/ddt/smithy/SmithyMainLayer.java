@@ -244,8 +244,8 @@ public final class SmithyMainLayer extends Container implements HitTester {
     /**
      * Clears the material keys of the current tab from selectedItems and keeps the target item's
      * key. On the iron tab with six slots, keys 1 to 5 are removed and key 6, the equipment,
-     * stays. Tabs 1 to 3 size their loop by the inlay panel's slot count. Tabs 1 and 2 start at
-     * key 9, and tab 3 starts at key 14.
+     * stays. Tabs 1 to 3 size their loop by the inlay panel's slot count. Tab 1 starts at key 9,
+     * tab 2 at key 17, and tab 3 starts at key 14.
      */
     private void removeTabSlots() {
         if (currentTab == 0) {
@@ -262,8 +262,8 @@ public final class SmithyMainLayer extends Container implements HitTester {
             }
         } else if (currentTab == 2) {
             for (int i = 0; i < inlayPanel.slots.length - 1; i++) {
-                if (selectedItems.containsKey(i + 9)) {
-                    selectedItems.remove(i + 9);
+                if (selectedItems.containsKey(i + 17)) {
+                    selectedItems.remove(i + 17);
                 }
             }
         } else if (currentTab == 3) {
@@ -619,11 +619,11 @@ public final class SmithyMainLayer extends Container implements HitTester {
         if (selectedItems.containsKey(5)) {
             totalRate = 10000;
         } else {
-            // The rate keeps its last value when a material has no known id
-            int rate = 0;
+            // A material with no known id adds nothing
             for (int slot = 1; slot < 4; slot++) {
                 if (selectedItems.containsKey(slot)) {
                     Stage material = (Stage) selectedItems.get(slot);
+                    int rate = 0;
                     if (material.speed == 0xc000000) {
                         rate = stats.counts[0];
                     } else if (material.speed == 0xc000001) {
@@ -1231,6 +1231,10 @@ public final class SmithyMainLayer extends Container implements HitTester {
         ByteUtils.recycleBitmap(bmpArrowDown);
         ByteUtils.recycleBitmap(bmpArrowRight);
         ByteUtils.recycleBitmap(bmpEmptySlot);
+        ByteUtils.recycleBitmap(bmpGreen);
+        ByteUtils.recycleBitmap(bmpKaikong);
+        ByteUtils.recycleBitmap(tabStrip);
+        ByteUtils.recycleBitmaps(tabBmps);
 
         // Clear references
         combinePanel = null;
