@@ -51,6 +51,20 @@ public final class ResourceFiles
 
   private static byte[] xorBuffer = null;
 
+  public static boolean writeFailed = false;
+
+  private static void skipFully(InputStream in, long n) throws IOException {
+    while (n > 0) {
+      long skipped = in.skip(n);
+      if (skipped <= 0) {
+        if (in.read() < 0)
+          throw new IOException("Unexpected end of stream");
+        skipped = 1;
+      }
+      n -= skipped;
+    }
+  }
+
   public static void writeFileToDir(String dir, String fileName, byte[] data) {
 	try {
 		File dirFile = new File(dir);
@@ -63,6 +77,7 @@ public final class ResourceFiles
 		fos.write(data);
 		fos.close();
 	} catch (Exception e) {
+		writeFailed = true;
 		e.printStackTrace();
 	}
 }
@@ -75,6 +90,7 @@ public final class ResourceFiles
 			fos.write(data);
 		fos.close();
 	} catch (Exception e) {
+		writeFailed = true;
 		e.printStackTrace();
 	}
 }
@@ -83,6 +99,7 @@ public final class ResourceFiles
       int quality = GameView.width + GameView.height < 1000 ? 0 : 1;
 
     int resCount = 0;
+    writeFailed = false;
 
     if (quality == 0) {
         // Every index up to this count must exist in both the name table and the chunk index.
@@ -108,12 +125,14 @@ public final class ResourceFiles
         }
     }
 
-    // The marker is written only after every chunk, so an interrupted unpack leaves no marker and
-    // runs again next launch.
-    if (isInternal) {
-        checkExistsFlag(true, false);
-    } else {
-        checkExistsFlag(true, true);
+    // The marker is written only after every chunk was written, so an interrupted or failed
+    // unpack leaves no marker and runs again next launch.
+    if (!writeFailed) {
+        if (isInternal) {
+            checkExistsFlag(true, false);
+        } else {
+            checkExistsFlag(true, true);
+        }
     }
 
     FXDDTActivity.resourcesExtracted = true;
@@ -173,6 +192,12 @@ public final class ResourceFiles
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
     
@@ -217,10 +242,10 @@ public final class ResourceFiles
         dataStream = GameActivity.getInstance().getResources().openRawResource(idx1);
         byte[] tmp2 = new byte[length];
 
-        // A single skip and a single read are relied on to position the stream and fill the
+        // The stream is skipped and read in full to position it and fill the
         // buffer.
-        dataStream.skip(position);
-        dataStream.read(tmp2);
+        skipFully(dataStream, position);
+        new DataInputStream(dataStream).readFully(tmp2);
 
         byte[] returnArr = new byte[length];
         System.arraycopy(tmp2, 0, returnArr, 0, length);
@@ -298,7 +323,7 @@ public final class ResourceFiles
 	  try {
 	      dataStream = GameActivity.getInstance().getResources().openRawResource(idx1);
 	
-	      dataStream.skip(offset);
+	      skipFully(dataStream, offset);
 	  } catch (Exception e) {
 	      e.printStackTrace();
 	  }
