@@ -74,8 +74,8 @@ public final class Touch implements Cloneable {
 		Touch touch = new Touch();
 		touch.x = this.x;
 		touch.y = this.y;
-		touch.startX = this.x;
-		touch.startY = this.y;
+		touch.startX = this.startX;
+		touch.startY = this.startY;
 		touch.action = this.action;
 
 		return touch;
