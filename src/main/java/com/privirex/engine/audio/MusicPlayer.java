@@ -6,6 +6,7 @@ import com.jalberio.ddtgame.ResourceFiles;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Singleton. Each load() builds a new MediaPlayer, because stop() releases the old one.
@@ -61,6 +62,14 @@ public final class MusicPlayer {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fd != null) {
+				try {
+					fd.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
