@@ -50,13 +50,22 @@ public final class SoundEffectPlayer {
 		// Internal files load through their file descriptor, otherwise by path under dataDir. If
 		// nothing loads, the previously stored soundId is returned.
 		if (ResourceFiles.isCheckedInternal()) {
+			FileInputStream fd = null;
 			try {
-				FileInputStream fd = (FileInputStream) ResourceFiles
+				fd = (FileInputStream) ResourceFiles
 						.openInternalFile(src);
 				if (soundPool != null)
 					soundId = soundPool.load(fd.getFD(), 0, fd.available(), 1);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fd != null) {
+					try {
+						fd.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		} else if (ResourceFiles.isCheckedExternal()) {
 			this.loadSound(src);
