@@ -226,9 +226,19 @@ public final class NetMsgManager implements PacketHandler, Runnable {
                                     }
 
                                     if(this.slotExpected[slot] == 0) {
-                                        int declared = ByteUtils.readIntLE(packet.data, copied);
+                                        int part = Math.min(4 - this.slotFilled[slot], packet.length - copied);
+                                        System.arraycopy(packet.data, copied, this.sendSlots[slot], this.slotFilled[slot], part);
+                                        this.slotFilled[slot] += part;
+                                        copied += part;
+                                        if(this.slotFilled[slot] < 4) {
+                                            // the rest of the length comes with a later packet
+                                            break events;
+                                        }
+
+                                        int declared = ByteUtils.readIntLE(this.sendSlots[slot], 0);
                                         if(declared < 8 || declared > Integer.MAX_VALUE - 4) {
                                             this.hasError = true;
+                                            this.slotFilled[slot] = 0;
                                             this.flags &= ~2;
                                             break events;
                                         }
@@ -489,9 +499,10 @@ public final class NetMsgManager implements PacketHandler, Runnable {
         for(i = 0; i < 12; ++i) {
             if(sendSlots[i] != null) {
                 tmpHeader = readHeader(sendSlots[i]);
-                if(slotExpected[i] > slotFilled[i] && slotFilled[i] > 0) {
+                if(slotExpected[i] != slotFilled[i] && slotFilled[i] > 0) {
                     slotReadCount[i] = 0;
                     tmpHeader.flags = 0;
+                    writeHeader(sendSlots[i], tmpHeader);
                     slotFilled[i] = 0;
                     slotExpected[i] = 0;
                 }
@@ -533,9 +544,10 @@ public final class NetMsgManager implements PacketHandler, Runnable {
         for(i = 0; i < 12; ++i) {
             if(sendSlots[i] != null) {
                 header = readHeader(sendSlots[i]);
-                if(slotExpected[i] > slotFilled[i] && slotFilled[i] > 0) {
+                if(slotExpected[i] != slotFilled[i] && slotFilled[i] > 0) {
                     slotReadCount[i] = 0;
                     header.flags = 0;
+                    writeHeader(sendSlots[i], header);
                     slotFilled[i] = 0;
                     slotExpected[i] = 0;
                 }
@@ -620,10 +632,10 @@ public final class NetMsgManager implements PacketHandler, Runnable {
                         block.length = ByteUtils.readIntLE(this.sendSlots[slot], 12 + 4 * this.slotReadCount[slot]);
                         block.data = new byte[block.length];
                         System.arraycopy(this.sendSlots[slot], dataStart, block.data, 0, block.length);
-                        ++this.slotReadCount[slot];
-                        flag = true;
                         synchronized(receivedPackets) {
                             if(!FXDDTActivity.paused) {
+                                ++this.slotReadCount[slot];
+                                flag = true;
                                 receivedPackets.addElement(block);
 
                                 try {

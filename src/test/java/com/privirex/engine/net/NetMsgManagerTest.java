@@ -149,6 +149,22 @@ public class NetMsgManagerTest {
         assertTrue(game.until(() -> game.scene() instanceof BattleSetupScene && game.scene() != tutorial, 20000));
     }
 
+    @Test
+    public void lengthSplitBetweenTwoReads() throws Exception {
+        loggedIn();
+        // a batch of 2046 bytes (20 of batch, two chat lines of 14 + 1000 and 14 + 998) takes two
+        // reads of 1024: the second one ends two bytes into the next batch's length
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 500; i++) {
+            text.append('a');
+        }
+        int count = ChatWindow.allMessages.size();
+        GameHarness.server.sendForTest(bytes(chatLine(text.toString())), bytes(chatLine(text.substring(1))));
+        GameHarness.server.sendForTest(bytes(chatLine("after split")));
+        assertTrue(game.until(() -> ChatWindow.allMessages.size() >= count + 3, 20000));
+        assertEquals("after split", ((ChatMessage) ChatWindow.allMessages.get(ChatWindow.allMessages.size() - 1)).content);
+    }
+
     private static byte[] bytes(ByteStream stream) {
         byte[] data = new byte[stream.getLength()];
         System.arraycopy(stream.getData(), 0, data, 0, data.length);
