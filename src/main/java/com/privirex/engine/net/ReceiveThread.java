@@ -7,6 +7,7 @@ import com.privirex.engine.GameActivity;
 import com.privirex.engine.log.Logger;
 import com.privirex.engine.log.ResourceLoader;
 
+import java.io.EOFException;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 
@@ -39,6 +40,10 @@ final class ReceiveThread extends Thread {
                     buffer = bb.array();
                     // block until bytes are read
                     length = SocketConnection.inputStream.read(buffer);
+                    if (length < 0) {
+                        // the server closed the stream; report it like a failed read
+                        throw new EOFException("end of stream");
+                    }
                 } else {
                     // An unusable socket yields 0, so the loop keeps polling until receiving or
                     // connected is cleared.
