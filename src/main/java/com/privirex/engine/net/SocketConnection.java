@@ -173,7 +173,7 @@ public final class SocketConnection implements Runnable {
 		if (!connected) {
 
 			return 0;
-		}else {
+		}else synchronized (errorListener) { // the manager's lock: its thread sends under it, and a failure calls back into it
 			//如果连接成功，从队列中取出数据，并发送出去
 			while (!pendingMessages.isEmpty()) {
 				byte[] packet = (byte[]) pendingMessages.firstElement();
@@ -234,6 +234,7 @@ public final class SocketConnection implements Runnable {
 			errorListener = listener;
 
 		if (url != null) {
+			host = url;
 			pos = url.indexOf("http://");
 
 			if (pos < 0)
@@ -309,6 +310,8 @@ public final class SocketConnection implements Runnable {
 
 		// 连接服务器
 		connect();
+		if (!connected)
+			return;
 		// The receiver starts once connect() returns. Anything queued while connecting is then
 		// flushed.
 		Logger.log("Socket", "start to receive");
