@@ -18,6 +18,7 @@ public abstract class TimedTask {
 		this.repeatCount = repeatCount;
 		this.interval = interval;
 		this.cancelled = false;
+		this.elapsed = 0;
 
 		// start updating
 		GameView.updater.register(this);
