@@ -12,10 +12,14 @@ public final class UpdateManager {
 	 */
 	public final void updateAll() {
 		for (int i = 0; i < tasks.size(); i++) {
+			Object task = tasks.get(i);
 			try {
-				((TimedTask) tasks.get(i)).tick();
+				((TimedTask) task).tick();
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+			if (i >= tasks.size() || tasks.get(i) != task) {
+				i--;
 			}
 		}
 	}
