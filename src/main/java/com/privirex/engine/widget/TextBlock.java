@@ -174,7 +174,7 @@ public class TextBlock extends UiNode {
 			} else {
 				this.lineWidthLimit += (int) this.textPaint
 						.measureText(String.valueOf(this.currentChar));
-				if (this.lineWidthLimit > this.maxWidth) {
+				if ((this.lineWidthLimit > this.maxWidth) && (n > k)) {
 					this.lineCount=(1 + this.lineCount);
 					this.lines.add(paramString.substring(k, n));
 					k = n;
@@ -185,7 +185,7 @@ public class TextBlock extends UiNode {
 				}
 			}
 		}
-		if ((k != i - 1) || (i - 1 == 0) ) {
+		if (k <= i) {
 			this.lines.add(paramString.substring(k, paramString.length()));
 			this.lineCount=((int)(1 + this.lineCount));
 		}
