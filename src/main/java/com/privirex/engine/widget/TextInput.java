@@ -178,7 +178,12 @@ public class TextInput extends Container implements TextWatcher {
 		if (numericOnly) {
 			String string = editable.toString();
 			if (editable.toString().trim().length() > 0) {
-				int value = Integer.parseInt(string);
+				int value;
+				try {
+					value = Integer.parseInt(string.trim());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				// With maxValue 99, an input of 150 is replaced by 99 and the cursor moves to 2.
 				if (value > maxValue) {
 					String capped = String.valueOf(maxValue);
@@ -210,7 +215,7 @@ public class TextInput extends Container implements TextWatcher {
 	public final void setWidth(int width) {
 		int correctedWidth = width;
 		if (GameView.scaleY != 1) {
-			correctedWidth = width - (int) GameView.scaleY * width;
+			correctedWidth = width - (int) (GameView.scaleY * width);
 		}
 		nativeView.setLeftPadding(correctedWidth);
 	}

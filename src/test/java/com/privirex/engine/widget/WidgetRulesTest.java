@@ -145,4 +145,52 @@ public class WidgetRulesTest {
         assertEquals("99", amount.getText());
         assertEquals("abcde", chat.getText());
     }
+
+    @Test
+    public void aCappedNumberFieldTakesANumberPastAnInt() {
+        TextInput amount = new TextInput(100, 100, 200, 40, '\0');
+        amount.setNumericInput();
+        amount.setMaxValue(99);
+        board.addChild(amount, 1);
+        game.frames(2);
+
+        amount.editor.append("12345678901");
+        game.frame();
+        assertEquals("12345678901", amount.getText());
+    }
+
+    @Test
+    public void aTextBlockKeepsALastLineOfOneCharacter() {
+        TextBlock block = new TextBlock("ab\nc", 100, 100, 200, 100, true);
+        assertEquals(List.of("ab", "c"), block.lines);
+        assertEquals(2, block.lineCount);
+    }
+
+    @Test
+    public void aLabelSizedAfterItsTextCentresItAsOneSizedFirst() {
+        TextLabel early = new TextLabel("WWW", 100, 100, 300, 60);
+        early.setTextSize(40);
+        TextLabel late = new TextLabel(100, 200, 300, 60);
+        late.setTextSize(40);
+        late.setText("WWW");
+        for (TextLabel label : List.of(early, late)) {
+            label.setTextColor(Color.WHITE);
+            label.setAlign(1);
+            board.addChild(label, 1);
+        }
+        game.frame();
+        assertEquals(firstWhiteColumn(200), firstWhiteColumn(100));
+    }
+
+    /** The leftmost column from x 100 that has a white pixel in the 60 rows from top. */
+    private int firstWhiteColumn(int top) {
+        for (int x = 100; x < 400; x++) {
+            for (int y = top; y < top + 60; y++) {
+                if (game.screen.getPixel(x, y) == Color.WHITE) {
+                    return x;
+                }
+            }
+        }
+        return -1;
+    }
 }
