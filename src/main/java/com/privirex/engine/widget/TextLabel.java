@@ -120,6 +120,7 @@ public final class TextLabel extends ImageLabel {
 	public final void setTextSize(int value) {
 		textSize2 = value;
 		debugPaint.setTextSize(value);
+		setText(text);
 	}
 
 	public final void setAlign(int value) {
