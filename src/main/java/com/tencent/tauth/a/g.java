@@ -57,6 +57,6 @@ final class g
 	@Override
 	public final X509Certificate[] getAcceptedIssuers()
 	{
-		return null;
+		return new X509Certificate[0];
 	}
 }
