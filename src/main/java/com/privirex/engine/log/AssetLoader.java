@@ -9,6 +9,7 @@ import com.jalberio.ddtgame.ResourceIndex;
 import com.jalberio.ddtgame.UiBitmaps;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -53,7 +54,8 @@ public final class AssetLoader {
 			}
 			try {
 				buffer = new byte[ResourceFiles.resourceSize];
-				stream.read(buffer);
+				new DataInputStream(stream).readFully(buffer);
+				stream.close();
 				stream = new ByteArrayInputStream(
 						ResourceFiles.decodeXor(buffer));
 				buffer = null;
@@ -95,10 +97,12 @@ public final class AssetLoader {
 				stream = ResourceFiles.openInternalFile(currentName);
 				buffer = new byte[stream.available()];
 				stream.read(buffer);
+				stream.close();
 			} else if (ResourceFiles.isCheckedExternal()) {
 				stream = ResourceFiles.openSdFile(currentName);
 				buffer = new byte[stream.available()];
 				stream.read(buffer);
+				stream.close();
 			} else {
 				buffer = ResourceFiles.readResourceChunk(
 						FXDDTActivity.instance2.dataRes01Id,
