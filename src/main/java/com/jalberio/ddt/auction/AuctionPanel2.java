@@ -230,7 +230,14 @@ public final class AuctionPanel2
           }
           else
           {
-            this.bidAmount = Integer.parseInt(this.priceText);
+            try
+            {
+              this.bidAmount = Integer.parseInt(this.priceText);
+            }
+            catch (NumberFormatException e)
+            {
+              this.bidAmount = 0;
+            }
             if (this.bidAmount <= 0)
             {
               NetPanels.sendMessage(null, ResourceLoader.getStringResource(R.string.auction_noInputPrice));
@@ -241,7 +248,15 @@ public final class AuctionPanel2
               return handled;
             }
           }
-          int amount = Integer.parseInt(this.amountText);
+          int amount;
+          try
+          {
+            amount = Integer.parseInt(this.amountText);
+          }
+          catch (NumberFormatException e)
+          {
+            amount = 0;
+          }
           if (amount <= 0)
           {
             NetPanels.sendMessage(null, ResourceLoader.getStringResource(R.string.auction_noInputPrice));
