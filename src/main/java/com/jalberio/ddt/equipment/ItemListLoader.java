@@ -49,7 +49,7 @@ public final class ItemListLoader {
 			host.attrTableA.bag.entries.add(part);
 		}
 		
-		if(PackPanel.busy){
+		if(PackPanel.busy && PackPanel.packGrid != null){
 			PackPanel.busy = false;
 			PackPanel.refreshItems();			
 		}
