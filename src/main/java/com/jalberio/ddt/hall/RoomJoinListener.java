@@ -33,8 +33,14 @@ final class RoomJoinListener implements HitTester {
 							RoomHallPage.waitDialog, 1);
 					return true;
 				}
-				roomId = Integer.parseInt(this.owner.owner.seatButtons[0].getText()
-						.toString().trim());
+				try {
+					roomId = Integer.parseInt(this.owner.owner.seatButtons[0].getText()
+							.toString().trim());
+				} catch (NumberFormatException e) {
+					RoomHallPage.waitDialog.setText(ResourceLoader.getStringResource(R.string.inputRoomNum));
+					GameActivity.getInstance().addChild(RoomHallPage.waitDialog, 1);
+					return true;
+				}
 			}
 
 			if (("".equals(this.owner.owner.seatButtons[1].getText()) == true)
