@@ -101,6 +101,7 @@ public final class BattleScene extends Container {
         SoundEffectPlayer.getInstance();
         SoundEffectPlayer.unload(this.winMusic);
         com.jalberio.ddt.battle.BattleScene.setDelayMillis(-1);
+        ByteUtils.recycleBitmaps(this.numberImages);
         // Stops the countdown so no further tick reaches this scene after it is laid out.
         if (this.tickTask != null) {
             roundStarted = false;
