@@ -236,7 +236,7 @@ public final class MailComposeScreen extends Container implements com.privirex.e
 				String errorMessage = "";
 				if (titleBar.sendButton.getText().equals("")) {
 					errorMessage = ResourceLoader.getStringResource(com.jalberio.ddtgame.R.string.message8);
-				} else if (paymentPanel.stateValue == 1 && recipientField.getText().equals("")) {
+				} else if (paymentPanel.stateValue == 1 && !(recipientField.getText().matches("\\d{1,10}") && Long.parseLong(recipientField.getText()) <= Integer.MAX_VALUE)) {
 					errorMessage = ResourceLoader.getStringResource(com.jalberio.ddtgame.R.string.message9);
 				} else if (paymentPanel.stateValue == 1 && attachments.size() == 0) {
 					errorMessage = ResourceLoader.getStringResource(com.jalberio.ddtgame.R.string.message10);
