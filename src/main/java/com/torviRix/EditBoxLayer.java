@@ -7,7 +7,7 @@ import com.privirex.engine.widget.TextInput;
 public final class EditBoxLayer extends Container {
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		System.out.println("testEditBoxLayer");
 		this.removeChild(this.editBox);
 	}

@@ -70,7 +70,7 @@ public final class GameView extends SurfaceView implements
 	public final void setScene(Scene scene) {
 		if (this.scene != null) {
 			this.scene.removeAllChildren();
-			this.scene.onLayout();
+			this.scene.onDetach();
 			this.scene = null;
 		}
 		this.scene = scene;

@@ -337,8 +337,8 @@ public final class AuctionPanel extends Container implements HitTester {
     }
 
     @Override
-    public final void onLayout() {
-        super.onLayout();
+    public final void onDetach() {
+        super.onDetach();
         pageId = 0;
         listTotal = 0;
         listOffset = 0;

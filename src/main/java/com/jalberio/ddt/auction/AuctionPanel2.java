@@ -339,9 +339,9 @@ public final class AuctionPanel2
   }
   
   @Override
-  public final void onLayout()
+  public final void onDetach()
   {
-    super.onLayout();
+    super.onDetach();
     ListHolder backpack = FXDDTActivity.gameManager.attrTableA.bag;
     int i = 0;
     // Resets each backpack entry's working count (masterVolume), which slot moves decrement and

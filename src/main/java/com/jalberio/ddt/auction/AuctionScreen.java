@@ -11,7 +11,7 @@ import com.privirex.engine.log.DrawHelper;
 import com.privirex.engine.log.ResourceLoader;
 
 /**
- * Auction scene. The panel and title image exist only between onEnter and onLayout.
+ * Auction scene. The panel and title image exist only between onEnter and onDetach.
  */
 public final class AuctionScreen
   extends Scene
@@ -32,9 +32,9 @@ public final class AuctionScreen
   }
   
   @Override
-  public final void onLayout()
+  public final void onDetach()
   {
-    super.onLayout();
+    super.onDetach();
     // Drops the nodes, recycles the title bitmap and releases the panel. onEnter loads both again.
     removeAllChildren();
     ByteUtils.recycleBitmap(this.titleImage);

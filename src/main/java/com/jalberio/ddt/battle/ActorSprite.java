@@ -321,8 +321,8 @@ public final class ActorSprite extends Container {
 	 * hero must be non-null here, because the search below reads hero.kind.
 	 */
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 		if (this.hero != null) {
 			this.hero.releaseFrame();
 		}

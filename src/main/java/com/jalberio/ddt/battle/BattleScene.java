@@ -180,10 +180,10 @@ public final class BattleScene extends Scene implements SensorEventListener, Run
    }
 
    @Override
-   public final void onLayout() {
+   public final void onDetach() {
       // Drops children, the sensor registration and the static references, and resets shared
       // battle flags so the next BattleScene starts from defaults.
-      super.onLayout();
+      super.onDetach();
       if (this.root.children.size() != 0) {
          this.root.removeAllChildren();
       }

@@ -787,7 +787,7 @@ public final class BattleScreen extends Container {
      * 加载战场配置文件
      */
     public static void loadConfig()     {
-        // This loads only once until onLayout clears configProps. If opening or reading fails, the
+        // This loads only once until onDetach clears configProps. If opening or reading fails, the
         // properties stay empty and every getConfig call returns "usb".
         if (configProps == null)         {
             configProps = new Properties();
@@ -811,7 +811,7 @@ public final class BattleScreen extends Container {
 
     public static String getConfig(String key)     {
         // A missing key yields "usb", which loadRoleBitmaps treats as one body sheet. configProps
-        // must have been set by loadConfig; onLayout sets it to null.
+        // must have been set by loadConfig; onDetach sets it to null.
         return configProps.containsKey(key)
             ? configProps.getProperty(key) : "usb";
     }
@@ -986,11 +986,11 @@ public final class BattleScreen extends Container {
      * 销毁战场界面并释放资源
      */
     @Override
-    public final void onLayout()     {
+    public final void onDetach()     {
         // This tears down the screen. Static bitmaps and sounds are recycled and unloaded, views
         // are removed, and instance becomes null, so getInstance and beginAttack cannot be used
         // until a new BattleScreen is built.
-        super.onLayout();
+        super.onDetach();
         isDisposed = true;
         ResourceLoader.recycleBitmaps(statusIcons);
         ResourceLoader.recycleBitmaps(magicWordFrames);

@@ -331,7 +331,7 @@ public final class BattleScreen2 extends Container implements HitTester {
 
     /**
      * The power bar rect must be read before loadImages, which builds the bar and shader from it.
-     * instance stays set until onLayout.
+     * instance stays set until onDetach.
      */
     public BattleScreen2(int w, int h) {
         super(0, 0, w, h);
@@ -1646,9 +1646,9 @@ public final class BattleScreen2 extends Container implements HitTester {
      * static unitSlots and instance.
      */
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         int i = 0;
-        super.onLayout();
+        super.onDetach();
         disposed = true;
         slotsDirty = false;
         ResourceLoader.recycleBitmaps(new Bitmap[] { shangBitmap });
@@ -2380,7 +2380,7 @@ public final class BattleScreen2 extends Container implements HitTester {
     }
 
     /**
-     * Lighter than onLayout: it frees only the minimap, the timer and the skill buttons and
+     * Lighter than onDetach: it frees only the minimap, the timer and the skill buttons and
      * disables the children. setBattleInfo undoes this by clearing disposed and re-enabling the
      * children.
      */

@@ -553,8 +553,8 @@ public final class BulletController
   }
 
   @Override
-  public final void onLayout() {
-    super.onLayout();
+  public final void onDetach() {
+    super.onDetach();
     int i = 0;
     while (i < BattleScreen.viewList.size()
       && ((ActorSprite) BattleScreen.viewList.get(i)).hero.kind != this.owner.kind) {

@@ -365,10 +365,10 @@ public final class HeroSprite extends Container {
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         // Releases the actor and removes every child, including the hit effect added in the
         // constructor.
-        super.onLayout();
+        super.onDetach();
         if(actor != null)
             actor.release();
         com.privirex.engine.log.Logger.log("your sister", "BINGGO!!!4==herolay");

@@ -177,8 +177,8 @@ public final class HitEffect extends Container {
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 		ResourceLoader.recycleBitmaps(flashFrames);
 		ResourceLoader.recycleBitmaps(hitBitmaps);
 		paths = null;

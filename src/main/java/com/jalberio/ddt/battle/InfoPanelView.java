@@ -16,7 +16,7 @@ final class InfoPanelView extends Container {
    }
 
    @Override
-   public final void onLayout() {
+   public final void onDetach() {
       this.removeAllChildren();
    }
 

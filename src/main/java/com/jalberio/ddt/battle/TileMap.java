@@ -830,9 +830,9 @@ public final class TileMap extends Container{
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		// Releases the buffer, textures, layer data and shared instance, and stops the music.
-		TileMap.super.onLayout();
+		TileMap.super.onDetach();
 
 		// 地图绘制区域
 		ResourceLoader.recycleBitmaps(new Bitmap[]{buffer});

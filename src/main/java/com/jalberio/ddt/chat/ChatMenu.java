@@ -95,9 +95,9 @@ public final class ChatMenu extends Container implements HitTester {
 	}	
 	
 	@Override
-	public final void onLayout() {
-		// Clears the button references, so after layout hits no longer matches any button.
-		super.onLayout();
+	public final void onDetach() {
+		// Clears the button references, so after detach hits no longer matches any button.
+		super.onDetach();
 		for (int i = 0; i < buttons.length; i++){
 		this.buttons[i] = null;
 		}

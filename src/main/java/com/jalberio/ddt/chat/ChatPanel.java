@@ -68,8 +68,8 @@ public final class ChatPanel extends FadeOverlay implements HitTester {
 	
    
 	@Override
-	public final void onLayout(){
-		super.onLayout();
+	public final void onDetach(){
+		super.onDetach();
 		// ChatCommon.addMessage shows nothing while filterMode is 3, so resetting it here lets new
 		// messages appear again.
 		ChatCommon.filterMode=0;

@@ -572,8 +572,8 @@ public final class ChatWindow extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 		// Resets the overlay filter whenever this window is laid out.
 		ChatCommon.filterMode = 0;
 	}

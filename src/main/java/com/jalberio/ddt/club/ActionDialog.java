@@ -114,8 +114,8 @@ public final class ActionDialog extends FadeOverlay implements HitTester {
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 		action = -1;
 	}
 

@@ -335,9 +335,9 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
     }
 
     @Override
-    public final void onLayout()
+    public final void onDetach()
     {
-	super.onLayout();
+	super.onDetach();
         ByteUtils.recycleBitmap(titleBitmap);
 	inputBox = null;
 	current = null;

@@ -147,8 +147,8 @@ public final class ContributionDialog extends Container implements StringCallbac
     }
     
     @Override
-    public final void onLayout() {
-        super.onLayout();
+    public final void onDetach() {
+        super.onDetach();
         ResourceLoader.recycleBitmaps(new Bitmap[] { this.diamondIcon });
     }
     

@@ -84,11 +84,11 @@ public final class GradeDialog extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 		valueLabel = null;
 		hintLabel = null;
-		// The buttons are dropped after layout, so hits can no longer match them.
+		// The buttons are dropped after detach, so hits can no longer match them.
 		for (int i = 0; i < buttons.length; ++i) {
 			buttons[i] = null;
 		}

@@ -158,8 +158,8 @@ public final class GuildDialog extends Container implements StringCallback, HitT
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 		// The frames and sheet are recycled here and the child fields are nulled. onDraw must not
 		// run afterwards with checkState set, and the buttons must not be touched.
 		ByteUtils.recycleBitmaps(this.frames);

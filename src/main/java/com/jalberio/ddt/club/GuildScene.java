@@ -21,8 +21,8 @@ public final class GuildScene extends Scene
     }
     
     @Override
-    public final void onLayout() {
-        super.onLayout();
+    public final void onDetach() {
+        super.onDetach();
         // Only a hint to the runtime; a collection is not guaranteed to run.
         System.gc();
     }

@@ -9,9 +9,9 @@ public final class GuildScene2 extends Scene {
 	public ClubLayer mainDialog = null;
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
-		// This only asks the VM to collect. It is requested once the scene's layout has run.
+	public final void onDetach() {
+		super.onDetach();
+		// This only asks the VM to collect. It is requested once the scene's detach has run.
 		System.gc();
 	}
 

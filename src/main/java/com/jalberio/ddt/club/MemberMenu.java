@@ -160,9 +160,9 @@ public final class MemberMenu extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		int i = 0;
-		super.onLayout();
+		super.onDetach();
 		for (int j = 0; j < leaderButtons.length; ++j) {
 			leaderButtons[j] = null;
 		}

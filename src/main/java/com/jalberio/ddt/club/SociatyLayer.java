@@ -522,8 +522,8 @@ public final class SociatyLayer extends Container implements HitTester,
     }
 
     @Override
-    public final void onLayout() {
-	super.onLayout();
+    public final void onDetach() {
+	super.onDetach();
 	ByteUtils
 		.recycleBitmap(this.titleBitmap);
 	ByteUtils.recycleBitmap(this.numberBitmap);

@@ -113,13 +113,13 @@ public final class DollPreview extends Container {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		// Recycles the circle sheet, its frames and the badge, and drops the equipment bar.
 		ByteUtils.recycleBitmap(this.circleBitmap);
 		ByteUtils.recycleBitmaps(this.frames);
 		ByteUtils.recycleBitmap(this.vipBadge);
 		this.itemBar = null;
-		super.onLayout();
+		super.onDetach();
 	}
 
 	@Override

@@ -192,13 +192,13 @@ public final class DollSlotPanel extends Container implements HitTester {
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         // After this the panel holds no slots or doll, so setUnit, setItems and loadGrayedItems
         // must not be called again.
         this.slotPool = null;
         this.slots = null;
         this.doll = null;
-        super.onLayout();
+        super.onDetach();
     }
 
     @Override

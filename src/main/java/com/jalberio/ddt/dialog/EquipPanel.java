@@ -453,7 +453,7 @@ public final class EquipPanel extends Container implements ErrorListener, HitTes
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		SoundEffectPlayer.getInstance().unload(unequipSound);
 		SoundEffectPlayer.getInstance().unload(equipSound);
 		ByteUtils.recycleBitmap(itemIcon);
@@ -465,7 +465,7 @@ public final class EquipPanel extends Container implements ErrorListener, HitTes
 		dollPanel = null;
 		bagPanel = null;
 		actionDialog = null;
-		super.onLayout();
+		super.onDetach();
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public final class PackPanel extends Container implements HitTester {
     private Bitmap pressedBitmap = null;
 
     /**
-     * Needs packGrid to be set; the constructor sets it and onLayout clears it. The selection is
+     * Needs packGrid to be set; the constructor sets it and onDetach clears it. The selection is
      * dropped so it cannot point into the replaced rows.
      */
     public static void showItems(HashMap itemMap) {
@@ -78,7 +78,7 @@ public final class PackPanel extends Container implements HitTester {
             this.tabButtons[i].clickListener = this;
             addChild(this.tabButtons[i], 2);
         }
-        // The first tab starts highlighted to match currentTab, which onLayout resets to 1.
+        // The first tab starts highlighted to match currentTab, which onDetach resets to 1.
         this.tabButtons[0].setNormalBitmap(UiBitmaps.selectTableFrames[1]);
         this.tabButtons[0].setTextColor(ScreenLayout.selectedTextColor);
         this.tabButtons[0].setTextFromFont(true);
@@ -245,7 +245,7 @@ public final class PackPanel extends Container implements HitTester {
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         // Resets state for the next panel. The static grid is cleared here, so later static calls
         // must check it for null, as onAddPackResult does.
         currentTab = 1;
@@ -254,6 +254,6 @@ public final class PackPanel extends Container implements HitTester {
         this.scrollBar = null;
         packGrid.clearItems();
         packGrid = null;
-        super.onLayout();
+        super.onDetach();
     }
 }

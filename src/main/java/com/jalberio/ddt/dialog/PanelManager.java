@@ -19,7 +19,7 @@ public final class PanelManager extends Scene {
 
     @Override
     protected final void onEnter() {
-        // A fresh EquipPanel on every enter; onLayout drops the previous one.
+        // A fresh EquipPanel on every enter; onDetach drops the previous one.
         this.scene = new EquipPanel();
         addChild(this.scene, 1);
     }
@@ -42,9 +42,9 @@ public final class PanelManager extends Scene {
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         this.scene = null;
         System.gc();
-        super.onLayout();
+        super.onDetach();
     }
 }

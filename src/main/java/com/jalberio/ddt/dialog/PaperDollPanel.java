@@ -201,13 +201,13 @@ final class PaperDollPanel extends Container implements HitTester {
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         // Recycles the bitmaps this panel loaded or derived; they must not be drawn after this.
         ByteUtils.recycleBitmap(this.background);
         ByteUtils.recycleBitmap(this.potImage);
         ByteUtils.recycleBitmaps(this.potFrames);
         ByteUtils.recycleBitmaps(this.arrows);
         System.gc();
-        super.onLayout();
+        super.onDetach();
     }
 }

@@ -159,8 +159,8 @@ public final class PurchaseDialog extends FadeOverlay implements HitTester {
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.privirex.engine.widget.TextLabel;
 
 /**
  * Four adjust buttons around a value label. Every bitmap is cut from two sprite sheets and
- * released in onLayout.
+ * released in onDetach.
  */
 public final class QuantityPicker extends Container {
 	/** 数量调整按钮 */
@@ -103,14 +103,14 @@ public final class QuantityPicker extends Container {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		// Recycles every bitmap the picker owns. drawContent draws digitImages, so it must not run
 		// after this.
 		ByteUtils.recycleBitmap(buttonBitmap);
 		ByteUtils.recycleBitmap(numberBitmap);
 		ByteUtils.recycleBitmaps(buttonImages);
 		ByteUtils.recycleBitmaps(digitImages);
-		super.onLayout();
+		super.onDetach();
 		System.gc();
 	}
 

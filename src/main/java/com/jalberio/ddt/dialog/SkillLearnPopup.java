@@ -75,7 +75,7 @@ public final class SkillLearnPopup extends FadeOverlay {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		// The digit bitmaps come from the shared UiBitmaps and are not recycled here.
 		ByteUtils.recycleBitmap(addLevelImage);
 		ByteUtils.recycleBitmap(learnBadge);
@@ -83,7 +83,7 @@ public final class SkillLearnPopup extends FadeOverlay {
 		ByteUtils.recycleBitmaps(fireworkFrames2);
 		ByteUtils.recycleBitmaps(fireworkFrames3);
 		SoundEffectPlayer.getInstance().unload(bgmId);
-		super.onLayout();
+		super.onDetach();
 	}
 
 	@Override

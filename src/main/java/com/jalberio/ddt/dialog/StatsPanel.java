@@ -113,7 +113,7 @@ public final class StatsPanel extends Container {
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         // The bitmaps are recycled and the cells dropped, so refresh must not run after this.
         ByteUtils.recycleBitmap(this.blueBitmap);
         ByteUtils.recycleBitmap(this.greenBitmap);
@@ -122,7 +122,7 @@ public final class StatsPanel extends Container {
         this.cells = null;
         this.fightLabel = null;
         this.values = null;
-        super.onLayout();
+        super.onDetach();
     }
 
     @Override

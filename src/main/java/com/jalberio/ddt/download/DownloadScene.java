@@ -410,7 +410,7 @@ public final class DownloadScene extends Container implements HitTester,
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		requested = false;
 		ByteUtils.recycleBitmap(downloadIcon);
 		record = null;
@@ -419,7 +419,7 @@ public final class DownloadScene extends Container implements HitTester,
 		screen = null;
 		prefs = null;
 		prefsEditor = null;
-		super.onLayout();
+		super.onDetach();
 	}
 
 	@Override

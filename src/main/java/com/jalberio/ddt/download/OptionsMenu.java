@@ -48,9 +48,9 @@ public final class OptionsMenu extends FadeOverlay {
 
 	//资源清理
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		optionsList.clearItems();
 		titleBar = null;
-		super.onLayout();
+		super.onDetach();
 	}
 }

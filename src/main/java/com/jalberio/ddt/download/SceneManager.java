@@ -66,11 +66,11 @@ public final class SceneManager extends Scene {
 
     //资源清理
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         optionsScene = null;
         helpScene = null;
         System.gc(); //请求垃圾回收
-        super.onLayout();
+        super.onDetach();
     }
 
     @Override

@@ -147,10 +147,10 @@ public final class SettingsScene extends Container implements PacketListener, Hi
 
     //清理资源
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         menu.clearItems();
         menu = null;
-        super.onLayout();
+        super.onDetach();
     }
 
     //开关取消勾选

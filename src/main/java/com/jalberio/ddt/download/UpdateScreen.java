@@ -45,7 +45,7 @@ public final class UpdateScreen extends FadeOverlay {
 	}
 
 	/**
-	 * Built lazily. onLayout clears the field, so the next call after that creates a fresh screen.
+	 * Built lazily. onDetach clears the field, so the next call after that creates a fresh screen.
 	 */
 	public static UpdateScreen getInstance() {
 		if (instance == null) {
@@ -64,10 +64,10 @@ public final class UpdateScreen extends FadeOverlay {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		// The reference is dropped so that getInstance will not hand back this screen again.
 		instance = null;
-		super.onLayout();
+		super.onDetach();
 	}
 
 	@Override

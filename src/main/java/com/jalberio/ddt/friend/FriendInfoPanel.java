@@ -22,11 +22,11 @@ public final class FriendInfoPanel extends Container {
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         // Rows are cleared before the list reference is dropped.
         this.infoList.clearItems();
         this.infoList = null;
-        super.onLayout();
+        super.onDetach();
     }
 
     @Override

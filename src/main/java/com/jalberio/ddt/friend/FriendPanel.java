@@ -34,7 +34,7 @@ import java.util.ArrayList;
 /**
  * Screen for the friend, black and online lists plus search. List state is static and shared with
  * the static packet handlers below, so only one panel may be live at a time. The constructor and
- * onLayout reset that state.
+ * onDetach reset that state.
  */
 public final class FriendPanel extends Container implements HitTester, Refreshable {
     private String[] tabTitles;
@@ -544,7 +544,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         // -1 matches no request type, so a late refresh sends nothing.
         currentTab = -1;
         pageIndex = 1;
@@ -552,7 +552,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
         friendList.clear();
         totalCount = 0;
         infoPanel = null;
-        super.onLayout();
+        super.onDetach();
     }
 
     @Override

@@ -27,13 +27,13 @@ public final class FriendScene extends Scene {
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         // onEnter loads the background again each time, so it is recycled here and the panel is
         // dropped.
         ByteUtils.recycleBitmap(this.background);
         this.panel = null;
         System.gc();
-        super.onLayout();
+        super.onDetach();
     }
 
     @Override

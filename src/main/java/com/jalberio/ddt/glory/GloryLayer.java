@@ -39,7 +39,7 @@ import java.util.Locale;
  */
 public final class GloryLayer extends Container implements HitTester, Refreshable{
 	/**
-	 * Points to the live layer and is cleared in onLayout.
+	 * Points to the live layer and is cleared in onDetach.
 	 */
 	public static GloryLayer instance = null;
 	private int page;
@@ -278,8 +278,8 @@ public final class GloryLayer extends Container implements HitTester, Refreshabl
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 		ByteUtils.recycleBitmap(this.titleBitmap);
 		ByteUtils.recycleBitmaps(this.digitBitmaps);
 		ByteUtils.recycleBitmap(this.digitSheet);

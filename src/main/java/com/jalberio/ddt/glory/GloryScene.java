@@ -29,8 +29,8 @@ public final class GloryScene extends Scene {
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 		// Requests a collection right after the base teardown, so the freed bitmaps can be
 		// reclaimed.
 		System.gc();

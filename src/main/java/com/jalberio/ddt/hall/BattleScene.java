@@ -87,7 +87,7 @@ public final class BattleScene extends Container {
                             UiBitmaps.smallDigitSource.getWidth(), UiBitmaps.smallDigitSource.getHeight(), scaleMatrix,
                             true), 10);
         }
-        // This is set to 200 here and reset to -1 in onLayout.
+        // This is set to 200 here and reset to -1 in onDetach.
         com.jalberio.ddt.battle.BattleScene.setDelayMillis(200);
         winMusic = SoundEffectPlayer.getInstance().load("battle_win.mid");
         loseMusic = SoundEffectPlayer.getInstance().load("battle_faile.mid");
@@ -95,7 +95,7 @@ public final class BattleScene extends Container {
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         SoundEffectPlayer.getInstance();
         SoundEffectPlayer.unload(this.loseMusic);
         SoundEffectPlayer.getInstance();
@@ -109,7 +109,7 @@ public final class BattleScene extends Container {
             this.tickTask = null;
         }
         ResourceLoader.hideCurrentWindow();
-        super.onLayout();
+        super.onDetach();
     }
 
     @Override

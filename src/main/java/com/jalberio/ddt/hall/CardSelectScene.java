@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public final class CardSelectScene extends Container implements HitTester {
     /**
      * Static, so the battle start packet can read whether the diamond card was confirmed. It is
-     * reset in the constructor and in onLayout.
+     * reset in the constructor and in onDetach.
      */
     public static boolean paid = false;
     private MessageDialog dialog;
@@ -215,7 +215,7 @@ public final class CardSelectScene extends Container implements HitTester {
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         // Releases the constructor's bitmaps and nulls the grid and panel arrays. Neither array
         // can be used after this.
         ByteUtils.recycleBitmap(topBitmap);
@@ -227,7 +227,7 @@ public final class CardSelectScene extends Container implements HitTester {
         cardGrid = null;
         // Cleared so the next card screen starts unpaid.
         paid = false;
-        super.onLayout();
+        super.onDetach();
     }
 
     @Override
@@ -313,7 +313,7 @@ public final class CardSelectScene extends Container implements HitTester {
 
     /**
      * Closes popups and the diamond dialog, removes all twelve card buttons and builds the slot
-     * panels. It needs cardGrid, so it must run before onLayout.
+     * panels. It needs cardGrid, so it must run before onDetach.
      */
     public final void enterRoom() {
         ResourceLoader.closePopup();

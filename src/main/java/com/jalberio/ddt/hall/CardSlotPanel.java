@@ -73,12 +73,12 @@ public final class CardSlotPanel extends Container {
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         // The slot bitmaps are recycled and owner is cleared, so setSlot cannot be used
         // afterwards.
         ByteUtils.recycleBitmaps(icons);
         owner = null;
-        super.onLayout();
+        super.onDetach();
     }
 
     @Override

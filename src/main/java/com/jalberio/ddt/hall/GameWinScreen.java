@@ -209,7 +209,7 @@ public final class GameWinScreen extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		resultBitmap = scaledFireworks = tagBitmap = null;
 		ByteUtils.recycleBitmap(fireworksBitmap);
 		ByteUtils.recycleBitmap(tagBitmap);
@@ -220,7 +220,7 @@ public final class GameWinScreen extends Container implements HitTester {
 		rewardPanel.clearItems();
 		slots = null;
 
-		super.onLayout();
+		super.onDetach();
 	}
 
 	@Override

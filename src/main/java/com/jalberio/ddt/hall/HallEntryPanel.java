@@ -95,9 +95,9 @@ public final class HallEntryPanel extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
-		// Drops the scene and child references after the base layout step. drawContent uses
+	public final void onDetach() {
+		super.onDetach();
+		// Drops the scene and child references after the base detach step. drawContent uses
 		// borderPaint, so it must not run after this.
 		this.parentScene = null;
 		this.enterGameButton = null;

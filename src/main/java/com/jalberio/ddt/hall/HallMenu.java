@@ -457,8 +457,8 @@ public final class HallMenu extends FadeOverlay {
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 		// Clears the static reference, so parseRoomEnter no longer removes this menu.
 		instance = null;
 		quickButton = null;

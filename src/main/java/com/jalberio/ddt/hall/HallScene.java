@@ -41,8 +41,8 @@ public final class HallScene extends Scene {
     }
 
     @Override
-    public final void onLayout() {
-        super.onLayout();
+    public final void onDetach() {
+        super.onDetach();
         // Records the scene being left, before images and panels are dropped.
         previousScene = currentScene;
         HallImages.recycleHallImages();

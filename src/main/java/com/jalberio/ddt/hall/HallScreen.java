@@ -11,7 +11,7 @@ import com.privirex.engine.widget.ImageLabel;
 
 public final class HallScreen extends Container {
 	/**
-	 * Set by the constructor and cleared in onLayout.
+	 * Set by the constructor and cleared in onDetach.
 	 */
 	public static HallScreen instance = null;
 
@@ -45,8 +45,8 @@ public final class HallScreen extends Container {
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 		content = null;
 		button = null;
 		instance = null;

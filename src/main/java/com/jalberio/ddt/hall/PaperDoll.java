@@ -115,7 +115,7 @@ public final class PaperDoll extends Container {
 	 * doll is drawn again.
 	 */
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		ByteUtils.recycleBitmap(this.itemBitmap);
 		ByteUtils.recycleBitmap(this.tempBitmap);
 		ByteUtils.recycleBitmap(this.guangquanBitmap);
@@ -126,7 +126,7 @@ public final class PaperDoll extends Container {
 		ByteUtils.recycleBitmap(this.topBitmap);
 		ByteUtils.recycleBitmaps(this.frameBitmaps);
 		System.gc();
-		super.onLayout();
+		super.onDetach();
 	}
 
 	public final void setHairBitmap(Bitmap bitmap) {

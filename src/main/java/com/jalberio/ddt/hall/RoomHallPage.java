@@ -611,7 +611,7 @@ public final class RoomHallPage extends Container implements HitTester
         m_buttons[1].setNormalBitmap(m_buttonIcons[1]);
         m_buttons[2].setNormalBitmap(m_buttonIcons[2]);
         // The frame arrays are split again on each attach. The animated ones are recycled in
-        // onLayout, which also clears onScreen.
+        // onDetach, which also clears onScreen.
         m_startFrames = DrawHelper.splitBitmap(HallImages.hallNumber, 10);
         m_startGifFrames = DrawHelper.splitBitmap(ResourceLoader.loadBitmap("hall/startgif.png"), 5);
         m_inviteFrames = DrawHelper.splitBitmap(ResourceLoader.loadBitmap("hall/invitegif.png"), 3);
@@ -656,9 +656,9 @@ public final class RoomHallPage extends Container implements HitTester
     }
 
     @Override
-    public final void onLayout()
+    public final void onDetach()
     {
-        super.onLayout();
+        super.onDetach();
         onScreen = false;
         HallScene.previousScene = HallScene.currentScene;
         ResourceLoader.recycleBitmaps(m_startGifFrames);

@@ -105,8 +105,8 @@ final class RoomInputPanel extends Container {
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 
 		// Clears the widget references held by the owner. The arrays themselves stay allocated.
 		for (int i = 0; i < owner.seatSlots.length; i++) {

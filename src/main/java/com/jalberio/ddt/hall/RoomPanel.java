@@ -60,8 +60,8 @@ public final class RoomPanel extends FadeOverlay {
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 		// Drops all widget references after the base handling.
 		seatSlots = null;
 		seatButtons = null;

@@ -284,7 +284,7 @@ public final class SkillScreen extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		// After this the screen must not be drawn or tapped, since drawContent uses paint.
 		paint = null;
 		titleButton = null;

@@ -308,8 +308,8 @@ public final class SocialPanel extends Container implements HitTester, Refreshab
     }
 
     @Override
-    public final void onLayout() {
-        super.onLayout();
+    public final void onDetach() {
+        super.onDetach();
         // Resets only the static tab state. The button highlight is left as it is.
         selectedTab = 0;
         SocialPanel.mode = 0;

@@ -117,9 +117,9 @@ public final class TabPanel extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
-		// References on the owner are dropped after super.onLayout, so the owner must rebuild this
+	public final void onDetach() {
+		super.onDetach();
+		// References on the owner are dropped after super.onDetach, so the owner must rebuild this
 		// panel before reusing them.
 		owner.modeButtons = null;
 		owner.releaseRowItems();

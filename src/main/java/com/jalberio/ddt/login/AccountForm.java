@@ -216,7 +216,7 @@ public final class AccountForm extends Container implements HitTester {
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         ByteUtils.recycleBitmap(femaleArt);
         ByteUtils.recycleBitmap(maleArt);
         ByteUtils.recycleBitmap(scaledArt);
@@ -225,7 +225,7 @@ public final class AccountForm extends Container implements HitTester {
         ByteUtils.recycleBitmap(createRoleImage);
         ByteUtils.recycleBitmap(girlImage);
         ByteUtils.recycleBitmap(femaleLogo);
-        super.onLayout();
+        super.onDetach();
     }
 
     @Override

@@ -1220,8 +1220,8 @@ public final class AimScreen extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 		// Acts as teardown. Once destroyed is set, drawFrame draws nothing. Bitmaps are recycled,
 		// the refresh task and timer are cancelled, and the children and controls are dropped.
 		this.destroyed = true;

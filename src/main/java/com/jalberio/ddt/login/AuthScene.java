@@ -30,10 +30,10 @@ public final class AuthScene extends Scene implements HitTester {
 	}
 
 	@Override
-	public void onLayout() {
+	public void onDetach() {
 		ResourceLoader.hideCurrentWindow();
 		System.gc();
-		super.onLayout();
+		super.onDetach();
 	}
 	
 

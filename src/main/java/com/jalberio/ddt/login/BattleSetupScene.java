@@ -157,8 +157,8 @@ public final class BattleSetupScene extends Scene implements SensorEventListener
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 		ByteUtils.recycleBitmaps(BattleScreen.statusIcons);
 		BattleScreen.releaseRoles();
 		for (int i = 0; i < BattleScreen.soundIds.length; i++) {

@@ -162,7 +162,7 @@ public final class CreateRoleScreen extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		ByteUtils.recycleBitmap(femaleArt);
 		ByteUtils.recycleBitmap(maleArt);
 		ByteUtils.recycleBitmap(scaledArt);
@@ -171,7 +171,7 @@ public final class CreateRoleScreen extends Container implements HitTester {
 		ByteUtils.recycleBitmap(createRoleImage);
 		ByteUtils.recycleBitmap(girlImage);
 		ByteUtils.recycleBitmap(femaleLogo);
-		super.onLayout();
+		super.onDetach();
 	}
 
 	@Override

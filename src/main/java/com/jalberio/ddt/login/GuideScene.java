@@ -131,7 +131,7 @@ public final class GuideScene extends FadeOverlay implements IntCallback {
 
 
 	 @Override
-	 public final void onLayout(){
+	 public final void onDetach(){
 	 }
 	 
 	 @Override

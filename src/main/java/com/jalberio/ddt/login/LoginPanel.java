@@ -51,7 +51,7 @@ final class LoginPanel extends Container {
         // Draw order is base, then fill, then border, with the logo last so it sits on top.
         super.drawContent();
 
-        // parent.panel is this panel once the scene's constructor has assigned it. onLayout sets
+        // parent.panel is this panel once the scene's constructor has assigned it. onDetach sets
         // it back to null.
         fillRect(ScreenLayout.borderInset[0], ScreenLayout.borderInset[1],
                      bounds.width() - ScreenLayout.borderInset[2],

@@ -125,15 +125,15 @@ public final class LoginScene extends FadeOverlay
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         // Frees the logo and drops every reference, including the singleton, so nothing is held
-        // after layout.
+        // after detach.
         ByteUtils.recycleBitmap(logoBitmap);
         panel = null;
         quickLoginButton = null;
         qqLoginButton = null;
         instance = null;
-        super.onLayout();
+        super.onDetach();
     }
 
     public static void openQqAuth() {

@@ -33,8 +33,8 @@ public final class SplashScene extends Scene {
     }
 
     @Override
-    public void onLayout() {
-        super.onLayout();
+    public void onDetach() {
+        super.onDetach();
         ResourceLoader.recycleBitmaps(new Bitmap[] {
             logoBitmap
         });

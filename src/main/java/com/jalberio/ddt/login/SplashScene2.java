@@ -116,7 +116,7 @@ public final class SplashScene2
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         ByteUtils.recycleBitmap(shirtImage);
         ByteUtils.recycleBitmap(backgroundImage);
         ByteUtils.recycleBitmap(buttonOneImage);

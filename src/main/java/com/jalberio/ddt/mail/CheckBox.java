@@ -144,7 +144,7 @@ public final class CheckBox extends UiNode {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 	}
 
 	@Override

@@ -266,7 +266,7 @@ public final class EmailScreen extends Container implements HitTester, Refreshab
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         ByteUtils.recycleBitmap(this.topBanner);
         this.mailList.clearItems();
         this.mailList = null;
@@ -276,7 +276,7 @@ public final class EmailScreen extends Container implements HitTester, Refreshab
         this.attachmentGrid = null;
         this.rewardPanel = null;
         this.goldPanel = null;
-        super.onLayout();
+        super.onDetach();
     }
 
     @Override

@@ -97,7 +97,7 @@ public final class MailComposeScreen extends Container implements com.privirex.e
 
 	/**
 	 * Private, so the screen is built only through getInstance(). It sets page index 2, and
-	 * onLayout sets it back to 1.
+	 * onDetach sets it back to 1.
 	 */
 	private MailComposeScreen() {
 		super(0, 0, 800, 480);
@@ -176,7 +176,7 @@ public final class MailComposeScreen extends Container implements com.privirex.e
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		titleBar = null;
 		quantityScreen = null;
 		attachmentPanel.clearItems();
@@ -184,7 +184,7 @@ public final class MailComposeScreen extends Container implements com.privirex.e
 		itemBag = null;
 		saleDialog = null;
 		MainScene.setPageIndex(1);
-		super.onLayout();
+		super.onDetach();
 	}
 
 	/**

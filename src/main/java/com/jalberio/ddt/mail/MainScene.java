@@ -52,14 +52,14 @@ public final class MainScene extends Scene {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		// Drops the page, the popup and the compose-screen singleton, so the next onEnter builds a
 		// fresh EmailScreen.
 		popup = null;
 		mainPage = null;
 		MailComposeScreen.instance = null;
 		System.gc();
-		super.onLayout();
+		super.onDetach();
 	}
 
 	@Override

@@ -51,16 +51,16 @@ public final class ResourceBar extends Container {
         paint.setAntiAlias(true);
         compact = isvertical;
         SoundEffectPlayer soundPlayer = SoundEffectPlayer.getInstance();
-        // The sound is loaded per instance and released in onLayout.
+        // The sound is loaded per instance and released in onDetach.
         goldSoundId = soundPlayer.load("gold_sound.ogg");
     }
 
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
         SoundEffectPlayer.getInstance();
         SoundEffectPlayer.unload(goldSoundId);
-        super.onLayout();
+        super.onDetach();
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.privirex.engine.widget.UiNode;
 public final class MainMenuBar extends Container implements HitTester
 {
 	/**
-	 * Singleton. onLayout clears it, so the next getInstance builds a new bar with freshly loaded
+	 * Singleton. onDetach clears it, so the next getInstance builds a new bar with freshly loaded
 	 * images and sounds.
 	 */
 	private static MainMenuBar instance=null;
@@ -149,9 +149,9 @@ public final class MainMenuBar extends Container implements HitTester
 	}
 	
 	@Override
-	public final void onLayout()
+	public final void onDetach()
 	{
-		super.onLayout();
+		super.onDetach();
 		ByteUtils.recycleBitmap(selectBitmap);
 		ByteUtils.recycleBitmaps(selectFrames);
 		

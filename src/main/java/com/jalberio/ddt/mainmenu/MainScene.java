@@ -122,7 +122,7 @@ public final class MainScene extends Container implements HitTester
 		addChild(chestButton,2);	
 		tipWindow=new DropdownMenu(550, ScreenLayout.tipWindowHeight, ScreenLayout.tipWindowLineHeight);
 		
-		// MainMenuBar is a singleton that clears itself in its onLayout, so a scene built after
+		// MainMenuBar is a singleton that clears itself in its onDetach, so a scene built after
 		// that gets a new bar. It sits at layer 3, above the buttons.
 		ChatCommon.getInstance().markPressed();
 		addChild(MainMenuBar.getInstance(), 3);
@@ -323,9 +323,9 @@ public final class MainScene extends Container implements HitTester
 	}
 
 	@Override
-	public final void onLayout() 
+	public final void onDetach() 
 	{
-		super.onLayout();	
+		super.onDetach();	
 		// buttonBitmaps holds these same objects, so each one also reaches recycleBitmaps a second
 		// time below.
 		ResourceLoader.recycleBitmaps(new Bitmap[]{bgBitmap});

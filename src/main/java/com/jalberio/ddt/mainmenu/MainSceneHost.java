@@ -19,10 +19,10 @@ public final class MainSceneHost extends Scene
 	}
 	
 	@Override
-	public final void onLayout()
+	public final void onDetach()
 	{
 		// Music is released here and loaded again in onEnter, so each entry starts it afresh.
-		super.onLayout();
+		super.onDetach();
 		MusicPlayer.getInstance().release();
 		System.gc();
 	}

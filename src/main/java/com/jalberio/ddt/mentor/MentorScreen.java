@@ -60,13 +60,13 @@ public final class MentorScreen extends FadeOverlay {
     }
 
     @Override
-    public final void onLayout() {
-        // Requires studentWindow to be set; it is emptied and released before the base layout
+    public final void onDetach() {
+        // Requires studentWindow to be set; it is emptied and released before the base detach
         // runs.
         studentWindow.clearItems();
         studentWindow = null;
         background = null;
-        super.onLayout();
+        super.onDetach();
     }
 
 }

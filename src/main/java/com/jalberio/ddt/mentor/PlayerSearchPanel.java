@@ -39,7 +39,7 @@ implements HitTester, Refreshable {
         searchButton.clickListener = this;
         FlipRenderer.setupButton(searchButton);
         // This field is static, so a later PlayerSearchPanel replaces it.
-        // PlayerSearchWindow.onLayout clears it and sets it to null.
+        // PlayerSearchWindow.onDetach clears it and sets it to null.
         PlayerSearchWindow.searchPanel = new StudentWindow(
                 1,
                 ScreenLayout.searchPanelRect[0],

@@ -71,13 +71,13 @@ public final class PlayerSearchWindow extends FadeOverlay {
   }
 
   @Override
-  public final void onLayout() {
+  public final void onDetach() {
     // searchPanel must still be set here. Its items are cleared before the static reference is
     // dropped.
     searchPanel.clearItems();
     searchPanel = null;
     panel = null;
-    super.onLayout();
+    super.onDetach();
   }
 
 }

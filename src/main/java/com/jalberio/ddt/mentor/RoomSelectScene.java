@@ -38,12 +38,12 @@ public final class RoomSelectScene extends Scene implements HitTester {
     }
 
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         ByteUtils.recycleBitmap(topBitmap);
         infoPanel = null;
         serverPanel = null;
         ResourceLoader.hideCurrentWindow();
-        super.onLayout();
+        super.onDetach();
     }
 
     @Override

@@ -20,7 +20,7 @@ extends Container {
         panel.borderPaint.setColor(ScreenLayout.borderColor);
         panel.borderPaint.setStyle(Paint.Style.STROKE);
         panel.borderPaint.setStrokeWidth(3F);
-        // This sets the owner's public list field, which ScrollPanel.onLayout later closes. The
+        // This sets the owner's public list field, which ScrollPanel.onDetach later closes. The
         // list is inset by scrollInset on every side.
         panel.list = new DiscipleWindow(
                 mode,

@@ -30,7 +30,7 @@ public final class ScrollPanel extends FadeOverlay {
         // The overlay always covers the whole 800×480 screen whatever x and y are, so presses
         // outside the content box still reach onTouch.
         super(0, 0, 800, 480);
-        // The ScrollContent constructor also assigns the public list field. onLayout relies on
+        // The ScrollContent constructor also assigns the public list field. onDetach relies on
         // that field being set.
         texScale = new ScrollContent(this, mode, x, y, width, height);
         closeButton = new ImageLabel(
@@ -60,13 +60,13 @@ public final class ScrollPanel extends FadeOverlay {
     }
 
     @Override
-    public final void onLayout() {
-        // list is cleared before the references are dropped. A second onLayout would find list
+    public final void onDetach() {
+        // list is cleared before the references are dropped. A second onDetach would find list
         // already null.
         list.clearItems();
         list = null;
         texScale = null;
-        super.onLayout();
+        super.onDetach();
     }
 
 }

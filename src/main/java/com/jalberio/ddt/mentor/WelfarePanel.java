@@ -269,12 +269,12 @@ public final class WelfarePanel
      * 清理回调 —— 释放面板引用。
      */
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         // After this, loadFriends and loadApprentices would find their target panel null. Both
         // require the matching panel to have been opened.
         friendWindow = null;
         apprenticeWindow = null;
-        super.onLayout();
+        super.onDetach();
     }
 
     // =========================================================================
@@ -401,7 +401,7 @@ public final class WelfarePanel
             apprentice.guild = ByteStream.readInt();
             apprentice.extra = ByteStream.readInt();
             // friendWindow and its list must exist, which means "我的徒弟" has been opened and
-            // onLayout has not run since.
+            // onDetach has not run since.
             friendWindow.list.openDiscipleMenu(apprentice);
         }
         return;
@@ -430,7 +430,7 @@ public final class WelfarePanel
             apprentice.id = ByteStream.readInt();
             apprentice.name = ByteUtils.decodeUnicodeBytes(ByteStream.readBytes(ByteStream.readByte()), 1);
             apprentice.level = ByteStream.readByte();
-            // apprenticeWindow must be non-null, which means "等待入门" has been opened and onLayout
+            // apprenticeWindow must be non-null, which means "等待入门" has been opened and onDetach
             // has not run since.
             apprenticeWindow.list.openDiscipleMenu(apprentice);
         }

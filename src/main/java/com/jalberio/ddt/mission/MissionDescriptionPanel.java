@@ -28,9 +28,9 @@ public final class MissionDescriptionPanel extends Container {
     }
 
     @Override
-    public void onLayout() {
+    public void onDetach() {
         ByteUtils.recycleBitmap(frameBitmap);
-        super.onLayout();
+        super.onDetach();
     }
 
     @Override

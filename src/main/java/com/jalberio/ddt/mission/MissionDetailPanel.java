@@ -37,10 +37,10 @@ public final class MissionDetailPanel extends Container {
     }
 
     @Override
-    public void onLayout() {
+    public void onDetach() {
         listPanel.clearItems();
         listPanel = null;
-        super.onLayout();
+        super.onDetach();
     }
 
     public void setEnabled2(boolean flag) {

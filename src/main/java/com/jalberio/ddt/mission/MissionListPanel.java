@@ -124,13 +124,13 @@ public final class MissionListPanel extends Container implements HitTester {
      * 释放图片资源并清除引用。
      */
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         ByteUtils.recycleBitmap(addIcon);
         ByteUtils.recycleBitmaps(slotBitmaps);
         slots = null;
         missionScreen = null;
         detailScreen = null;
-        super.onLayout();
+        super.onDetach();
     }
 
     /**

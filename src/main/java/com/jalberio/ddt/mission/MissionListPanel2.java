@@ -41,12 +41,12 @@ public final class MissionListPanel2 extends ScrollList {
     }
 
 	@Override
-	public void onLayout() {
+	public void onDetach() {
 		 ByteUtils.recycleBitmap(overlayBitmap);
 		 ByteUtils.recycleBitmap(completeBitmap);
 		 ByteUtils.recycleBitmap(newBitmap);
 		items3 = null;
-		super.onLayout();
+		super.onDetach();
 	}
 
 }

@@ -87,11 +87,11 @@ public final class MissionRewardPanel extends Container implements HitTester {
     }
 
     @Override
-    public void onLayout() {
+    public void onDetach() {
         ByteUtils.recycleBitmap(titleBitmap);
         rewardList = null;
         slots = null;
-        super.onLayout();
+        super.onDetach();
     }
 
     @Override

@@ -30,10 +30,10 @@ public final class MissionScene extends Scene {
     }
 
     @Override
-    public void onLayout() {
+    public void onDetach() {
         missionPanel = null;
         System.gc();
-        super.onLayout();
+        super.onDetach();
     }
 
     @Override

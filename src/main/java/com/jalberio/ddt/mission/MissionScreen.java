@@ -210,7 +210,7 @@ public final class MissionScreen extends Container implements HitTester {
      * 释放所有图片资源并清除引用。
      */
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         ByteUtils.recycleBitmap(this.rwBitmap);
         ByteUtils.recycleBitmap(this.lqjlBitmap);
         ByteUtils.recycleBitmap(this.completeBitmap);
@@ -220,7 +220,7 @@ public final class MissionScreen extends Container implements HitTester {
         this.listPanel = null;
         this.detailPanel = null;
         this.rewardPanel = null;
-        super.onLayout();
+        super.onDetach();
     }
 
     /**

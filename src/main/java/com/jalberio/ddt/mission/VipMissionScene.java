@@ -75,10 +75,10 @@ public final class VipMissionScene extends FadeOverlay implements HitTester {
 	}
 
 	@Override
-	public void onLayout() {
+	public void onDetach() {
 		 ByteUtils.recycleBitmap(openBitmap);
 		 ByteUtils.recycleBitmap(vipBitmap);
-		super.onLayout();
+		super.onDetach();
 	}
 
 	@Override

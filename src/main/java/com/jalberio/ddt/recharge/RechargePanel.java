@@ -45,9 +45,9 @@ public final class RechargePanel extends FadeOverlay {
 	}
 	
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		page.clearItems();
 		this.content = null;
-		super.onLayout();
+		super.onDetach();
 	}
 }

@@ -101,8 +101,8 @@ public final class ServerSelectScene extends Container implements HitTester {
     }
 
     @Override
-    public final void onLayout() {
-        super.onLayout();
+    public final void onDetach() {
+        super.onDetach();
         ByteUtils.recycleBitmap(flippedBackground);
         ByteUtils.recycleBitmap(serverIcon);
         removeAllChildren();

@@ -9,8 +9,8 @@ public final class StartScene extends Scene {
     private ServerSelectScene serverScene = null;
 
     @Override
-    public final void onLayout() {
-        super.onLayout();
+    public final void onDetach() {
+        super.onDetach();
         ResourceLoader.hideCurrentWindow();
         System.gc();
     }

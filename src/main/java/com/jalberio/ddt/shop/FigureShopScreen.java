@@ -638,12 +638,12 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
     * Clears the selection, recycles the preview bitmaps and releases the avatar view.
     */
     @Override
-    public final void onLayout() {
+    public final void onDetach() {
         selectedItems.clear();
         ByteUtils.recycleBitmap(tempBitmap);
         ByteUtils.recycleBitmap(previewBitmap);
-        avatarView.onLayout();
-        super.onLayout();
+        avatarView.onDetach();
+        super.onDetach();
     }
 
    /**

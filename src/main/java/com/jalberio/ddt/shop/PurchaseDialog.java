@@ -299,7 +299,7 @@ public final class PurchaseDialog extends FadeOverlay implements PacketListener,
 	}
 	
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		if (TileMap.getInstance() != null && TileMap.getInstance().level == 31) {
 			// Same level-31 condition as cancel: it pops two pages before opening loading.
 			BackNavigator.popPages(2);

@@ -114,9 +114,9 @@ public final class ScrollPanel extends Container {
 	}
 	
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		// The content reference is cleared before the base teardown.
 		content = null;
-		super.onLayout();
+		super.onDetach();
 	}
 }

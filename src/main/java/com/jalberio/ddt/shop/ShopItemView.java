@@ -109,10 +109,10 @@ public final class ShopItemView extends Container {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		nameLabel = null;
 
-		super.onLayout();
+		super.onDetach();
 	}
 
 	/**

@@ -136,12 +136,12 @@ public final class ShopPanel extends Container implements HitTester {
 	}
 	
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		// The list items are cleared while listPanel is still referenced.
 		listPanel.clearItems();
 		listPanel = null;
 		scrollPanel = null;
-		super.onLayout();
+		super.onDetach();
 	}
 	
 	//===========================================================================

@@ -18,7 +18,7 @@ public final class ShopScene extends Scene {
 	private Bitmap background = null;
 
 	/**
-	 * Lazily created single instance. board and background exist only from onEnter until onLayout.
+	 * Lazily created single instance. board and background exist only from onEnter until onDetach.
 	 */
 	public static ShopScene getInstance() {
 		if (instance == null) {
@@ -47,12 +47,12 @@ public final class ShopScene extends Scene {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		// The background is recycled before references are dropped, and onEnter loads it again.
 		ByteUtils.recycleBitmap(background);
 		board = null;
 		System.gc();
-		super.onLayout();
+		super.onDetach();
 	}
 
 	@Override

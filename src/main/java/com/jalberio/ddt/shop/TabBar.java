@@ -97,12 +97,12 @@ public final class TabBar extends Container implements HitTester {
 	}
 	
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		// After this, tabs is null, so hits must not run on a torn-down bar.
 		ResourceLoader.recycleBitmaps(new Bitmap[]{tabBitmap});
 		ResourceLoader.recycleBitmaps(tabIcons);
 		tabs = null;
 		selectedTab = null;
-		super.onLayout();
+		super.onDetach();
 	}
 }

@@ -173,8 +173,8 @@ public final class ForgeMenu extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 		for (int i = 0; i < slots.length; i++) {
 			slots[i].image = null;
 		}

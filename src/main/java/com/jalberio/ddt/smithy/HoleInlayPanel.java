@@ -206,8 +206,8 @@ public final class HoleInlayPanel extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 	}
 
 	@Override

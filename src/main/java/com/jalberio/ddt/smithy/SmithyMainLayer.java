@@ -1212,8 +1212,8 @@ public final class SmithyMainLayer extends Container implements HitTester {
      * fields afterwards.
      */
     @Override
-    public final void onLayout() {
-        super.onLayout();
+    public final void onDetach() {
+        super.onDetach();
 
         // Restore bag items
         ListHolder bagList = game.attrTableA.bag;

@@ -209,10 +209,10 @@ public final class SmithyPanel extends Container implements HitTester {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 		// Clearing the images makes slots[5] read as empty, so onDraw locks slots 0 to 4 until an
 		// image is set again.
-		super.onLayout();
+		super.onDetach();
 		for (int i = 0; i < slots.length; i++) {
 			slots[i].image = null;
 		}

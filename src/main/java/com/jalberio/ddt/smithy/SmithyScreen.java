@@ -43,8 +43,8 @@ public final class SmithyScreen extends Scene {
 	}
 
 	@Override
-	public final void onLayout() {
-		super.onLayout();
+	public final void onDetach() {
+		super.onDetach();
 		// Both bitmaps are made in onEnter, and onDraw skips each while it is null.
 		ByteUtils.recycleBitmap(this.bmpTitle);
 		ByteUtils.recycleBitmap(this.flipBitmap);

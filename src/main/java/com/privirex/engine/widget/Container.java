@@ -74,7 +74,7 @@ public class Container extends UiNode {
 	}
 
 	@Override
-	public void onLayout() {
+	public void onDetach() {
 	}
 
 	@Override

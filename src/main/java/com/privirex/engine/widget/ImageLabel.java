@@ -266,7 +266,7 @@ public class ImageLabel extends UiNode {
 	}
 
 	@Override
-	public void onLayout() {
+	public void onDetach() {
 	}
 
 	@Override

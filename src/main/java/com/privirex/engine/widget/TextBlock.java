@@ -234,7 +234,7 @@ public class TextBlock extends UiNode {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 	}
 
 	public final void setLeftPadding(int paramInt) {

@@ -209,7 +209,7 @@ public class TextInput extends Container implements TextWatcher {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 	}
 
 	public final void setWidth(int width) {

@@ -100,7 +100,7 @@ public final class TextLabel extends ImageLabel {
 	}
 
 	@Override
-	public final void onLayout() {
+	public final void onDetach() {
 	}
 
 	/**

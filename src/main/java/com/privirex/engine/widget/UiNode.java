@@ -86,10 +86,10 @@ public abstract class UiNode extends DrawHelper {
 		return touchResult;
 	}
 
-	public abstract void onLayout();
+	public abstract void onDetach();
 
 	protected void relayout() {
-		onLayout();
+		onDetach();
 	}
 
 	public void onUpdate() {
