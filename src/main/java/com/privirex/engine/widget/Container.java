@@ -55,7 +55,7 @@ public class Container extends UiNode {
 			target.columns = 3;
 			target.state = 3;
 			target.hide();
-			target.relayout();
+			target.detach();
 			target.parent = null;
 			if (target instanceof FadeOverlay) {
 			}
@@ -66,7 +66,7 @@ public class Container extends UiNode {
 		int number = children.size();
 		for (int i = 0; i < number; i++) {
 			UiNode child = (UiNode) children.get(i);
-			child.relayout();
+			child.detach();
 			child.hide();
 			child.parent = null;
 		}
@@ -156,12 +156,12 @@ public class Container extends UiNode {
 	}
 	
     @Override
-    protected final void relayout() {
+    protected final void detach() {
         UiNode children1;
-        for(Iterator iterator = children.iterator(); iterator.hasNext(); children1.relayout())
+        for(Iterator iterator = children.iterator(); iterator.hasNext(); children1.detach())
             children1 = (UiNode)iterator.next();
 
-        super.relayout();
+        super.detach();
     }
 	
 }

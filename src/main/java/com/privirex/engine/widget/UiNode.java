@@ -88,7 +88,7 @@ public abstract class UiNode extends DrawHelper {
 
 	public abstract void onDetach();
 
-	protected void relayout() {
+	protected void detach() {
 		onDetach();
 	}
 
