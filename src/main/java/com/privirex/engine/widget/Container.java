@@ -28,8 +28,8 @@ public class Container extends UiNode {
 			}
 		} else {
 			children.add(child);
-			// columns 1 marks onAttach as pending; updateChildren runs it on the first render.
-			child.columns = 1;
+			// attachState 1 marks onAttach as pending; updateChildren runs it on the first render.
+			child.attachState = 1;
 			child.state = 1;
 			child.spacingX = zIndex;
 			needsSort = true;
@@ -52,7 +52,7 @@ public class Container extends UiNode {
 				}
 				return;
 			}
-			target.columns = 3;
+			target.attachState = 3;
 			target.state = 3;
 			target.hide();
 			target.detach();
@@ -131,9 +131,9 @@ public class Container extends UiNode {
 					visibleCount--;
 				} else {
 					if (child.enabled) {
-						if (child.columns == 1) {
+						if (child.attachState == 1) {
 							child.onAttach();
-							child.columns = 0;
+							child.attachState = 0;
 						}
 						child.render();
 					}

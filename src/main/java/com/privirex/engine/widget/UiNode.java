@@ -12,7 +12,7 @@ public abstract class UiNode extends DrawHelper {
 	public Container parent;
 
 	public Vector children = new Vector();
-	public int columns = 1;
+	public int attachState = 1;
 	public int state = 1;
 	public int spacingX;
 	public int spacingY;
