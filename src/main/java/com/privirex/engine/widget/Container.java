@@ -16,7 +16,7 @@ public class Container extends UiNode {
 	}
 
 	/**
-	 * zIndex is stored in spacingX. Higher values draw later and get touches first. A duplicate
+	 * zIndex is stored in child.zIndex. Higher values draw later and get touches first. A duplicate
 	 * add is logged and ignored.
 	 */
 	public final void addChild(UiNode child, int zIndex) {
@@ -31,7 +31,7 @@ public class Container extends UiNode {
 			// attachState 1 marks onAttach as pending; updateChildren runs it on the first render.
 			child.attachState = 1;
 			child.state = 1;
-			child.spacingX = zIndex;
+			child.zIndex = zIndex;
 			needsSort = true;
 			child.parent = this;
 			needsSort = true;
@@ -105,10 +105,10 @@ public class Container extends UiNode {
 		// Order children by z-index before rendering.
 		if (needsSort) {
 			int n = spacingY = children.size();
-			// Sorts ascending by spacingX. It runs only after an add.
+			// Sorts ascending by zIndex. It runs only after an add.
 			for (int i = n - 1; i > 0; i--) {
 				for (int j = 0; j < i; j++) {
-					if (((UiNode) children.get(i)).spacingX < ((UiNode) children.get(j)).spacingX) {
+					if (((UiNode) children.get(i)).zIndex < ((UiNode) children.get(j)).zIndex) {
 						UiNode c1 = (UiNode) children.get(i);
 						UiNode c2 = (UiNode) children.get(j);
 						children.set(i, c2);

@@ -14,7 +14,7 @@ public abstract class UiNode extends DrawHelper {
 	public Vector children = new Vector();
 	public int attachState = 1;
 	public int state = 1;
-	public int spacingX;
+	public int zIndex;
 	public int spacingY;
 	public Rect bounds = new Rect();
 	public boolean pressed = false;
