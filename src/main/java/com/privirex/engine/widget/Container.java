@@ -123,9 +123,9 @@ public class Container extends UiNode {
 		for (int i = 0; i < visibleCount; i++) {
 			try {
 				UiNode child = (UiNode) children.get(i);
-				// Children flagged pressed are removed during the pass. i and the count step back
+				// Children flagged removePending are removed during the pass. i and the count step back
 				// so the next child is not skipped.
-				if (child.pressed) {
+				if (child.removePending) {
 					removeChild(child);
 					--i;
 					visibleCount--;

@@ -17,7 +17,7 @@ public abstract class UiNode extends DrawHelper {
 	public int zIndex;
 	public int spacingY;
 	public Rect bounds = new Rect();
-	public boolean pressed = false;
+	public boolean removePending = false;
 	public boolean enabled = true;
 	public boolean touchable = true;
 
