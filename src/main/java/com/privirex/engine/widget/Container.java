@@ -104,7 +104,7 @@ public class Container extends UiNode {
 	public final void updateChildren() {
 		// Order children by z-index before rendering.
 		if (needsSort) {
-			int n = spacingY = children.size();
+			int n = sortedCount = children.size();
 			// Sorts ascending by zIndex. It runs only after an add.
 			for (int i = n - 1; i > 0; i--) {
 				for (int j = 0; j < i; j++) {

@@ -15,7 +15,7 @@ public abstract class UiNode extends DrawHelper {
 	public int attachState = 1;
 	public int state = 1;
 	public int zIndex;
-	public int spacingY;
+	public int sortedCount;
 	public Rect bounds = new Rect();
 	public boolean removePending = false;
 	public boolean enabled = true;
