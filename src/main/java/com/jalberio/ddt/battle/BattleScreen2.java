@@ -1376,7 +1376,7 @@ public final class BattleScreen2 extends Container implements HitTester {
         } else if (node == angleLabel) {
             // The vertical touch position maps straight to the angle at 4 px per degree, so y 120
             // gives 30. Moves under 4 px are ignored. The value is not clamped.
-            if (node.contains2((int) touch.x + node.bounds.left,
+            if (node.contains((int) touch.x + node.bounds.left,
                     (int) touch.y + node.bounds.top)) {
                 int newAngle;
                 if (touch.action == 0) {

@@ -27,7 +27,7 @@ public final class HallScene extends Scene {
             // Every root child is cast to Container.
             Container child = (Container) this.root.children.get(lastIndex - 1);
             // 点击最上层弹窗之外时关闭它
-            if (child.focusable && !child.contains2((int) event.x, (int) event.y)) {
+            if (child.focusable && !child.contains((int) event.x, (int) event.y)) {
                 GameActivity.getInstance().removeChild(child);
                 consumed = true;
             } else {

@@ -70,7 +70,7 @@ public abstract class UiNode extends DrawHelper {
 			// Hit testing happens only on action 0, and the result is held until action 1. Moves
 			// and the release therefore reach the node even outside its bounds.
 			if (event.action == 0) {
-				touchInside = contains2((int) event.x, (int) event.y);
+				touchInside = contains((int) event.x, (int) event.y);
 			}
 			if (touchInside && touchable) {
 				// Coordinates become local for onTouch and are restored afterwards. With left 30
@@ -106,7 +106,7 @@ public abstract class UiNode extends DrawHelper {
 		this.touchable = touchable;
 	}
 
-	public final boolean contains2(int x, int y) {
+	public final boolean contains(int x, int y) {
 		return bounds.contains(x, y);
 	}
 
