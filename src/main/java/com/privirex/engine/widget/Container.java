@@ -119,8 +119,8 @@ public class Container extends UiNode {
 			needsSort = false;
 		}
 
-		visibleCount = children.size();
-		for (int i = 0; i < visibleCount; i++) {
+		childCount = children.size();
+		for (int i = 0; i < childCount; i++) {
 			try {
 				UiNode child = (UiNode) children.get(i);
 				// Children flagged removePending are removed during the pass. i and the count step back
@@ -128,7 +128,7 @@ public class Container extends UiNode {
 				if (child.removePending) {
 					removeChild(child);
 					--i;
-					visibleCount--;
+					childCount--;
 				} else {
 					if (child.enabled) {
 						if (child.attachState == 1) {
@@ -144,7 +144,7 @@ public class Container extends UiNode {
 		}
 	}
 
-	private int visibleCount;
+	private int childCount;
 
 	@Override
 	public final void hide() {
