@@ -78,7 +78,7 @@ public final class GameView extends SurfaceView implements
 	}
 
 	// 根节点持有子节点时连续派发给根节点的Touch计数
-	private static int siz = 0;
+	private static int rootTouchCount = 0;
 
 	/**
 	 * 派发Touch消息
@@ -90,13 +90,13 @@ public final class GameView extends SurfaceView implements
 	public final boolean dispatchTouch(Touch touch) {
 		if (scene.root.children.size() != 0) {
 			scene.root.onTouch(touch);
-			siz++;
+			rootTouchCount++;
 		} else {
-			if (siz > 0) {
-				siz = 0;
+			if (rootTouchCount > 0) {
+				rootTouchCount = 0;
 			}
 		}
-		if (siz == 0) {
+		if (rootTouchCount == 0) {
 			scene.onTouch(touch);
 		}
 		return true;
