@@ -45,10 +45,10 @@ public class ConfirmDialog extends FadeOverlay implements HitTester {
 		int i = 0;
 		this.buttons = new ImageLabel[2];
 		this.visible = true;
-		// scrollX and scrollY are reused here to hold the border colour and the value 3, which
+		// borderLineColor and borderLineWidth hold the border colour and the value 3, which
 		// drawContent passes to drawStrokeRect.
-		this.scrollX = ScreenLayout.dialogBorderColor;
-		this.scrollY = 3;
+		this.borderLineColor = ScreenLayout.dialogBorderColor;
+		this.borderLineWidth = 3;
 		this.borderPaint.setColor(ScreenLayout.dialogBackgroundColor);
 		// The text width leaves the margin dialogTextRect[0] on both sides; a 400-wide dialog with
 		// a margin of 20 gets 360.
@@ -156,7 +156,7 @@ public class ConfirmDialog extends FadeOverlay implements HitTester {
 		// The background fill always happens; the border is drawn only while visible, inset by 1
 		// px.
 		if (this.visible) {
-			drawStrokeRect(1, 1, this.bounds.width() - 3, this.bounds.height() - 3, this.scrollX, this.scrollY);
+			drawStrokeRect(1, 1, this.bounds.width() - 3, this.bounds.height() - 3, this.borderLineColor, this.borderLineWidth);
 		}
 	}
 

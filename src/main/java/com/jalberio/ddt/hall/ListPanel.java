@@ -14,10 +14,10 @@ final class ListPanel extends Container
         super(0, 20, width, height);
         this.host = host;
         this.visible = true;
-        // scrollX and scrollY are what drawContent passes to drawStrokeRect, here the border colour and
-        // 3.
-        this.scrollX = ScreenLayout.borderColor;
-        this.scrollY = 3;
+        // borderLineColor and borderLineWidth are what drawContent passes to drawStrokeRect, here
+        // the border colour and 3.
+        this.borderLineColor = ScreenLayout.borderColor;
+        this.borderLineWidth = 3;
         (host.roomList = new EquipButton(this, this.bounds.width() - 10, this.bounds.height() - 10)).setScrollbarVisible(false);
         for (int i = 0; i < host.hallMessages.length; ++i) {
             host.roomList.addItem(new TextCell(host.roomList, host.hallMessages[i]));
@@ -33,7 +33,7 @@ final class ListPanel extends Container
         // Background first, then the border only while visible.
         this.fillRect(0, 0, this.bounds.width(), this.bounds.height(), this.debugPaint);
         if (this.visible) {
-            this.drawStrokeRect(1, 1, this.bounds.width() - 3, this.bounds.height() - 3, this.scrollX, this.scrollY);
+            this.drawStrokeRect(1, 1, this.bounds.width() - 3, this.bounds.height() - 3, this.borderLineColor, this.borderLineWidth);
         }
     }
 }

@@ -25,8 +25,8 @@ final class PlayerListPanel extends Container {
 		panelHeight = height;
 		paint.setColor(ScreenLayout.panelFillColor);
 		this.visible = true;
-		this.scrollX = ScreenLayout.panelBorderColor;
-		this.scrollY = 3;
+		this.borderLineColor = ScreenLayout.panelBorderColor;
+		this.borderLineWidth = 3;
 		// Creates the owner's infoPanel; owner.infoPanel is null until this line runs.
 		owner.infoPanel = new RoomMenuAction(this, bounds.width() - 6, bounds.height() - 20);
 		owner.infoPanel.setScrollbarVisible(false);
@@ -40,7 +40,7 @@ final class PlayerListPanel extends Container {
 		fillRect(0, 0, bounds.width(), bounds.height(), this.paint);
 		if (this.visible) {
 			drawStrokeRect(1, 1, bounds.width() - 3, bounds.height() - 3,
-					this.scrollX, this.scrollY);
+					this.borderLineColor, this.borderLineWidth);
 		}
 	}
 

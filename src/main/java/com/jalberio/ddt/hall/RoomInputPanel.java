@@ -24,8 +24,8 @@ final class RoomInputPanel extends Container {
 		visible = true;
 		// These two fields hold the border color and stroke width. drawContent passes them to
 		// drawStrokeRect.
-		scrollX = ScreenLayout.panelBorderColor;
-		scrollY = 3;
+		borderLineColor = ScreenLayout.panelBorderColor;
+		borderLineWidth = 3;
 
 		// Multi-seat layout puts one label and one numeric input per row, 80 px apart. slotLabels
 		// needs at least as many entries as seatSlots.
@@ -127,7 +127,7 @@ final class RoomInputPanel extends Container {
 		// The fill is always drawn; the 1 px-inset border is drawn only while visible.
 		if (visible) {
 			drawStrokeRect(1, 1, bounds.width() - 3, bounds.height() - 3,
-					scrollX, scrollY);
+					borderLineColor, borderLineWidth);
 		}
 	}
 }

@@ -29,8 +29,8 @@ public final class TabPanel extends Container implements HitTester {
         HallMenu.firstOpen = true;
         this.visible = true;
         // These two fields are reused as the last two drawStrokeRect arguments in drawContent().
-        this.scrollX = ScreenLayout.borderColor;
-        this.scrollY = 3;
+        this.borderLineColor = ScreenLayout.borderColor;
+        this.borderLineWidth = 3;
         owner.menuPanel = new com.privirex.engine.widget.TabBar(ScreenLayout.tabPanelMargin[0], ScreenLayout.tabPanelMargin[1] - 50, this.bounds.width() - ScreenLayout.tabPanelMargin[0] * 2, this.bounds.height() - 80);
         
         int counter;
@@ -132,7 +132,7 @@ public final class TabPanel extends Container implements HitTester {
 		// The background is always filled; the border is drawn only while visible.
 		fillRect(0, 0, bounds.width(), bounds.height(), debugPaint);
 		if (visible) {
-			this.drawStrokeRect(1, 1, this.bounds.width() - 3, this.bounds.height() - 3, this.scrollX, this.scrollY);
+			this.drawStrokeRect(1, 1, this.bounds.width() - 3, this.bounds.height() - 3, this.borderLineColor, this.borderLineWidth);
 		}
 
 	}

@@ -180,7 +180,7 @@ public class ImageLabel extends UiNode {
 					this.outlineColor, this.textColor);
 		if (this.visible) {
 			drawStrokeRect(0, 0, this.bounds.width(), this.bounds.height(),
-					this.scrollX, this.scrollY);
+					this.borderLineColor, this.borderLineWidth);
 		}
 	}
 

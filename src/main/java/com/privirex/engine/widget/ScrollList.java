@@ -226,7 +226,7 @@ public class ScrollList extends Container {
 		updateChildren();
 		if (this.visible)
 			drawStrokeRect(0, 0, this.bounds.width(), this.bounds.height(),
-					this.scrollX, this.scrollY);
+					this.borderLineColor, this.borderLineWidth);
 	}
 
 	public void onItemSelected(int paramInt)

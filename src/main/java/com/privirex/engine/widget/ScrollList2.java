@@ -320,7 +320,7 @@ public class ScrollList2 extends Container {
         updateChildren();
 
         if (visible) {
-            drawStrokeRect(0, 0, bounds.width(), bounds.height(), scrollX, scrollY);
+            drawStrokeRect(0, 0, bounds.width(), bounds.height(), borderLineColor, borderLineWidth);
         }
     }
 

@@ -36,7 +36,7 @@ public final class TabButton extends ImageLabel implements HitTester {
 		}
 
 		if (visible) {
-			drawStrokeRect(0, 0, bounds.width(), bounds.height(), scrollX, scrollY);
+			drawStrokeRect(0, 0, bounds.width(), bounds.height(), borderLineColor, borderLineWidth);
 		}
 	}
 

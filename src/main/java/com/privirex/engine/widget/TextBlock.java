@@ -136,7 +136,7 @@ public class TextBlock extends UiNode {
 		}
 		if (this.visible) {
 			drawStrokeRect(0, 0, this.bounds.width(), this.bounds.height(),
-					this.scrollX, this.scrollY);
+					this.borderLineColor, this.borderLineWidth);
 		}
 	}
 

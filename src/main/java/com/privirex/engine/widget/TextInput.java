@@ -60,7 +60,7 @@ public class TextInput extends Container implements TextWatcher {
 	@Override
 	public final void draw() {
 		if (visible && visible4) {
-			drawStrokeRect(0, 0, bounds.width(), bounds.height(), scrollX, scrollY);
+			drawStrokeRect(0, 0, bounds.width(), bounds.height(), borderLineColor, borderLineWidth);
 		}
 		updateChildren();
 		drawContent();
@@ -105,11 +105,11 @@ public class TextInput extends Container implements TextWatcher {
 	}
 
 	@Override
-	public final void setViewState(boolean visible, int scrollX, int scrollY) {
+	public final void setViewState(boolean visible, int borderLineColor, int borderLineWidth) {
 		this.visible = visible;
-		this.scrollX = scrollX;
-		this.scrollY = scrollY;
-		nativeView.setViewState(visible, scrollX, scrollY);
+		this.borderLineColor = borderLineColor;
+		this.borderLineWidth = borderLineWidth;
+		nativeView.setViewState(visible, borderLineColor, borderLineWidth);
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public final class TextLabel extends ImageLabel {
 			drawBitmapAt(this.currentBitmap, 0, 0, debugPaint);
 		}
 		if (visible) {
-			drawStrokeRect(0, 0, bounds.width(), bounds.height(), scrollX, scrollY);
+			drawStrokeRect(0, 0, bounds.width(), bounds.height(), borderLineColor, borderLineWidth);
 		}
 		if (image != null) {
 			// The image is right-aligned 10 px from the edge and centered vertically.

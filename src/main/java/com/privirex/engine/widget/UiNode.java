@@ -24,8 +24,8 @@ public abstract class UiNode extends DrawHelper {
 	private int pivotX;
 	private int pivotY;
 	private float scale = 1.0F;
-	public int scrollX;
-	public int scrollY;
+	public int borderLineColor;
+	public int borderLineWidth;
 
 	public String text = null;
 
@@ -52,10 +52,10 @@ public abstract class UiNode extends DrawHelper {
 		this.scale = scale;
 	}
 
-	public void setViewState(boolean visible, int scrollX, int scrollY) {
+	public void setViewState(boolean visible, int borderLineColor, int borderLineWidth) {
 		this.visible = visible;
-		this.scrollX = scrollX;
-		this.scrollY = scrollY;
+		this.borderLineColor = borderLineColor;
+		this.borderLineWidth = borderLineWidth;
 	}
 
 	public final void translate(int i, int j) {
