@@ -44,7 +44,7 @@ public class ConfirmDialog extends FadeOverlay implements HitTester {
 	private void initLayout() {
 		int i = 0;
 		this.buttons = new ImageLabel[2];
-		this.visible = true;
+		this.borderVisible = true;
 		// borderLineColor and borderLineWidth hold the border colour and the value 3, which
 		// drawContent passes to drawStrokeRect.
 		this.borderLineColor = ScreenLayout.dialogBorderColor;
@@ -153,9 +153,9 @@ public class ConfirmDialog extends FadeOverlay implements HitTester {
 	@Override
 	public final void drawContent() {
 		fillRect(0, 0, this.bounds.width(), this.bounds.height(), this.borderPaint);
-		// The background fill always happens; the border is drawn only while visible, inset by 1
+		// The background fill always happens; the border is drawn only while borderVisible, inset by 1
 		// px.
-		if (this.visible) {
+		if (this.borderVisible) {
 			drawStrokeRect(1, 1, this.bounds.width() - 3, this.bounds.height() - 3, this.borderLineColor, this.borderLineWidth);
 		}
 	}

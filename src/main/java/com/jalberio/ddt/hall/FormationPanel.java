@@ -169,8 +169,8 @@ public final class FormationPanel extends Container implements HitTester {
     private void createPanels() {
         this.leftPanel = new SmallDialog(Layout.panelOffsetK[0], Layout.panelOffsetK[1]);
         this.rightPanel = new SmallDialog(Layout.panelOffsetL[0], Layout.panelOffsetL[1]);
-        this.leftPanel.visible = false;
-        this.rightPanel.visible = false;
+        this.leftPanel.borderVisible = false;
+        this.rightPanel.borderVisible = false;
         addChild(this.leftPanel, 20);
         addChild(this.rightPanel, 20);
         for (int i = 0; i < 5; i++) {

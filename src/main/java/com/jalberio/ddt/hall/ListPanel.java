@@ -13,7 +13,7 @@ final class ListPanel extends Container
     public ListPanel(final RoomPanel2 host, final int width, final int height) {
         super(0, 20, width, height);
         this.host = host;
-        this.visible = true;
+        this.borderVisible = true;
         // borderLineColor and borderLineWidth are what drawContent passes to drawStrokeRect, here
         // the border colour and 3.
         this.borderLineColor = ScreenLayout.borderColor;
@@ -30,9 +30,9 @@ final class ListPanel extends Container
     @Override
     public final void drawContent() {
         super.drawContent();
-        // Background first, then the border only while visible.
+        // Background first, then the border only while borderVisible.
         this.fillRect(0, 0, this.bounds.width(), this.bounds.height(), this.debugPaint);
-        if (this.visible) {
+        if (this.borderVisible) {
             this.drawStrokeRect(1, 1, this.bounds.width() - 3, this.bounds.height() - 3, this.borderLineColor, this.borderLineWidth);
         }
     }

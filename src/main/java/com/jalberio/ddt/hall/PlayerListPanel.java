@@ -24,7 +24,7 @@ final class PlayerListPanel extends Container {
 		panelWidth = width;
 		panelHeight = height;
 		paint.setColor(ScreenLayout.panelFillColor);
-		this.visible = true;
+		this.borderVisible = true;
 		this.borderLineColor = ScreenLayout.panelBorderColor;
 		this.borderLineWidth = 3;
 		// Creates the owner's infoPanel; owner.infoPanel is null until this line runs.
@@ -38,7 +38,7 @@ final class PlayerListPanel extends Container {
 		super.drawContent();
 
 		fillRect(0, 0, bounds.width(), bounds.height(), this.paint);
-		if (this.visible) {
+		if (this.borderVisible) {
 			drawStrokeRect(1, 1, bounds.width() - 3, bounds.height() - 3,
 					this.borderLineColor, this.borderLineWidth);
 		}

@@ -21,7 +21,7 @@ final class RoomInputPanel extends Container {
 		owner = panel;
 
 		debugPaint.setColor(ScreenLayout.panelFillColor);
-		visible = true;
+		borderVisible = true;
 		// These two fields hold the border color and stroke width. drawContent passes them to
 		// drawStrokeRect.
 		borderLineColor = ScreenLayout.panelBorderColor;
@@ -124,8 +124,8 @@ final class RoomInputPanel extends Container {
 		super.drawContent();
 
 		fillRect(0, 0, bounds.width(), bounds.height(), debugPaint);
-		// The fill is always drawn; the 1 px-inset border is drawn only while visible.
-		if (visible) {
+		// The fill is always drawn; the 1 px-inset border is drawn only while borderVisible.
+		if (borderVisible) {
 			drawStrokeRect(1, 1, bounds.width() - 3, bounds.height() - 3,
 					borderLineColor, borderLineWidth);
 		}

@@ -27,7 +27,7 @@ public final class TabPanel extends Container implements HitTester {
         this.debugPaint.setColor(ScreenLayout.panelColor);
         this.debugPaint.setAlpha(255);
         HallMenu.firstOpen = true;
-        this.visible = true;
+        this.borderVisible = true;
         // These two fields are reused as the last two drawStrokeRect arguments in drawContent().
         this.borderLineColor = ScreenLayout.borderColor;
         this.borderLineWidth = 3;
@@ -129,9 +129,9 @@ public final class TabPanel extends Container implements HitTester {
 	@Override
 	public final void drawContent() {
 		super.drawContent();
-		// The background is always filled; the border is drawn only while visible.
+		// The background is always filled; the border is drawn only while borderVisible.
 		fillRect(0, 0, bounds.width(), bounds.height(), debugPaint);
-		if (visible) {
+		if (borderVisible) {
 			this.drawStrokeRect(1, 1, this.bounds.width() - 3, this.bounds.height() - 3, this.borderLineColor, this.borderLineWidth);
 		}
 

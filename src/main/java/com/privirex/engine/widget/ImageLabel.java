@@ -178,7 +178,7 @@ public class ImageLabel extends UiNode {
 					(this.bounds.width() - this.contentWidth) / 2 - 2,
 					(this.bounds.height() + this.textHeight) / 2 - 3,
 					this.outlineColor, this.textColor);
-		if (this.visible) {
+		if (this.borderVisible) {
 			drawStrokeRect(0, 0, this.bounds.width(), this.bounds.height(),
 					this.borderLineColor, this.borderLineWidth);
 		}

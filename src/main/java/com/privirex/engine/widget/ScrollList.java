@@ -224,7 +224,7 @@ public class ScrollList extends Container {
 						* this.scrollOffset / getTotalHeight(), this.thumbPaint);
 		}
 		updateChildren();
-		if (this.visible)
+		if (this.borderVisible)
 			drawStrokeRect(0, 0, this.bounds.width(), this.bounds.height(),
 					this.borderLineColor, this.borderLineWidth);
 	}

@@ -319,7 +319,7 @@ public class ScrollList2 extends Container {
         } while (true);
         updateChildren();
 
-        if (visible) {
+        if (borderVisible) {
             drawStrokeRect(0, 0, bounds.width(), bounds.height(), borderLineColor, borderLineWidth);
         }
     }

@@ -35,7 +35,7 @@ public final class TabButton extends ImageLabel implements HitTester {
 			}
 		}
 
-		if (visible) {
+		if (borderVisible) {
 			drawStrokeRect(0, 0, bounds.width(), bounds.height(), borderLineColor, borderLineWidth);
 		}
 	}

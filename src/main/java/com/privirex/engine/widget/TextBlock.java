@@ -134,7 +134,7 @@ public class TextBlock extends UiNode {
 
 			}
 		}
-		if (this.visible) {
+		if (this.borderVisible) {
 			drawStrokeRect(0, 0, this.bounds.width(), this.bounds.height(),
 					this.borderLineColor, this.borderLineWidth);
 		}

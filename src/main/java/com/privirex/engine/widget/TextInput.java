@@ -59,7 +59,7 @@ public class TextInput extends Container implements TextWatcher {
 
 	@Override
 	public final void draw() {
-		if (visible && visible4) {
+		if (borderVisible && visible4) {
 			drawStrokeRect(0, 0, bounds.width(), bounds.height(), borderLineColor, borderLineWidth);
 		}
 		updateChildren();
@@ -105,11 +105,11 @@ public class TextInput extends Container implements TextWatcher {
 	}
 
 	@Override
-	public final void setViewState(boolean visible, int borderLineColor, int borderLineWidth) {
-		this.visible = visible;
+	public final void setViewState(boolean borderVisible, int borderLineColor, int borderLineWidth) {
+		this.borderVisible = borderVisible;
 		this.borderLineColor = borderLineColor;
 		this.borderLineWidth = borderLineWidth;
-		nativeView.setViewState(visible, borderLineColor, borderLineWidth);
+		nativeView.setViewState(borderVisible, borderLineColor, borderLineWidth);
 	}
 
 	@Override

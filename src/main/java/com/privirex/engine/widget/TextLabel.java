@@ -89,7 +89,7 @@ public final class TextLabel extends ImageLabel {
 		if (currentBitmap != null) {
 			drawBitmapAt(this.currentBitmap, 0, 0, debugPaint);
 		}
-		if (visible) {
+		if (borderVisible) {
 			drawStrokeRect(0, 0, bounds.width(), bounds.height(), borderLineColor, borderLineWidth);
 		}
 		if (image != null) {

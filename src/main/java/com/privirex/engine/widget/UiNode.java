@@ -29,7 +29,7 @@ public abstract class UiNode extends DrawHelper {
 
 	public String text = null;
 
-	public boolean visible = false;
+	public boolean borderVisible = false;
 
 	public boolean focusable = true;
 	public boolean clickable = true;
@@ -52,8 +52,8 @@ public abstract class UiNode extends DrawHelper {
 		this.scale = scale;
 	}
 
-	public void setViewState(boolean visible, int borderLineColor, int borderLineWidth) {
-		this.visible = visible;
+	public void setViewState(boolean borderVisible, int borderLineColor, int borderLineWidth) {
+		this.borderVisible = borderVisible;
 		this.borderLineColor = borderLineColor;
 		this.borderLineWidth = borderLineWidth;
 	}
