@@ -51,7 +51,7 @@ public final class UiTestLayer extends Scene implements HitTester {
 		 // Times only the list build; the print reports milliseconds for ten items.
 		 long time=System.currentTimeMillis();
 		list = new ListLayer();
-		list.setViewState(true, ScreenLayout.viewMode, 2);
+		list.setBorder(true, ScreenLayout.viewMode, 2);
 			for (int i = 0; i < 10; i++) {
 				// Each item's label is its index as text, so item 3 gets "3".
 				list.addItem(new ListItem(this, i, i + ""));

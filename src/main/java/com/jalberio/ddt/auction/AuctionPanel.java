@@ -150,7 +150,7 @@ public final class AuctionPanel extends Container implements HitTester {
         searchInput.setLines(ScreenLayout.textColor);
         searchInput.setFontSize((float) ScreenLayout.textSize);
         searchInput.setTextSize(ScreenLayout.inputTextSize);
-        searchInput.setViewState(true, ScreenLayout.inputBorderColor, 4);
+        searchInput.setBorder(true, ScreenLayout.inputBorderColor, 4);
         searchInput.setFontColor(0);
         searchInput.clear();
         searchInput.setWidth(1);

@@ -105,7 +105,7 @@ public final class AuctionPanel2
       this.inputFields[i].setFontSize(ScreenLayout.inputFontSize);
       this.inputFields[i].setNumericInput();
       this.inputFields[i].setTextSize(ScreenLayout.inputTextSize);
-      this.inputFields[i].setViewState(true, ScreenLayout.inputStyle, 4);
+      this.inputFields[i].setBorder(true, ScreenLayout.inputStyle, 4);
       this.inputFields[i].setFontColor(0);
       this.inputFields[i].clear();
       this.inputFields[i].setWidth(3);

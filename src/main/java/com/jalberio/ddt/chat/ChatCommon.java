@@ -314,7 +314,7 @@ public final class ChatCommon extends Container {
 			   paint.setStrokeWidth(2);
 			   fillRoundRect(ChatLayout.clickX, ChatLayout.clickY, ChatLayout.clickWidth, ChatLayout.clickHeight, 5, 5, paint);
 			   titleBar.setHighlightColor(-14343371);
-			   titleBar.setViewState(true,-15066069,2);
+			   titleBar.setBorder(true,-15066069,2);
          }
 		 	// Four hint lines, 20 units apart, starting at textX and textY.
 		 	drawOutlinedText(debugPaint,ResourceLoader.getStringResource(R.string.clickChat1), ScreenLayout.labelTextSize, 1, ChatLayout.textX, ChatLayout.textY, -10856596,ScreenLayout.outlineColor);

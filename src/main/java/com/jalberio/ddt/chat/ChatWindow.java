@@ -96,7 +96,7 @@ public final class ChatWindow extends Container implements HitTester {
 		textInput.setTextSize(-15395802);
 		textInput.setLines(ScreenLayout.h);
 		textInput.setFontSize(ScreenLayout.b);
-		textInput.setViewState(true, ScreenLayout.w, 4);
+		textInput.setBorder(true, ScreenLayout.w, 4);
 		textInput.setFontColor(0);
 		textInput.clear();
 		textInput.setWidth(7);

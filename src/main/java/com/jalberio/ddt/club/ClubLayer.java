@@ -73,7 +73,7 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 	inputBox = new TextInput(Dimens.dimH462, Dimens.dimI413, Dimens.dimH162, Dimens.dimI35, '\u0000');
 	inputBox.dismiss();
 	inputBox.setTextSize(ScreenLayout.j);
-	inputBox.setViewState(true, ScreenLayout.w, 4);
+	inputBox.setBorder(true, ScreenLayout.w, 4);
 	inputBox.setLines(ScreenLayout.h);
 	inputBox.setFontSize(ScreenLayout.b);
 	inputBox.setFontColor(0);

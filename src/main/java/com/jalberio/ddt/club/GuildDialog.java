@@ -42,7 +42,7 @@ public final class GuildDialog extends Container implements StringCallback, HitT
 		panel = new TextInput(Dimens.dimH74, Dimens.dimI67, Dimens.dimH155, Dimens.dimI32Third, (char) 0);
 		panel.dismiss();
 		panel.setTextSize(-15131865);
-		panel.setViewState(true, ScreenLayout.inputY, 4);
+		panel.setBorder(true, ScreenLayout.inputY, 4);
 		panel.setLines(ScreenLayout.textColor);
 		panel.setFontSize(ScreenLayout.inputFontSize);
 		panel.setFontColor(0);

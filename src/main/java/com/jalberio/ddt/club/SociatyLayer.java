@@ -89,7 +89,7 @@ public final class SociatyLayer extends Container implements HitTester,
 	this.tabBar.setLines(ScreenLayout.textColor);
 	this.tabBar.setFontSize((float) ScreenLayout.inputFontSize);
 	this.tabBar.setTextSize(ScreenLayout.inputTextSize);
-	this.tabBar.setViewState(true, ScreenLayout.inputBorderColor,
+	this.tabBar.setBorder(true, ScreenLayout.inputBorderColor,
 		4);
 	this.tabBar.setFontColor(0);
 	this.tabBar.clear();

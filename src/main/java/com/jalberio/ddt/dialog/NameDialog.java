@@ -48,7 +48,7 @@ public final class NameDialog extends FadeOverlay implements PacketListener,
 		super(x, y, width, height);
 
 		nameField.setTextSize(ScreenLayout.inputTextSize);
-		nameField.setViewState(true, ScreenLayout.borderColor, 4);
+		nameField.setBorder(true, ScreenLayout.borderColor, 4);
 		nameField.setLines(ScreenLayout.textColor);
 		nameField.setFontColor(0);
 		nameField.clear();

@@ -85,7 +85,7 @@ public final class PurchaseDialog extends FadeOverlay implements HitTester {
 		countField.setColor(ScreenLayout.accentColor);
 		countField.setTextColor(ScreenLayout.textColor);
 		countField.setTextSize(ScreenLayout.textSize);
-		countField.setViewState(true, 0xff4f596b, 4);
+		countField.setBorder(true, 0xff4f596b, 4);
 		countField.setPaddingLeft();
 		countField.setImage(UiBitmaps.coinBitmap);
 		countField.setText(String.valueOf(totalPrice));

@@ -91,7 +91,7 @@ public final class QuantityPicker extends Container {
 		valueLabel.setTextSize(ScreenLayout.textSize);
 		valueLabel.setPaddingLeft();
 		valueLabel.setTextColor(ScreenLayout.accentColor);
-		valueLabel.setViewState(true, ScreenLayout.borderColor, 4);
+		valueLabel.setBorder(true, ScreenLayout.borderColor, 4);
 		// Starts at 1 to match the quantity PurchaseDialog resets to.
 		valueLabel.setText(String.valueOf(1));
 

@@ -137,7 +137,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
         this.searchInput = new TextInput(ScreenLayout.cy, ScreenLayout.cz, ScreenLayout.cA, ScreenLayout.cB, (char)0);
         this.searchInput.setTextSize(ScreenLayout.j);
         this.searchInput.setLines(ScreenLayout.h);
-        this.searchInput.setViewState(true, ScreenLayout.w, 4);
+        this.searchInput.setBorder(true, ScreenLayout.w, 4);
         this.searchInput.setFontColor(0);
         this.searchInput.clear();
         this.searchInput.setWidth(3);

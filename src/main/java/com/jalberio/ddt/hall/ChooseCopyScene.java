@@ -83,7 +83,7 @@ public final class ChooseCopyScene extends Container {
                 this.tabs[i].addItem(filterLabels[i][j]);
             }
             this.tabs[i].setScrollOffset(1);
-            this.tabs[i].setViewState(true, ScreenLayout.x, 4);
+            this.tabs[i].setBorder(true, ScreenLayout.x, 4);
         }
         // Tab 0 changes the copy and tab 1 changes the difficulty.
         this.tabs[0].setListener(new ServerChoiceListener(this));

@@ -135,7 +135,7 @@ public final class LevelSelectScreen extends Container implements HitTester {
 		passwordInput.setLines(ScreenLayout.textColor);
 		passwordInput.setFontSize((float) ScreenLayout.inputFontSize);
 		passwordInput.setTextSize(ScreenLayout.inputTextSize);
-		passwordInput.setViewState(true, ScreenLayout.inputFrameColor,
+		passwordInput.setBorder(true, ScreenLayout.inputFrameColor,
 				4);
 		passwordInput.setNumericInput();
 		passwordInput.setFontColor(0);

@@ -46,7 +46,7 @@ final class RoomInputPanel extends Container {
 				owner.seatButtons[i].setTextSize(ScreenLayout.inputTextSize);
 				owner.seatButtons[i].setLines(ScreenLayout.textColor);
 				owner.seatButtons[i].setNumericInput();
-				owner.seatButtons[i].setViewState(true, ScreenLayout.inputBorderColor, 2);
+				owner.seatButtons[i].setBorder(true, ScreenLayout.inputBorderColor, 2);
 				owner.seatButtons[i].setFontColor(0x00000000);
 				owner.seatButtons[i].clear();
 				owner.seatButtons[i].setWidth(7);
@@ -69,7 +69,7 @@ final class RoomInputPanel extends Container {
 			owner.seatButtons[1].setTextSize(ScreenLayout.inputTextSize);
 			owner.seatButtons[1].setLines(ScreenLayout.textColor);
 			owner.seatButtons[1].setNumericInput();
-			owner.seatButtons[1].setViewState(true, ScreenLayout.inputBorderColor, 2);
+			owner.seatButtons[1].setBorder(true, ScreenLayout.inputBorderColor, 2);
 			addChild(owner.seatButtons[1], 1);
 		}
 

@@ -70,7 +70,7 @@ public final class AccountForm extends Container implements HitTester {
         accountField.setNumericInput();
         accountField.enableTruncate();
         accountField.setMaxLength(16);
-        accountField.setViewState(true, ScreenLayout.inputFrameStyle, 4);
+        accountField.setBorder(true, ScreenLayout.inputFrameStyle, 4);
 
         nicknameField = new TextInput(ScreenLayout.inputX, ScreenLayout.nicknameInputY, ScreenLayout.inputWidth, ScreenLayout.inputHeight, '\u0000');
         nicknameField.setTextSize(ScreenLayout.textColor);
@@ -81,7 +81,7 @@ public final class AccountForm extends Container implements HitTester {
         nicknameField.setWidth(6);
         nicknameField.enableTruncate();
         nicknameField.setMaxLength(10);
-        nicknameField.setViewState(true, ScreenLayout.inputFrameStyle, 4);
+        nicknameField.setBorder(true, ScreenLayout.inputFrameStyle, 4);
 
         passwordField = new TextInput(ScreenLayout.inputX, ScreenLayout.passwordInputY, ScreenLayout.inputWidth, ScreenLayout.inputHeight, '\u0000');
         passwordField.setTextSize(ScreenLayout.textColor);
@@ -93,7 +93,7 @@ public final class AccountForm extends Container implements HitTester {
         passwordField.setPasswordMode();
         passwordField.setNumericInput();
         passwordField.setMaxLength(16);
-        passwordField.setViewState(true, ScreenLayout.inputFrameStyle, 4);
+        passwordField.setBorder(true, ScreenLayout.inputFrameStyle, 4);
 
         confirmField = new TextInput(ScreenLayout.inputX, 435, ScreenLayout.inputWidth, ScreenLayout.inputHeight, '\u0000');
         confirmField.setTextSize(ScreenLayout.textColor);
@@ -105,7 +105,7 @@ public final class AccountForm extends Container implements HitTester {
         confirmField.setPasswordMode();
         confirmField.setNumericInput();
         confirmField.setMaxLength(16);
-        confirmField.setViewState(true, ScreenLayout.inputFrameStyle, 4);
+        confirmField.setBorder(true, ScreenLayout.inputFrameStyle, 4);
 
         boyImage = ResourceLoader.loadBitmap("login/boy.png");
         girlImage = ResourceLoader.loadBitmap("login/girl.png");

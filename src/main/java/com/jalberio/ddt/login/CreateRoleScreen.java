@@ -94,7 +94,7 @@ public final class CreateRoleScreen extends Container implements HitTester {
 		nameInput.enableTruncate();
 		nameInput.setMaxLength(10);
 		nameInput.setText(nickname);
-		nameInput.setViewState(true, ScreenLayout.inputViewY, 4);
+		nameInput.setBorder(true, ScreenLayout.inputViewY, 4);
 		boyImage = ResourceLoader.loadBitmap("login/boy.png");
 		girlImage = ResourceLoader.loadBitmap("login/girl.png");
 		createRoleImage = ResourceLoader.loadBitmap("login/create_role.png");

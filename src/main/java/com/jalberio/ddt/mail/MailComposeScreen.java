@@ -135,7 +135,7 @@ public final class MailComposeScreen extends Container implements com.privirex.e
 		recipientField = new TextInput(ScreenLayout.recipientFieldX, ScreenLayout.recipientFieldY,
 				ScreenLayout.recipientFieldWidth, ScreenLayout.recipientFieldHeight, (char) 0);
 		recipientField.setNumericInput();
-		recipientField.setViewState(true, ScreenLayout.textInputStyle, 4);
+		recipientField.setBorder(true, ScreenLayout.textInputStyle, 4);
 		recipientField.setTextSize(ScreenLayout.textOutlineColor);
 		recipientField.setLines(ScreenLayout.textColor);
 		recipientField.setFontSize((float) ScreenLayout.listTextSize);

@@ -57,7 +57,7 @@ implements HitTester, Refreshable {
         );
         nameInput.setTextSize(ScreenLayout.inputTextSize);
         nameInput.setLines(ScreenLayout.textColor);
-        nameInput.setViewState(true, ScreenLayout.borderColor, 4);
+        nameInput.setBorder(true, ScreenLayout.borderColor, 4);
         nameInput.setFontColor(0);
         nameInput.clear();
         nameInput.setWidth(3);

@@ -56,7 +56,7 @@ final class CardInputPanel extends Container implements HitTester {
 		}
 
 		for (int i = 0; i < 3; i++) {
-			inputFields[i].setViewState(true, ScreenLayout.borderColor, 4);
+			inputFields[i].setBorder(true, ScreenLayout.borderColor, 4);
 			inputFields[i].setFontColor(0);
 			inputFields[i].clear();
 			inputFields[i].setWidth(5);

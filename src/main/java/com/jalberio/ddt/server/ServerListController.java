@@ -70,7 +70,7 @@ final class ServerListController implements Layoutable, HitTester {
                 rows[index].setTextSize(ScreenLayout.fontSize);
                 rows[index].setTextColor(ScreenLayout.textColor);
                 rows[index].hasText = true;
-                rows[index].setViewState(true, -13091254, 4);
+                rows[index].setBorder(true, -13091254, 4);
                 rows[index].setText(servers[index].name);
                 rows[index].setWideText();
                 switch (servers[index].status) {

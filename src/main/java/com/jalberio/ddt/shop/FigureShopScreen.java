@@ -194,7 +194,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
         searchInput = new TextInput(ScreenLayout.searchBox[0], ScreenLayout.searchBox[1], ScreenLayout.searchBox[2], ScreenLayout.searchBox[3], '\u0000');
         searchInput.setTextSize(ScreenLayout.searchTextSize);
         searchInput.setLines(ScreenLayout.searchLines);
-        searchInput.setViewState(true, ScreenLayout.searchViewState, 4);
+        searchInput.setBorder(true, ScreenLayout.searchViewState, 4);
         searchInput.setFontColor(0);
         searchInput.clear();
         searchInput.setWidth(3);

@@ -158,7 +158,7 @@ public final class PurchaseDialog extends FadeOverlay implements PacketListener,
 		totalLabel.setColor(ScreenLayout.labelColor);
 		totalLabel.setTextColor(ScreenLayout.textColor);
 		totalLabel.setTextSize(ScreenLayout.textSize);
-		totalLabel.setViewState(true, 0xFF4F596B, 4);
+		totalLabel.setBorder(true, 0xFF4F596B, 4);
 		totalLabel.setPaddingLeft();
 		
 		// Must come after totalLabel and quantitySelector exist, since both are written here.

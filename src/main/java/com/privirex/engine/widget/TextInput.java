@@ -105,11 +105,11 @@ public class TextInput extends Container implements TextWatcher {
 	}
 
 	@Override
-	public final void setViewState(boolean borderVisible, int borderLineColor, int borderLineWidth) {
+	public final void setBorder(boolean borderVisible, int borderLineColor, int borderLineWidth) {
 		this.borderVisible = borderVisible;
 		this.borderLineColor = borderLineColor;
 		this.borderLineWidth = borderLineWidth;
-		nativeView.setViewState(borderVisible, borderLineColor, borderLineWidth);
+		nativeView.setBorder(borderVisible, borderLineColor, borderLineWidth);
 	}
 
 	@Override

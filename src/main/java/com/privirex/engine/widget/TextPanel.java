@@ -107,11 +107,11 @@ public final class TextPanel extends Container {
         strokePaint6.setColor(color);
         strokePaint6.setStrokeWidth(4.0F);
         if (mainText != null) {
-            mainText.setViewState(true, color, 4);
+            mainText.setBorder(true, color, 4);
         }
         // In multiline mode the side label keeps its own stroke.
         if (sideText != null && !multiline) {
-            sideText.setViewState(true, color, 4);
+            sideText.setBorder(true, color, 4);
         }
     }
 
@@ -130,9 +130,9 @@ public final class TextPanel extends Container {
     }
 
     @Override
-    public final void setViewState(boolean enabled, int color, int stroke) {
+    public final void setBorder(boolean enabled, int color, int stroke) {
         if (panel != null) {
-            panel.setViewState(enabled, color, stroke);
+            panel.setBorder(enabled, color, stroke);
         }
     }
 
@@ -183,7 +183,7 @@ public final class TextPanel extends Container {
             mainText.setTextSize(textSize);
             mainText.setTextColor(textColor);
             mainText.setColor(fillColor);
-            mainText.setViewState(true, accentColor, 2);
+            mainText.setBorder(true, accentColor, 2);
             sideText = new ImageLabel("", mainText.bounds.width() - 50, 0, 50, rowHeight,
                     (byte) 0);
             sideText.hasText = true;
@@ -199,12 +199,12 @@ public final class TextPanel extends Container {
             mainText.setTextSize(textSize);
             mainText.setTextColor(textColor);
             mainText.setColor(fillColor);
-            mainText.setViewState(true, accentColor, 2);
+            mainText.setBorder(true, accentColor, 2);
             sideText = new ImageLabel("", mainText.bounds.width(), 0,
                     bounds.width() - mainText.bounds.width(), rowHeight, (byte) 0);
             sideText.setColor(fillColor);
             sideText.hasImage = true;
-            sideText.setViewState(true, accentColor, 2);
+            sideText.setBorder(true, accentColor, 2);
             panel = new ListPanel(this, mainText.bounds.height(), bounds.width()
                     - sideText.bounds.width(), bounds.height() - rowHeight - 5);
         }

@@ -52,7 +52,7 @@ public abstract class UiNode extends DrawHelper {
 		this.scale = scale;
 	}
 
-	public void setViewState(boolean borderVisible, int borderLineColor, int borderLineWidth) {
+	public void setBorder(boolean borderVisible, int borderLineColor, int borderLineWidth) {
 		this.borderVisible = borderVisible;
 		this.borderLineColor = borderLineColor;
 		this.borderLineWidth = borderLineWidth;
