@@ -227,11 +227,11 @@ public final void onGameStop()
         {
           if (k.isActive())
           {
-            // A non-clickable modal overlay gets onUpdate and stays on the stack; it asks to be
+            // A non-clickable modal overlay gets onBack and stays on the stack; it asks to be
             // closed, and becomes clickable once that is confirmed.
             if (!k.clickable)
             {
-              k.onUpdate();
+              k.onBack();
               pushNode(k);
               backRequested = false;
               return true;
@@ -324,13 +324,13 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 
 		if (GameActivity.getInstance().engine != null) {
 			// While the root has children, the key is always consumed here. The top child gets
-			// onUpdate if it is not clickable, or is closed if it is focusable.
+			// onBack if it is not clickable, or is closed if it is focusable.
 			int i = GameActivity.getInstance().getCurrentScene().root.children.size();
 			if (i != 0) {
 				Vector children = GameActivity.getInstance().getCurrentScene().root.children;
 				Container k = (Container) children.get(i - 1);
 				if (!k.clickable) {
-					k.onUpdate();
+					k.onBack();
 					return true;
 				}
 

@@ -129,9 +129,9 @@ final class SelectionPanel extends FadeOverlay implements HitTester {
 	}
 
 	@Override
-	public final void onUpdate() {
-		super.onUpdate();
-		// Any update starts the slide-out.
+	public final void onBack() {
+		super.onBack();
+		// Any back press starts the slide-out.
 		this.closing = true;// 退出
 	}
 }

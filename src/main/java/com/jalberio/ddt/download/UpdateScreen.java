@@ -93,8 +93,8 @@ public final class UpdateScreen extends FadeOverlay {
 	}
 
 	@Override
-	public final void onUpdate() {
-		super.onUpdate();
+	public final void onBack() {
+		super.onBack();
 		// Each call adds a new centered quit-confirmation dialog. For example, a 400x200 dialog
 		// lands at (200, 140).
 		MessageDialog menu = new MessageDialog(

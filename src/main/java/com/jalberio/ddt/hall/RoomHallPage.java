@@ -408,7 +408,7 @@ public final class RoomHallPage extends Container implements HitTester
             GameActivity.getInstance().removeChild(hallBackground);
         }
         catch(Exception ignored) { }
-        // gameStarted is set before the switch to battle, so onUpdate stops re-adding
+        // gameStarted is set before the switch to battle, so onBack stops re-adding
         // hallBackground and re-sending its request.
         gameStarted = true;
         SceneNavigator.startBattle(gameState);
@@ -778,10 +778,10 @@ public final class RoomHallPage extends Container implements HitTester
     }
 
     @Override
-    public final void onUpdate()
+    public final void onBack()
     {
-        super.onUpdate();
-        // Until a battle has started, each update shows hallBackground, sends sendRankWeekly and
+        super.onBack();
+        // Until a battle has started, each back press shows hallBackground, sends sendRankWeekly and
         // resets the chat window.
         if(!gameStarted)
         {

@@ -92,7 +92,7 @@ public abstract class UiNode extends DrawHelper {
 		onDetach();
 	}
 
-	public void onUpdate() {
+	public void onBack() {
 	}
 
 	public void onAttach() {
