@@ -36,7 +36,7 @@ public final class AuctionPanel extends Container implements HitTester {
     private ImageLabel searchButton = null;
     private TextInput searchInput = null;
     private Container currentPanel = null;
-    public AuctionPanel2 sellList = null;
+    public AuctionSellPanel sellList = null;
     public AuctionPage buyList = null;
     public List buyItems = null;
     public List sellItems = null;
@@ -132,7 +132,7 @@ public final class AuctionPanel extends Container implements HitTester {
 
     private void initWidgets() {
         buyList = new AuctionPage(Layout.panelX, Layout.panelY, Layout.panelWidth, Layout.panelHeight);
-        sellList = new AuctionPanel2(Layout.panelX, Layout.panelY, Layout.panelHeight);
+        sellList = new AuctionSellPanel(Layout.panelX, Layout.panelY, Layout.panelHeight);
         tabLabels = new String[]{
                 ResourceLoader.getStringResource(R.string.auction_tab_purchaseBT),
                 ResourceLoader.getStringResource(R.string.auction_tab_auctionBT)
@@ -233,7 +233,7 @@ public final class AuctionPanel extends Container implements HitTester {
             } else if (node == tabs[1]) {
                 AuctionScreen.currentTab = 2;
                 StageView.selectedStage = 0;
-                sellList = new AuctionPanel2(Layout.panelX, Layout.panelY, Layout.panelHeight);
+                sellList = new AuctionSellPanel(Layout.panelX, Layout.panelY, Layout.panelHeight);
                 selectTab(node);
                 setEnabled(false);
                 buyMode = false;

@@ -15,7 +15,7 @@ public final class BagPanel extends ScrollList
   public static ItemDetailPanel inventory = null;
   public List bagGoods;
   SmithyMainLayer sorter;
-  AuctionPanel2 auctionPanel;
+  AuctionSellPanel auctionPanel;
   private int selectedSlot = -1;
   int mode = 0;
   public Stage selectedGoods = null;
@@ -33,7 +33,7 @@ public final class BagPanel extends ScrollList
     this.selectedSlot = index;
   }
   
-  public final void setAuctionPanel(AuctionPanel2 panel)
+  public final void setAuctionPanel(AuctionSellPanel panel)
   {
     this.auctionPanel = panel;
   }

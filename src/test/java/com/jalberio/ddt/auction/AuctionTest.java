@@ -176,7 +176,7 @@ public class AuctionTest {
         GameHarness game = TradeGame.start();
         AuctionPanel auction = openAuction(game);
         tapOn(game, ((ImageLabel[]) field(auction, "tabs"))[1]);
-        AuctionPanel2 sell = auction.sellList;
+        AuctionSellPanel sell = auction.sellList;
         // The worn weapon is bound, so the sell bag leaves it out.
         assertTrue(sell.bagItems.stream().noneMatch(o -> ((Stage) o).delayTicks == 1));
         int stone = 0;

@@ -35,7 +35,7 @@ import java.util.List;
  * Auction sell form: pick goods from the bag into the slot, enter two amounts, then post the offer
  * or cancel a listed one.
  */
-public final class AuctionPanel2
+public final class AuctionSellPanel
   extends Container
   implements HitTester, Refreshable
 {
@@ -65,7 +65,7 @@ public final class AuctionPanel2
   private String[] buttonHints = new String[2];
   private TextInput[] inputFields = new TextInput[2];
   
-  public AuctionPanel2(int x, int y, int height)
+  public AuctionSellPanel(int x, int y, int height)
   {
     super(x, y, 800, height);
     this.buttonLabels = new String[] { ResourceLoader.getStringResource(R.string.auction_cancelBT), ResourceLoader.getStringResource(R.string.auction_beginBT) };
