@@ -533,7 +533,7 @@ final class StandInHall {
         toAll(link, st, b.room, new Msg(80037).i(u.id).b(skillId).i(100).b(1).i(u.id).i(u.hp).i(heal));
     }
 
-    /** The flight of a shot, in map units, with the client's formula (BattleScreen2.simulateStep). */
+    /** The flight of a shot, in map units, with the client's formula (BattleHud.simulateStep). */
     static List<int[]> flight(Battle b, Unit shooter, int power, int angle) {
         double speed = power * 10.0 / 6.0, a = Math.toRadians(angle);
         double ix = speed * Math.cos(a), iy = speed * Math.sin(a);

@@ -4,7 +4,7 @@ import com.jalberio.ddt.battle.ActorSprite;
 import com.jalberio.ddt.battle.BattleHandler;
 import com.jalberio.ddt.battle.BattleScene;
 import com.jalberio.ddt.battle.BattleScreen;
-import com.jalberio.ddt.battle.BattleScreen2;
+import com.jalberio.ddt.battle.BattleHud;
 import com.jalberio.ddt.battle.TileMap;
 import com.jalberio.ddt.auction.AuctionScreen;
 import com.jalberio.ddt.chat.HornMarquee;
@@ -70,9 +70,9 @@ public final class SceneNavigator {
 			BattleScreen.getInstance().releaseViews();
 		if (TileMap.getInstance() != null)
 			TileMap.getInstance().active = false;
-		if (BattleScreen2.getInstance() != null) {
-			BattleScreen2.getInstance().disposed = true;
-			BattleScreen2.slotsDirty = false;
+		if (BattleHud.getInstance() != null) {
+			BattleHud.getInstance().disposed = true;
+			BattleHud.slotsDirty = false;
 		}
 		BattleScreen.roles.clear();
 		BattleScreen.viewList.clear();

@@ -614,7 +614,7 @@ public final class BattleHandler {
 					if (BattleScreen.slotIndexB < BattleScreen.maxRounds) {
 						onStageEvent(BattleScreen.slotIndexB);
 					} else {
-						if (!BattleScreen2.getInstance().player.actor.busy) {
+						if (!BattleHud.getInstance().player.actor.busy) {
 							if (BattleScreen.slotIndexC != 0) {
 								BattleScreen.hasPendingEffect = true;
 								BattleScreen.beginAttack(0);
@@ -862,7 +862,7 @@ public final class BattleHandler {
 
 						gn.frames[i] = new Mover(gn);
 
-						if (BattleScreen2.uiLocked) {
+						if (BattleHud.uiLocked) {
 							gn.frames[i].speed = 0;
 							ByteStream.readByte();
 						} else {
@@ -1272,7 +1272,7 @@ public final class BattleHandler {
 								for (i = 0; i < dex; i++) {
 
 									nextHero.frames[i] = new Mover(nextHero);
-									if (BattleScreen2.uiLocked) {
+									if (BattleHud.uiLocked) {
 										nextHero.frames[i].speed = 0;
 										ByteStream.readByte();
 									} else {
@@ -1821,7 +1821,7 @@ public final class BattleHandler {
 					mj.frames = new Mover[fly_moveCount];
 					for (i = 0; i < fly_moveCount; i++) {
 						mj.frames[i] = new Mover(mj);
-						if (BattleScreen2.uiLocked) {
+						if (BattleHud.uiLocked) {
 							mj.frames[i].speed = 0;
 							ByteStream.readByte();
 						} else {

@@ -40,7 +40,7 @@ public final class BattleScene extends Scene implements SensorEventListener, Run
    private long[] shortVibePattern = new long[] {50L, 150L};
    private long[] mediumVibePattern = new long[] {100L, 500L, 100L, 500L};
    private long[] longVibePattern = new long[] {100L, 1000L, 100L, 1000L};
-   private static BattleScreen2 battleRoom = null;
+   private static BattleHud battleRoom = null;
    public static boolean running = true;
    public com.jalberio.ddt.hall.BattleScene round = null;
    public int resultCode;
@@ -69,7 +69,7 @@ public final class BattleScene extends Scene implements SensorEventListener, Run
    public BattleScene() {
       this.board = new TileMap(screenWidth, screenHeight);
       this.renderer = new BattleScreen(screenWidth, screenHeight);
-      battleRoom = new BattleScreen2(screenWidth, screenHeight);
+      battleRoom = new BattleHud(screenWidth, screenHeight);
       GameView.canvas.save();
       GameView.canvas.clipRect(0, 0, TileMap.viewWidth, TileMap.viewHeight);
       GameView.canvas.restore();
@@ -154,9 +154,9 @@ public final class BattleScene extends Scene implements SensorEventListener, Run
             boolean hintShown = defaultHint;
             if (TileMap.getInstance().level == 22) {
                hintShown = defaultHint;
-               if (BattleScreen2.getInstance() != null) {
+               if (BattleHud.getInstance() != null) {
                   hintShown = true;
-                  if (BattleScreen2.getInstance().hasSpecial) {
+                  if (BattleHud.getInstance().hasSpecial) {
                      ResourceLoader.showDialog("再接再厉，您失败了！请强化装备或寻找队友再来挑战吧！");
                   } else {
                      ResourceLoader.showDialog("再接再厉，您失败了！请带上“传送”技能。");
@@ -188,7 +188,7 @@ public final class BattleScene extends Scene implements SensorEventListener, Run
          this.root.removeAllChildren();
       }
 
-      BattleScreen2.resetViewport();
+      BattleHud.resetViewport();
       this.removeAllChildren();
       this.board.active = false;
       this.sensorManager.unregisterListener(this, this.accelerometer);

@@ -83,7 +83,7 @@ public final class BattleScreen extends Container {
     public static Bitmap[] shiPowerFrames = null;
     private BattleSprite[] unitsData = null;
     private TileMap handler = null;
-    public BattleScreen2 hud = null;
+    public BattleHud hud = null;
     public HeroSprite[] unitViews = null;
     private ActorSprite[] tempViews = null;
     private Paint textPaint = null;
@@ -577,7 +577,7 @@ public final class BattleScreen extends Container {
                 ((HeroSprite)unitViewList.get(i)).clearEffectFlag();
                 ((HeroSprite)unitViewList.get(i)).resetAndFollow(true);
                 if (side == FXDDTActivity.gameManager.attrTableA.id)                 {
-                    BattleScreen2.getInstance().refreshUnitSlots();
+                    BattleHud.getInstance().refreshUnitSlots();
                 }
                 continue;
             }
@@ -964,7 +964,7 @@ public final class BattleScreen extends Container {
         }
     }
 
-    public final void setHud(BattleScreen2 hud)     {
+    public final void setHud(BattleHud hud)     {
         this.hud = hud;
     }
 

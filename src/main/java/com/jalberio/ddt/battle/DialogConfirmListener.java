@@ -41,7 +41,7 @@ final class DialogConfirmListener implements FlagFilter {
             }
          }
       } else if (this.button.result == 0) {
-         if (BattleScreen2.getItemCount(HallMenu.pendingRoom.rank) == 0) {
+         if (BattleHud.getItemCount(HallMenu.pendingRoom.rank) == 0) {
             if (this.button.isActive()) {
                GameActivity.getInstance().removeChild(this.button);
             }

@@ -5,9 +5,9 @@ import com.privirex.engine.GameActivity;
 import com.privirex.engine.callback.FlagFilter;
 
 final class ExitConfirmListener implements FlagFilter {
-   private BattleScreen2 screen;
+   private BattleHud screen;
 
-   ExitConfirmListener(BattleScreen2 room) {
+   ExitConfirmListener(BattleHud room) {
       this.screen = room;
    }
 

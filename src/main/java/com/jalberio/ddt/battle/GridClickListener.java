@@ -6,9 +6,9 @@ import com.privirex.engine.callback.HitTester;
 import com.privirex.engine.widget.UiNode;
 
 final class GridClickListener implements HitTester {
-   private BattleScreen2 room;
+   private BattleHud room;
 
-   GridClickListener(BattleScreen2 room) {
+   GridClickListener(BattleHud room) {
       this.room = room;
    }
 

@@ -516,13 +516,13 @@ public final class HeroSprite extends Container {
                         iconIndex = 0;
                         break;
                 }
-                if(frameCursor >= BattleScreen2.getInstance().faceFrames[iconIndex])
+                if(frameCursor >= BattleHud.getInstance().faceFrames[iconIndex])
                     frameCursor = 0;
-                int posX = actor.body.computeX() - BattleScreen2.getInstance().faceImages[iconIndex][frameCursor].getWidth() / 2;
+                int posX = actor.body.computeX() - BattleHud.getInstance().faceImages[iconIndex][frameCursor].getWidth() / 2;
                 int posY = (actor.body.computeY() - actor.heightOffsets[3]
-                        - BattleScreen2.getInstance().faceImages[iconIndex][frameCursor].getHeight()) - 10;
+                        - BattleHud.getInstance().faceImages[iconIndex][frameCursor].getHeight()) - 10;
 
-                com.privirex.engine.log.DrawHelper.drawBitmapAt(BattleScreen2.getInstance().faceImages[iconIndex][frameCursor], posX, posY, debugPaint);
+                com.privirex.engine.log.DrawHelper.drawBitmapAt(BattleHud.getInstance().faceImages[iconIndex][frameCursor], posX, posY, debugPaint);
                 // The icon shows for attackInterval (30) times the ratio draws, then hasShot is
                 // cleared.
                 if(effectTimer++ == attackInterval * (AnimPlayer.maxDelay / AnimPlayer.baseDelay)) {

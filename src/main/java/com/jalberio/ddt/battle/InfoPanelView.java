@@ -7,10 +7,10 @@ import com.privirex.engine.GameView;
 import com.privirex.engine.widget.Container;
 
 final class InfoPanelView extends Container {
-   private BattleScreen2 room;
+   private BattleHud room;
    private Paint paint = new Paint();
 
-   InfoPanelView(BattleScreen2 room) {
+   InfoPanelView(BattleHud room) {
       super(252, 104, 296, 237);
       this.room = room;
    }

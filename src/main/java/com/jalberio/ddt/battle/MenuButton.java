@@ -4,9 +4,9 @@ import com.jalberio.ddtgame.ConfirmDialog;
 import com.privirex.engine.Touch;
 
 final class MenuButton extends ConfirmDialog {
-   private BattleScreen2 room;
+   private BattleHud room;
 
-   MenuButton(BattleScreen2 room, String text, int x, int y, int width, int height) {
+   MenuButton(BattleHud room, String text, int x, int y, int width, int height) {
       super(text, x, y, width, height, true);
       this.room = room;
    }

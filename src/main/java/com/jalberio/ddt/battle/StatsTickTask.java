@@ -7,9 +7,9 @@ import java.util.TimerTask;
  * once every second tick while aimChanged is set.
  */
 final class StatsTickTask extends TimerTask {
-   private BattleScreen2 screen;
+   private BattleHud screen;
 
-   StatsTickTask(BattleScreen2 room) {
+   StatsTickTask(BattleHud room) {
       this.screen = room;
    }
 

@@ -17,7 +17,7 @@ import com.jalberio.ddtgame.ScreenLayout;
 import com.jalberio.ddtgame.UiBitmaps;
 import com.jalberio.ddt.battle.ActorSprite;
 import com.jalberio.ddt.battle.BattleScreen;
-import com.jalberio.ddt.battle.BattleScreen2;
+import com.jalberio.ddt.battle.BattleHud;
 import com.jalberio.ddt.battle.HeroSprite;
 import com.jalberio.ddt.battle.TileMap;
 import com.jalberio.ddt.equipment.EquipmentPanel;
@@ -372,7 +372,7 @@ public final class AimScreen extends Container implements HitTester {
 		buttonFrame2 = ByteUtils.loadBitmap(imageDir + "shang2.png", true);
 		buttonFrame3 = ByteUtils.loadBitmap(imageDir + "shang3.png", true);
 		powerBar = ByteUtils.loadBitmap(imageDir + "lidutiao.png", true);
-		if (BattleScreen2.modeType == 0) {
+		if (BattleHud.modeType == 0) {
 			goIdle = ByteUtils.loadBitmap(imageDir + "go.png", true);
 			goPressed = ByteUtils.loadBitmap(imageDir + "go1.png", true);
 			goFrame2 = ByteUtils.loadBitmap(imageDir + "go2.png", true);
@@ -420,7 +420,7 @@ public final class AimScreen extends Container implements HitTester {
 			this.addChild(this.powerGauge, 4);
 			this.fireButton = new ImageLabel(Layout.fireButtonRect[0], Layout.fireButtonRect[1],
 					Layout.fireButtonRect[2], Layout.fireButtonRect[3]);
-			if (BattleScreen2.modeType == 0) {
+			if (BattleHud.modeType == 0) {
 				this.fireButton.setNormalBitmap(this.goIdle);
 			} else {
 				this.fireButton.setNormalBitmap(this.xlButton);
@@ -429,7 +429,7 @@ public final class AimScreen extends Container implements HitTester {
 			this.fireButton.clickListener = this;
 			this.fireButton.setEnabled(false);
 			this.addChild(this.fireButton, 5);
-			if (BattleScreen2.modeType != 0) {
+			if (BattleHud.modeType != 0) {
 				this.fireAltButton = new ImageLabel(Layout.fireButtonRect[0], Layout.fireButtonRect[1],
 						Layout.fireButtonRect[2], Layout.fireButtonRect[3]);
 				this.fireAltButton.setNormalBitmap(this.xlGoImage);
@@ -624,7 +624,7 @@ public final class AimScreen extends Container implements HitTester {
 
 				this.hintBubble.placeAt(x, y);
 			} else if (phase == 3) {
-				if (BattleScreen2.modeType == 0) {
+				if (BattleHud.modeType == 0) {
 					if (this.hintIndex == 7) {
 						this.hintBubble.setText(this.powerHint);
 					}
@@ -748,7 +748,7 @@ public final class AimScreen extends Container implements HitTester {
 			}
 		}
 
-		if (BattleScreen2.modeType == 0) {
+		if (BattleHud.modeType == 0) {
 			if (state) {
 				this.fireButton.setNormalBitmap(this.goPressed);
 			} else {
@@ -827,7 +827,7 @@ public final class AimScreen extends Container implements HitTester {
 			// In mode 1 the automatic stop in drawFrame arrives here while fireToggled is still
 			// true. A press of the fire button clears fireToggled before calling. The two paths
 			// therefore build the trajectory with different applyOffset values.
-			if (BattleScreen2.modeType == 1 && this.fireToggled) {
+			if (BattleHud.modeType == 1 && this.fireToggled) {
 				this.battleHost.actor.animating = false;
 				this.applyButtonImages(false);
 				this.rebuildTrajectory(false);
@@ -940,11 +940,11 @@ public final class AimScreen extends Container implements HitTester {
 			this.dragKnob.bounds
 					.offsetTo(
 							(int) (this.dialCenter[0]
-									+ (double) (BattleScreen2.aimRadius + (this.dialSize[1] / 2))
+									+ (double) (BattleHud.aimRadius + (this.dialSize[1] / 2))
 									* Math.cos((double) this.angle
 											* 3.141592653589793D / 180.0D) - (double) (this.dialSize[2] / 2)),
 							(int) (this.dialCenter[1]
-									- (double) (BattleScreen2.aimRadius + (this.dialSize[1] / 2))
+									- (double) (BattleHud.aimRadius + (this.dialSize[1] / 2))
 									* Math.sin((double) this.angle
 											* 3.141592653589793D / 180.0D) - (double) (this.dialSize[2] / 2)));
 		} else {
@@ -955,11 +955,11 @@ public final class AimScreen extends Container implements HitTester {
 			this.dragKnob.bounds
 					.offsetTo(
 							(int) (this.dialCenter[0]
-									- (double) (BattleScreen2.aimRadius + (this.dialSize[1] / 2))
+									- (double) (BattleHud.aimRadius + (this.dialSize[1] / 2))
 									* Math.cos((double) this.angle
 											* 3.141592653589793D / 180.0D) - (double) (this.dialSize[2] / 2)),
 							(int) (this.dialCenter[1]
-									- (double) (BattleScreen2.aimRadius + (this.dialSize[1] / 2))
+									- (double) (BattleHud.aimRadius + (this.dialSize[1] / 2))
 									* Math.sin((double) this.angle
 											* 3.141592653589793D / 180.0D) - (double) (this.dialSize[2] / 2)));
 		}
@@ -1076,7 +1076,7 @@ public final class AimScreen extends Container implements HitTester {
 				}
 			}
 		} else if (child == this.fireButton) {
-			if (BattleScreen2.modeType == 0) {
+			if (BattleHud.modeType == 0) {
 				if (event.action == 0) {
 					this.beginPowerCharge();
 				} else if (event.action == 1) {
@@ -1344,7 +1344,7 @@ public final class AimScreen extends Container implements HitTester {
 							this.charging = false;
 							this.lastChargeLevel = this.chargeLevel;
 							this.finishPowerCharge();
-							if (BattleScreen2.modeType != 0) {
+							if (BattleHud.modeType != 0) {
 								this.fireToggled = false;
 							}
 						}
@@ -1641,7 +1641,7 @@ public final class AimScreen extends Container implements HitTester {
 					// Every 4 frames the fire button image and highlight colours change, cycling
 					// back after 12.
 					if (this.animFrame == 4) {
-						if (BattleScreen2.modeType == 0) {
+						if (BattleHud.modeType == 0) {
 							this.fireButton.setNormalBitmap(this.goPressed);
 						} else {
 							this.fireAltButton.setNormalBitmap(this.xlGoImage);
@@ -1650,7 +1650,7 @@ public final class AimScreen extends Container implements HitTester {
 						this.outerPaint.setColor(1358888960);
 						this.innerPaint.setColor(-41355);
 					} else if (this.animFrame == 8) {
-						if (BattleScreen2.modeType == 0) {
+						if (BattleHud.modeType == 0) {
 							this.fireButton.setNormalBitmap(this.goFrame2);
 						} else {
 							this.fireAltButton.setNormalBitmap(this.fsGoImage);
@@ -1659,7 +1659,7 @@ public final class AimScreen extends Container implements HitTester {
 						this.outerPaint.setColor(1358948864);
 						this.innerPaint.setColor(-20655);
 					} else if (this.animFrame == 12) {
-						if (BattleScreen2.modeType == 0) {
+						if (BattleHud.modeType == 0) {
 							this.fireButton.setNormalBitmap(this.goFrame3);
 						} else {
 							this.fireAltButton.setNormalBitmap(this.goFrame3Alt);
@@ -1678,7 +1678,7 @@ public final class AimScreen extends Container implements HitTester {
 					// The level checked here matches the start of the drawn target zone: 35 × 6 =
 					// 210 pixels.
 					if (this.chargeLevel >= 35) {
-						if (BattleScreen2.modeType == 0) {
+						if (BattleHud.modeType == 0) {
 							this.fireButton.setNormalBitmap(this.goIdle);
 							this.charging = false;
 							phase = 4;

@@ -46,7 +46,7 @@ public final class AnimPlayer implements Cloneable
 	private boolean finished;
 	public boolean flipped;
 	public boolean needsRedraw;
-	/** The body may walk (AimScreen, BattleScreen2 read it before a step). */
+	/** The body may walk (AimScreen, BattleHud read it before a step). */
 	public boolean attached = true;
 	public boolean frozen;
 	

@@ -23,7 +23,7 @@ public class BattleEndTest {
         while (battle.round == null && System.currentTimeMillis() < end) {
             g.frame();
             HeroSprite me = BattleGame.me();
-            if (me != null && me.actor.busy && BattleScreen2.getInstance() != null && BattleScreen2.getInstance().aiming) {
+            if (me != null && me.actor.busy && BattleHud.getInstance() != null && BattleHud.getInstance().aiming) {
                 // a shot of no power at once: the monsters win in a few turns
                 BattleGame.tapHud(g, "fireButton", -1);
                 BattleGame.tapHud(g, "fireButton", -1);

@@ -36,6 +36,6 @@ public class BattleEnterTest {
         assertNotNull(me);
         assertEquals(RoomHallPage.gameState.firstPlayerId, me.actor.side);
         assertTrue(me.actor.busy);
-        assertTrue(BattleScreen2.getInstance().aiming);
+        assertTrue(BattleHud.getInstance().aiming);
     }
 }

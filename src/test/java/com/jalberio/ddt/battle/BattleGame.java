@@ -78,7 +78,7 @@ final class BattleGame {
         assertTrue(start == HallMenu.roomPage.m_buttons[0]);
         g.tap(start.bounds.centerX(), start.bounds.centerY());
         assertTrue(g.until(() -> g.scene() instanceof BattleScene, 8000));
-        // the battle's title shows first (BattleScreen2.draw); its OK button closes it
+        // the battle's title shows first (BattleHud.draw); its OK button closes it
         for (int i = 0; i < 20 && g.scene().root.children.isEmpty(); i++) {
             g.frame();
         }
@@ -114,9 +114,9 @@ final class BattleGame {
         g.tap(n);
     }
 
-    /** Taps the HUD's (BattleScreen2) widget held in the named field (index < 0: not an array). */
+    /** Taps the HUD's (BattleHud) widget held in the named field (index < 0: not an array). */
     static void tapHud(GameHarness g, String name, int index) throws Exception {
-        Object o = field(BattleScreen2.getInstance(), name);
+        Object o = field(BattleHud.getInstance(), name);
         tap(g, (UiNode) (index < 0 ? o : ((Object[]) o)[index]));
     }
 

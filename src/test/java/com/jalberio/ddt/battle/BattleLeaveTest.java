@@ -21,7 +21,7 @@ public class BattleLeaveTest {
     @Test
     public void menuLeavesBattleForHall() throws Exception {
         GameHarness g = BattleGame.startBattle("leave01");
-        BattleScreen2 hud = BattleScreen2.getInstance();
+        BattleHud hud = BattleHud.getInstance();
         BattleGame.tapHud(g, "menuButton", -1);
         assertTrue(hud.menu.isActive());
         BattleGame.tap(g, hud.faceButtons[8]);

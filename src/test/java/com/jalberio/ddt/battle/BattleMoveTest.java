@@ -23,7 +23,7 @@ public class BattleMoveTest {
         GameHarness g = BattleGame.startBattle("move01");
         HeroSprite me = BattleGame.me();
         int x = me.actor.spawnX, y = me.actor.spawnY, stamina = me.actor.level;
-        UiNode right = ((UiNode[]) BattleGame.field(BattleScreen2.getInstance(), "dirButtons"))[1];
+        UiNode right = ((UiNode[]) BattleGame.field(BattleHud.getInstance(), "dirButtons"))[1];
         touch(g, MotionEvent.ACTION_DOWN, right);
         g.frames(12);
         touch(g, MotionEvent.ACTION_UP, right);
@@ -33,7 +33,7 @@ public class BattleMoveTest {
         assertEquals(x + 4 * steps, me.actor.spawnX);
         assertEquals(y, me.actor.spawnY);
         assertTrue(me.actor.level < stamina);
-        assertEquals(1, (int) BattleGame.field(BattleScreen2.getInstance(), "turnDirection"));
+        assertEquals(1, (int) BattleGame.field(BattleHud.getInstance(), "turnDirection"));
     }
 
     private static void touch(GameHarness g, int action, UiNode n) {

@@ -24,7 +24,7 @@ public class BattleShotTest {
     @Test
     public void shotPassesTurnAndServerHitsAndCratersApply() throws Exception {
         GameHarness g = BattleGame.startBattle("shot01");
-        BattleScreen2 hud = BattleScreen2.getInstance();
+        BattleHud hud = BattleHud.getInstance();
         HeroSprite me = BattleGame.me();
         HeroSprite other = BattleGame.hero(BattleGame.OTHER_PLAYER);
         int holes = holes();

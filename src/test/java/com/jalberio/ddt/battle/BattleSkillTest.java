@@ -24,11 +24,11 @@ public class BattleSkillTest {
     public void loadoutSkillIsPickedAndApplied() throws Exception {
         GameHarness g = BattleGame.startBattle("skill01", false);
         HeroSprite me = BattleGame.me();
-        BattleScreen2 hud = BattleScreen2.getInstance();
-        assertEquals(21, BattleScreen2.unitSlots[0][0]);
+        BattleHud hud = BattleHud.getInstance();
+        assertEquals(21, BattleHud.unitSlots[0][0]);
         // the fly as a second skill of the loadout, as the hall would arrange it (a new role holds only its first)
-        BattleScreen2.unitSlots = new int[][] {BattleScreen2.unitSlots[0], {27, 0}};
-        BattleScreen2.slotsDirty = true;
+        BattleHud.unitSlots = new int[][] {BattleHud.unitSlots[0], {27, 0}};
+        BattleHud.slotsDirty = true;
         g.frame();
         hud.refreshUnitSlots();
         UiNode[] buttons = (UiNode[]) BattleGame.field(hud, "skillButtons");

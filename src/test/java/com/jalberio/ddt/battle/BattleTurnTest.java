@@ -34,7 +34,7 @@ public class BattleTurnTest {
     @Test
     public void a_countdownRunsOutAndShootsForThePlayer() throws Exception {
         GameHarness g = game();
-        BattleScreen2 hud = BattleScreen2.getInstance();
+        BattleHud hud = BattleHud.getInstance();
         HeroSprite me = BattleGame.me();
         assertTrue(me.actor.busy && hud.aiming);
         assertTrue(g.until(() -> hud.aimCountdown < 19, 3000));
@@ -47,7 +47,7 @@ public class BattleTurnTest {
     @Test
     public void b_menuFaceShowsOverThePlayer() throws Exception {
         GameHarness g = game();
-        BattleScreen2 hud = BattleScreen2.getInstance();
+        BattleHud hud = BattleHud.getInstance();
         HeroSprite me = BattleGame.me();
         BattleGame.tapHud(g, "menuButton", -1);
         assertTrue(hud.menu.isActive());

@@ -95,7 +95,7 @@ public class BattleWinTest {
                 BattleGame.tap(g, ResourceLoader.popup.okButton); // a stage's title
             }
             HeroSprite me = BattleGame.me();
-            BattleScreen2 hud = BattleScreen2.getInstance();
+            BattleHud hud = BattleHud.getInstance();
             if (me != null && me.actor.busy && hud != null && hud.aiming && !done.getAsBoolean()) {
                 int power = aim(me, hud);
                 BattleGame.tapHud(g, "fireButton", -1);
@@ -108,8 +108,8 @@ public class BattleWinTest {
         return done.getAsBoolean() || battle.roundEnded && battle.resultCode == 1;
     }
 
-    /** The power whose path (BattleScreen2.simulateStep's, with the wind) passes nearest the nearest monster. */
-    private static int aim(HeroSprite me, BattleScreen2 hud) throws Exception {
+    /** The power whose path (BattleHud.simulateStep's, with the wind) passes nearest the nearest monster. */
+    private static int aim(HeroSprite me, BattleHud hud) throws Exception {
         ActorSprite target = null;
         for (Object o : BattleScreen.viewList) {
             ActorSprite v = (ActorSprite) o;

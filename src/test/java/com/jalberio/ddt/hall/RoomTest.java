@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.jalberio.ddt.battle.BattleScreen2;
+import com.jalberio.ddt.battle.BattleHud;
 import com.jalberio.ddt.chat.ChatCommon;
 import com.jalberio.ddt.chat.ChatMessage;
 import com.jalberio.ddt.club.ClubActionDialog;
@@ -286,8 +286,8 @@ public class RoomTest {
             game.frame();
         }
         game.tap(ResourceLoader.popup.okButton); // the battle's title
-        BattleScreen2 hud = BattleScreen2.getInstance();
-        game.tap((UiNode) HallGame.field(BattleScreen2.class, hud, "menuButton")); // its menu, leave and the OK of its question
+        BattleHud hud = BattleHud.getInstance();
+        game.tap((UiNode) HallGame.field(BattleHud.class, hud, "menuButton")); // its menu, leave and the OK of its question
         game.tap(hud.faceButtons[8]);
         game.tap(((UiNode[]) HallGame.field(ConfirmDialog.class, hud.dialog, "buttons"))[0]);
         assertTrue(game.until(() -> game.scene() instanceof HallScene, 5000));

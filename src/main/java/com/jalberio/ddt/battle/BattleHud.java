@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public final class BattleScreen2 extends Container implements HitTester {
+public final class BattleHud extends Container implements HitTester {
     private boolean pointerInside;
 
     public Container menu;
@@ -113,7 +113,7 @@ public final class BattleScreen2 extends Container implements HitTester {
 
     private boolean sentMove;
 
-    private static BattleScreen2 instance = null;
+    private static BattleHud instance = null;
 
     private Drawable drawable = null;
 
@@ -333,7 +333,7 @@ public final class BattleScreen2 extends Container implements HitTester {
      * The power bar rect must be read before loadImages, which builds the bar and shader from it.
      * instance stays set until onDetach.
      */
-    public BattleScreen2(int w, int h) {
+    public BattleHud(int w, int h) {
         super(0, 0, w, h);
         barLeft = Layout.powerBarRect[0];
         barTop = Layout.powerBarRect[1];
@@ -623,7 +623,7 @@ public final class BattleScreen2 extends Container implements HitTester {
         }
     }
 
-    public static BattleScreen2 getInstance() {
+    public static BattleHud getInstance() {
         return instance;
     }
 
@@ -969,8 +969,8 @@ public final class BattleScreen2 extends Container implements HitTester {
      */
     private void updateSkillButtons() {
 
-        if (BattleScreen2.unitSlots != null) {
-            for (int i = 0; i < BattleScreen2.unitSlots.length; i++) {
+        if (BattleHud.unitSlots != null) {
+            for (int i = 0; i < BattleHud.unitSlots.length; i++) {
                 if (((this.player.actor.frames == null) || (uiLocked))) {
                     return;
                 }
@@ -980,7 +980,7 @@ public final class BattleScreen2 extends Container implements HitTester {
                         continue;
                     }
 
-                    if (BattleScreen2.unitSlots[i][1] > this.player.actor.level) {
+                    if (BattleHud.unitSlots[i][1] > this.player.actor.level) {
 
                         this.skillButtons[i].setTouchable(false);
                     } else {
