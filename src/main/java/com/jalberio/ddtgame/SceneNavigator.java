@@ -9,7 +9,7 @@ import com.jalberio.ddt.battle.TileMap;
 import com.jalberio.ddt.auction.AuctionScreen;
 import com.jalberio.ddt.chat.HornMarquee;
 import com.jalberio.ddt.club.GuildScene;
-import com.jalberio.ddt.club.GuildScene2;
+import com.jalberio.ddt.club.ClubListScene;
 import com.jalberio.ddt.dialog.PanelManager;
 import com.jalberio.ddt.download.OptionsMenu;
 import com.jalberio.ddt.download.SceneManager;
@@ -42,7 +42,7 @@ public final class SceneNavigator {
 	public static AuctionScreen auctionScreen = null;
 
 	private static GuildScene guildScene = null;
-	private static GuildScene2 guildScene2 = null;
+	private static ClubListScene clubListScene = null;
 	private static GloryScene gloryScene = null;
 	public static SmithyScreen smithyScreen = null;
 
@@ -156,15 +156,15 @@ public final class SceneNavigator {
 
 	public static void openGuild() {
 		guildScene = new GuildScene();
-		guildScene2 = new GuildScene2();
+		clubListScene = new ClubListScene();
 		// Both guild scenes are built, but only one is shown. A clubId above 0 gets guildScene and
-		// state 83; anything else gets guildScene2 and state 84.
+		// state 83; anything else gets clubListScene and state 84.
 		if (FXDDTActivity.gameManager.attrTableA.guildId > 0) {
 			BackNavigator.setState(83);
 			GameActivity.getInstance().addScene((guildScene));
 		} else {
 			BackNavigator.setState(84);
-			GameActivity.getInstance().addScene((guildScene2));
+			GameActivity.getInstance().addScene((clubListScene));
 		}
 	}
 

@@ -5,7 +5,7 @@ import com.jalberio.ddt.battle.BattleHandler;
 import com.jalberio.ddt.chat.ChatMessage;
 import com.jalberio.ddt.chat.ChatWindow;
 import com.jalberio.ddt.club.GuildLayer;
-import com.jalberio.ddt.club.GuildScene2;
+import com.jalberio.ddt.club.ClubListScene;
 import com.jalberio.ddt.club.SociatyLayer;
 import com.jalberio.ddt.dialog.MessageDialog;
 import com.jalberio.ddt.dialog.PackPanel;
@@ -686,12 +686,12 @@ public final class PacketProtocol {
         case MAIL_SEND + 1: if (MailComposeScreen.instance != null) MailComposeScreen.instance.showSendResult(); break;
         case MAIL_NEW + 1: MainMenuBar.getInstance().showNewEmailIcon(); break;
         case CLUB_LIST + 1:
-            if (scene instanceof GuildScene2) ((GuildScene2) scene).mainDialog.readClubList();
+            if (scene instanceof ClubListScene) ((ClubListScene) scene).mainDialog.readClubList();
             else if (GuildLayer.instance != null) GuildLayer.instance.listPanel.loadPage();
             break;
-        case CLUB_APPLY + 1: if (scene instanceof GuildScene2) ((GuildScene2) scene).mainDialog.onJoinResponse(); break;
-        case CLUB_NAME_CHECK + 1: if (scene instanceof GuildScene2) ((GuildScene2) scene).mainDialog.onStatusResponse(); break;
-        case CLUB_CREATE + 1: if (scene instanceof GuildScene2) ((GuildScene2) scene).mainDialog.onCreateResponse(); break;
+        case CLUB_APPLY + 1: if (scene instanceof ClubListScene) ((ClubListScene) scene).mainDialog.onJoinResponse(); break;
+        case CLUB_NAME_CHECK + 1: if (scene instanceof ClubListScene) ((ClubListScene) scene).mainDialog.onStatusResponse(); break;
+        case CLUB_CREATE + 1: if (scene instanceof ClubListScene) ((ClubListScene) scene).mainDialog.onCreateResponse(); break;
         case GUILD_INFO + 1: if (SociatyLayer.instance != null) SociatyLayer.instance.receiveGuildInfo(); break;
         case GUILD_MEMBERS + 1: if (SociatyLayer.instance != null) SociatyLayer.instance.receiveSearchResults(); break;
         case GUILD_POSITION + 1: if (SociatyLayer.instance != null) SociatyLayer.instance.onSetLimitedResult(); break;

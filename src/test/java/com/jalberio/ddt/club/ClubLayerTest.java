@@ -21,7 +21,7 @@ public class ClubLayerTest {
     public void applyToAGuild() throws Exception {
         GameHarness game = SocialGame.start("npc2");
         game.tap(128, 232);
-        assertTrue(game.until(() -> game.scene() instanceof GuildScene2
+        assertTrue(game.until(() -> game.scene() instanceof ClubListScene
                 && SocialGame.<List<?>>get(ClubLayer.current, "clubs").size() == 1, 10000));
         MemberInfo sky = SocialGame.<List<MemberInfo>>get(ClubLayer.current, "clubs").get(0);
         assertEquals("天空游侠", sky.name);

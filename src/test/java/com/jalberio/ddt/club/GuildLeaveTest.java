@@ -34,6 +34,6 @@ public class GuildLeaveTest {
         assertTrue(game.until(() -> SocialGame.notice().equals(ResourceLoader.getStringResource(R.string.exit_successTips)), 5000));
         assertEquals(0, FXDDTActivity.gameManager.attrTableA.guildId);
         SocialGame.closeNotice();
-        assertTrue(game.until(() -> game.scene() instanceof GuildScene2, 5000));
+        assertTrue(game.until(() -> game.scene() instanceof ClubListScene, 5000));
     }
 }

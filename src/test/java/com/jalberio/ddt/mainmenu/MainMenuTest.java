@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jalberio.ddt.auction.AuctionScreen;
-import com.jalberio.ddt.club.GuildScene2;
+import com.jalberio.ddt.club.ClubListScene;
 import com.jalberio.ddt.dialog.PanelManager;
 import com.jalberio.ddt.download.OptionsMenu;
 import com.jalberio.ddt.friend.FriendScene;
@@ -29,7 +29,7 @@ public class MainMenuTest {
     // town: hall, shop, auction, glory, mentor ("god"), smithy, guild; bar: recharge, character, mail, missions, friends, settings
     private static final int[][] TOWN = {{250, 140}, {385, 60}, {460, 200}, {650, 80}, {720, 220}, {588, 340}, {110, 240}};
     private static final Class<?>[] TOWN_SCENES = {HallScene.class, ShopScene.class, AuctionScreen.class, GloryScene.class,
-            RoomSelectScene.class, SmithyScreen.class, GuildScene2.class};
+            RoomSelectScene.class, SmithyScreen.class, ClubListScene.class};
     private static final Class<?>[] BAR_SCENES = {RechargePanel.class, PanelManager.class, com.jalberio.ddt.mail.MainScene.class,
             MissionScene.class, FriendScene.class, OptionsMenu.class};
 

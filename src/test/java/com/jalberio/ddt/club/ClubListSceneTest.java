@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class GuildScene2Test {
+public class ClubListSceneTest {
     private static GameHarness game;
 
     private static List<String> clubs() {
@@ -37,7 +37,7 @@ public class GuildScene2Test {
         if (game == null) {
             game = SocialGame.start("npc5"); // Yuki, level 30, in no guild
             game.tap(128, 232); // the main menu's guild button
-            assertTrue(game.until(() -> game.scene() instanceof GuildScene2 && clubs().contains("天空游侠"), 5000));
+            assertTrue(game.until(() -> game.scene() instanceof ClubListScene && clubs().contains("天空游侠"), 5000));
         }
     }
 
@@ -71,7 +71,7 @@ public class GuildScene2Test {
     @Test
     public void guildNameCheck() throws Exception {
         open();
-        if (!(game.scene() instanceof GuildScene2)) {
+        if (!(game.scene() instanceof ClubListScene)) {
             return; // foundAGuild ran first: nothing more to check here
         }
         game.tap(700, 343);

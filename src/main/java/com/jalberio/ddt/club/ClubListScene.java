@@ -4,7 +4,7 @@ import com.privirex.engine.GameView;
 import com.privirex.engine.Scene;
 import com.privirex.engine.log.DrawHelper;
 
-public final class GuildScene2 extends Scene {
+public final class ClubListScene extends Scene {
 	public static int maxPageCount = 3;
 	public ClubLayer mainDialog = null;
 
