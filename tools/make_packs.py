@@ -267,7 +267,7 @@ def equ_attr_info():
     return out + le(0)
 
 def ma_attr_info():
-    """EquipmentData2.loadMaAttrInfo: the other templates: code, name, detail, level (x25), cost, flags
+    """EquipmentManager.loadMaAttrInfo: the other templates: code, name, detail, level (x25), cost, flags
     (1: can be used; the cards and tickets of category 13); the props 0x0D00..xx have level xx, what "use" does"""
     items = [(i, n) for i, n, _ in templates() if i >> 24 > 11]
     names, name_offsets = cstrings(n for _, n in items)

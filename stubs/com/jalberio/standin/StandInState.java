@@ -245,7 +245,7 @@ final class StandInState {
 
     StandInState() {
         // the item templates the stand-in sells and hands out: id = category << 24 | quality << 8 | n, the category as
-        // the client's tables name it (EquipmentData2.typeNames: 1 weapon, 2 hat, 3 glasses, 5 clothes, 8 wings, 11 ring,
+        // the client's tables name it (EquipmentManager.typeNames: 1 weapon, 2 hat, 3 glasses, 5 clothes, 8 wings, 11 ring,
         // 12 crystal, 13 prop, 15 jewel)
         add(new Template(0x01000101, "铁炮", 60, 3000, 30, 0));
         add(new Template(0x01000202, "火焰炮", 110, 0, 90, 40));

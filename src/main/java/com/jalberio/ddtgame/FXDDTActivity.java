@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.view.KeyEvent;
 
 import com.jalberio.ddt.chat.ChatCommon;
-import com.jalberio.ddt.equipment.EquipmentData2;
+import com.jalberio.ddt.equipment.EquipmentManager;
 import com.jalberio.ddt.hall.RoomHallPage;
 import com.jalberio.ddt.login.SplashScene;
 import com.jalberio.ddt.download.ResourceManager;
@@ -40,7 +40,7 @@ public class FXDDTActivity extends GameActivity
   public native String LZWDecode(byte[] data, int len, byte[] buff);
   
   public static boolean backKeyLocked = false;
-  public static EquipmentData2 gameManager = null;
+  public static EquipmentManager gameManager = null;
   public static FXDDTActivity instance2 = null;
   public static boolean paused = false;
   public static boolean dataLoaded = false;
@@ -145,7 +145,7 @@ public class FXDDTActivity extends GameActivity
 
     // Any exception is swallowed, which leaves gameManager null.
     try {
-      gameManager = new EquipmentData2();
+      gameManager = new EquipmentManager();
     } catch (Exception e) {
     }
 

@@ -14,7 +14,7 @@ import com.jalberio.ddtgame.UiBitmaps;
 import com.jalberio.ddt.auction.Layout;
 import com.jalberio.ddt.chat.ChatCommon;
 import com.jalberio.ddt.dialog.InfoDialog;
-import com.jalberio.ddt.equipment.EquipmentData2;
+import com.jalberio.ddt.equipment.EquipmentManager;
 import com.privirex.engine.GameActivity;
 import com.privirex.engine.Touch;
 import com.privirex.engine.callback.HitTester;
@@ -64,7 +64,7 @@ public final class SociatyLayer extends Container implements HitTester,
     private List infoList = null;
     private List memberEntries = null;
     public List applyEntries = null;
-    private EquipmentData2 searchState = FXDDTActivity.gameManager;
+    private EquipmentManager searchState = FXDDTActivity.gameManager;
     private ClubItemSource[] entries;
     private Bitmap[] digitBitmaps = null;
     private Bitmap numberBitmap = null;

@@ -6,7 +6,7 @@ import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.Layout;
 import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.UiBitmaps;
-import com.jalberio.ddt.equipment.EquipmentData2;
+import com.jalberio.ddt.equipment.EquipmentManager;
 import com.jalberio.ddt.model.Area;
 import com.jalberio.ddt.model.InfoRecord;
 import com.jalberio.ddt.model.Stage;
@@ -36,7 +36,7 @@ public final class EquipPanel extends Container implements ErrorListener, HitTes
 	public Stage selectedItem;
 	public ItemDetailPanel actionDialog;
 	private Bitmap background, itemIcon;
-	private EquipmentData2 game;
+	private EquipmentManager game;
 	private MessageDialog confirmDialog;
 	private int pendingAction;
 	public DollPreview dollPanel;

@@ -1,7 +1,7 @@
 package com.jalberio.ddt.equipment;
 
 final class EquipmentData {
-	private EquipmentData2 owner;
+	private EquipmentManager owner;
 	int primaryCount;
 	int primaryIndex;
 	int primaryTotal;
@@ -15,7 +15,7 @@ final class EquipmentData {
 	String name;
 	String description;
 
-	EquipmentData(EquipmentData2 owner) {
+	EquipmentData(EquipmentManager owner) {
 		this.owner = owner;
 	}
 }

@@ -22,14 +22,14 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 
 public final class EquipmentResources {
-	private EquipmentData2 host;
+	private EquipmentManager host;
 	private Bitmap[] iconBitmaps = new Bitmap[15];
 	public Bitmap[][] iconFrames = new Bitmap[15][];
 	public static int LEVEL_DIVISOR = 25;
 	private static int frameWidth = 40; //图标宽度
 	private static int FLAG_MASK = 1024;
 
-	public EquipmentResources(EquipmentData2 owner) {
+	public EquipmentResources(EquipmentManager owner) {
 		this.host = owner;
 		host.selectedPos = 0;
 	}	

@@ -8,10 +8,10 @@ import com.privirex.engine.log.ByteUtils;
 import com.privirex.engine.net.ByteStream;
 
 public final class EquipmentUpdateHandler {//读取装备参数
-	private EquipmentData2 host;
+	private EquipmentManager host;
 	public int pendingAction = -1;
 
-	public EquipmentUpdateHandler(EquipmentData2 owner) {
+	public EquipmentUpdateHandler(EquipmentManager owner) {
 		this.host = owner;
 		host.slotCount = 0;
 	}

@@ -9,10 +9,10 @@ import com.jalberio.ddt.model.Stage;
 import com.privirex.engine.net.ByteStream;
 
 public final class ItemListLoader {
-	private EquipmentData2 host;
+	private EquipmentManager host;
 	private boolean initialized = true;
 
-	public ItemListLoader(EquipmentData2 host) {
+	public ItemListLoader(EquipmentManager host) {
 		this.host = host;
 	}
 

@@ -1,7 +1,7 @@
 package com.jalberio.ddt.hall;
 
 import com.jalberio.ddt.download.ResourceManager;
-import com.jalberio.ddt.equipment.EquipmentData2;
+import com.jalberio.ddt.equipment.EquipmentManager;
 import com.jalberio.ddt.model.BattleSprite;
 import com.jalberio.ddt.shop.PurchaseDialog;
 import com.jalberio.ddtgame.BackNavigator;
@@ -154,7 +154,7 @@ public final class HallMenu extends FadeOverlay {
 			// show a message.
 			case 6:
 				equId = 218169874;
-				if (EquipmentData2.isOwned(equId)) {
+				if (EquipmentManager.isOwned(equId)) {
 					return true;
 				}
 				showPurchasePrompt(equId,
@@ -163,7 +163,7 @@ public final class HallMenu extends FadeOverlay {
 				break;
 			case 8:
 				equId = 218169879;
-				if (EquipmentData2.isOwned(equId)) {
+				if (EquipmentManager.isOwned(equId)) {
 					return true;
 				}
 				RoomHallPage.waitDialog
@@ -173,7 +173,7 @@ public final class HallMenu extends FadeOverlay {
 				break;
 			case 9:
 				equId = 218169880;
-				if (EquipmentData2.isOwned(equId)) {
+				if (EquipmentManager.isOwned(equId)) {
 					return true;
 				}
 				RoomHallPage.waitDialog
@@ -186,7 +186,7 @@ public final class HallMenu extends FadeOverlay {
 				// item.
 				if (mode == 0) {
 					equId = 218169881;
-					if (EquipmentData2.isOwned(equId)) {
+					if (EquipmentManager.isOwned(equId)) {
 						return true;
 					}
 					PurchaseDialog.startBuying();
@@ -197,7 +197,7 @@ public final class HallMenu extends FadeOverlay {
 					break;
 				} else if (mode == 1) {
 					equId = 218169882;
-					if (EquipmentData2.isOwned(equId)) {
+					if (EquipmentManager.isOwned(equId)) {
 						return true;
 					}
 					showPurchasePrompt(
@@ -207,7 +207,7 @@ public final class HallMenu extends FadeOverlay {
 					break;
 				} else if (mode == 2) {
 					equId = 218169883;
-					if (EquipmentData2.isOwned(equId)) {
+					if (EquipmentManager.isOwned(equId)) {
 						return true;
 					}
 					showPurchasePrompt(

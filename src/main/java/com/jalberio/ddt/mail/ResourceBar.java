@@ -7,7 +7,7 @@ import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.R;
 import com.jalberio.ddtgame.ScreenLayout;
 import com.jalberio.ddtgame.UiBitmaps;
-import com.jalberio.ddt.equipment.EquipmentData2;
+import com.jalberio.ddt.equipment.EquipmentManager;
 import com.privirex.engine.audio.SoundEffectPlayer;
 import com.privirex.engine.log.DrawHelper;
 import com.privirex.engine.log.ResourceLoader;
@@ -17,7 +17,7 @@ import com.privirex.engine.widget.Container;
  * Shows the diamond, gold and medal balances. Compact mode shows gold only.
  */
 public final class ResourceBar extends Container {
-    private EquipmentData2 playerData = FXDDTActivity.gameManager;
+    private EquipmentManager playerData = FXDDTActivity.gameManager;
     private Bitmap[] icons = new Bitmap[3];
     private String[] labels;
     private String[] values;

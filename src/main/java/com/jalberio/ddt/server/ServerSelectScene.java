@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddt.login.LoginScene;
 import com.jalberio.ddtgame.UiBitmaps;
-import com.jalberio.ddt.equipment.EquipmentData2;
+import com.jalberio.ddt.equipment.EquipmentManager;
 import com.jalberio.ddt.smithy.SmithyLayout;
 import com.privirex.engine.GameActivity;
 import com.privirex.engine.Touch;
@@ -70,7 +70,7 @@ public final class ServerSelectScene extends Container implements HitTester {
         boolean hasSim = false;
         // The server setting read at start (PacketProtocol.serverAddress) stands for every entry.
         serverUrl = PacketProtocol.serverAddress != null ? PacketProtocol.serverAddress : url;
-        EquipmentData2 data = FXDDTActivity.gameManager;
+        EquipmentManager data = FXDDTActivity.gameManager;
         TelephonyManager telephony = (TelephonyManager) GameActivity.getInstance().getSystemService("phone");
         // A SIM counts as present when it is not absent and has a subscriber id
         if (telephony.getSimState() != 1) {

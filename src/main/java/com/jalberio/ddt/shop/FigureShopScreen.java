@@ -10,7 +10,7 @@ import com.jalberio.ddtgame.ScreenLayout;
 import com.jalberio.ddtgame.UiBitmaps;
 import com.jalberio.ddt.dialog.DollSlotPanel;
 import com.jalberio.ddt.dialog.ItemDetailPanel;
-import com.jalberio.ddt.equipment.EquipmentData2;
+import com.jalberio.ddt.equipment.EquipmentManager;
 import com.jalberio.ddt.mail.ResourceBar;
 import com.jalberio.ddt.model.Config;
 import com.jalberio.ddt.model.Stage;
@@ -43,7 +43,7 @@ public final class FigureShopScreen extends Container implements ErrorListener, 
     private TextInput searchInput;
     private ImageLabel searchButton;
     public ShopPanel pager;
-    private EquipmentData2 session = FXDDTActivity.gameManager;
+    private EquipmentManager session = FXDDTActivity.gameManager;
     private ImageLabel[] tabButtons = new ImageLabel[3];
     private String[] tabLabels = {
         ResourceLoader.getStringResource(R.string.jinbi),

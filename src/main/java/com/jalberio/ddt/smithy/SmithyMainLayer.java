@@ -11,7 +11,7 @@ import com.jalberio.ddtgame.SceneNavigator;
 import com.jalberio.ddtgame.ScreenLayout;
 import com.jalberio.ddtgame.UiBitmaps;
 import com.jalberio.ddt.auction.BagPanel;
-import com.jalberio.ddt.equipment.EquipmentData2;
+import com.jalberio.ddt.equipment.EquipmentManager;
 import com.jalberio.ddt.equipment.EquipmentResources;
 import com.jalberio.ddt.mail.ResourceBar;
 import com.jalberio.ddt.model.ListHolder;
@@ -100,7 +100,7 @@ public final class SmithyMainLayer extends Container implements HitTester {
     private int sndFailed = 0;
     private ImageLabel purchaseButton = null;
 
-    private EquipmentData2 game;
+    private EquipmentManager game;
     public SelectableItem focusSlot;
     public Stage targetItem;
     private SelectableItem activeSlot;

@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 
 /** The data hub as the login's reply handlers fill it, against the stand-in's player Maya. */
 @RunWith(RobolectricTestRunner.class)
-public class EquipmentData2Test {
+public class EquipmentManagerTest {
     private static final int IRON_CANNON = 0x01000101, STRENGTH_STONE = 0x0c000000, RETRY_TICKET = 218169881;
     private static GameHarness game;
 
@@ -54,7 +54,7 @@ public class EquipmentData2Test {
     @Test
     public void loginFillsThePlayerTheBagTheEquipmentAndTheItemTables() throws Exception {
         loggedIn();
-        EquipmentData2 data = FXDDTActivity.gameManager;
+        EquipmentManager data = FXDDTActivity.gameManager;
         UnitInfo me = data.attrTableA;
         // The role's reply lands in the player only under the id that the login reply gave
         assertTrue(me.id > 0);
@@ -80,8 +80,8 @@ public class EquipmentData2Test {
         loggedIn();
         UnitInfo me = FXDDTActivity.gameManager.attrTableA;
         // The hall's entry gates ask whether the bag holds an item
-        assertTrue(EquipmentData2.isOwned(STRENGTH_STONE));
-        assertFalse(EquipmentData2.isOwned(RETRY_TICKET));
+        assertTrue(EquipmentManager.isOwned(STRENGTH_STONE));
+        assertFalse(EquipmentManager.isOwned(RETRY_TICKET));
         // Another player's attributes fill the second table and leave the player's own alone
         // (the stand-in numbered its players in order: Lina three before Maya)
         PacketProtocol.sendUpgradeLevel(me.id - 3);

@@ -28,7 +28,7 @@ import java.util.HashMap;
  * 该类管理装备的各种属性、属性表、列表数据和槽位数据，
  * 并提供了初始化和资源加载功能。
  */
-public final class EquipmentData2 {
+public final class EquipmentManager {
     // 共享实例，用于创建属性表
     private static EntryOwner sharedLoader = new EntryOwner();
 
@@ -122,7 +122,7 @@ public final class EquipmentData2 {
      * 该构造函数会创建所有必要的组件实例，包括资源助手、页面管理器等，
      * 并初始化资源ID数组。
      */
-    public EquipmentData2() {
+    public EquipmentManager() {
         this.viewRect = new LoadingSpinner(400 - ScreenLayout.loadingWidth / 2, 240 - ScreenLayout.loadingHeight / 2, ScreenLayout.loadingWidth, ScreenLayout.loadingHeight);
         for(int i = 0; i < this.slotArray.length; ++i) {
             this.slotArray[i] = new EquipmentData(this);
