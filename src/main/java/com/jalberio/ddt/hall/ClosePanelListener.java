@@ -7,14 +7,14 @@ import com.privirex.engine.widget.UiNode;
 
 final class ClosePanelListener implements HitTester
 {
-    private RoomPanel2 owner;
+    private QuickChatPanel owner;
     
-    ClosePanelListener(final RoomPanel2 owner) {
+    ClosePanelListener(final QuickChatPanel owner) {
         this.owner = owner;
     }
     
     /**
-     * Removes the owning RoomPanel2 on action 1. Returning true for every action marks each touch
+     * Removes the owning QuickChatPanel on action 1. Returning true for every action marks each touch
      * as handled.
      */
     @Override

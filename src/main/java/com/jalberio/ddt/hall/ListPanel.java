@@ -8,9 +8,9 @@ import com.privirex.engine.widget.Container;
  */
 final class ListPanel extends Container
 {
-    final RoomPanel2 host;
+    final QuickChatPanel host;
     
-    public ListPanel(final RoomPanel2 host, final int width, final int height) {
+    public ListPanel(final QuickChatPanel host, final int width, final int height) {
         super(0, 20, width, height);
         this.host = host;
         this.borderVisible = true;

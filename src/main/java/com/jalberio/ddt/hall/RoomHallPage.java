@@ -60,7 +60,7 @@ public final class RoomHallPage extends Container implements HitTester
 
     private boolean      m_showStartGif = false;
     private RoomScreen m_seatMenu = null;
-    private RoomPanel2 m_mapPopup = null;
+    private QuickChatPanel m_mapPopup = null;
 
     private String       m_mapImagePath = null;
     private Bitmap       m_mapPreview = null;
@@ -441,7 +441,7 @@ public final class RoomHallPage extends Container implements HitTester
     {
         m_seatMenu = new RoomScreen(400 - ScreenLayout.seatMenuSize[0]/2, 240 - ScreenLayout.seatMenuSize[1]/2, ScreenLayout.seatMenuSize[0], ScreenLayout.seatMenuSize[1]);
 
-        m_mapPopup = new RoomPanel2(400 - ScreenLayout.mapPopupSize[0]/2, 240 - ScreenLayout.mapPopupSize[1]/2, ScreenLayout.mapPopupSize[0], ScreenLayout.mapPopupSize[1]);
+        m_mapPopup = new QuickChatPanel(400 - ScreenLayout.mapPopupSize[0]/2, 240 - ScreenLayout.mapPopupSize[1]/2, ScreenLayout.mapPopupSize[0], ScreenLayout.mapPopupSize[1]);
 
         for(int i = 0; i < m_seatRects.length; i++)
         {

@@ -11,14 +11,14 @@ import com.privirex.engine.widget.ImageLabel;
  * Fading overlay holding a ListPanel and a top-right button. The fade starts as soon as the panel
  * is built.
  */
-public final class RoomPanel2 extends FadeOverlay {
+public final class QuickChatPanel extends FadeOverlay {
     EquipButton roomList = null;
     private ImageLabel refreshButton = null;
     String[] hallMessages = new String[]{ResourceLoader.getStringResource(R.string.HallZaiStr), ResourceLoader.getStringResource(R.string.HallRoomZhuZaiStr), ResourceLoader.getStringResource(R.string.HallQuiStartStr), ResourceLoader.getStringResource(R.string.HallPlaseReadyStr), ResourceLoader.getStringResource(R.string.HallHoldOnFullStr), ResourceLoader.getStringResource(R.string.HallHarryUpStr)};
     int index;
     private ListPanel chatBox = null;
 
-    public RoomPanel2(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    public QuickChatPanel(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
         super(paramInt1, paramInt2, paramInt3, paramInt4);
         startFade();
         // Inset 20 narrower and 30 shorter than the overlay.
