@@ -1,6 +1,6 @@
 package com.jalberio.ddtgame;
 
-import com.jalberio.ddt.login.SplashScene2;
+import com.jalberio.ddt.login.TitleScene;
 
 /**
  * Version check thread started by a tap on the title screen. No update host is configured, so the
@@ -20,6 +20,6 @@ public final class VersionChecker extends Thread {
 
 	@Override
 	public final void run() {
-		SplashScene2.cardCheckPending = true;
+		TitleScene.cardCheckPending = true;
 	}
 }

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.jalberio.ddt.download.SceneManager;
 import com.jalberio.ddt.hall.HallScene;
 import com.jalberio.ddt.hall.RoomHallPage;
-import com.jalberio.ddt.login.SplashScene2;
+import com.jalberio.ddt.login.TitleScene;
 import com.jalberio.ddt.mail.MailComposeScreen;
 import com.jalberio.ddt.mail.MainScene;
 import com.jalberio.ddt.mainmenu.MainSceneHost;
@@ -28,7 +28,7 @@ public class BackKeyTest {
     public void overlayPageScreenThenQuit() throws Exception {
         GameHarness.startServer();
         game = GameHarness.launch(FXDDTActivity.class);
-        assertTrue(game.until(() -> game.scene() instanceof SplashScene2, 30000));
+        assertTrue(game.until(() -> game.scene() instanceof TitleScene, 30000));
         SceneNavigator.openMainMenu();
         game.frames(3);
         game.tap(546, 465); // MAIL
@@ -65,7 +65,7 @@ public class BackKeyTest {
     public void mainMenuAsksToQuitAndAMapDownloadGoesBackToTheHall() throws Exception {
         GameHarness.startServer();
         game = GameHarness.launch(FXDDTActivity.class);
-        assertTrue(game.until(() -> game.scene() instanceof SplashScene2, 30000));
+        assertTrue(game.until(() -> game.scene() instanceof TitleScene, 30000));
         BackNavigator.setState(15);
         SceneNavigator.openMainMenu();
         game.frames(3);

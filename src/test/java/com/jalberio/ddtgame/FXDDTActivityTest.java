@@ -3,7 +3,7 @@ package com.jalberio.ddtgame;
 import static org.junit.Assert.assertTrue;
 
 import com.jalberio.ddt.login.SplashScene;
-import com.jalberio.ddt.login.SplashScene2;
+import com.jalberio.ddt.login.TitleScene;
 import com.jalberio.ddt.server.StartScene;
 
 import org.junit.Test;
@@ -19,7 +19,7 @@ public class FXDDTActivityTest {
         GameHarness game = GameHarness.launch(FXDDTActivity.class);
         game.frame();
         assertTrue(game.scene() instanceof SplashScene);
-        assertTrue(game.until(() -> game.scene() instanceof SplashScene2, 30000));
+        assertTrue(game.until(() -> game.scene() instanceof TitleScene, 30000));
         assertTrue(FXDDTActivity.resourcesExtracted);
         assertTrue(ResourceFiles.checkExistsFlag(false, false));
         // A tap on the title leads on to the server list.

@@ -11,10 +11,10 @@ import com.privirex.engine.log.ResourceLoader;
 
 final class NetworkSettingsListener implements FlagFilter {
 
-    private SplashScene2 owner;
+    private TitleScene owner;
 
-    NetworkSettingsListener(SplashScene2 splashScene2) {
-        owner = splashScene2;
+    NetworkSettingsListener(TitleScene titleScene) {
+        owner = titleScene;
     }
 
     /**

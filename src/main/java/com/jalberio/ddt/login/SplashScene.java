@@ -17,7 +17,7 @@ public final class SplashScene extends Scene {
     private int alpha;
     private Paint logoPaint;
     private Paint textPaint;
-    SplashScene2 menu;
+    TitleScene menu;
     private String loadingText;
     int phase;
 
@@ -84,6 +84,6 @@ public final class SplashScene extends Scene {
         phase = 0;
         loader = new PollTask(this);
         loader.start(0, 1000);
-        menu = new SplashScene2();
+        menu = new TitleScene();
     }
 }

@@ -25,7 +25,7 @@ import com.jalberio.ddt.hall.RoomScreen;
 import com.jalberio.ddt.hall.SocialPanel;
 import com.jalberio.ddt.login.AccountForm;
 import com.jalberio.ddt.login.LoginScene;
-import com.jalberio.ddt.login.SplashScene2;
+import com.jalberio.ddt.login.TitleScene;
 import com.jalberio.ddt.mail.MailComposeScreen;
 import com.jalberio.ddt.mainmenu.MainMenuBar;
 import com.jalberio.ddt.mainmenu.MainScene;
@@ -637,7 +637,7 @@ public final class PacketProtocol {
         switch (command) {
         case LOGIN + 1: LoginScene.handleServerCode(); break;
         case REGISTER + 1: AccountForm.submitRegister(); break;
-        case GUIDE_STATE + 1: SplashScene2.initPlatform(); break;
+        case GUIDE_STATE + 1: TitleScene.initPlatform(); break;
         case BAG_LIST + 1:
             FXDDTActivity.gameManager.panelA.readItemList();
             if (SmithyMainLayer.instance != null) SmithyMainLayer.instance.onCancel();

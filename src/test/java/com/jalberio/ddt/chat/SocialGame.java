@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.jalberio.ddt.dialog.InfoDialog;
 import com.jalberio.ddt.dialog.MessageDialog;
-import com.jalberio.ddt.login.SplashScene2;
+import com.jalberio.ddt.login.TitleScene;
 import com.jalberio.ddt.mainmenu.MainSceneHost;
 import com.jalberio.ddt.server.StartScene;
 import com.jalberio.ddtgame.FXDDTActivity;
@@ -50,7 +50,7 @@ public final class SocialGame {
             Shadows.shadowOf(phone).setSubscriberId(account);
             GameHarness.startServer();
             game = GameHarness.launch(FXDDTActivity.class);
-            game.until(() -> game.scene() instanceof SplashScene2, 10000);
+            game.until(() -> game.scene() instanceof TitleScene, 10000);
             game.tap(400, 380);
             game.until(() -> game.scene() instanceof StartScene, 10000);
             game.frames(5);

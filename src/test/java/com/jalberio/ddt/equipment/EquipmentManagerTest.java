@@ -8,7 +8,7 @@ import android.Manifest;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.jalberio.ddt.login.SplashScene2;
+import com.jalberio.ddt.login.TitleScene;
 import com.jalberio.ddt.mainmenu.MainSceneHost;
 import com.jalberio.ddt.model.Stage;
 import com.jalberio.ddt.model.UnitInfo;
@@ -40,7 +40,7 @@ public class EquipmentManagerTest {
             TelephonyManager phone = (TelephonyManager) game.activity.getSystemService(Context.TELEPHONY_SERVICE);
             Shadows.shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
             Shadows.shadowOf(phone).setSubscriberId("npc3");
-            assertTrue(game.until(() -> game.scene() instanceof SplashScene2, 20000));
+            assertTrue(game.until(() -> game.scene() instanceof TitleScene, 20000));
             game.tap(400, 380);      // the title: on to the server list
             assertTrue(game.until(() -> game.scene() instanceof StartScene, 10000));
             game.tap(400, 262);      // OK on the "no SD card" notice

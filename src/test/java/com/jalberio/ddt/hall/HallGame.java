@@ -13,7 +13,7 @@ import com.jalberio.ddt.download.SceneManager;
 import com.jalberio.ddt.login.AuthScene;
 import com.jalberio.ddt.login.BattleSetupScene;
 import com.jalberio.ddt.login.NewUser;
-import com.jalberio.ddt.login.SplashScene2;
+import com.jalberio.ddt.login.TitleScene;
 import com.jalberio.ddtgame.ConfirmDialog;
 import com.jalberio.ddtgame.FXDDTActivity;
 import com.jalberio.ddtgame.GameHarness;
@@ -43,7 +43,7 @@ public final class HallGame {
         Shadows.shadowOf(phone).setSubscriberId("4600" + nickname);
         GameHarness.startServer();
         game = GameHarness.launch(FXDDTActivity.class);
-        check(game.until(() -> game.scene() instanceof SplashScene2, 5000));
+        check(game.until(() -> game.scene() instanceof TitleScene, 5000));
         game.tap(400, 380); // start
         game.until(() -> false, 500);
         game.tap(145, 150); // the first server

@@ -41,7 +41,7 @@ public final class NewUser {
     }
 
     public static boolean toServerList(GameHarness game) {
-        game.until(() -> game.scene() instanceof SplashScene2, 10000);
+        game.until(() -> game.scene() instanceof TitleScene, 10000);
         tap(game, START);
         boolean shown = game.until(() -> game.scene() instanceof StartScene, 10000);
         tap(game, NO_SD_OK); // the host has no SD card: the title screen says so

@@ -23,7 +23,7 @@ public class NewUserTest {
     public void newUserGoesFromTheSplashThroughLoginAndCreateRoleToTheMainMenu() throws Exception {
         GameHarness game = NewUser.launch("460000000000002");
         assertTrue(game.scene() instanceof SplashScene);
-        assertTrue("the title follows the unpack", game.until(() -> game.scene() instanceof SplashScene2, 10000));
+        assertTrue("the title follows the unpack", game.until(() -> game.scene() instanceof TitleScene, 10000));
         tap(game, NewUser.START);
         assertTrue("START checks the version, then shows the servers", game.until(() -> game.scene() instanceof com.jalberio.ddt.server.StartScene, 10000));
         tap(game, NewUser.NO_SD_OK);

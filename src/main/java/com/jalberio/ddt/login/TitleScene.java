@@ -22,7 +22,7 @@ import com.privirex.engine.log.ResourceLoader;
 import com.privirex.engine.net.ByteStream;
 import com.privirex.engine.net.PacketProtocol;
 
-public final class SplashScene2
+public final class TitleScene
         extends Scene {
     private static String TAG = "LoginScene";
     private static String statusText = ResourceLoader.getStringResource(R.string.checkVersion);
@@ -62,7 +62,7 @@ public final class SplashScene2
      */
     public static void setStatus(String statusText, int statusProgress) {
         statusBase = statusText;
-        SplashScene2.statusText = statusText;
+        TitleScene.statusText = statusText;
         totalProgress = statusProgress;
         statusDirty = true;
     }
