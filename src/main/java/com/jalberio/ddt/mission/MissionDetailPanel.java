@@ -11,7 +11,7 @@ import com.privirex.engine.widget.ImageLabel;
 public final class MissionDetailPanel extends Container {
 
     public ImageLabel iconButton;
-    public MissionListPanel2 listPanel;
+    public MissionList listPanel;
     public BitmapWidget leftButton;
     private boolean enabled = false;
     private BitmapWidget rightButton = null;
@@ -23,7 +23,7 @@ public final class MissionDetailPanel extends Container {
         iconButton.hasText = true;
         leftButton = new BitmapWidget(ScreenLayout.detailLeftIconBox[0], ScreenLayout.detailLeftIconBox[1], ScreenLayout.detailLeftIconBox[2], ScreenLayout.detailTitleHeight);
         rightButton = new BitmapWidget(ScreenLayout.detailRightIconBox[0], ScreenLayout.detailRightIconBox[1], ScreenLayout.detailRightIconBox[2], ScreenLayout.detailTitleHeight);
-        listPanel = new MissionListPanel2(ScreenLayout.detailListBox[0], 
+        listPanel = new MissionList(ScreenLayout.detailListBox[0], 
         		ScreenLayout.detailTitleHeight + ScreenLayout.detailListBox[1], ScreenLayout.detailTitleWidth, ScreenLayout.detailListBox[2]);
         listPanel.setEnabled(false);
         addChild(leftButton, 2);

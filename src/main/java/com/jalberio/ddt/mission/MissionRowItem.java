@@ -20,9 +20,9 @@ import com.privirex.engine.widget.TextLabel;
  */
 final class MissionRowItem implements Layoutable {
     // 任务列表面板引用
-    private MissionListPanel2 screen;
+    private MissionList screen;
     // 所属列表面板
-    private MissionListPanel2 panel;
+    private MissionList panel;
     // 行容器
     private Container view;
     // 任务数据
@@ -40,7 +40,7 @@ final class MissionRowItem implements Layoutable {
      * @param screen 任务列表面板引用
      * @param mission 任务数据
      */
-    public MissionRowItem(MissionListPanel2 screen, Frame mission) {
+    public MissionRowItem(MissionList screen, Frame mission) {
         this.screen = screen;
         this.rowHeight = 65;
         this.mission = mission;
@@ -70,11 +70,11 @@ final class MissionRowItem implements Layoutable {
             this.screen.debugPaint.setColor(0xFF9A98AC);
         }
         screen.debugPaint.setStyle(Paint.Style.FILL);
-        MissionListPanel2.fillRect((int) x, (int) y, this.screen.bounds.width()-15, this.rowHeight-15, screen.debugPaint);
+        MissionList.fillRect((int) x, (int) y, this.screen.bounds.width()-15, this.rowHeight-15, screen.debugPaint);
         this.screen.debugPaint.setStyle(Paint.Style.STROKE);
         this.screen.debugPaint.setStrokeWidth(3.0f);
         this.screen.debugPaint.setColor(0xFF6F6489);
-        MissionListPanel2.fillRect((int) x, (int) y, this.screen.bounds.width()-15, this.rowHeight-15, screen.debugPaint);
+        MissionList.fillRect((int) x, (int) y, this.screen.bounds.width()-15, this.rowHeight-15, screen.debugPaint);
     }
 
     /**
@@ -84,7 +84,7 @@ final class MissionRowItem implements Layoutable {
      */
     @Override
     public final void addChild(ScrollList scrollList) {
-        this.panel = (MissionListPanel2)scrollList;
+        this.panel = (MissionList)scrollList;
         this.view = new Container(0, 0, scrollList.bounds.width(), (int)(float)this.rowHeight);
         String label;
         int textWidth;

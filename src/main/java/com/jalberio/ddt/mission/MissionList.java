@@ -9,13 +9,13 @@ import com.privirex.engine.widget.ScrollList;
 
 import java.util.ArrayList;
 
-public final class MissionListPanel2 extends ScrollList {
+public final class MissionList extends ScrollList {
 
 	Bitmap completeBitmap;
 	Bitmap newBitmap;
 	Bitmap overlayBitmap;
 	private ArrayList items3;
-	public MissionListPanel2(int x, int y, int w, int h) {
+	public MissionList(int x, int y, int w, int h) {
 		super(x, y, w, h);
 		completeBitmap = null;
 		newBitmap = null;
