@@ -11,7 +11,7 @@ import com.jalberio.ddt.hall.GameData;
 import com.jalberio.ddt.hall.HallMenu;
 import com.jalberio.ddt.hall.RoomHallPage;
 import com.jalberio.ddt.model.Actor;
-import com.jalberio.ddt.model.Bundle2;
+import com.jalberio.ddt.model.BattleCommand;
 import com.jalberio.ddt.model.BattleSprite;
 import com.jalberio.ddt.model.Cursor;
 import com.jalberio.ddt.model.HitBox;
@@ -361,7 +361,7 @@ public final class BattleHandler {
 			}
 
 			if (mon.commands.size() > 0) {
-				Actor main = ((Bundle2) mon.commands
+				Actor main = ((BattleCommand) mon.commands
 						.get(0)).main;
 				if (main.pointBuffer.points != null) {
 					TileMap.getInstance().applyPoints(
@@ -452,7 +452,7 @@ public final class BattleHandler {
 			}
 		} else {
 			if (mon.commands.size() > 0) {
-				Bundle2 bundle = (Bundle2) mon.commands.get(0);
+				BattleCommand bundle = (BattleCommand) mon.commands.get(0);
 
 				j = 0;
 				do {
@@ -880,7 +880,7 @@ public final class BattleHandler {
 		monster.hitRadius = frameNun;// 命令条数
 
 		for (i = 0; i < frameNun; i++) {
-			Bundle2 bundle = new Bundle2(monster);
+			BattleCommand bundle = new BattleCommand(monster);
 			int cd = ByteStream.readByte();
 			bundle.main.hitboxes = new HitBox[cd];
 			for (int j = 0; j < cd; j++) {

@@ -5,7 +5,7 @@ import android.graphics.Point;
 
 import com.jalberio.ddt.model.Actor;
 import com.jalberio.ddt.model.BattleSprite;
-import com.jalberio.ddt.model.Bundle2;
+import com.jalberio.ddt.model.BattleCommand;
 import com.jalberio.ddt.model.HitBox;
 import com.privirex.engine.Touch;
 import com.privirex.engine.log.ByteUtils;
@@ -485,7 +485,7 @@ public final class BulletController
   private boolean checkMonstersReady() {
     int i;
     if (this.owner.commands.size() > 0) {
-      Bundle2 curCombo = (Bundle2) this.owner.commands.get(0);
+      BattleCommand curCombo = (BattleCommand) this.owner.commands.get(0);
       for (i = 0; i < BattleScreen.viewList.size(); i++) {
         int j = 0;
         while (j < curCombo.items.size()) {
@@ -998,7 +998,7 @@ public final class BulletController
     this.paths = null;
     // The paths come from the main entry of the first pending command.
     if (this.owner.commands.size() > 0) {
-      Bundle2 curCombo = (Bundle2) this.owner.commands.get(0);
+      BattleCommand curCombo = (BattleCommand) this.owner.commands.get(0);
       this.owner.hitboxes = curCombo.main.hitboxes;
     }
     this.state6 = 0;

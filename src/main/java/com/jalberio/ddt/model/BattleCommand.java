@@ -2,7 +2,7 @@ package com.jalberio.ddt.model;
 
 import java.util.ArrayList;
 
-public final class Bundle2 {
+public final class BattleCommand {
 
 	public Actor main;
 	public ArrayList items;
@@ -12,7 +12,7 @@ public final class Bundle2 {
 	/**
 	 * Gives main a fresh empty Actor, and both lists start empty.
 	 */
-	public Bundle2(Actor actor) {
+	public BattleCommand(Actor actor) {
 		owner = actor;
 		main = new Actor();
 		items = new ArrayList();
