@@ -8,7 +8,7 @@ import com.jalberio.ddtgame.FlipRenderer;
 import com.jalberio.ddtgame.UiBitmaps;
 import com.jalberio.ddtgame.ScreenLayout;
 import com.jalberio.ddt.dialog.SkillLearnPopup;
-import com.jalberio.ddt.model.Context2;
+import com.jalberio.ddt.model.BattleData;
 import com.jalberio.ddt.model.EventGroup;
 import com.jalberio.ddt.model.ItemGroup;
 import com.jalberio.ddt.model.Label;
@@ -57,7 +57,7 @@ public final class BattleScene extends Container {
     /** 是否多回合战斗 */
     public boolean multiRound = false;
     private Bitmap[] numberImages = null;
-    private Context2 battleData = new Context2();
+    private BattleData battleData = new BattleData();
     private boolean ready = true;
     public GameWinScreen stage = null;
     /** 胜利音乐ID */

@@ -11,9 +11,9 @@ public final class ItemGroup
 	public int count;
 	public ArrayList items;
 	
-	private Context2 owner;
+	private BattleData owner;
 	
-	public ItemGroup(Context2 owner)
+	public ItemGroup(BattleData owner)
 	{
 		this.owner = owner;
 		items = new ArrayList();

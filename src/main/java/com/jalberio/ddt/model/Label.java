@@ -4,12 +4,12 @@ public final class Label {
 	public String text;
 	public int align;
 	public int marginX, marginY;
-	private Context2 owner;
+	private BattleData owner;
 	
 	/**
 	 * Only the owner is set, so text stays null until assigned.
 	 */
-	public Label(Context2 appModel) {
+	public Label(BattleData appModel) {
 		owner = appModel;
 	}
 }

@@ -4,12 +4,12 @@ public final class Marker {
 
 	public byte tag;
 	public int position;
-	private Context2 owner;
+	private BattleData owner;
 	
 	/**
 	 * Only the owner is set, so tag and position start at zero.
 	 */
-	public Marker(Context2 appModel) {
+	public Marker(BattleData appModel) {
 		owner = appModel;
 	}
 }

@@ -3,6 +3,6 @@ package com.jalberio.ddt.model;
 /**
  * Has no members; other models hold it only as their owner.
  */
-public final class Context2 {
+public final class BattleData {
 
 }
