@@ -4,7 +4,7 @@ import com.privirex.engine.Touch;
 import com.privirex.engine.widget.Container;
 import com.privirex.engine.widget.ImageLabel;
 import com.privirex.engine.widget.Renderable;
-import com.privirex.engine.widget.ScrollList2;
+import com.privirex.engine.widget.HorizontalScrollList;
 import com.privirex.engine.widget.UiNode;
 import com.privirex.engine.callback.HitTester;
 
@@ -36,7 +36,7 @@ final class ListItemRenderer implements Renderable, HitTester {
 	}
 
 	@Override
-	public final void setOwner(ScrollList2 values) {
+	public final void setOwner(HorizontalScrollList values) {
 		this.listLayer = (ListLayer) values;
 	}
 

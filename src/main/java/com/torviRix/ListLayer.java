@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 
 import com.privirex.engine.log.ResourceLoader;
-import com.privirex.engine.widget.ScrollList2;
+import com.privirex.engine.widget.HorizontalScrollList;
 
 import java.util.ArrayList;
 
-public final class ListLayer extends ScrollList2 {
+public final class ListLayer extends HorizontalScrollList {
 
 	@Override
 	public final void onItemSelected(int index) { 

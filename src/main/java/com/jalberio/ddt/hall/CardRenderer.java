@@ -4,7 +4,7 @@ import com.jalberio.ddtgame.HallImages;
 import com.jalberio.ddtgame.ScreenLayout;
 import com.privirex.engine.widget.Container;
 import com.privirex.engine.widget.Renderable;
-import com.privirex.engine.widget.ScrollList2;
+import com.privirex.engine.widget.HorizontalScrollList;
 
 /**
  * Draws one 110 px list entry. The constructor's panel only supplies the paints. The owning list
@@ -66,7 +66,7 @@ final class CardRenderer implements Renderable {
     }
 
     @Override
-    public final void setOwner(ScrollList2 owner) {
+    public final void setOwner(HorizontalScrollList owner) {
         this.panel = (MessagePanel) owner;
     }
 

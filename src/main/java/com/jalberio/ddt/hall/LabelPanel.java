@@ -4,13 +4,13 @@ import android.graphics.Paint;
 
 import com.jalberio.ddtgame.ScreenLayout;
 import com.privirex.engine.callback.IntCallback;
-import com.privirex.engine.widget.ScrollList2;
+import com.privirex.engine.widget.HorizontalScrollList;
 
 /**
  * Scroll list that forwards the selected index to an optional callback. Without one, selections
  * are ignored.
  */
-public final class LabelPanel extends ScrollList2 {
+public final class LabelPanel extends HorizontalScrollList {
 	Paint linePaint = new Paint();
 	Paint textPaint = new Paint();
 	private IntCallback listener = null;

@@ -3,7 +3,7 @@ package com.jalberio.ddt.hall;
 import com.jalberio.ddtgame.HallImages;
 import com.privirex.engine.widget.Container;
 import com.privirex.engine.widget.Renderable;
-import com.privirex.engine.widget.ScrollList2;
+import com.privirex.engine.widget.HorizontalScrollList;
 
 /**
  * Row of a LabelPanel. It draws a frame, a check mark when it is the owner's selected item, and
@@ -37,9 +37,9 @@ final class ListItem implements Renderable {
     }
 
     @Override
-    public final void setOwner(ScrollList2 paramScrollList2) {
+    public final void setOwner(HorizontalScrollList paramHorizontalScrollList) {
         // The list passed in must be a LabelPanel or the cast fails.
-        owner = (LabelPanel) paramScrollList2;
+        owner = (LabelPanel) paramHorizontalScrollList;
     }
 
     @Override

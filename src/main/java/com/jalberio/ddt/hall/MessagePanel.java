@@ -4,13 +4,13 @@ import android.graphics.Paint;
 
 import com.jalberio.ddtgame.ScreenLayout;
 import com.privirex.engine.callback.IntCallback;
-import com.privirex.engine.widget.ScrollList2;
+import com.privirex.engine.widget.HorizontalScrollList;
 
 /**
  * List whose rows are CardRenderer views of NamedItem entries; a tap is passed to the listener as
  * the row index.
  */
-public final class MessagePanel extends ScrollList2
+public final class MessagePanel extends HorizontalScrollList
 {
     Paint fillPaint;
     Paint textPaint;

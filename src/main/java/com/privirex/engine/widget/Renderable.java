@@ -1,7 +1,7 @@
 package com.privirex.engine.widget;
 
 /**
- * Item held by a ScrollList2. It reports its height and draws at a given point.
+ * Item held by a HorizontalScrollList. It reports its height and draws at a given point.
  */
 public interface Renderable {
 
@@ -9,7 +9,7 @@ public interface Renderable {
 
 	void draw(float x, float y);
 
-	void setOwner(ScrollList2 owner);
+	void setOwner(HorizontalScrollList owner);
 
 	Container getLinkedContainer();
 }

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Scrolling list container with touch dragging, fling and selection support.
  */
-public class ScrollList2 extends Container {
+public class HorizontalScrollList extends Container {
     private int selectedIndex;
 
     // Children list
@@ -88,7 +88,7 @@ public class ScrollList2 extends Container {
      * @param width  Width
      * @param height Height
      */
-    public ScrollList2(int left, int top, int width, int height) {
+    public HorizontalScrollList(int left, int top, int width, int height) {
         super(left, top, width, height);
         // Item height is the extent along the scroll axis. It is summed against bounds.width() and
         // compared with touch x, so the list scrolls horizontally.
