@@ -12,7 +12,7 @@ final class FocusRunnable implements Runnable
   @Override
   public final void run() {
     // Does nothing until an editor exists; this never creates one.
-    if (((TextInput)this.owner).editor != null)
-        ((TextInput)this.owner).editor.requestFocus();
+    if (this.owner.editor != null)
+        this.owner.editor.requestFocus();
   }
 }

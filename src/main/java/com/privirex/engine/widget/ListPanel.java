@@ -12,7 +12,7 @@ public final class ListPanel extends ScrollList {
 
 	@Override
 	public final void onItemSelected(int selectedIndex) {
-		((TextPanel) this.owner).setExpanded(false);
+		this.owner.setExpanded(false);
 		Caption caption = (Caption) getSelectedItem();
 		owner.mainText.setText((String) caption.text);
 

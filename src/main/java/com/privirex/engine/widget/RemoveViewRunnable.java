@@ -14,7 +14,7 @@ final class RemoveViewRunnable implements Runnable
   @Override
   public final void run() {
     // Does nothing if no editor was ever created. The editor field itself stays set after removal.
-    if (((TextInput)this.owner).editor != null)
-      GameActivity.getInstance().getGameLayout().removeView(((TextInput)this.owner).editor);
+    if (this.owner.editor != null)
+      GameActivity.getInstance().getGameLayout().removeView(this.owner.editor);
   }
 }

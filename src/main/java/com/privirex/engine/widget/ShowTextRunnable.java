@@ -15,17 +15,17 @@ final class ShowTextRunnable implements Runnable
   public final void run() {
     // The editor is created on the first run and reused afterwards, so colours, text and size are
     // reapplied on every run.
-    if (((TextInput)this.owner).editor == null) {
-        ((TextInput)this.owner).editor = new RuledEditText(this.owner, GameActivity.getInstance());
+    if (this.owner.editor == null) {
+        this.owner.editor = new RuledEditText(this.owner, GameActivity.getInstance());
     }
     if (this.owner.active)
-        ((TextInput)this.owner).editor.setVisibility(8);
-    ((TextInput)this.owner).editor.setBackgroundColor(this.owner.textColor);
-    ((TextInput)this.owner).editor.setTextColor(this.owner.lines);
-    ((TextInput)this.owner).editor.setText(this.owner.text5);
-    ((TextInput)this.owner).editor.setTextSize(this.owner.fontSize);
+        this.owner.editor.setVisibility(8);
+    this.owner.editor.setBackgroundColor(this.owner.textColor);
+    this.owner.editor.setTextColor(this.owner.lines);
+    this.owner.editor.setText(this.owner.text5);
+    this.owner.editor.setTextSize(this.owner.fontSize);
     // Reads back the editor's size in pixels so the native view draws at the same size.
-    this.owner.nativeView.setTextSize((int)((TextInput)this.owner).editor.getTextSize());
-    GameActivity.getInstance().getGameLayout().addView(((TextInput)this.owner).editor);
+    this.owner.nativeView.setTextSize((int)this.owner.editor.getTextSize());
+    GameActivity.getInstance().getGameLayout().addView(this.owner.editor);
   }
 }

@@ -155,10 +155,10 @@ public final class TabBar extends Container {
 		super.drawContent();
 		// The body fill starts below the header. The 2 px border is drawn 1 px higher and 2 px
 		// narrower.
-		drawRoundRect(0, (int) headerArea.bounds.height(), (int) bounds.width(), (int) bounds.height()
+		drawRoundRect(0, headerArea.bounds.height(), bounds.width(), bounds.height()
 				- headerArea.bounds.height(), 5, 5, debugPaint);
-		drawRoundRect(0, (int) headerArea.bounds.height() - 1, (int) bounds.width() - 2,
-				(int) bounds.height() - headerArea.bounds.height(), 5, 5, borderPaint);
+		drawRoundRect(0, headerArea.bounds.height() - 1, bounds.width() - 2,
+				bounds.height() - headerArea.bounds.height(), 5, 5, borderPaint);
 	}
 
 	public final int getHeaderHeight() {

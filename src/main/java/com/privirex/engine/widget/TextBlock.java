@@ -187,7 +187,7 @@ public class TextBlock extends UiNode {
 		}
 		if (k <= i) {
 			this.lines.add(paramString.substring(k, paramString.length()));
-			this.lineCount=((int)(1 + this.lineCount));
+			this.lineCount=1 + this.lineCount;
 		}
 		// Height follows the text, but x, y and width always come from the constructor's
 		// rectangle.
