@@ -297,7 +297,7 @@ public final class ScreenLayout
 	/**
 	 * Despite the cast, 44 is never scaled and stays 44 on every screen.
 	 */
-	public static int         fixed44  = (int)(44);
+	public static int         fixed44  = 44;
 	
 	public static int         pos607x404X = (int)(607 * GameView.scaleXBase);
 	public static int         pos607x404Y  = (int)(404 * GameView.scaleYBase);

@@ -726,7 +726,7 @@ public final class HitEffect extends Container {
 		if (BattleHandler.pendingHeroes.size() > 0) {
 
 			for (int i = 0; i < BattleHandler.pendingHeroes.size(); i++) {
-				if (((BattleSprite) BattleHandler.pendingHeroes.get(i)).side == config.column) {
+				if (BattleHandler.pendingHeroes.get(i).side == config.column) {
 					BattleHandler.handleFlyHero(config.column);
 				}
 			}

@@ -30,10 +30,10 @@ public final class ChatPanel extends FadeOverlay implements HitTester {
 		this.addChild(closeButton,4);
 		//chat  window	
 		chatWindow = new ChatWindow( //
-				((int)ChatLayout.windowX), 
-				((int)ChatLayout.windowY), 
-				((int)ChatLayout.windowWidth),
-				((int)ChatLayout.windowHeight));
+				ChatLayout.windowX, 
+				ChatLayout.windowY, 
+				ChatLayout.windowWidth,
+				ChatLayout.windowHeight);
 		this.addChild(chatWindow,2);
 
 	}

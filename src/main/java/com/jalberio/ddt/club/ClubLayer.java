@@ -171,7 +171,7 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 		// each page holds 30 clubs; only the newly received page is added
 		for (int i = (pageState.page - 1) * 30; i < clubs.size(); i++)
 		{
-		    t = (MemberInfo) clubs.get(i);
+		    t = clubs.get(i);
 		    clubList.addRow(t);
 		}
 	    }
@@ -224,7 +224,7 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 			return true;
 		    }else
 		    {
-			applyClubId = ((MemberInfo) clubs.get(clubList.selectedIndex)).level;
+			applyClubId = clubs.get(clubList.selectedIndex).level;
 			PacketProtocol.sendQuestCommit(applyClubId);
 		    }
 		}

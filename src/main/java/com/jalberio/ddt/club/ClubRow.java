@@ -67,7 +67,7 @@ final class ClubRow implements Layoutable
     @Override
     public final void addChild(final ScrollList list) {
         this.parent = (ClubList)list;
-        this.rowLayout = new Container(0, 0, list.bounds.width(), (int)this.rowHeight);
+        this.rowLayout = new Container(0, 0, list.bounds.width(), this.rowHeight);
         (this.nameText = new TextBlock(Dimens.nameColumnX, Dimens.cellTextY, Dimens.cellWidth, Dimens.cellHeight, true)).setText(this.entry.name);
         this.nameText.setTextColor(-15661007);
         (this.chairmanText = new TextBlock(Dimens.chairmanX, Dimens.cellTextY, Dimens.cellWidth, Dimens.cellHeight, true)).setText(this.entry.avatarUrl);

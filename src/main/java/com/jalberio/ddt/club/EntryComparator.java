@@ -9,6 +9,6 @@ final class EntryComparator implements Comparator
 {
     @Override
     public final int compare(final Object o, final Object o2) {
-        return (int)(((ClubItemSource)o).sortOrder - ((ClubItemSource)o2).sortOrder);
+        return ((ClubItemSource)o).sortOrder - ((ClubItemSource)o2).sortOrder;
     }
 }

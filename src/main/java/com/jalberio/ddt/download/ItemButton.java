@@ -62,7 +62,7 @@ final class ItemButton implements Layoutable {
 	@Override
 	public final void addChild(ScrollList view) {
 		list = (ItemListView) view;
-		bounds = new Container(0, 0, (int) view.bounds.width(), height);
+		bounds = new Container(0, 0, view.bounds.width(), height);
 		view.addChild(bounds, 1);
 	}
 

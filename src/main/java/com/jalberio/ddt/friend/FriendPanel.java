@@ -448,7 +448,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
                         ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.socilal1));
                         return false;
                     }else{
-                        PacketProtocol.sendFightLeave((int) ((TextEntry) friendList.get(selectedRow)).x);
+                        PacketProtocol.sendFightLeave(((TextEntry) friendList.get(selectedRow)).x);
                     }
                 }else{
                     ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.message56));
@@ -460,7 +460,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
                         ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.socilal1));
                         return false;
                     }else{
-                        PacketProtocol.sendBattleRespawn((int) ((TextEntry) friendList.get(selectedRow)).x);
+                        PacketProtocol.sendBattleRespawn(((TextEntry) friendList.get(selectedRow)).x);
                     }
                 }else{
                     ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.message56));
@@ -472,7 +472,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
                         ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.socilal1));
                         return false;
                     }else{
-                        PacketProtocol.sendRemoveBlack((int) ((TextEntry) friendList.get(selectedRow)).x);
+                        PacketProtocol.sendRemoveBlack(((TextEntry) friendList.get(selectedRow)).x);
                     }
                 }else{
                     ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.message56));
@@ -505,7 +505,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
                         ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.socilal1));
                         return false;
                     }else{
-                        PacketProtocol.sendPetFeedback((int) ((TextEntry) friendList.get(selectedRow)).x);
+                        PacketProtocol.sendPetFeedback(((TextEntry) friendList.get(selectedRow)).x);
                     }
                 }else{
                     ResourceLoader.showDialog(ResourceLoader.getStringResource(R.string.message56));

@@ -88,7 +88,7 @@ final class DiscipleMenu implements Layoutable, HitTester {
     public final void addChild(ScrollList scrollList) {
         list = (DiscipleWindow) scrollList;
 
-        container = new Container(0, 0, scrollList.bounds.width(), (int) rowHeight);
+        container = new Container(0, 0, scrollList.bounds.width(), rowHeight);
         nameLabel = new TextLabel(disciple.name, ScreenLayout.rowNameBounds[0], ScreenLayout.rowNameBounds[1],
                 ScreenLayout.rowNameBounds[2], rowHeight);
         nameLabel.setTextSize(ScreenLayout.rowTextSize);

@@ -63,7 +63,7 @@ final class ServerListController implements Layoutable, HitTester {
     @Override
     public final void addChild(ScrollList parent) {
         panel = (ServerListPanel) parent;
-        this.parent = new Container(0, 0, parent.bounds.width(), (int) rowHeight);
+        this.parent = new Container(0, 0, parent.bounds.width(), rowHeight);
         for (int index = 0; index < rows.length; index++) {
             if (servers[index] != null) {
                 rows[index] = new ImageLabel((LayoutMetrics.rowWidth + LayoutMetrics.rowGap) * index, 0, LayoutMetrics.rowWidth, LayoutMetrics.rowItemHeight);

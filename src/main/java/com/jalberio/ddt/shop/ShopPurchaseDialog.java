@@ -84,7 +84,7 @@ public final class ShopPurchaseDialog extends FadeOverlay implements
 		totalLabel.setColor(ScreenLayout.totalColor);
 		totalLabel.setTextColor(ScreenLayout.textColor);
 		totalLabel.setTextSize(ScreenLayout.textSize);
-		totalLabel.setBorder(true, 0xff4f596b, (int) 4);
+		totalLabel.setBorder(true, 0xff4f596b, 4);
 		totalLabel.setPaddingLeft();
 		// flag picks the currency icon beside the total. Any other value leaves the label without
 		// an icon.
