@@ -106,7 +106,7 @@ public final class BattleHandler {
 	public static void sendSkillUp(int ly_again_id) {
 		Logger.log("your sister", "useSkillUp==");
 		ByteStream sf = new ByteStream();
-		sf.writeInt(80036);// 使用大招的协议号
+		sf.writeInt(PacketProtocol.SKILL_USE);// 使用大招的协议号
 		sf.writeInt(ly_again_id);
 		GameActivity.engine.sendMsg(sf.getData(), sf.getLength(),
 				false);
@@ -120,7 +120,7 @@ public final class BattleHandler {
 		}
 
 		ByteStream sf = new ByteStream();
-		sf.writeInt(80038);
+		sf.writeInt(PacketProtocol.SKILL_SHOT);
 		sf.writeByte((byte) playerSide);// 玩家编号
 		sf.writeByte((byte) skillSlot);// 技能插口
 
@@ -131,7 +131,7 @@ public final class BattleHandler {
 
 	public static void sendAttackCommand(int id, int direction, int x, int y) {
 		ByteStream sf = new ByteStream();
-		sf.writeInt(80022);
+		sf.writeInt(PacketProtocol.MOVE);
 		sf.writeByte((byte) 0);
 		sf.writeInt(id);
 		sf.writeByte((byte) direction);
@@ -156,7 +156,7 @@ public final class BattleHandler {
 		actor_up.hidden = true;
 
 		ByteStream os = new ByteStream();
-		os.writeInt(80026);
+		os.writeInt(PacketProtocol.SHOT);
 		os.writeByte((byte) 0);
 		os.writeInt(actor_up.side);
 		os.writeByte((byte) firstValue);
@@ -528,7 +528,7 @@ public final class BattleHandler {
 		Logger.log("your sister", "====exitFlyUp =================");
 
 		ByteStream os = new ByteStream();
-		os.writeInt(80042);// 飞出协议
+		os.writeInt(PacketProtocol.FLY_EXIT);// 飞出协议
 		GameActivity.engine.sendMsg(os.getData(),
 				os.getLength(), false);
 	}
@@ -1873,7 +1873,7 @@ public final class BattleHandler {
 		GameActivity.getInstance().addChild(
 				RoomHallPage.hallBackground, 10);// 加载等待框
 		PacketProtocol.sendFeatureEnter(
-				HallMenu.pendingRoom, 80010);
+				HallMenu.pendingRoom, PacketProtocol.ROOM_CREATE);
 		HallMenu.setCallback(new EnterGameListener());
 	}
 

@@ -15,6 +15,7 @@ import com.privirex.engine.callback.IntCallback;
 import com.privirex.engine.log.ByteUtils;
 import com.privirex.engine.log.ResourceLoader;
 import com.privirex.engine.net.ByteStream;
+import com.privirex.engine.net.PacketProtocol;
 import com.privirex.engine.widget.FadeOverlay;
 import com.privirex.engine.widget.ImageLabel;
 import com.privirex.engine.widget.TabBar;
@@ -261,7 +262,7 @@ public final class HallMenu extends FadeOverlay {
 
 	public static void requestLeaveRoom() {
 		ByteStream request = new ByteStream();
-		request.writeInt(80008);
+		request.writeInt(PacketProtocol.ROOM_DATA);
 		GameActivity.engine.sendMsg(request.getData(), request.getLength(), false);
 	}
 

@@ -8,6 +8,7 @@ import com.privirex.engine.log.Logger;
 import com.privirex.engine.log.ByteUtils;
 import com.privirex.engine.log.ResourceLoader;
 import com.privirex.engine.net.ByteStream;
+import com.privirex.engine.net.PacketProtocol;
 import com.privirex.engine.widget.Container;
 import com.privirex.engine.widget.TabBar;
 
@@ -35,7 +36,7 @@ public final class RoomListPanel extends Container {
 		HallMenu.hallRooms.clear();
 
 		ByteStream roomRequest = new ByteStream();
-		roomRequest.writeInt(80068);
+		roomRequest.writeInt(PacketProtocol.ROOM_TYPES);
 		GameActivity.engine.sendMsg(roomRequest.getData(), roomRequest.getLength(), true);
 
 		tabBar = new TabBar(ScreenLayout.tabBarArea[0],

@@ -128,7 +128,7 @@ final class RoomMenuAction extends ScrollList
                 }
                 instance.addChild(RoomHallPage.hallBackground, 1);
                 final ByteStream packet = new ByteStream();
-                packet.writeInt(80006);
+                packet.writeInt(PacketProtocol.SEAT_SWITCH);
                 packet.writeByte((byte)index);
                 packet.writeByte((byte)roomState);
                 GameActivity.engine.sendMsg(packet.getData(), packet.getLength(), false);

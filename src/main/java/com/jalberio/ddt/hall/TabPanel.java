@@ -9,6 +9,7 @@ import com.privirex.engine.GameActivity;
 import com.privirex.engine.Touch;
 import com.privirex.engine.callback.HitTester;
 import com.privirex.engine.log.ResourceLoader;
+import com.privirex.engine.net.PacketProtocol;
 import com.privirex.engine.widget.Container;
 import com.privirex.engine.widget.ImageLabel;
 import com.privirex.engine.widget.UiNode;
@@ -92,7 +93,7 @@ public final class TabPanel extends Container implements HitTester {
 	public final boolean hits(UiNode invoker, Touch tch) {
 		if ((tch.action == 1)) {
 			if ((invoker == owner.modeButtons[0])) {
-				this.sendRequest(80064);
+				this.sendRequest(PacketProtocol.QUICK_JOIN);
 			} else if ((invoker == owner.modeButtons[1])) {
 				if (owner.roomType == 3) {
 					// guild rooms need the player to be in a guild
@@ -100,10 +101,10 @@ public final class TabPanel extends Container implements HitTester {
 		                RoomHallPage.waitDialog.setText(ResourceLoader.getStringResource(R.string.gonghuiNoC));
 		                GameActivity.getInstance().addChild(RoomHallPage.waitDialog, 1);
 					} else {
-						this.sendRequest(80010);
+						this.sendRequest(PacketProtocol.ROOM_CREATE);
 					}
 				} else {
-					this.sendRequest(80010);
+					this.sendRequest(PacketProtocol.ROOM_CREATE);
 		        }
 		    }
 		}
