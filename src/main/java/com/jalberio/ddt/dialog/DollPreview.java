@@ -102,8 +102,7 @@ public final class DollPreview extends Container {
 
 	@Override
 	public final boolean dispatchTouch(Touch touchEvent) {
-		boolean returnValue = super.dispatchTouch(touchEvent);
-		return returnValue;
+		return super.dispatchTouch(touchEvent);
 	}
 
 	@Override

@@ -428,8 +428,7 @@ public final class ItemDetailPanel extends Container implements HitTester {
 
 	@Override
 	public final boolean dispatchTouch(Touch touchEvent) {
-		boolean returnValue = super.dispatchTouch(touchEvent);
-		return returnValue;
+		return super.dispatchTouch(touchEvent);
 	}
 
 	@Override

@@ -122,8 +122,7 @@ public final class ByteUtils {
 		final TelephonyManager telephonyManager = (TelephonyManager) GameActivity
 				.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.getSubscriberId();
-		String subscriberId = telephonyManager.getSubscriberId();
-		return subscriberId;
+		return telephonyManager.getSubscriberId();
 	}
 
 	public static short readShortLE(final byte[] arr, final int startIndex) {
