@@ -214,7 +214,7 @@ public final class NetMsgManager implements PacketHandler, Runnable {
                         int slot = this.findFreeSlot();
                         if(slot != -1) {
                             this.curSlot = slot;
-                            this.flags |= 2;
+                            this.flags |= FLAG_CONNECTING;
                             if(!this.connected) {
                                 this.sendStatus = SEND_SENT;
 
@@ -239,7 +239,7 @@ public final class NetMsgManager implements PacketHandler, Runnable {
                                         if(declared < 8 || declared > Integer.MAX_VALUE - 4) {
                                             this.hasError = true;
                                             this.slotFilled[slot] = 0;
-                                            this.flags &= ~2;
+                                            this.flags &= ~FLAG_CONNECTING;
                                             break events;
                                         }
 
@@ -277,12 +277,12 @@ public final class NetMsgManager implements PacketHandler, Runnable {
                                             continue copyLoop;
                                         }
 
-                                        this.flags &= ~2;
+                                        this.flags &= ~FLAG_CONNECTING;
                                     } while(this.state == 1 && System.currentTimeMillis() - waitStart <= 200L);
                                     break events;
                                 }
 
-                                this.flags &= ~2;
+                                this.flags &= ~FLAG_CONNECTING;
                             } else {
                                 this.sendSlots[slot] = growBuffer(this.slotCaps[slot], packet.msgType, this.sendSlots[slot]);
                                 this.slotCaps[slot] = this.sendSlots[slot].length;
@@ -294,7 +294,7 @@ public final class NetMsgManager implements PacketHandler, Runnable {
                             break;
                         }
 
-                        this.flags &= ~2;
+                        this.flags &= ~FLAG_CONNECTING;
                         if(this.state != 1 || System.currentTimeMillis() - sendStart > 200L) {
                             break;
                         }
@@ -304,7 +304,7 @@ public final class NetMsgManager implements PacketHandler, Runnable {
                 case 8:
                     break;
                 case 16:
-                    this.flags &= -3;
+                    this.flags &= ~FLAG_CONNECTING;
                     if(this.hasError) {
                         if(Logger.enabled) {
                             java.lang.System.out.println("^^^^^^^^^^^^NET_EVENT_CLOSE^^^^^^^^frame=" + this.frameCount);
