@@ -8,6 +8,7 @@ import com.jalberio.ddt.chat.ChatMessage;
 import com.jalberio.ddt.chat.ChatWindow;
 import com.jalberio.ddtgame.GameHarness;
 
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import org.junit.FixMethodOrder;
@@ -81,7 +82,7 @@ public class BattleTurnTest {
     @Test
     public void d_statusSheetsAreCutIntoTheirFrames() throws Exception {
         game();
-        android.graphics.Bitmap[][] sheets = {BattleScreen.burnFrames, BattleScreen.charmFrames,
+        Bitmap[][] sheets = {BattleScreen.burnFrames, BattleScreen.charmFrames,
                 BattleScreen.poisonFrames, BattleScreen.treatmentFrames, BattleScreen.frozenFrames};
         int[] counts = {9, 7, 4, 7, 5};
         for (int i = 0; i < sheets.length; i++) {
