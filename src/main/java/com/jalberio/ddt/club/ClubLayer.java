@@ -52,6 +52,7 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
     private int						   selectedRow			= -1;
     private int							applyClubId			= -1;
     private String						searchText			= "";
+    private int							sortType			= 0;
     private boolean						searchPending		= false;
 
     private String						noticeText;	
@@ -261,6 +262,8 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 
 			    clubList.clearItems();
 
+			    sortType = 0;
+			    searchText = keyword;
 			    PacketProtocol.sendChatMessage(1, 0, keyword);
 			    inputBox.setText("");
 			}
@@ -275,6 +278,8 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 			    }
 
 			    clubList.clearItems();
+			    sortType = 1;
+			    searchText = "";
 			    PacketProtocol.sendChatMessage(1, 1, null);
 			}
 			else
@@ -288,6 +293,8 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 				}
 
 				clubList.clearItems();
+				sortType = 0;
+				searchText = "";
 				PacketProtocol.sendChatMessage(1, 0, null);
 			    }
 			    else
@@ -388,7 +395,7 @@ public final class ClubLayer extends Container implements HitTester, Refreshable
 	if (clubs.size() < pageState.totalClubs)
 	{
 	    ++pageState.page;
-	    PacketProtocol.sendChatMessage(pageState.page, 0, null);
+	    PacketProtocol.sendChatMessage(pageState.page, sortType, searchText);
 	}
     }
 
