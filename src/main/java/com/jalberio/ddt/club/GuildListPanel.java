@@ -33,6 +33,7 @@ public final class GuildListPanel extends Container implements HitTester, Refres
     private ClubList list;
     private ImageLabel[] sortButtons;
     private int totalCount;
+    private int sortType;
     
     public GuildListPanel(final GuildLayer layer, final int n, final int n2, final int width, final int height) {
         super(n, n2, width, height);
@@ -42,6 +43,7 @@ public final class GuildListPanel extends Container implements HitTester, Refres
         this.entries = null;
         this.currentPage = 0;
         this.totalCount = 0;
+        this.sortType = 1;
         this.layer = layer;
         this.backButton = new ImageLabel(ResourceLoader.getStringResource(R.string.back), Dimens.backButtonX, Dimens.dimI340, ScreenLayout.backButtonWidth, ScreenLayout.backButtonHeight, (byte)0);
         this.backButton.setTintColor(ScreenLayout.backButtonTint);
@@ -77,6 +79,7 @@ public final class GuildListPanel extends Container implements HitTester, Refres
                     this.entries.clear();
                 }
                 this.list.clearItems();
+                this.sortType = 1;
                 PacketProtocol.sendChatMessage(1, 1, null);
             }
             else if (uiNode == this.sortButtons[1]) {
@@ -84,6 +87,7 @@ public final class GuildListPanel extends Container implements HitTester, Refres
                     this.entries.clear();
                 }
                 this.list.clearItems();
+                this.sortType = 0;
                 PacketProtocol.sendChatMessage(1, 0, null);
             }
             else if (this.backButton == uiNode) {
@@ -124,12 +128,13 @@ public final class GuildListPanel extends Container implements HitTester, Refres
     
     /**
      * Parses one reply from ByteStream. The stream is sequential, so fields must be read in this
-     * exact order: status, page, then a length-prefixed message that is decoded and discarded. A
-     * nonzero status is followed by a count and that many entries. Only rows from index (page - 1)
+     * exact order: total count, page, then a length-prefixed message that is decoded and discarded.
+     * A nonzero total is followed by a count and that many entries. Only rows from index (page - 1)
      * * 30 onward are added, so page 3 starts at entry 60, and pages 0 and 1 both start at 0.
      */
     public final void loadPage() {
-        if (ByteStream.readInt() != 0) {
+        this.totalCount = ByteStream.readInt();
+        if (this.totalCount != 0) {
             this.currentPage = ByteStream.readInt();
             final int messageLength = ByteStream.readInt();
             // A negative length ends parsing before any row is added.
@@ -186,7 +191,7 @@ public final class GuildListPanel extends Container implements HitTester, Refres
         // While fewer entries than totalCount are held, asks for the next page, advancing
         // currentPage before sending.
         if (this.entries.size() < this.totalCount) {
-            PacketProtocol.sendChatMessage(++this.currentPage, 0, null);
+            PacketProtocol.sendChatMessage(++this.currentPage, this.sortType, null);
         }
     }
 }
