@@ -588,7 +588,7 @@ public final class FriendPanel extends Container implements HitTester, Refreshab
             // On success the black list is reloaded from page 1.
             this.resetAndLoad(1);
         } else {
-            message = ResourceLoader.getStringResource(R.string.cancle_black_suc);
+            message = ResourceLoader.getStringResource(R.string.cancle_black_fail);
         }
 
         ResourceLoader.showDialog(message);

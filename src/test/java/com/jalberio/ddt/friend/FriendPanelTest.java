@@ -3,6 +3,8 @@ package com.jalberio.ddt.friend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.jalberio.ddt.chat.ChatCommon;
 import com.jalberio.ddt.chat.ChatLayout;
 import com.jalberio.ddt.chat.ChatWindow;
@@ -87,8 +89,12 @@ public class FriendPanelTest {
         game.tap(186, 72); // blacklist
         assertTrue(game.until(() -> rows().contains(name), 5000));
         game.tap(324, 146);
-        game.tap(724, 273); // un-blacklist
-        expectDialog(R.string.cancle_black_suc);
+        for (int i = 0; i < 2; i++) { // un-blacklist, twice before the reply: the second one fails
+            game.touch(MotionEvent.ACTION_DOWN, 724, 273);
+            game.touch(MotionEvent.ACTION_UP, 724, 273);
+        }
+        expectDialog(R.string.cancle_black_fail);
+        SocialGame.closeDialog(); // the first one's success, under it
         assertTrue(game.until(() -> rows().isEmpty(), 5000));
 
         game.tap(297, 72); // online: the stand-in's other players
