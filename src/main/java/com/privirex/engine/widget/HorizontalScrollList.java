@@ -378,9 +378,9 @@ public class HorizontalScrollList extends Container {
     public final void scrollBy(int amount) {
         offset += amount;
 
-        locateVisible();
         // Offset to bounds
         clampOffset(false);
+        locateVisible();
     }
 
     /**
