@@ -88,9 +88,9 @@ public class ResourceLoader {
 					originIndex = FXDDTActivity.gameManager.slotHelper.iconFrames[type].length - 1;
 				}
 				if (skinColor == 1) {
-					image = FXDDTActivity.gameManager.slotHelper.iconFrames[type][originIndex + 3];
+					image = FXDDTActivity.gameManager.slotHelper.iconFrames[type][Math.min(originIndex + 3, FXDDTActivity.gameManager.slotHelper.iconFrames[type].length - 1)];
 				} else if (skinColor == 2) {
-					image = FXDDTActivity.gameManager.slotHelper.iconFrames[type][originIndex + 4];
+					image = FXDDTActivity.gameManager.slotHelper.iconFrames[type][Math.min(originIndex + 4, FXDDTActivity.gameManager.slotHelper.iconFrames[type].length - 1)];
 				}
 				item.setIcon(image);
 				if (jobType >= 9 && jobType < 12) {
@@ -98,7 +98,7 @@ public class ResourceLoader {
 				} else if (jobType >= 12) {
 					originIndex += 2;
 				}
-				item.setImage(FXDDTActivity.gameManager.slotHelper.iconFrames[type][originIndex]);
+				item.setImage(FXDDTActivity.gameManager.slotHelper.iconFrames[type][Math.min(originIndex, FXDDTActivity.gameManager.slotHelper.iconFrames[type].length - 1)]);
 				return;
 			} else {
 				originIndex = FXDDTActivity.gameManager.slotHelper.getLevel(itemCode);
@@ -205,9 +205,9 @@ public class ResourceLoader {
 					originIndex = FXDDTActivity.gameManager.slotHelper.iconFrames[type].length - 1;
 				}
 				if (skinColor == 1) {
-					image = FXDDTActivity.gameManager.slotHelper.iconFrames[type][originIndex + 3];
+					image = FXDDTActivity.gameManager.slotHelper.iconFrames[type][Math.min(originIndex + 3, FXDDTActivity.gameManager.slotHelper.iconFrames[type].length - 1)];
 				} else if (skinColor == 2) {
-					image = FXDDTActivity.gameManager.slotHelper.iconFrames[type][originIndex + 4];
+					image = FXDDTActivity.gameManager.slotHelper.iconFrames[type][Math.min(originIndex + 4, FXDDTActivity.gameManager.slotHelper.iconFrames[type].length - 1)];
 				}
 				if (image != null) {
 					result.add(image);
