@@ -87,10 +87,11 @@ public class ResourceLoader {
 				if (originIndex >= FXDDTActivity.gameManager.slotHelper.iconFrames[type].length) {
 					originIndex = FXDDTActivity.gameManager.slotHelper.iconFrames[type].length - 1;
 				}
+				Bitmap[] frames = FXDDTActivity.gameManager.slotHelper.iconFrames[type];
 				if (skinColor == 1) {
-					image = FXDDTActivity.gameManager.slotHelper.iconFrames[type][Math.min(originIndex + 3, FXDDTActivity.gameManager.slotHelper.iconFrames[type].length - 1)];
+					image = frames[Math.min(originIndex + 3, frames.length - 1)];
 				} else if (skinColor == 2) {
-					image = FXDDTActivity.gameManager.slotHelper.iconFrames[type][Math.min(originIndex + 4, FXDDTActivity.gameManager.slotHelper.iconFrames[type].length - 1)];
+					image = frames[Math.min(originIndex + 4, frames.length - 1)];
 				}
 				item.setIcon(image);
 				if (jobType >= 9 && jobType < 12) {
@@ -98,7 +99,7 @@ public class ResourceLoader {
 				} else if (jobType >= 12) {
 					originIndex += 2;
 				}
-				item.setImage(FXDDTActivity.gameManager.slotHelper.iconFrames[type][Math.min(originIndex, FXDDTActivity.gameManager.slotHelper.iconFrames[type].length - 1)]);
+				item.setImage(frames[Math.min(originIndex, frames.length - 1)]);
 				return;
 			} else {
 				originIndex = FXDDTActivity.gameManager.slotHelper.getLevel(itemCode);
@@ -204,10 +205,11 @@ public class ResourceLoader {
 				if (originIndex >= FXDDTActivity.gameManager.slotHelper.iconFrames[type].length) {
 					originIndex = FXDDTActivity.gameManager.slotHelper.iconFrames[type].length - 1;
 				}
+				Bitmap[] frames = FXDDTActivity.gameManager.slotHelper.iconFrames[type];
 				if (skinColor == 1) {
-					image = FXDDTActivity.gameManager.slotHelper.iconFrames[type][Math.min(originIndex + 3, FXDDTActivity.gameManager.slotHelper.iconFrames[type].length - 1)];
+					image = frames[Math.min(originIndex + 3, frames.length - 1)];
 				} else if (skinColor == 2) {
-					image = FXDDTActivity.gameManager.slotHelper.iconFrames[type][Math.min(originIndex + 4, FXDDTActivity.gameManager.slotHelper.iconFrames[type].length - 1)];
+					image = frames[Math.min(originIndex + 4, frames.length - 1)];
 				}
 				if (image != null) {
 					result.add(image);

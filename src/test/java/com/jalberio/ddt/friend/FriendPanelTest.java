@@ -9,6 +9,7 @@ import com.jalberio.ddt.chat.ChatCommon;
 import com.jalberio.ddt.chat.ChatLayout;
 import com.jalberio.ddt.chat.ChatWindow;
 import com.jalberio.ddt.chat.SocialGame;
+import com.jalberio.ddt.dialog.InfoDialog;
 import com.jalberio.ddt.model.TextEntry;
 import com.jalberio.ddtgame.GameHarness;
 import com.jalberio.ddtgame.R;
@@ -94,6 +95,8 @@ public class FriendPanelTest {
             game.touch(MotionEvent.ACTION_UP, 724, 273);
         }
         expectDialog(R.string.cancle_black_fail);
+        assertTrue(game.scene().root.children.stream().anyMatch(node -> node instanceof InfoDialog && ((InfoDialog) node).isActive()
+                && ResourceLoader.getStringResource(R.string.cancle_black_suc).equals(SocialGame.get(node, "message"))));
         SocialGame.closeDialog(); // the first one's success, under it
         assertTrue(game.until(() -> rows().isEmpty(), 5000));
 
